@@ -1,0 +1,6 @@
+package com.valtevex.valtevex.navigation
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data object Initialization : Destination()

@@ -1,0 +1,8 @@
+package com.valtevex.valtevex.shared;
+
+public final class R {
+    
+    private R() {
+        super();
+    }
+}

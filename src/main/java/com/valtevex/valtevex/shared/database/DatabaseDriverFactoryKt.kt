@@ -1,0 +1,11 @@
+@file:JvmName("DatabaseDriverFactoryKt")
+
+package com.valtevex.valtevex.shared.database
+
+import com.valtevex.valtevex.db.ValtevexDatabase
+
+fun createDatabase(driverFactory: DatabaseDriverFactory): ValtevexDatabase{
+    // Each call opens a new driver, so every returned database holds its own connection.
+    val driver = driverFactory.createDriver()
+    return ValtevexDatabase(driver)
+}

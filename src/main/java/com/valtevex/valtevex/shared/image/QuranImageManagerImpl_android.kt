@@ -1,0 +1,6 @@
+package com.valtevex.valtevex.shared.image
+
+/**
+ * Factory function for creating platform-specific Quran image manager
+ */
+actual fun createQuranImageManager(): QuranImageManager = QuranImageManagerAndroid()

@@ -1,0 +1,27 @@
+package com.valtevex.valtevex.shared.model
+
+data class AttendanceStats(
+    val year: Int,
+    val month: Int? = null,
+    val totalPresent: Int,
+    val totalAbsent: Int,
+    val totalSickLeave: Int,
+    val totalPersonalLeave: Int,
+    val totalUnexcused: Int,
+    val attendanceRate: Double
+) {
+    /**
+     * Copies each field one-to-one; attendanceRate is passed through unchanged, never recomputed
+     * from the totals here.
+     */
+    fun toDto(): AttendanceStatsDto = AttendanceStatsDto(
+        year = year,
+        month = month,
+        totalPresent = totalPresent,
+        totalAbsent = totalAbsent,
+        totalSickLeave = totalSickLeave,
+        totalPersonalLeave = totalPersonalLeave,
+        totalUnexcused = totalUnexcused,
+        attendanceRate = attendanceRate
+    )
+}

@@ -1,0 +1,51 @@
+package com.valtevex.valtevex.shared.model
+
+import kotlin.time.Instant
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names mirror the serialized snake_case fields; an absent status decodes as "pending".
+ */
+@Serializable
+data class ClassroomJoinRequestDto(
+    val id: Long? = null,
+    val request_id: String,
+    val classroom_id: String,
+    val group_id: String,
+    val requested_by_user_id: String,
+    val message: String? = null,
+    val status: String = "pending",
+    val reviewed_by_user_id: String? = null,
+    val review_note: String? = null,
+    val created_at: Instant,
+    val updated_at: Instant? = null,
+    val classrooms: Classroom? = null,
+    val groups: Group? = null
+)
+{
+    fun toDomain(): ClassroomJoinRequest {
+        return ClassroomJoinRequest(
+            id = id,
+            request_id = request_id,
+            classroom_id = classroom_id,
+            group_id = group_id,
+            requested_by_user_id = requested_by_user_id,
+            message = message,
+            status = try {
+                // Upper-casing lets lowercase wire values such as "pending" match the enum
+                // constant names.
+                ClassroomJoinRequestStatus.valueOf(status.uppercase())
+            } catch (e: IllegalArgumentException) {
+                // An unrecognized status falls back to PENDING instead of failing the whole
+                // conversion.
+                ClassroomJoinRequestStatus.PENDING
+            },
+            reviewed_by_user_id = reviewed_by_user_id,
+            review_note = review_note,
+            created_at = created_at,
+            updated_at = updated_at,
+            classrooms = classrooms,
+            groups = groups
+        )
+    }
+}

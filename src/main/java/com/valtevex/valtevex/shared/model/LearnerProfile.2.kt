@@ -1,0 +1,4 @@
+package com.valtevex.valtevex.shared.model
+
+fun LearnerProfileDto.asDomainModel(): LearnerProfile = toDomain()
+fun LearnerProfile.asDto(): LearnerProfileDto = toDto()

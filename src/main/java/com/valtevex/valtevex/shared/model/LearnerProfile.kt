@@ -1,0 +1,45 @@
+package com.valtevex.valtevex.shared.model
+
+import kotlin.time.Instant
+import kotlinx.datetime.LocalDate
+
+/**
+ * Unset id defaults to 0 and currentJuz to 1.
+ */
+data class LearnerProfile(
+    val id: Long = 0,
+    val userId: String,
+    val fullName: String,
+    val birthDate: LocalDate? = null,
+    val gender: String? = null,
+    val phoneNumber: String? = null,
+    val currentJuz: Int = 1,
+    val memorizationTarget: String? = null,
+    val learningStyle: String? = null,
+    val profilePhoto: String? = null,
+    val bio: String? = null,
+    val createdAt: Instant,
+    val updatedAt: Instant
+) {
+    /**
+     * Copies every field one to one with no conversion, so a field added to the profile must also
+     * be passed here or the DTO will not carry it.
+     */
+    fun toDto(): LearnerProfileDto {
+        return LearnerProfileDto(
+            id = id,
+            userId = userId,
+            fullName = fullName,
+            birthDate = birthDate,
+            gender = gender,
+            phoneNumber = phoneNumber,
+            currentJuz = currentJuz,
+            memorizationTarget = memorizationTarget,
+            learningStyle = learningStyle,
+            profilePhoto = profilePhoto,
+            bio = bio,
+            createdAt = createdAt,
+            updatedAt = updatedAt
+        )
+    }
+}

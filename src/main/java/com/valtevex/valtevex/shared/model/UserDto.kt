@@ -1,0 +1,49 @@
+package com.valtevex.valtevex.shared.model
+
+import kotlin.time.Instant
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.Serializable
+
+/**
+ * The Instant fields are Contextual, so the Json instance needs a registered Instant serializer.
+ * Only user_id, name, email and created_at have no default, so they must appear in every payload.
+ */
+@Serializable
+data class UserDto(
+    val id: Long? = null,
+    val user_id: String,
+    val name: String,
+    val email: String,
+    val user_photo: String? = null,
+    val address: String? = null,
+    val group_id: String? = null,
+    val total_students: Long? = null,
+    @Contextual val latest_push: Instant? = null,
+    @Contextual val created_at: Instant,
+    @Contextual val updated_at: Instant? = null,
+
+    val groups: Group? = null,
+    val classrooms: List<Classroom>? = null,
+    val students: List<Student>? = null
+){
+
+    /**
+     * Maps each field one to one, so a field added to the DTO must also be passed here.
+     */
+    fun toDomain() = User(
+        id = id,
+        user_id = user_id,
+        name = name,
+        email = email,
+        user_photo = user_photo,
+        address = address,
+        group_id = group_id,
+        total_students = total_students,
+        latest_push = latest_push,
+        created_at = created_at,
+        updated_at = updated_at,
+        groups = groups,
+        classrooms = classrooms,
+        students = students
+    )
+}

@@ -1,0 +1,8 @@
+package com.valtevex.valtevex.shared.model
+
+enum class WarningFilter {
+    ALL,
+    ATTENDANCE,
+    SUBMISSION,
+    CRITICAL
+}

@@ -1,0 +1,8 @@
+package com.valtevex.valtevex.shared.repository
+
+import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
+
+/**
+ * Applying this leaves every RpcRequestBuilder setting at its default value.
+ */
+private val AttendanceRpcNoOp3: (RpcRequestBuilder) -> Unit = {}

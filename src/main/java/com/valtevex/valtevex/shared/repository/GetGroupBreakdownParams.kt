@@ -1,0 +1,15 @@
+package com.valtevex.valtevex.shared.repository
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable parameters for the group monthly breakdown query, sent as typed integer values.
+ */
+@Serializable
+@SerialName("com.valtevex.valtevex.shared.repository.MemorizationRepositoryImpl.getGroupBreakdown.Params")
+data class GetGroupBreakdownParams(
+    val p_group_id: String,
+    val p_year: Int,
+    val p_month: Int
+)

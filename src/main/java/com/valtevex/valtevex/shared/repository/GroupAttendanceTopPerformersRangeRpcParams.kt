@@ -1,0 +1,24 @@
+package com.valtevex.valtevex.shared.repository
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoded keys are the p_ serial names, including p_limit, so renaming a Kotlin property leaves
+ * them unchanged.
+ */
+@Serializable
+@SerialName("com.valtevex.valtevex.shared.repository.AttendanceRepositoryImpl.getGroupAttendanceTopPerformersRange.RpcParams")
+data class GroupAttendanceTopPerformersRangeRpcParams(
+    @SerialName("p_group_id") val groupId : String,
+    @SerialName("p_year") val year : Int,
+    @SerialName("p_start_month") val startMonth : Int,
+    @SerialName("p_end_month") val endMonth : Int,
+    @SerialName("p_limit") val limit : Int,
+) {
+    /**
+     * This is written by hand, so any new field must be added here too.
+     */
+    override fun toString(): String =
+        "RpcParams(groupId=$groupId, year=$year, startMonth=$startMonth, endMonth=$endMonth, limit=$limit)"
+}

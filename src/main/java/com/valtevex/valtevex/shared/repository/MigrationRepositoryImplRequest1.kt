@@ -1,0 +1,34 @@
+package com.valtevex.valtevex.shared.repository
+
+import io.github.jan.supabase.functions.FunctionRegion
+import io.github.jan.supabase.functions.Functions
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.setBody
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import kotlinx.serialization.json.JsonObject
+import kotlin.reflect.typeOf
+
+/**
+ * Builds a POST for a Supabase function call, with the body encoded as JsonObject by the Functions
+ * serializer.
+ */
+internal class MigrationRepositoryImplRequest1(
+	private val region: FunctionRegion,
+	private val headers: Headers,
+	private val requestRegion: FunctionRegion,
+	private val functions: Functions,
+	private val body: Any,
+) : (HttpRequestBuilder) -> Unit {
+    override fun invoke(request: HttpRequestBuilder) {
+        request.method = HttpMethod.Post
+        request.headers.appendAll(headers)
+        request.header("x-region", requestRegion.value)
+        // The body is always serialized as a JsonObject and sent as a String
+        val bodySerializable = functions.serializer.encode(typeOf<JsonObject>(), body)
+        request.setBody(bodySerializable)
+        // header() appends, so this value follows the requestRegion one instead of replacing it.
+        request.header("x-region", region.value)
+    }
+}

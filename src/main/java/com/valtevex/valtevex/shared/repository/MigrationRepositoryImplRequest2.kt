@@ -1,0 +1,34 @@
+package com.valtevex.valtevex.shared.repository
+
+import io.github.jan.supabase.functions.FunctionRegion
+import io.github.jan.supabase.functions.Functions
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.setBody
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import kotlinx.serialization.json.JsonObject
+import kotlin.reflect.typeOf
+
+/**
+ * Configures a POST to a Supabase function: caller headers, two x-region values, then the
+ * serialized body.
+ */
+internal class MigrationRepositoryImplRequest2(
+	private val region: FunctionRegion,
+	private val headers: Headers,
+	private val requestRegion: FunctionRegion,
+	private val functions: Functions,
+	private val body: Any,
+) : (HttpRequestBuilder) -> Unit {
+    override fun invoke(request: HttpRequestBuilder) {
+        request.method = HttpMethod.Post
+        request.headers.appendAll(headers)
+        request.header("x-region", requestRegion.value)
+        // The body is always serialized as a JsonObject and sent as a String
+        val bodySerializable = functions.serializer.encode(typeOf<JsonObject>(), body)
+        request.setBody(bodySerializable)
+        // header() appends rather than replaces, so both region values are sent in this order.
+        request.header("x-region", region.value)
+    }
+}

@@ -1,0 +1,13 @@
+package com.valtevex.valtevex.shared.repository
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Lightweight student info.
+ */
+@Serializable
+private data class StudentBasicInfo(
+    @SerialName("student_id") val studentId: String,
+    @SerialName("name") val name: String?
+)

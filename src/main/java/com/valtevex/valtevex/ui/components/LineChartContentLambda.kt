@@ -1,0 +1,44 @@
+package com.valtevex.valtevex.ui.components
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.unit.dp
+import io.github.zenredor.core.bar.VerticalBarPlot
+import io.github.zenredor.core.line.LinePlot
+import io.github.zenredor.core.style.LineStyle
+import io.github.zenredor.core.xygraph.DefaultPoint
+import io.github.zenredor.core.xygraph.XYGraphScope
+
+/**
+ * classId decides what data holds. For 0 and 1 it is a List<ChartDataPoint>. For anything else it
+ * is a ValtevexTab. A mismatch fails at the cast when composed.
+ */
+internal class LineChartContentLambda(
+    private val classId: Int,
+    private val data: Any,
+    private val color: Color,
+) {
+    @Composable
+    fun XYGraphScope<String, Float>.Content() {
+        when (classId) {
+            0 -> {
+                // Each point's label becomes the x category and its value the y value.
+                LinePlot(data = (data as List<ChartDataPoint>).map { DefaultPoint(it.label, it.value) }, lineStyle = LineStyle(brush = SolidColor(color), strokeWidth = 4.dp))
+            }
+            1 ->
+                VerticalBarPlot(
+                    data = (data as List<ChartDataPoint>).map { BarChartPoint(it) },
+                    bar = { BarChartLabelContent(color = color) },
+                )
+            else ->
+                Text(
+                    text = (data as ValtevexTab).badgeCount!!.toString(),
+                    color = color,
+                    style = MaterialTheme.typography.labelSmall,
+                )
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.valtevex.valtevex.ui.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.valtevex.valtevex.shared.model.EducationItem
+import com.valtevex.valtevex.ui.di.ViewModelModuleLambda0
+import com.valtevex.valtevex.ui.screens.schedule.ScheduleListViewItem
+
+// Original file: QuranPicker.kt
+@Suppress("UNCHECKED_CAST")
+/* synthetic */ class QuranPickerLambda1(
+    private val index: Int,
+    private val classId: Int,
+    private val list: List<*>,
+    private val function: Function1<*, *>,
+) : Function1<Any?, Any> {
+    /**
+     * This constructor always sets classId 0, so it only builds the lazy list branch.
+     */
+    constructor(list: List<*>, index: Int, function: Function1<*, *>) : this(index, 0, list, function)
+
+    /**
+     * classId picks the branch: 0 expects a LazyListScope, 2 an EducationItem, and 1 or any other
+     * value a String.
+     */
+    override fun invoke(p1: Any?): Any {
+        when (classId) {
+            0 -> {
+                val lazyListScope = p1 as LazyListScope
+                val keyFunction = ViewModelModuleLambda0(12)
+                // The list gets one lazy item per element of list.
+                lazyListScope.items(
+                    list.size,
+                    ScheduleListViewItem(1, keyFunction, list),
+                    SurahPickerItemsDefault3(list, 0),
+                    composableLambdaInstance(802480018, true, SurahPickerItemsDefault4(index, 0, list, function))
+                        as @Composable LazyItemScope.(Int) -> Unit,
+                )
+                return Unit
+            }
+            1 -> {
+                val value = p1 as String
+                // The callback receives a new list with one slot replaced; index must lie within
+                // the list or the write throws IndexOutOfBoundsException.
+                val updated = (list as List<Any?>).toMutableList()
+                updated[index] = value
+                (function as Function1<Any?, Any?>).invoke(updated)
+                return Unit
+            }
+            2 -> {
+                val item = p1 as EducationItem
+                val updated = (list as List<Any?>).toMutableList()
+                updated[index] = item
+                (function as Function1<Any?, Any?>).invoke(updated)
+                return Unit
+            }
+            else -> {
+                val value = p1 as String
+                val updated = (list as List<Any?>).toMutableList()
+                updated[index] = value
+                (function as Function1<Any?, Any?>).invoke(updated)
+                return Unit
+            }
+        }
+    }
+}

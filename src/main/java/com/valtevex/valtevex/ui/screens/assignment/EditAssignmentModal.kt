@@ -1,0 +1,133 @@
+package com.valtevex.valtevex.ui.screens.assignment
+
+import androidx.compose.material3.DatePickerDefaults
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import com.valtevex.valtevex.shared.model.Assignment
+import com.valtevex.valtevex.shared.model.Student
+import com.valtevex.valtevex.shared.repository.AssignmentRepository
+import com.valtevex.valtevex.shared.repository.QuranRepository
+import kotlinx.coroutines.launch
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.atStartOfDayIn
+import org.koin.compose.koinInject
+import kotlin.time.Clock
+
+@Composable
+fun EditAssignmentModal(
+    assignment: Assignment,
+    student: Student,
+    onDismiss: () -> Unit,
+    onSaved: (Assignment) -> Unit,
+    repository: AssignmentRepository = koinInject(),
+    quranRepository: QuranRepository = koinInject()
+) {
+    val scope = rememberCoroutineScope()
+
+    // These are seeded once from assignment. A later change to the assignment argument does not
+    // reset fields the user is editing.
+    var priority by remember { mutableStateOf(assignment.priority) }
+    // Keeps the first ten characters, the YYYY-MM-DD part of an ISO timestamp such as
+    // "YYYY-MM-DDT00:00:00Z". A string shorter than ten characters throws here.
+    var dueDate by remember { mutableStateOf(assignment.dueDate.substring(0, 10)) }
+    var qualityTarget by remember { mutableStateOf(assignment.qualityTarget) }
+    var additionalNotes by remember { mutableStateOf(assignment.additionalNotes ?: "") }
+    var showDatePicker by remember { mutableStateOf(false) }
+    var isSaving by remember { mutableStateOf(false) }
+    var errorMessage by remember { mutableStateOf<String?>(null) }
+
+    // Tapping outside does not close the dialog, so edits are not lost by accident. Back press
+    // still dismisses it.
+    Dialog(
+        onDismissRequest = onDismiss,
+        properties = DialogProperties(
+            usePlatformDefaultWidth = false,
+            dismissOnClickOutside = false,
+            dismissOnBackPress = true
+        )
+    ) {
+        EditAssignmentModalDialogContent(
+            student = student,
+            priority = priority,
+            dueDate = dueDate,
+            qualityTarget = qualityTarget,
+            additionalNotes = additionalNotes,
+            isSaving = isSaving,
+            errorMessage = errorMessage,
+            onDismiss = onDismiss,
+            onPriorityChange = { priority = it },
+            onShowDatePicker = { showDatePicker = true },
+            onQualityTargetChange = { qualityTarget = it },
+            onAdditionalNotesChange = { additionalNotes = it },
+            onSaveClick = {
+                scope.launch {
+                    // Clearing errorMessage before the call hides the previous failure while the
+                    // retry runs. Both outcomes reset isSaving.
+                    isSaving = true
+                    errorMessage = null
+                    repository.updateAssignment(
+                        assignmentId = assignment.assignmentId,
+                        priority = priority,
+                        dueDate = dueDate,
+                        qualityTarget = qualityTarget,
+                        additionalNotes = additionalNotes
+                    ).fold(
+                        onSuccess = { saved ->
+                            isSaving = false
+                            onSaved(saved)
+                        },
+                        onFailure = { e ->
+                            isSaving = false
+                            errorMessage = e.message ?: "Failed to save changes"
+                        }
+                    )
+                }
+            }
+        )
+    }
+
+    if (showDatePicker) {
+        // Only dates from tomorrow onwards can be picked as the new due date
+        val todayMillis = Clock.System.now().toEpochMilliseconds()
+        // Adds 24 hours (86,400,000 ms) to the current instant, so the minimum is exactly one day
+        // from now, not the next midnight.
+        val tomorrowMillis = todayMillis + 86_400_000L
+
+        // An unparsable dueDate gives null, so the picker opens with nothing selected instead of
+        // failing.
+        val initialMillis = try {
+            LocalDate.parse(dueDate).atStartOfDayIn(TimeZone.currentSystemDefault()).toEpochMilliseconds()
+        } catch (e: Exception) { null }
+
+        // This state leaves composition whenever the picker closes, so each opening starts again
+        // from the current dueDate.
+        val datePickerState = rememberDatePickerState(
+            initialSelectedDateMillis = initialMillis,
+            selectableDates = DueDateSelectableDates(minimumTimestamp = tomorrowMillis)
+        )
+        DatePickerDialog(
+            onDismissRequest = { showDatePicker = false },
+            confirmButton = {
+                DatePickerConfirmButton(
+                    datePickerState = datePickerState,
+                    onDateConfirmed = { dueDate = it },
+                    onDismiss = { showDatePicker = false }
+                )
+            },
+            dismissButton = {
+                DatePickerCancelButton(onDismiss = { showDatePicker = false })
+            },
+            colors = DatePickerDefaults.colors(containerColor = MaterialTheme.colorScheme.background)
+        ) { DatePickerContent(state = datePickerState) }
+    }
+}

@@ -1,0 +1,95 @@
+package com.valtevex.valtevex.ui.screens.classroom.components.cards.points
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import com.valtevex.valtevex.shared.model.StudentNeedingAttention
+import com.valtevex.valtevex.shared.model.StudentsNeedingAttention
+import com.valtevex.valtevex.ui.components.ValtevexCard
+
+@Composable
+fun KeseimbanganKelasNarrativeCard(
+    count: Int,
+    goal: Int,
+    total: Int,
+    ratio: Float,
+    label: String,
+    highlighted: Boolean,
+    modifier: Modifier = Modifier
+) {
+    // Guards a zero total; toInt truncates, so 2 of 3 gives 66, not 67.
+    val percent = if (total > 0) (count.toFloat() / total * 100).toInt() else 0
+    // Scales ratio as a fraction to a whole percent, truncated: 0.756 gives 75.
+    val ratioPct = (ratio * 100).toInt()
+    ValtevexCard(modifier = Modifier.fillMaxWidth()) {
+        KeseimbanganKelasNarrativeCardContent(
+            goal = goal,
+            count = count,
+            ratioPct = ratioPct,
+            percent = percent,
+            highlighted = highlighted
+        )
+    }
+}
+
+@Composable
+fun KonsistensiKelasNarrativeCard(
+    count: Int,
+    goal: Int,
+    total: Int,
+    ratio: Float,
+    label: String,
+    highlighted: Boolean,
+    modifier: Modifier = Modifier
+) {
+    // Same zero-total guard and truncation as the balance card.
+    val percent = if (total > 0) (count.toFloat() / total * 100).toInt() else 0
+    ValtevexCard(modifier = Modifier.fillMaxWidth()) {
+        KonsistensiKelasNarrativeCardContent(
+            goal = goal,
+            count = count,
+            percent = percent,
+            highlighted = highlighted,
+            label = label
+        )
+    }
+}
+
+@Composable
+fun SiswaButuhPerhatianNarrativeCard(
+    attention: StudentsNeedingAttention?,
+    onStudentClick: (StudentNeedingAttention) -> Unit,
+    highlighted: Boolean,
+    modifier: Modifier = Modifier
+) {
+    // A null attention result shows as an empty list with every count at zero.
+    val students = attention?.students ?: emptyList()
+    val totalStudents = attention?.totalStudents ?: 0
+    val studentsWithData = attention?.studentsWithData ?: 0
+    val studentsWithoutData = attention?.studentsWithoutData ?: 0
+    // Counted from the list, so it equals the rows shown when expanded.
+    val needAttention = students.size
+    val ontrack = attention?.healthyStudents ?: 0
+    // Remembered so the expanded choice survives recomposition; starts collapsed.
+    val expanded = remember { mutableStateOf(false) }
+    // Only the first three students are shown until the list is expanded
+    val visible = if (expanded.value) students else students.take(3)
+    // Students beyond the first three, e.g. 5 students gives 2.
+    val remaining = students.size - 3
+    ValtevexCard(modifier = Modifier.fillMaxWidth()) {
+        SiswaButuhPerhatianNarrativeCardContent(
+            highlighted = highlighted,
+            studentsWithData = studentsWithData,
+            needAttention = needAttention,
+            visible = visible,
+            remaining = remaining,
+            studentsWithoutData = studentsWithoutData,
+            onStudentClick = onStudentClick,
+            expanded = expanded,
+            onTrack = ontrack,
+            totalStudents = totalStudents
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.valtevex.valtevex.ui.screens.classroom.components.dialogs
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+internal object `ComposableSingletons$StudentSelectionDialogKt` {
+    @JvmField
+    val `_lambda$_192421726`: @Composable () -> Unit = {
+            Text("Pilih Siswa", fontWeight = FontWeight.Companion.Bold, style =
+                MaterialTheme.typography.titleLarge)
+          }
+
+    @JvmField
+    val `_lambda$_1620551140`: @Composable () -> Unit = {
+            Text(
+                "Daftar Siswa",
+                style = MaterialTheme.typography.labelLarge,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+          }
+
+    /**
+     * This field holds a single lambda instance. It delegates to the School icon object, so every
+     * recomposition of the dialog reuses the same content.
+     */
+    @JvmField
+    val `lambda$1318675977`: @Composable () -> Unit = {
+            `ComposableSingletons$StudentSelectionDialogKt$lambda$1318675977$1`()
+          }
+}

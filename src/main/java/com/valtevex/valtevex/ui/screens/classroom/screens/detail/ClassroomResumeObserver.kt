@@ -1,0 +1,19 @@
+package com.valtevex.valtevex.ui.screens.classroom.screens.detail
+
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.Lifecycle
+import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel
+
+class ClassroomResumeObserver(
+    private val lifecycle: Lifecycle,
+    private val viewModel: ClassroomDetailViewModel,
+    private val classroomId: String
+) {
+    /**
+     * Suspends until the calling coroutine is cancelled, because snapshotFlow never completes.
+     */
+    suspend fun observe() {
+        snapshotFlow { lifecycle.currentState }
+            .collect(ClassroomResumeCollector(viewModel, classroomId))
+    }
+}

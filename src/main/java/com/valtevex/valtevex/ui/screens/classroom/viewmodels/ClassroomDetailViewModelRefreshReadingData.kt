@@ -1,0 +1,69 @@
+package com.valtevex.valtevex.ui.screens.classroom.viewmodels
+
+import com.valtevex.valtevex.shared.model.ClassroomReadingAnalytics
+import com.valtevex.valtevex.shared.model.ClassroomReadingErrorSummary
+import kotlinx.coroutines.flow.update
+
+/**
+ * Refresh unified analytics
+ */
+suspend fun ClassroomDetailViewModel.refreshUnifiedAnalytics(classroomId: String, currentState: ClassroomDetailUiState) {
+        _uiState.update { it.copy(isLoadingUnifiedAnalytics = true) }
+        println("🔄 ViewModel: Manual refresh triggered for unified analytics")
+
+        // Year and month come from the currentState snapshot passed in, so a selection changed
+        // while this call runs does not affect it.
+        readingGuidanceRepository.getUnifiedClassroomReadingAnalytics(
+            classroomId = classroomId,
+            year = currentState.selectedReadingYear,
+            month = currentState.selectedReadingMonth
+        ).onSuccess { analytics: ClassroomReadingAnalytics ->
+            _uiState.update {
+                // Both branches clear isLoadingUnifiedAnalytics, so the loading flag never stays
+                // on after a result.
+                it.copy(
+                    analytics = analytics,
+                    isLoadingUnifiedAnalytics = false
+                )
+            }
+            println("✅ ViewModel: Unified analytics refreshed")
+        }.onFailure { error ->
+            _uiState.update {
+                // This function never clears readingError, only sets it here; error.message can be
+                // null, leaving readingError null on failure.
+                it.copy(
+                    isLoadingUnifiedAnalytics = false,
+                    readingError = error.message
+                )
+            }
+            println("❌ ViewModel: Failed to refresh unified analytics: ${error.message}")
+        }
+    }
+
+suspend fun ClassroomDetailViewModel.loadReadingErrorSummary(classroomId: String, currentState: ClassroomDetailUiState) {
+        // Clearing readingError first drops a failure left from an earlier load before this one
+        // starts.
+        _uiState.update { it.copy(isLoadingReadingErrorSummary = true, readingError = null) }
+        println("🔄 ViewModel: Loading reading error summary...")
+
+        readingGuidanceRepository.getClassroomReadingErrorSummary(
+            classroomId = classroomId,
+            year = currentState.selectedReadingYear,
+            month = currentState.selectedReadingMonth
+        ).onSuccess { summary: ClassroomReadingErrorSummary ->
+            _uiState.update { it.copy(
+                summary = summary,
+                isLoadingReadingErrorSummary = false
+            )
+            }
+            println("✅ ViewModel: Reading error summary loaded")
+        }.onFailure { error ->
+            _uiState.update {
+                it.copy(
+                    isLoadingReadingErrorSummary = false,
+                    readingError = error.message
+                )
+            }
+            println("❌ ViewModel: Failed to load reading: ${error.message}")
+        }
+    }

@@ -1,0 +1,808 @@
+package com.valtevex.valtevex.ui.screens.educatordashboard
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.shared.auth.AuthManager
+import com.valtevex.valtevex.shared.manager.SubscriptionManager
+import com.valtevex.valtevex.shared.manager.UserModeManager
+import com.valtevex.valtevex.shared.model.Assignment
+import com.valtevex.valtevex.shared.model.Classroom
+import com.valtevex.valtevex.shared.model.ValtevexCampaign
+import com.valtevex.valtevex.shared.model.MemberAttendance
+import com.valtevex.valtevex.shared.model.PremiumFeature
+import com.valtevex.valtevex.shared.model.Student
+import com.valtevex.valtevex.shared.preferences.UserPreferences
+import com.valtevex.valtevex.shared.repository.AbsencePermissionRepository
+import com.valtevex.valtevex.shared.repository.AssignmentRepository
+import com.valtevex.valtevex.shared.repository.CampaignRepository
+import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
+import com.valtevex.valtevex.shared.repository.MemorizationRepository
+import com.valtevex.valtevex.shared.repository.StudentRepository
+import com.valtevex.valtevex.ui.components.AssignmentActionSheet
+import com.valtevex.valtevex.ui.components.AssignmentListBottomSheet
+import com.valtevex.valtevex.ui.components.CampaignModal
+import com.valtevex.valtevex.ui.components.ClassroomScheduleBottomSheet
+import com.valtevex.valtevex.ui.components.GroupsAttendanceBottomSheet
+import com.valtevex.valtevex.ui.components.StudentWarningsBottomSheet
+import com.valtevex.valtevex.ui.components.TodayAgendaItem.GroupAttendance
+import com.valtevex.valtevex.ui.components.TodaySubmissionsModal
+import com.valtevex.valtevex.ui.components.UpgradeToPremiumDialog
+import com.valtevex.valtevex.ui.screens.assignment.CreateAssignmentModal
+import com.valtevex.valtevex.ui.screens.assignment.EditAssignmentModal
+import com.valtevex.valtevex.ui.screens.attendance.ClassroomAttendanceEditorModal
+import com.valtevex.valtevex.ui.screens.classroom.CreateClassroomModal
+import com.valtevex.valtevex.ui.screens.classroom.components.dialogs.StudentSelectionDialog
+import com.valtevex.valtevex.ui.screens.educatordashboard.viewmodel.EducatorDashboardViewModel
+import com.valtevex.valtevex.ui.screens.group.CreateGroupModal
+import com.valtevex.valtevex.ui.screens.group.JoinGroupModal
+import com.valtevex.valtevex.ui.screens.group.components.AbsencePermissionRequestModal
+import com.valtevex.valtevex.ui.screens.notifications.getChatBadgeCount
+import com.valtevex.valtevex.ui.screens.notifications.getNotificationBadgeState
+import com.valtevex.valtevex.ui.screens.reading.ReadingEvaluationScreen
+import com.valtevex.valtevex.ui.screens.submission.SubmissionFormScreen
+import kotlinx.coroutines.launch
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
+import kotlin.time.Clock
+import org.koin.compose.koinInject
+
+/**
+ * Root screen for educators. It owns every modal's visibility flag and selection, and renders each
+ * modal below the Scaffold only while its flag (and selection, where one is needed) is set.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun EducatorDashboard(
+    // Authentication
+    authManager: AuthManager,
+
+    // Navigation callbacks
+    onNavigateToSchedule: (String, String) -> Unit,
+    onNavigateToGroupAttendance: (String, String) -> Unit,
+    onNavigateToStudentDetail: (String, String) -> Unit,
+    onNavigateToClassroom: (String) -> Unit = {},
+    onOpenAttendance: (String) -> Unit,
+    onNavigateToNotifications: () -> Unit,
+    onNavigateToChat: () -> Unit,
+    onNavigateToProfile: () -> Unit,
+    onNavigateToSettings: () -> Unit,
+    onLogout: () -> Unit,
+
+    /* ---------------- UPGRADE ---------------- */
+
+    onUpgrade: () -> Unit,
+
+    modifier: Modifier = Modifier
+) {
+    // Dependencies are resolved from Koin during composition instead of being passed in, so
+    // callers supply only auth and navigation callbacks.
+    val viewModel: EducatorDashboardViewModel = koinInject()
+    val studentRepository: StudentRepository = koinInject()
+    val assignmentRepository: AssignmentRepository = koinInject()
+    val memorizationRepository: MemorizationRepository = koinInject()
+    val memberAttendanceRepository: MemberAttendanceRepository = koinInject()
+    val absencePermissionRepository: AbsencePermissionRepository = koinInject()
+    val userPreferences: UserPreferences = koinInject()
+    val userModeManager: UserModeManager = koinInject()
+    val campaignRepository: CampaignRepository = koinInject()
+    val subscriptionManager: SubscriptionManager = koinInject()
+
+    /* ---------------- DATA ---------------- */
+    val classrooms by viewModel.classrooms.collectAsState()
+    val groups by viewModel.groups.collectAsState()
+    val todayAgendaItems by viewModel.unifiedAgendaItems.collectAsState()
+    val warningsSummary by viewModel.warningsSummary.collectAsState()
+    val studentWarnings by viewModel.studentWarnings.collectAsState()
+    val assignmentsSummary by viewModel.assignmentsSummary.collectAsState()
+    val assignments by viewModel.assignments.collectAsState()
+    val totalSchedulesCount by viewModel.totalSchedulesCount.collectAsState()
+
+    /* ---------------- LOADING STATE ---------------- */
+    val isInitialLoadingClassrooms by viewModel.isInitialLoadingClassrooms.collectAsState()
+    val isRefreshingClassrooms by viewModel.isRefreshingClassrooms.collectAsState()
+    val isInitialLoadingGroups by viewModel.isInitialLoadingGroups.collectAsState()
+    val isRefreshingGroups by viewModel.isRefreshingGroups.collectAsState()
+    val isInitialLoadingTodayAgenda by viewModel.isInitialLoadingAgenda.collectAsState()
+    val isInitialLoadingWarnings by viewModel.isInitialLoadingWarnings.collectAsState()
+    val isLoadingStudentWarnings by viewModel.isLoadingStudentWarnings.collectAsState()
+    val isLoadingAssignments by viewModel.isLoadingAssignments.collectAsState()
+
+    /* ---------------- SEARCH ---------------- */
+    val searchQuery by viewModel.searchQuery.collectAsState()
+    val searchResults by viewModel.searchResults.collectAsState()
+    val isSearching by viewModel.isSearching.collectAsState()
+
+    viewModel.selectedTab.collectAsState()
+    val currentUserMode by userModeManager.currentMode.collectAsState()
+
+    // Starts from a synchronous read so the first frame has a name; the campaign effect below
+    // reads it again once the screen has launched.
+    val userInfo = remember { mutableStateOf(authManager.getCurrentUserInfo()) }
+
+    /* ---------------- CAMPAIGN ---------------- */
+    var campaign by remember { mutableStateOf<ValtevexCampaign?>(null) }
+    var showCampaignModal by remember { mutableStateOf(false) }
+    var hasCheckedCampaign by remember { mutableStateOf(false) }
+
+    // Keyed on Unit, so subscription status is refreshed once each time the dashboard enters
+    // composition; the top bar's upgrade star follows isPremium.
+    LaunchedEffect(Unit) {
+        subscriptionManager.refreshSubscriptionStatus()
+    }
+
+    // Refreshes the user info and shows an active campaign once per composition
+    LaunchedEffect(Unit) {
+        userInfo.value = authManager.getCurrentUserInfo()
+        // The flag is set before the suspending lookup, so the campaign check runs at most once
+        // while this remembered state lives, even if the effect is relaunched.
+        if (!hasCheckedCampaign) {
+            hasCheckedCampaign = true
+            val activeCampaign = campaignRepository.getActiveCampaign(authManager.getCurrentAuthUserId())
+            if (activeCampaign != null) {
+                campaign = activeCampaign
+                showCampaignModal = true
+            }
+        }
+    }
+
+    // Fallback chain: a non-blank full name, else the part of the email before '@' if that is
+    // non-blank, else "User".
+    val fullUserName = userInfo.value?.fullName?.takeIf { it.isNotBlank() }
+        ?: userInfo.value?.email?.substringBefore("@")?.takeIf { it.isNotBlank() }
+        ?: "User"
+
+    // Recomputed only when fullUserName changes. It keeps the first two space-separated words, so
+    // "A B C" becomes "A B". The split is on single spaces, so a double space yields an empty
+    // word.
+    val displayName = remember(fullUserName) {
+        val name = fullUserName.split(" ").take(2).joinToString(" ")
+        println("📝 EducatorDashboard: Display name = '$name' (from fullUserName = '$fullUserName')")
+        name
+    }
+
+    /* ---------------- SCOPE (for suspend functions) ---------------- */
+    val scope = rememberCoroutineScope()
+
+    /* ---------------- LOCAL STATE ---------------- */
+    var showCongratsModal by remember { mutableStateOf(false) }
+    var showCreateClassroomModal by remember { mutableStateOf(false) }
+    var showCreateGroupModal by remember { mutableStateOf(false) }
+    var showJoinGroupModal by remember { mutableStateOf(false) }
+    var showQuickActionsSheet by remember { mutableStateOf(false) }
+    var showGroupScheduleModal by remember { mutableStateOf(false) }
+    var showGroupsAttendanceModal by remember { mutableStateOf(false) }
+    var showStudentWarningsModal by remember { mutableStateOf(false) }
+    var showAssignmentListModal by remember { mutableStateOf(false) }
+    var selectedAssignmentForEdit by remember { mutableStateOf<Assignment?>(null) }
+    var showAssignmentEditModal by remember { mutableStateOf(false) }
+    var showAssignmentsModal by remember { mutableStateOf(false) }
+    var showAssignmentActionSheet by remember { mutableStateOf(false) }
+    var selectedAssignmentForAction by remember { mutableStateOf<Assignment?>(null) }
+    var showSubmissionFlow by remember { mutableStateOf(false) }
+    var selectedStudentForSubmission by remember { mutableStateOf<Student?>(null) }
+    var showCreateAssignmentFlow by remember { mutableStateOf(false) }
+    var selectedStudentForAssignment by remember { mutableStateOf<Student?>(null) }
+    var showReadingEvaluationFlow by remember { mutableStateOf(false) }
+    var selectedStudentForReading by remember { mutableStateOf<Student?>(null) }
+    var showAttendanceEditorModal by remember { mutableStateOf(false) }
+    var selectedClassroomForAttendance by remember { mutableStateOf<Classroom?>(null) }
+    var selectedAssignmentForViewing by remember { mutableStateOf<Assignment?>(null) }
+    var selectedGroupAttendance by remember { mutableStateOf<GroupAttendance?>(null) }
+    var showMemberAttendanceDialog by remember { mutableStateOf(false) }
+    var selectedMemberAttendance by remember { mutableStateOf<MemberAttendance?>(null) }
+
+    // Subscription State
+    var showUpgradePrompt by remember { mutableStateOf(false) }
+    var selectedPremiumFeature by remember { mutableStateOf<PremiumFeature?>(null) }
+
+    // Memorization State
+    var memorizationSummary by remember { mutableStateOf<Any?>(null) }
+    var memorizationLoadError by remember { mutableStateOf(false) }
+
+    var showTodaySubmissionsModal by remember { mutableStateOf(false) }
+
+    /* ---------------- NOTIFICATIONS ---------------- */
+    getChatBadgeCount(authManager)
+    val notificationBadgeState = getNotificationBadgeState(authManager)
+    val unreadCount = notificationBadgeState.count
+
+    // Keyed only on the mode. The classrooms and groups passed in are the values at launch, and a
+    // later change to those lists alone does not rerun this.
+    LaunchedEffect(currentUserMode) {
+        viewModel.onModeChanged(currentUserMode, classrooms, groups)
+    }
+
+    // Reload memorization data whenever the classroom list changes
+    LaunchedEffect(classrooms) {
+        // With no classrooms nothing is fetched, and the previous summary and error flag are kept
+        // as they were.
+        val classroomIds = classrooms.map { it.classroomId }
+        if (classroomIds.isNotEmpty()) {
+            // The error flag is cleared before each attempt. On failure the flag is set and the
+            // previous summary is left in place.
+            memorizationLoadError = false
+            try {
+                memorizationSummary = memorizationRepository.getMemorizationSummary(classroomIds)
+            } catch (e: Exception) {
+                memorizationLoadError = true
+            }
+        }
+    }
+
+    /* ---------------- UI ---------------- */
+    Scaffold(
+        topBar = {
+            val isPremium by subscriptionManager.isPremium.collectAsState()
+            TopAppBar(
+                title = { Text(displayName) },
+                actions = {
+                    if (!isPremium) {
+                        // The upgrade shortcut is shown only to non-premium users.
+                        IconButton(onClick = onUpgrade) {
+                            Icon(Icons.Default.Star, contentDescription = null)
+                        }
+                    }
+                    BadgedBox(
+                        badge = {
+                            if (unreadCount > 0) {
+                                // The badge is omitted entirely at zero, not shown as "0".
+                                Badge { Text(unreadCount.toString()) }
+                            }
+                        }
+                    ) {
+                        IconButton(onClick = onNavigateToNotifications) {
+                            Icon(Icons.Default.Notifications, contentDescription = null)
+                        }
+                    }
+                    IconButton(onClick = onNavigateToProfile) {
+                        Icon(Icons.Default.Person, contentDescription = null)
+                    }
+                }
+            )
+        },
+        floatingActionButton = {
+            FloatingActionButton(onClick = { showQuickActionsSheet = true }) {
+                Icon(Icons.Default.Add, contentDescription = null)
+            }
+        },
+        containerColor = MaterialTheme.colorScheme.background
+    ) { paddingValues ->
+        ClassroomManagementTab(
+            modifier = modifier.padding(paddingValues),
+            viewModel = viewModel,
+            authManager = authManager,
+            memberAttendanceRepository = memberAttendanceRepository,
+            notificationBadgeState = notificationBadgeState,
+            classrooms = classrooms,
+            groups = groups,
+            todayAgendaItems = todayAgendaItems,
+            warningsSummary = warningsSummary,
+            assignmentsSummary = assignmentsSummary,
+            totalSchedulesCount = totalSchedulesCount,
+            memorizationSummary = memorizationSummary,
+            memorizationLoadError = memorizationLoadError,
+            searchQuery = searchQuery,
+            searchResults = searchResults,
+            isSearching = isSearching,
+            isLoadingClassrooms = isInitialLoadingClassrooms,
+            isLoadingGroups = isInitialLoadingGroups,
+            isRefreshingClassrooms = isRefreshingClassrooms,
+            isRefreshingGroups = isRefreshingGroups,
+            isLoadingAgenda = isInitialLoadingTodayAgenda,
+            isLoadingWarnings = isInitialLoadingWarnings,
+            isLoadingAssignments = isLoadingAssignments,
+            selectedMemberAttendance = selectedMemberAttendance,
+            showMemberAttendanceDialog = showMemberAttendanceDialog,
+            onSearchQueryChange = { viewModel.onSearchQueryChange(it) },
+            onCreateClassroom = { showCreateClassroomModal = true },
+            onCreateGroup = { showCreateGroupModal = true },
+            onJoinGroup = { showJoinGroupModal = true },
+            onOpenGroupScheduleSheet = { showGroupScheduleModal = true },
+            onOpenGroupAttendanceSheet = { showGroupsAttendanceModal = true },
+            onViewWarningsSummary = { showStudentWarningsModal = true },
+            onViewAssignmentsSummary = { showAssignmentListModal = true },
+            onCreateSubmission = { showSubmissionFlow = true },
+            onOpenTodaySubmissionsModal = { showTodaySubmissionsModal = true },
+            onEditAttendance = { classroom ->
+                selectedClassroomForAttendance = classroom
+                showAttendanceEditorModal = true
+            },
+            onGroupAttendanceClick = { item -> selectedGroupAttendance = item },
+            onMemberAttendanceClick = { attendance ->
+                selectedMemberAttendance = attendance
+                showMemberAttendanceDialog = true
+            },
+            onDismissMemberAttendance = {
+                showMemberAttendanceDialog = false
+                selectedMemberAttendance = null
+            },
+            onNavigateToSchedule = onNavigateToSchedule,
+            onNavigateToGroupAttendance = onNavigateToGroupAttendance,
+            onNavigateToStudentDetail = onNavigateToStudentDetail,
+            onRefresh = { scope.launch { viewModel.refresh() } }
+        )
+    }
+
+    // Switching to group creation closes this modal and opens the other in the same event, so both
+    // are never shown together.
+    if (showCreateClassroomModal) {
+        CreateClassroomModal(
+            authManager = authManager,
+            onDismiss = { showCreateClassroomModal = false },
+            onClassroomCreated = {
+                showCreateClassroomModal = false
+                viewModel.refreshClassrooms()
+            },
+            onCreateGroupInstead = {
+                showCreateClassroomModal = false
+                showCreateGroupModal = true
+            },
+            showLoading = false,
+            maxFreeGroupsAllowed = null,
+            existingClassrooms = classrooms
+        )
+    }
+
+    if (showCreateGroupModal) {
+        CreateGroupModal(
+            authManager = authManager,
+            onDismiss = { showCreateGroupModal = false },
+            onGroupCreated = { group ->
+                showCreateGroupModal = false
+                viewModel.onGroupCreated(group)
+            }
+        )
+    }
+
+    if (showJoinGroupModal) {
+        JoinGroupModal(
+            authManager = authManager,
+            onDismiss = { showJoinGroupModal = false },
+            onClassroomJoined = {
+                showJoinGroupModal = false
+                viewModel.refreshGroups()
+            }
+        )
+    }
+
+    // The schedule sheet navigates with the chosen classroom's id and name and closes itself
+    // first.
+    if (showGroupScheduleModal) {
+        ClassroomScheduleBottomSheet(
+            agendaItems = todayAgendaItems,
+            onDismiss = { showGroupScheduleModal = false },
+            onCreateSchedule = { classroom ->
+                showGroupScheduleModal = false
+                onNavigateToSchedule(classroom.classroomId, classroom.name)
+            }
+        )
+    }
+
+    if (showGroupsAttendanceModal) {
+        GroupsAttendanceBottomSheet(
+            agendaItems = todayAgendaItems,
+            onDismiss = { showGroupsAttendanceModal = false },
+            onOpenAttendance = { groupId, scheduleId ->
+                showGroupsAttendanceModal = false
+                onNavigateToGroupAttendance(groupId, scheduleId)
+            },
+            onRefresh = { viewModel.refreshAgenda() }
+        )
+    }
+
+    // A non-null selection drives this flow. The date is read from the system clock in the device
+    // time zone on each recomposition.
+    selectedGroupAttendance?.let { attendance ->
+        val currentDate = Clock.System.now()
+            .toLocalDateTime(TimeZone.currentSystemDefault())
+            .date
+
+        // Remembered inside the let branch, so clearing the selection discards this state. The
+        // next selection starts again with a pending lookup.
+        var existingAttendance by remember { mutableStateOf<MemberAttendance?>(null) }
+        var isCheckingAttendance by remember { mutableStateOf(true) }
+
+        // Keyed on member and schedule, so choosing another member or schedule reruns the lookup
+        // and hides the modal until it finishes.
+        LaunchedEffect(attendance.memberId, attendance.schedule.scheduleId) {
+            isCheckingAttendance = true
+            existingAttendance = memberAttendanceRepository.getMemberAttendance(
+                memberId = attendance.memberId,
+                scheduleId = attendance.schedule.scheduleId,
+                date = currentDate
+            )
+            isCheckingAttendance = false
+        }
+
+        // The modal is shown only after the lookup completes. The lookup result is passed through
+        // as is, including null.
+        if (!isCheckingAttendance) {
+            AbsencePermissionRequestModal(
+                groupId = attendance.groupId,
+                studentId = attendance.memberId,
+                schedule = attendance.schedule,
+                todayDate = currentDate,
+                existingAttendance = existingAttendance,
+                onDismiss = {
+                    selectedGroupAttendance = null
+                    viewModel.refreshAgenda()
+                },
+                onPermissionSubmitted = { request ->
+                    absencePermissionRepository.submitAbsencePermission(request)
+                    selectedGroupAttendance = null
+                    viewModel.refreshAgenda()
+                }
+            )
+        }
+    }
+
+    if (showStudentWarningsModal) {
+        StudentWarningsBottomSheet(
+            warnings = studentWarnings,
+            onDismiss = { showStudentWarningsModal = false },
+            onAddWarning = { studentId, classroomId ->
+                showStudentWarningsModal = false
+                onNavigateToStudentDetail(studentId, classroomId)
+            },
+            isLoading = isLoadingStudentWarnings
+        )
+    }
+
+    // Edit, delete, submit and share all route through the action sheet with the chosen
+    // assignment. Only close acts directly from the list.
+    if (showAssignmentListModal) {
+        AssignmentListBottomSheet(
+            assignments = assignments,
+            isLoading = isLoadingAssignments,
+            onDismiss = { showAssignmentListModal = false },
+            onEdit = { assignment ->
+                selectedAssignmentForAction = assignment
+                showAssignmentActionSheet = true
+            },
+            onDelete = { assignment ->
+                selectedAssignmentForAction = assignment
+                showAssignmentActionSheet = true
+            },
+            onSubmit = { assignment ->
+                selectedAssignmentForAction = assignment
+                showAssignmentActionSheet = true
+            },
+            onShare = { assignment ->
+                selectedAssignmentForAction = assignment
+                showAssignmentActionSheet = true
+            },
+            onClose = { assignment ->
+                scope.launch {
+                    // The list is reloaded only after the close call returns, so the reload
+                    // reflects the change.
+                    assignmentRepository.closeAssignment(assignment.assignmentId)
+                    viewModel.loadAssignments()
+                }
+            }
+        )
+    }
+
+    if (showQuickActionsSheet) {
+        // Opens fully expanded, with no half-height stop.
+        val quickActionsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+        val hasClassrooms = classrooms.isNotEmpty()
+
+        ModalBottomSheet(
+            onDismissRequest = { showQuickActionsSheet = false },
+            sheetState = quickActionsSheetState,
+            shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
+            containerColor = MaterialTheme.colorScheme.surface,
+            dragHandle = null
+        ) {
+            QuickActionsSheetContent(
+                hasClassrooms = hasClassrooms,
+                onCreateClassroom = {
+                    showQuickActionsSheet = false
+                    showCreateClassroomModal = true
+                },
+                onCreateGroup = {
+                    showQuickActionsSheet = false
+                    showCreateGroupModal = true
+                },
+                onJoinGroup = {
+                    showQuickActionsSheet = false
+                    showJoinGroupModal = true
+                },
+                onCreateSubmission = {
+                    showQuickActionsSheet = false
+                    showSubmissionFlow = true
+                },
+                onCreateAssignment = {
+                    showQuickActionsSheet = false
+                    showCreateAssignmentFlow = true
+                },
+                onReadingEvaluation = {
+                    showQuickActionsSheet = false
+                    showReadingEvaluationFlow = true
+                },
+                onEditAttendance = {
+                    showQuickActionsSheet = false
+                    // Reopen the classroom that was edited last, if it still exists
+                    scope.launch {
+                        // The saved id is read from preferences, which needs a coroutine. The
+                        // editor opens on that classroom if it is still in the list, otherwise on
+                        // the first one. With no classrooms the selection is null and the editor
+                        // block below does not render.
+                        val lastClassroomId = userPreferences.getLastAttendanceClassroomId()
+                        selectedClassroomForAttendance =
+                            classrooms.firstOrNull { it.classroomId == lastClassroomId } ?: classrooms.firstOrNull()
+                        showAttendanceEditorModal = true
+                    }
+                }
+            )
+        }
+    }
+
+    // Two-step flow: the student picker shows while no student is chosen, and picking one switches
+    // the same flag over to the form below.
+    if (showSubmissionFlow && selectedStudentForSubmission == null) {
+        StudentSelectionDialog(
+            classrooms = classrooms,
+            onStudentSelected = { student ->
+                selectedStudentForSubmission = student
+            },
+            onDismiss = {
+                showSubmissionFlow = false
+                selectedStudentForSubmission = null
+            }
+        )
+    }
+
+    // Dismissing clears both the flag and the student, so the next start begins at the picker
+    // again.
+    if (showSubmissionFlow && selectedStudentForSubmission != null) {
+        SubmissionFormScreen(
+            student = selectedStudentForSubmission!!,
+            onDismiss = {
+                showSubmissionFlow = false
+                selectedStudentForSubmission = null
+            },
+            onSubmissionCreated = {
+                viewModel.onSubmissionDone()
+            }
+        )
+    }
+
+    // Same two-step pattern as submissions: pick a student, then create the assignment.
+    if (showCreateAssignmentFlow && selectedStudentForAssignment == null) {
+        StudentSelectionDialog(
+            classrooms = classrooms,
+            onStudentSelected = { student ->
+                selectedStudentForAssignment = student
+            },
+            onDismiss = {
+                showCreateAssignmentFlow = false
+                selectedStudentForAssignment = null
+            }
+        )
+    }
+
+    // A created assignment closes the flow and resets the student, so the next start begins at the
+    // picker again.
+    if (showCreateAssignmentFlow && selectedStudentForAssignment != null) {
+        CreateAssignmentModal(
+            student = selectedStudentForAssignment!!,
+            onDismiss = {
+                showCreateAssignmentFlow = false
+                selectedStudentForAssignment = null
+            },
+            onAssignmentCreated = { assignmentId ->
+                viewModel.onAssignmentCreated(assignmentId)
+                showCreateAssignmentFlow = false
+                selectedStudentForAssignment = null
+            }
+        )
+    }
+
+    // Same two-step pattern for reading evaluation.
+    if (showReadingEvaluationFlow && selectedStudentForReading == null) {
+        StudentSelectionDialog(
+            classrooms = classrooms,
+            onStudentSelected = { student ->
+                selectedStudentForReading = student
+            },
+            onDismiss = {
+                showReadingEvaluationFlow = false
+                selectedStudentForReading = null
+            }
+        )
+    }
+
+    if (showReadingEvaluationFlow && selectedStudentForReading != null) {
+        ReadingEvaluationScreen(
+            student = selectedStudentForReading!!,
+            onDismiss = {
+                showReadingEvaluationFlow = false
+                selectedStudentForReading = null
+            }
+        )
+    }
+
+    // Both the flag and the assignment must be set. Dismiss and update clear them together.
+    if (showAssignmentEditModal && selectedAssignmentForEdit != null) {
+
+        val assignment = selectedAssignmentForEdit!!
+
+        // Minimal student built from the assignment for the edit form
+        val student = Student(
+            studentId = assignment.studentId,
+            name = assignment.studentName ?: "Siswa",
+            classroomId = assignment.classroomId,
+            createdAt = Clock.System.now()
+        )
+
+        // After a successful edit, the assignment list is reopened.
+        EditAssignmentModal(
+            assignment = assignment,
+            student = student,
+            onDismiss = {
+                showAssignmentEditModal = false
+                selectedAssignmentForEdit = null
+            },
+            onAssignmentUpdated = { updatedAssignment ->
+                viewModel.onAssignmentEdited(updatedAssignment.assignmentId)
+                showAssignmentEditModal = false
+                selectedAssignmentForEdit = null
+                showAssignmentListModal = true
+            }
+        )
+    }
+
+    if (showAssignmentActionSheet && selectedAssignmentForAction != null) {
+
+        // A local copy of the selection, so the callbacks below keep this assignment even after
+        // the selection state is cleared.
+        val assignment = selectedAssignmentForAction!!
+
+        AssignmentActionSheet(
+            assignment = assignment,
+            onDismiss = {
+                showAssignmentActionSheet = false
+                selectedAssignmentForAction = null
+            },
+            onClose = {
+                scope.launch {
+                    assignmentRepository.closeAssignment(assignment.assignmentId)
+                    viewModel.loadAssignments()
+                }
+            },
+            onEdit = {
+                selectedAssignmentForEdit = assignment
+                showAssignmentEditModal = true
+            },
+            onSubmit = {
+                scope.launch {
+                    // The student is fetched first, and the flow flag is set after. A non-null
+                    // result skips the picker and goes straight to the submission form. A null
+                    // result falls back to the picker.
+                    selectedStudentForSubmission = studentRepository.getStudent(assignment.studentId)
+                    showSubmissionFlow = true
+                }
+            },
+            onShare = {
+                scope.launch {
+                    assignmentRepository.shareAssignment(assignment.assignmentId)
+                    viewModel.loadAssignments()
+                }
+            },
+            onDelete = {
+                scope.launch {
+                    // Each mutating action reloads the assignments after its repository call
+                    // returns.
+                    assignmentRepository.deleteAssignment(assignment.assignmentId)
+                    viewModel.loadAssignments()
+                }
+            }
+        )
+    }
+
+    // Both the flag and the classroom must be set. Dismiss clears both.
+    if (showAttendanceEditorModal && selectedClassroomForAttendance != null) {
+        val classroom = selectedClassroomForAttendance!!
+
+        ClassroomAttendanceEditorModal(
+            classroom = classroom,
+            allClassrooms = classrooms,
+            onDismiss = {
+                showAttendanceEditorModal = false
+                selectedClassroomForAttendance = null
+            },
+            onClassroomChange = { newClassroom ->
+                selectedClassroomForAttendance = newClassroom
+                scope.launch {
+                    // The newly chosen classroom is persisted, so the quick-action attendance
+                    // entry reopens it next time.
+                    userPreferences.setLastAttendanceClassroomId(newClassroom.classroomId)
+                }
+            },
+            onOpenAttendance = { classroomId ->
+                showAttendanceEditorModal = false
+                selectedClassroomForAttendance = null
+                onOpenAttendance(classroomId)
+            }
+        )
+    }
+
+    // The user id and campaign are captured before the callbacks run. Clearing the campaign state
+    // hides the modal at once, while the coroutine still reports the captured campaign.
+    if (showCampaignModal && campaign != null) {
+        val currentAuthUserId = authManager.getCurrentAuthUserId()
+        val currentCampaign = campaign!!
+
+        CampaignModal(
+            campaign = currentCampaign,
+            onDismiss = {
+                showCampaignModal = false
+                campaign = null
+                scope.launch {
+                    campaignRepository.dismissCampaign(currentAuthUserId, currentCampaign)
+                }
+            },
+            onConfirm = {
+                showCampaignModal = false
+                campaign = null
+                scope.launch {
+                    campaignRepository.acceptCampaign(currentAuthUserId, currentCampaign)
+                }
+            }
+        )
+    }
+
+    // Shown only while both the flag and the feature are set. Both are cleared together on either
+    // action.
+    if (showUpgradePrompt && selectedPremiumFeature != null) {
+        UpgradeToPremiumDialog(
+            feature = selectedPremiumFeature!!,
+            onDismiss = {
+                showUpgradePrompt = false
+                selectedPremiumFeature = null
+            },
+            onNavigateToSettings = {
+                showUpgradePrompt = false
+                selectedPremiumFeature = null
+                onUpgrade()
+            }
+        )
+    }
+
+    // Show today's submissions modal
+    if (showTodaySubmissionsModal) {
+        // Receives the ids of every classroom currently loaded.
+        TodaySubmissionsModal(
+            classroomIds = classrooms.map { it.classroomId },
+            onDismiss = { showTodaySubmissionsModal = false }
+        )
+    }
+}

@@ -1,0 +1,69 @@
+package com.valtevex.valtevex.ui.screens.group.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Check
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.valtevex.valtevex.shared.model.AttendanceType
+
+/**
+ * Attendance type card content.
+ */
+class AttendanceTypeCardContent(
+  private val icon: ImageVector,
+  private val type: AttendanceType,
+  private val isSelected: Boolean
+) {
+
+    @Composable
+    fun ColumnScope.Content() {
+        // Declared on ColumnScope, so it can only be called inside a Column. The Row's own scope
+        // supplies the weight used below.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(20.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Decorative only. The text beside it already names the type.
+            Icon(
+                imageVector = icon,
+                contentDescription = null,
+                modifier = Modifier.size(24.dp)
+            )
+            Text(
+                text = type.description,
+                style = MaterialTheme.typography.bodyLarge,
+                fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal
+            )
+            // Takes all leftover width, so the check mark always sits at the trailing edge however
+            // long the description is.
+            Spacer(Modifier.weight(1f))
+            // Selection is shown twice: semi-bold text for sighted users and a check icon whose
+            // "Selected" description covers screen readers.
+            if (isSelected) {
+                Icon(
+                    imageVector = Icons.Rounded.Check,
+                    contentDescription = "Selected",
+                    modifier = Modifier.size(20.dp)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.valtevex.valtevex.ui.screens.migration
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.valtevex.valtevex.shared.repository.MigrationRepository
+
+@Composable
+private fun MigrationStepAction(
+        repository: MigrationRepository,
+        currentStep: MutableState<MigrationStep>,
+        step: MigrationStep
+) = when (step) {
+    MigrationStep.CLASSROOM_NAME -> {
+        {
+            println("✏️ MigrationScreen: User wants to edit classroom name")
+            repository.clearError()
+            currentStep.value = MigrationStep.CLASSROOM_NAME
+        }
+    }
+    else -> {
+        {
+            println("🔄 MigrationScreen: User clicked Retry - restarting migration")
+            repository.clearError()
+            repository.reset()
+            currentStep.value = MigrationStep.MIGRATING
+        }
+    }
+}

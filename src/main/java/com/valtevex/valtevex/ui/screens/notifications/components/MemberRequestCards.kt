@@ -1,0 +1,132 @@
+package com.valtevex.valtevex.ui.screens.notifications.components
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Cancel
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.Schedule
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
+import com.valtevex.valtevex.shared.model.AbsencePermissionStatus
+import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
+import com.valtevex.valtevex.shared.model.GroupMemberJoinRequest
+import com.valtevex.valtevex.shared.repository.GroupRepository
+import com.valtevex.valtevex.ui.components.ValtevexCard
+import org.koin.compose.koinInject
+
+/**
+ * Shows only the status of the user's own absence request, with no actions on the card.
+ */
+@Composable
+fun MyAbsenceRequestCard(
+    request: AbsencePermissionRequest,
+    onAction: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val repository: GroupRepository = koinInject()
+    val scope = rememberCoroutineScope()
+    var isProcessing by remember { mutableStateOf(false) }
+
+    // Every status other than APPROVED or REJECTED is drawn as pending. A new
+    // AbsencePermissionStatus value needs its own branch in all three mappings to look different.
+    val statusColor = when(request.status) {
+        AbsencePermissionStatus.APPROVED -> MaterialTheme.colorScheme.primary
+        AbsencePermissionStatus.REJECTED -> MaterialTheme.colorScheme.error
+        else -> MaterialTheme.colorScheme.secondary
+    }
+    // Labels stay in step with the color and icon branches, so one status always gets the same
+    // text, tint and icon.
+    val statusText = when(request.status) {
+        AbsencePermissionStatus.APPROVED -> "Disetujui"
+        AbsencePermissionStatus.REJECTED -> "Ditolak"
+        else -> "Menunggu"
+    }
+    val statusIcon = when(request.status) {
+        AbsencePermissionStatus.APPROVED -> Icons.Rounded.CheckCircle
+        AbsencePermissionStatus.REJECTED -> Icons.Rounded.Cancel
+        else -> Icons.Rounded.Schedule
+    }
+
+    ValtevexCard(
+        modifier = Modifier.fillMaxWidth()
+    ) {
+        AbsenceStatusRow(statusIcon, statusColor, statusText)
+    }
+}
+
+@Composable
+fun MyClassroomJoinRequestCard(
+    request: ClassroomJoinRequest,
+    onAction: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val repository: GroupRepository = koinInject()
+    val scope = rememberCoroutineScope()
+    var isProcessing by remember { mutableStateOf(false) }
+
+    // Matches on the enum constant's name, lowercased, so only constants spelled "approved" or
+    // "rejected" in any case get their own look. Every other constant shows as pending.
+    val statusColor = when(request.status.name.lowercase()) {
+        "approved" -> MaterialTheme.colorScheme.primary
+        "rejected" -> MaterialTheme.colorScheme.error
+        else -> MaterialTheme.colorScheme.secondary
+    }
+    val statusText = when(request.status.name.lowercase()) {
+        "approved" -> "Disetujui"
+        "rejected" -> "Ditolak"
+        else -> "Menunggu"
+    }
+    val statusIcon = when(request.status.name.lowercase()) {
+        "approved" -> Icons.Rounded.CheckCircle
+        "rejected" -> Icons.Rounded.Cancel
+        else -> Icons.Rounded.Schedule
+    }
+
+    ValtevexCard(
+        modifier = Modifier.fillMaxWidth()
+    ) {
+        AbsenceStatusRow(statusIcon, statusColor, statusText)
+    }
+}
+
+@Composable
+fun MyMemberJoinRequestCard(
+    request: GroupMemberJoinRequest,
+    onAction: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val repository: GroupRepository = koinInject()
+    val scope = rememberCoroutineScope()
+    var isProcessing by remember { mutableStateOf(false) }
+
+    // status is a free-form string here. Lowercasing makes "APPROVED" and "approved" match. Empty
+    // or unrecognised values fall through to the pending look.
+    val statusColor = when(request.status.lowercase()) {
+        "approved" -> MaterialTheme.colorScheme.primary
+        "rejected" -> MaterialTheme.colorScheme.error
+        else -> MaterialTheme.colorScheme.secondary
+    }
+    val statusText = when(request.status.lowercase()) {
+        "approved" -> "Disetujui"
+        "rejected" -> "Ditolak"
+        else -> "Menunggu"
+    }
+    val statusIcon = when(request.status.lowercase()) {
+        "approved" -> Icons.Rounded.CheckCircle
+        "rejected" -> Icons.Rounded.Cancel
+        else -> Icons.Rounded.Schedule
+    }
+
+    ValtevexCard(
+        modifier = Modifier.fillMaxWidth()
+    ) {
+        AbsenceStatusRow(statusIcon, statusColor, statusText)
+    }
+}

@@ -1,0 +1,150 @@
+package com.valtevex.valtevex.ui.screens.parentdashboard
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FamilyRestroom
+import androidx.compose.material.icons.rounded.Diamond
+import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.PersonRemove
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+// Shared composable content used by the parent dashboard screen.
+internal object ComposableSingletonsParentDashboardKt {
+  /**
+   * The RowScope receiver lets this be passed to content slots that run in a RowScope, as
+   * Material3 button content does.
+   */
+  val lambda_703748051: @Composable RowScope.() -> Unit = {
+    Text(
+      text = "Hapus"
+    )
+  }
+
+  val lambda_385273559: @Composable () -> Unit = {
+    Box(contentAlignment = Alignment.TopStart, modifier = Modifier) {
+    }
+  }
+
+  val lambda_1376103212: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Rounded.Diamond,
+      contentDescription = "Upgrade to Premium",
+      tint = MaterialTheme.colorScheme.primary,
+      modifier = Modifier.size(22.dp)
+    )
+  }
+
+  /**
+   * The error tint marks removal as destructive; the null description makes accessibility services
+   * skip the icon.
+   */
+  val lambda_minus899369888: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Rounded.PersonRemove,
+      contentDescription = null,
+      tint = MaterialTheme.colorScheme.error,
+      modifier = Modifier.size(32.dp)
+    )
+  }
+
+  val lambda_minus1244285633: @Composable () -> Unit = {
+    Text(
+      text = "Hapus Siswa?",
+      fontWeight = FontWeight.Bold,
+      style = MaterialTheme.typography.headlineSmall
+    )
+  }
+
+  val lambda_minus1191629468: @Composable RowScope.() -> Unit = {
+    Text(
+      text = "Batal"
+    )
+  }
+
+  /**
+   * The Box has no sizing modifier, so it takes its size from the 64dp icon and centres it.
+   */
+  val lambda_minus585689652: @Composable () -> Unit = {
+    Box(contentAlignment = Alignment.Center, modifier = Modifier) {
+      Icon(
+        imageVector = Icons.Filled.FamilyRestroom,
+        contentDescription = null,
+        tint = MaterialTheme.colorScheme.primary,
+        modifier = Modifier.size(64.dp)
+      )
+    }
+  }
+
+  /**
+   * Unlike the add-student modal's block, these colours are onSurface and onSurfaceVariant, so
+   * this belongs on a plain surface. Editing one copy does not change the other.
+   */
+  val lambda_minus129915901: @Composable () -> Unit = {
+    Row(
+      modifier = Modifier.padding(
+        all = 16.dp
+      ),
+      horizontalArrangement = Arrangement.spacedBy(12.dp),
+      verticalAlignment = Alignment.Top
+    ) {
+      Icon(
+        imageVector = Icons.Rounded.Info,
+        contentDescription = null,
+        tint = MaterialTheme.colorScheme.primary,
+        modifier = Modifier.size(24.dp)
+      )
+      Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(
+          text = "Cara Menambahkan Siswa",
+          color = MaterialTheme.colorScheme.onSurface,
+          fontWeight = FontWeight.SemiBold,
+          style = MaterialTheme.typography.titleSmall
+        )
+        Text(
+          text = "Minta KSID (Valtevex Student ID) dari guru/ustadz yang mengajar anak Anda. KSID adalah kode unik yang menghubungkan akun Anda dengan data anak.",
+          color = MaterialTheme.colorScheme.onSurfaceVariant,
+          style = MaterialTheme.typography.bodySmall
+        )
+      }
+    }
+  }
+
+  /**
+   * CenterVertically suits this single short line. If the text wraps, the icon stays centred on
+   * the whole block rather than the first line.
+   */
+  val lambda_1786518061: @Composable () -> Unit = {
+    Row(
+      modifier = Modifier.padding(
+        all = 12.dp
+      ),
+      horizontalArrangement = Arrangement.spacedBy(8.dp),
+      verticalAlignment = Alignment.CenterVertically
+    ) {
+      Icon(
+        imageVector = Icons.Rounded.Info,
+        contentDescription = null,
+        tint = MaterialTheme.colorScheme.primary,
+        modifier = Modifier.size(20.dp)
+      )
+      Text(
+        text = "Data siswa tidak akan terhapus, hanya koneksi dengan akun Anda.",
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        style = MaterialTheme.typography.bodySmall
+      )
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.valtevex.valtevex.ui.screens.parentdashboard
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.WorkspacePremium
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Upsell button that fills whatever container holds it, so the caller decides its size and shape.
+ * The onPrimaryContainer tint expects a primaryContainer background behind it.
+ */
+@Composable
+private fun SubscriptionIconContent(
+                                   onNavigateToSubscription: () -> Unit
+) {
+                                   IconButton(
+                                   onClick = onNavigateToSubscription,
+                                   modifier = Modifier.fillMaxSize()
+                                   ) {
+                                   Icon(
+                                   Icons.Default.WorkspacePremium,
+                                   contentDescription = "Subscription",
+                                   tint = MaterialTheme.colorScheme.onPrimaryContainer
+                                   )
+                                   }
+}

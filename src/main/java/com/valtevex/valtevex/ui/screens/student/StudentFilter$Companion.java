@@ -1,0 +1,7 @@
+package com.valtevex.valtevex.ui.screens.student;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class StudentFilter$Companion {
+}

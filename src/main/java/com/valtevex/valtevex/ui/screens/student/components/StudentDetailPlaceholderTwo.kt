@@ -1,0 +1,42 @@
+package com.valtevex.valtevex.ui.screens.student.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.ui.components.ValtevexPlaceholder
+import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
+
+/**
+ * Same layout as StudentDetailPlaceholderOne. Only the bar widths differ: 160/200/180 here.
+ */
+internal val StudentDetailPlaceholderTwo: @Composable (ColumnScope.() -> Unit) = {
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .padding(20.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            // A 20dp square with 4dp rounded corners stands in for an icon.
+            ValtevexPlaceholder(Modifier.size(20.dp), RoundedCornerShape(4.dp))
+            ValtevexTextPlaceholder(160.dp, 16.dp)
+        }
+        // A 48dp-high bar stands in for the main value, the tallest element.
+        ValtevexTextPlaceholder(200.dp, 48.dp)
+        // The caption bar is narrower than the value bar, the reverse of the first variant.
+        ValtevexTextPlaceholder(180.dp, 14.dp)
+    }
+}

@@ -1,0 +1,1 @@
+package com.valtevex.valtevex.ui.screens.student.tabs.points

@@ -1,0 +1,37 @@
+package com.valtevex.valtevex.ui.screens.submission
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.valtevex.valtevex.ui.components.QuranPagePicker
+import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionFormUiState
+import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionFormViewModel
+
+/** Quran page picker bound to the current navigation state. */
+internal class QuranPagePickerContent(
+    private val viewModel: SubmissionFormViewModel,
+    private val uiState: State<SubmissionFormUiState>
+) : @Composable () -> Unit {
+    /**
+     * All three fields are read from the same state snapshot, so juz, page order and page number
+     * shown together stay consistent.
+     */
+    @Composable
+    override fun invoke() {
+        // The callbacks are remembered per viewModel, so recompositions pass the picker the same
+        // lambda instances; the steps are one page forward (1) and back (-1).
+        QuranPagePicker(
+            currentJuz = uiState.value.currentJuz,
+            currentPageOrder = uiState.value.currentPageOrder,
+            currentPageNumber = uiState.value.currentPageNumber,
+            onNavigateNext = remember(viewModel) { { viewModel.navigatePage(1) } },
+            onNavigatePrev = remember(viewModel) { { viewModel.navigatePage(-1) } },
+            onSelectPageByNumber = remember(viewModel) { { viewModel.selectPageByNumber(it) } },
+            modifier = Modifier.padding(start = 16.dp)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.valtevex.valtevex.ui.screens.support
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Shows a fixed thank-you confirmation in the bodyMedium text style.
+ */
+@Composable
+fun FeedbackScreenLambda1267507924() {
+    Text(
+        text = "Terima kasih atas masukan Anda. Tim kami akan meninjau dan menindaklanjuti masukan Anda sesegera mungkin.",
+        style = MaterialTheme.typography.bodyMedium
+    )
+}
