@@ -17,3 +17,17 @@ data class ErrorDetail(
     val studentTips: String? = null,
     val practiceSteps: List<String> = emptyList()
 )
+
+/** The form ErrorDetailTemplates writes: aspect, name, examples, exampleArabic, tips, practiceExercises. */
+fun ErrorDetail(
+    id: String,
+    aspect: AspectCategory,
+    name: String,
+    description: String,
+    examples: String,
+    exampleArabic: String? = null,
+    severity: ErrorSeverity = ErrorSeverity.SEDANG,
+    commonMistakes: List<String> = emptyList(),
+    tips: String? = null,
+    practiceExercises: List<String> = emptyList()
+): ErrorDetail = ErrorDetail(id, aspect, name, description, examples as String?, exampleArabic, severity, commonMistakes, tips, practiceExercises)

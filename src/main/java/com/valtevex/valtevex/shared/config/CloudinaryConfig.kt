@@ -14,7 +14,7 @@ object CloudinaryConfig {
     const val API_SECRET = "YOUR_API_SECRET"
     const val UPLOAD_PRESET = "quran_images"
     // Base URL for Quran Images
-    const val BASE_URL = "https://res.cloudinary.com/$CLOUD_NAME/image/upload"
+    val BASE_URL: String get() = "${SupabaseConfig.cloudinaryBaseUrl}/$CLOUD_NAME/image/upload"
     // Folder path for Quran pages
     const val QURAN_FOLDER = ""
     /**

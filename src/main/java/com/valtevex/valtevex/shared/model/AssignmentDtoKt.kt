@@ -12,7 +12,7 @@ fun AssignmentDto.toDomain(): Assignment {
     // (ZIYADAH, PAGES, MEDIUM, ACTIVE) instead of throwing. Kotlin's lowercase() ignores the
     // device locale, so "ACTIVE" still matches "active" on any device.
     return Assignment(
-        id = assignment_id,
+        assignmentId = assignment_id,
         title = title,
         type = when (type.lowercase()) {
             "ziyadah" -> SubmissionType.ZIYADAH

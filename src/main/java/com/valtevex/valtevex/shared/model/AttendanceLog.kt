@@ -30,14 +30,14 @@ data class AttendanceLog(
      */
     fun toDto(): AttendanceLogDto = AttendanceLogDto(
         id = id,
-        studentId = studentId,
+        student_id = studentId,
         year = year,
         month = month,
-        totalPresent = totalPresent,
-        totalAbsent = totalAbsent,
-        totalSickLeave = totalSickLeave,
-        totalPersonalLeave = totalPersonalLeave,
-        totalUnexcused = totalUnexcused,
-        updatedAt = updatedAt
+        total_present = totalPresent,
+        total_absent = totalAbsent,
+        total_sick_leave = totalSickLeave,
+        total_personal_leave = totalPersonalLeave,
+        total_unexcused = totalUnexcused,
+        updated_at = updatedAt
     )
 }

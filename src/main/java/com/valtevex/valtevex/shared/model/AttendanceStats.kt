@@ -17,11 +17,11 @@ data class AttendanceStats(
     fun toDto(): AttendanceStatsDto = AttendanceStatsDto(
         year = year,
         month = month,
-        totalPresent = totalPresent,
-        totalAbsent = totalAbsent,
-        totalSickLeave = totalSickLeave,
-        totalPersonalLeave = totalPersonalLeave,
-        totalUnexcused = totalUnexcused,
-        attendanceRate = attendanceRate
+        total_present = totalPresent,
+        total_absent = totalAbsent,
+        total_sick_leave = totalSickLeave,
+        total_personal_leave = totalPersonalLeave,
+        total_unexcused = totalUnexcused,
+        attendance_rate = attendanceRate
     )
 }

@@ -27,16 +27,29 @@ data class ClassroomJoinRequest(
         // value the DTO carries.
         return ClassroomJoinRequestDto(
             id = id,
-            requestId = requestId,
-            classroomId = classroomId,
-            groupId = groupId,
-            requestedByUserId = requestedByUserId,
+            request_id = requestId,
+            classroom_id = classroomId,
+            group_id = groupId,
+            requested_by_user_id = requestedByUserId,
             message = message,
             status = status.name.lowercase(),
-            reviewedByUserId = reviewedByUserId,
-            reviewNote = reviewNote,
-            createdAt = createdAt,
-            updatedAt = updatedAt
+            reviewed_by_user_id = reviewedByUserId,
+            review_note = reviewNote,
+            created_at = createdAt,
+            updated_at = updatedAt
         )
     }
+}
+
+/**
+ * Extension wrappers that let callers convert in either direction with matching names.
+ */
+fun ClassroomJoinRequestDto.asDomainModel(): ClassroomJoinRequest
+{
+    return this.toDomain()
+}
+
+fun ClassroomJoinRequest.asDto(): ClassroomJoinRequestDto
+{
+    return this.toDto()
 }

@@ -26,10 +26,10 @@ data class ClassroomJoinRequestDto(
     fun toDomain(): ClassroomJoinRequest {
         return ClassroomJoinRequest(
             id = id,
-            request_id = request_id,
-            classroom_id = classroom_id,
-            group_id = group_id,
-            requested_by_user_id = requested_by_user_id,
+            requestId = request_id,
+            classroomId = classroom_id,
+            groupId = group_id,
+            requestedByUserId = requested_by_user_id,
             message = message,
             status = try {
                 // Upper-casing lets lowercase wire values such as "pending" match the enum
@@ -40,12 +40,12 @@ data class ClassroomJoinRequestDto(
                 // conversion.
                 ClassroomJoinRequestStatus.PENDING
             },
-            reviewed_by_user_id = reviewed_by_user_id,
-            review_note = review_note,
-            created_at = created_at,
-            updated_at = updated_at,
-            classrooms = classrooms,
-            groups = groups
+            reviewedByUserId = reviewed_by_user_id,
+            reviewNote = review_note,
+            createdAt = created_at,
+            updatedAt = updated_at,
+            classroom = classrooms,
+            group = groups
         )
     }
 }

@@ -33,19 +33,19 @@ data class ClassroomSchedule(
          */
         fun toDto(): ClassroomScheduleDto = ClassroomScheduleDto(
             id = this.id,
-            scheduleId = this.scheduleId,
-            ownerId = this.ownerId,
-            dayName = this.dayName?.name?.lowercase(),
-            timeLabel = this.timeLabel,
-            startTime = this.startTime,
-            endTime = this.endTime,
+            schedule_id = this.scheduleId,
+            owner_id = this.ownerId,
+            day_name = this.dayName?.name?.lowercase(),
+            time_label = this.timeLabel,
+            start_time = this.startTime,
+            end_time = this.endTime,
             duration = this.duration,
-            createdAt = this.createdAt,
-            updatedAt = this.updatedAt,
-            isRecurring = this.isRecurring,
-            recurrencePattern = this.recurrencePattern,
-            isActive = this.isActive,
-            recurrenceEndDate = this.recurrenceEndDate
+            created_at = this.createdAt,
+            updated_at = this.updatedAt,
+            is_recurring = this.isRecurring,
+            recurrence_pattern = this.recurrencePattern,
+            is_active = this.isActive,
+            recurrence_end_date = this.recurrenceEndDate
 
         )
 

@@ -90,7 +90,7 @@ object EducatorProfileValidator {
         return ProfileValidationResult(
             isValid = errors.isEmpty(),
             errors = errors,
-            suggestions = suggestions
+            warnings = suggestions
         )
     }
     

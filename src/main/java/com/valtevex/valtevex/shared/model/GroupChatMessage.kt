@@ -29,16 +29,16 @@ data class GroupChatMessage(
      */
     fun toDto() = GroupChatMessageDto(
         id = id,
-        messageId = messageId,
-        groupId = groupId,
-        senderId = senderId,
-        messageText = messageText,
-        messageType = messageType.name.lowercase(),
-        replyToMessageId = replyToMessageId,
-        isEdited = isEdited,
-        isDeleted = isDeleted,
-        createdAt = createdAt,
-        updatedAt = updatedAt,
-        deletedAt = deletedAt
+        message_id = messageId,
+        group_id = groupId,
+        sender_id = senderId,
+        message_text = messageText,
+        message_type = messageType.name.lowercase(),
+        reply_to_message_id = replyToMessageId,
+        is_edited = isEdited,
+        is_deleted = isDeleted,
+        created_at = createdAt,
+        updated_at = updatedAt,
+        deleted_at = deletedAt
     )
 }

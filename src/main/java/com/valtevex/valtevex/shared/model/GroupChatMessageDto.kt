@@ -46,15 +46,15 @@ data class GroupChatMessageDto(
             // The sender is built only from the embedded profile, always with the MEMBER role and
             // the message's creation time as its join time.
             Member(
-                id = "it.educatorId",
+                memberId = "it.educatorId",
                 groupId = group_id,
                 userId = it.userId,
                 role = MemberRole.MEMBER,
                 joinedAt = created_at,
                 createdAt = created_at,
-                educatorProfiles = it
+                educatorProfile = it
             )
         },
-        replyMessage = reply_message?.toDomain()
+        replyToMessage = reply_message?.toDomain()
     )
 }

@@ -28,18 +28,21 @@ data class LearnerProfile(
     fun toDto(): LearnerProfileDto {
         return LearnerProfileDto(
             id = id,
-            userId = userId,
-            fullName = fullName,
-            birthDate = birthDate,
+            user_id = userId,
+            full_name = fullName,
+            birth_date = birthDate,
             gender = gender,
-            phoneNumber = phoneNumber,
-            currentJuz = currentJuz,
-            memorizationTarget = memorizationTarget,
-            learningStyle = learningStyle,
-            profilePhoto = profilePhoto,
+            phone_number = phoneNumber,
+            current_juz = currentJuz,
+            memorization_target = memorizationTarget,
+            learning_style = learningStyle,
+            profile_photo = profilePhoto,
             bio = bio,
-            createdAt = createdAt,
-            updatedAt = updatedAt
+            created_at = createdAt,
+            updated_at = updatedAt
         )
     }
 }
+
+fun LearnerProfileDto.asDomainModel(): LearnerProfile = toDomain()
+fun LearnerProfile.asDto(): LearnerProfileDto = toDto()

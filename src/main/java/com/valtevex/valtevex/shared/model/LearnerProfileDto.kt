@@ -2,7 +2,7 @@ package com.valtevex.valtevex.shared.model
 
 import kotlin.time.Instant
 import kotlinx.datetime.LocalDate
-import kotlinx.datetime.serializers.LocalDateSerializer
+import kotlinx.datetime.serializers.LocalDateIso8601Serializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -18,7 +18,7 @@ data class LearnerProfileDto(
     @SerialName("full_name")
     val full_name: String,
     @SerialName("birth_date")
-    @Serializable(with = LocalDateSerializer::class)
+    @Serializable(with = LocalDateIso8601Serializer::class)
     val birth_date: LocalDate? = null,
     val gender: String? = null,
     @SerialName("phone_number")

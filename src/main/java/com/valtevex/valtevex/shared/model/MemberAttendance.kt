@@ -28,17 +28,17 @@ data class MemberAttendance(
      */
     fun toDto() = MemberAttendanceDto(
         id             = id,
-        attendanceId   = attendanceId,
-        memberId       = memberId,
-        groupId        = groupId,
-        isPresent      = isPresent,
-        attendanceType = attendanceType?.name?.lowercase(),
-        timeLabel      = timeLabel,
+        attendance_id   = attendanceId,
+        member_id       = memberId,
+        group_id        = groupId,
+        is_present      = isPresent,
+        attendance_type = attendanceType?.name?.lowercase(),
+        time_label      = timeLabel,
         footnote       = footnote,
-        scheduleId     = scheduleId,
-        checkedInByUserId = checkedInByUserId,
-        isSelfCheckin  = isSelfCheckin,
-        createdAt      = createdAt,
-        updatedAt      = updatedAt
+        schedule_id     = scheduleId,
+        checked_in_by_user_id = checkedInByUserId,
+        is_self_checkin  = isSelfCheckin,
+        created_at      = createdAt,
+        updated_at      = updatedAt
     )
 }

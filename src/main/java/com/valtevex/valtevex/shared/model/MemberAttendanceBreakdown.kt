@@ -14,6 +14,6 @@ data class MemberAttendanceBreakdown(
     @SerialName("session_patterns") val sessionPatterns: JsonElement? = null,
     @SerialName("day_patterns") val dayPatterns: JsonElement? = null,
     @SerialName("absence_breakdown") val absenceBreakdown: AbsenceBreakdown,
-    val consistency: MemberAttendanceConsistency? = null,
+    val consistency: AttendanceConsistency? = null,
     @SerialName("upcoming_schedules") val upcomingSchedules: List<UpcomingSchedule>? = null,
 )

@@ -42,7 +42,7 @@ data class MemberAttendanceDto(
         timeLabel = time_label,
         footnote = footnote,
         scheduleId = schedule_id,
-        markedByUserId = checked_in_by_user_id,
+        checkedInByUserId = checked_in_by_user_id,
         isSelfCheckin = is_self_checkin,
         createdAt = created_at,
         updatedAt = updated_at,

@@ -28,15 +28,15 @@ data class MemberAttendanceLog(
     fun toDto(): MemberAttendanceLogDto {
         return MemberAttendanceLogDto(
             id = id,
-            memberId = memberId,
+            member_id = memberId,
             year = year,
             month = month,
-            totalPresent = totalPresent,
-            totalAbsent = totalAbsent,
-            totalSickLeave = totalSickLeave,
-            totalPersonalLeave = totalPersonalLeave,
-            totalUnexcused = totalUnexcused,
-            updatedAt = updatedAt
+            total_present = totalPresent,
+            total_absent = totalAbsent,
+            total_sick_leave = totalSickLeave,
+            total_personal_leave = totalPersonalLeave,
+            total_unexcused = totalUnexcused,
+            updated_at = updatedAt
         )
     }
 }

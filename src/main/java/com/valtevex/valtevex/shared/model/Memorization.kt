@@ -30,16 +30,16 @@ data class Memorization(
      */
     fun toDto(): MemorizationDto = MemorizationDto(
         id = id,
-        memorizationId = memorizationId,
-        studentId = studentId,
+        memorization_id = memorizationId,
+        student_id = studentId,
         category = category?.name?.lowercase(),
-        submissionEntry = submissionEntry?.displayName?.lowercase(),
+        submission_entry = submissionEntry?.displayName?.lowercase(),
         field = field,
         value = value,
-        recitingScore = recitingScore,
-        memorizingScore = memorizingScore,
+        reciting_score = recitingScore,
+        memorizing_score = memorizingScore,
         information = information,
-        createdAt = createdAt,
-        updatedAt = updatedAt
+        created_at = createdAt,
+        updated_at = updatedAt
     )
 }

@@ -23,12 +23,12 @@ data class MemorizationLog(
      */
     fun toDto() = MemorizationLogDto(
         id = id,
-        studentId = studentId,
+        student_id = studentId,
         year = year,
         month = month,
-        totalZiyadah = totalZiyadah,
-        totalMurojaahPage = totalMurojaahPage,
-        totalMurojaahJuz = totalMurojaahJuz,
-        updatedAt = updatedAt
+        total_ziyadah = totalZiyadah,
+        total_murojaah_page = totalMurojaahPage,
+        total_murojaah_juz = totalMurojaahJuz,
+        updated_at = updatedAt
     )
 }

@@ -9,7 +9,7 @@ import kotlin.time.Instant
  * period or student stays null.
  */
 @Serializable
-internal data class MemorizationLogDto(
+data class MemorizationLogDto(
     @SerialName("id")
     val id: Long? = null,
     @SerialName("student_id")
@@ -34,13 +34,13 @@ internal data class MemorizationLogDto(
      */
     fun toDomain() = MemorizationLog(
         id = id,
-        student_id = student_id,
+        studentId = student_id,
         year = year,
         month = month,
-        total_ziyadah = total_ziyadah,
-        total_murojaah_page = total_murojaah_page,
-        total_murojaah_juz = total_murojaah_juz,
-        updated_at = updated_at,
+        totalZiyadah = total_ziyadah,
+        totalMurojaahPage = total_murojaah_page,
+        totalMurojaahJuz = total_murojaah_juz,
+        updatedAt = updated_at,
         student = student,
     )
 }

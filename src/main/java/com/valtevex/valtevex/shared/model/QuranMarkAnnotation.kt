@@ -5,6 +5,7 @@ import kotlin.time.ExperimentalTime
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.serialization.Serializable
+import kotlin.ranges.coerceIn
 
 /**
  * A single visual annotation placed on a Quran page during an evaluation.
@@ -93,4 +94,37 @@ data class QuranMarkAnnotation @OptIn(ExperimentalUuidApi::class, ExperimentalTi
     /** True if this annotation is not a bookmark and has an aspect category. */
     val isErrorMark: Boolean
         get() = !isBookmark && aspectCategory != null
+}
+
+// Helper functions for creating common mark types
+
+fun createCircleMark(
+    centerX: Float, 
+    centerY: Float, 
+    radius: Float = 0.03f
+): MarkCoordinates {
+    // Edges are clamped separately, so near a border the box shrinks and shifts; centerX 0.01 with
+    // radius 0.03 gives left 0, right 0.04.
+    return MarkCoordinates(
+        startX = (centerX - radius).coerceIn(0f, 1f),
+        startY = (centerY - radius).coerceIn(0f, 1f),
+        endX = (centerX + radius).coerceIn(0f, 1f),
+        endY = (centerY + radius).coerceIn(0f, 1f)
+    )
+}
+
+fun createHighlightMark(
+    startX: Float,
+    startY: Float,
+    endX: Float,
+    endY: Float
+): MarkCoordinates {
+    // Start and end are not reordered, so an end before the start leaves right_x or bottom_y below
+    // left_x or top_y.
+    return MarkCoordinates(
+        startX = startX.coerceIn(0f, 1f),
+        startY = startY.coerceIn(0f, 1f),
+        endX = endX.coerceIn(0f, 1f),
+        endY = endY.coerceIn(0f, 1f)
+    )
 }

@@ -6,7 +6,7 @@ import kotlin.time.Instant
 // --- Conversion mappers ---
 
 // DTO -> Domain
-fun GroupScheduleDto.asDomainModel(): GroupSchedule = this.toDomain()
+fun GroupScheduleDto.asDomainModel(): GroupSchedule? = this.toDomain()
 
 // Domain -> DTO
 fun GroupSchedule.asDto(): GroupScheduleDto = this.toDto()
@@ -17,14 +17,14 @@ fun GroupSchedule.toClassroomSchedule(): ClassroomSchedule {
     // near-zero span, and the two clock reads may differ slightly. roomId takes scheduleId, while
     // scheduleId takes id.
     return ClassroomSchedule(
-        scheduleId = this.id?.toInt(),
-        roomId = this.scheduleId,
+        id = this.id?.toInt(),
+        scheduleId = this.scheduleId,
         ownerId = this.ownerId,
         dayName = this.dayName,
         timeLabel = this.timeLabel,
         startTime = this.startTime ?: Clock.System.now(), // Use current time if data is missing
         endTime = this.endTime ?: Clock.System.now(), // Use current time if data is missing
-        durationMinutes = this.duration?.toInt(),
+        duration = this.duration?.toInt(),
         createdAt = this.createdAt,
         updatedAt = this.updatedAt
     )

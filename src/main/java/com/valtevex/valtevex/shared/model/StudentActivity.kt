@@ -19,3 +19,21 @@ data class StudentActivity(
     val information: String? = null,
     @SerialName("created_at") val createdAt: String
 )
+
+fun ActivityType.getDisplayName(): String = when(this) {
+    ActivityType.MEMORIZATION -> "Hafalan"
+    ActivityType.ATTENDANCE -> "Kehadiran"
+    ActivityType.READING -> "Sesi Bacaan"
+    ActivityType.ASSIGNMENT -> "Tugas"
+}
+
+fun StudentActiveAssignment.isOverdue(): Boolean {
+    return status == "overdue" || (daysRemaining != null && daysRemaining < 0)
+}
+
+/**
+ * Negative daysRemaining also passes, so overdue assignments count as urgent too.
+ */
+fun StudentActiveAssignment.isUrgent(): Boolean {
+    return daysRemaining != null && daysRemaining <= 3
+}

@@ -29,17 +29,17 @@ data class StudentAttendance(
      */
     fun toDto() = StudentAttendanceDto(
         id = id,
-        attendanceId = attendanceId,
-        ownerId = ownerId,
-        isPresent = isPresent,
-        attendanceType = attendanceType?.name,
-        timeLabel = timeLabel,
+        attendance_id = attendanceId,
+        owner_id = ownerId,
+        is_present = isPresent,
+        attendance_type = attendanceType?.name,
+        time_label = timeLabel,
         footnote = footnote,
-        scheduleId = scheduleId,
-        attendanceDate = attendanceDate,
-        createdAt = createdAt,
-        updatedAt = updatedAt,
+        schedule_id = scheduleId,
+        attendance_date = attendanceDate,
+        created_at = createdAt,
+        updated_at = updatedAt,
         student = student,
-        schedule = schedule
+        classroom_schedule = schedule
     )
 }

@@ -30,11 +30,11 @@ data class StudentAttendanceDto(
     fun toDomain(): StudentAttendance {
         return StudentAttendance(
             id = id,
-            attendance_id = attendance_id,
-            owner_id = owner_id,
-            is_present = is_present,
+            attendanceId = attendance_id,
+            ownerId = owner_id,
+            isPresent = is_present,
             // Unknown attendance types map to null instead of failing
-            attendance_type = attendance_type?.let {
+            attendanceType = attendance_type?.let {
                 try {
                     // valueOf matches constant names exactly, so the wire value is uppercased
                     // first; uppercase() ignores the device locale, so the result does not depend
@@ -44,14 +44,14 @@ data class StudentAttendanceDto(
                     null
                 }
             },
-            time_label = time_label,
+            timeLabel = time_label,
             footnote = footnote,
-            schedule_id = schedule_id,
-            attendance_date = attendance_date,
-            created_at = created_at,
-            updated_at = updated_at,
+            scheduleId = schedule_id,
+            attendanceDate = attendance_date,
+            createdAt = created_at,
+            updatedAt = updated_at,
             student = student,
-            classroom_schedule = classroom_schedule
+            schedule = classroom_schedule
         )
     }
 }

@@ -10,13 +10,13 @@ object SystemTemplates {
      * Includes: Ba'da Subuh, Dhuha
      */
     val TAHFIDZ_PAGI = ScheduleTemplate(
-        id = "system_tahfidz_pagi",
+        templateId = "system_tahfidz_pagi",
         name = "Tahfidz Pagi",
         description = "Jadwal tahfidz untuk sesi pagi (Ba'da Subuh dan Dhuha)",
         category = TemplateCategory.TAHFIDZ,
         schedules = listOf(
             TemplateSchedule(
-                title = "Ba'da Subuh",
+                timeLabel = "Ba'da Subuh",
                 startHour = 5,
                 startMinute = 30,
                 endHour = 6,
@@ -24,7 +24,7 @@ object SystemTemplates {
                 recurrencePattern = RecurrencePattern.weekdays()
             ),
             TemplateSchedule(
-                title = "Dhuha",
+                timeLabel = "Dhuha",
                 startHour = 8,
                 startMinute = 0,
                 endHour = 9,
@@ -40,13 +40,13 @@ object SystemTemplates {
      * Includes: Ba'da Ashar, Ba'da Maghrib
      */
     val TAHFIDZ_SORE = ScheduleTemplate(
-        id = "system_tahfidz_sore",
+        templateId = "system_tahfidz_sore",
         name = "Tahfidz Sore",
         description = "Jadwal tahfidz untuk sesi sore (Ba'da Ashar dan Ba'da Maghrib)",
         category = TemplateCategory.TAHFIDZ,
         schedules = listOf(
             TemplateSchedule(
-                title = "Ba'da Ashar",
+                timeLabel = "Ba'da Ashar",
                 startHour = 16,
                 startMinute = 0,
                 endHour = 17,
@@ -54,7 +54,7 @@ object SystemTemplates {
                 recurrencePattern = RecurrencePattern.weekdays()
             ),
             TemplateSchedule(
-                title = "Ba'da Maghrib",
+                timeLabel = "Ba'da Maghrib",
                 startHour = 18,
                 startMinute = 30,
                 endHour = 19,
@@ -70,13 +70,13 @@ object SystemTemplates {
      * Includes: Ba'da Subuh, Dhuha, Ba'da Dzuhur, Ba'da Ashar, Ba'da Maghrib
      */
     val TAHFIDZ_LENGKAP = ScheduleTemplate(
-        id = "system_tahfidz_lengkap",
+        templateId = "system_tahfidz_lengkap",
         name = "Tahfidz Lengkap",
         description = "Jadwal tahfidz lengkap dari pagi hingga malam",
         category = TemplateCategory.TAHFIDZ,
         schedules = listOf(
             TemplateSchedule(
-                title = "Ba'da Subuh",
+                timeLabel = "Ba'da Subuh",
                 startHour = 5,
                 startMinute = 30,
                 endHour = 6,
@@ -84,7 +84,7 @@ object SystemTemplates {
                 recurrencePattern = RecurrencePattern.weekdays()
             ),
             TemplateSchedule(
-                title = "Dhuha",
+                timeLabel = "Dhuha",
                 startHour = 8,
                 startMinute = 0,
                 endHour = 9,
@@ -92,7 +92,7 @@ object SystemTemplates {
                 recurrencePattern = RecurrencePattern.weekdays()
             ),
             TemplateSchedule(
-                title = "Ba'da Dzuhur",
+                timeLabel = "Ba'da Dzuhur",
                 startHour = 13,
                 startMinute = 0,
                 endHour = 14,
@@ -100,7 +100,7 @@ object SystemTemplates {
                 recurrencePattern = RecurrencePattern.weekdays()
             ),
             TemplateSchedule(
-                title = "Ba'da Ashar",
+                timeLabel = "Ba'da Ashar",
                 startHour = 16,
                 startMinute = 0,
                 endHour = 17,
@@ -108,7 +108,7 @@ object SystemTemplates {
                 recurrencePattern = RecurrencePattern.weekdays()
             ),
             TemplateSchedule(
-                title = "Ba'da Maghrib",
+                timeLabel = "Ba'da Maghrib",
                 startHour = 18,
                 startMinute = 30,
                 endHour = 19,
@@ -124,13 +124,13 @@ object SystemTemplates {
      * Includes: Ba'da Subuh, Ba'da Maghrib
      */
     val TAHFIDZ_WEEKEND = ScheduleTemplate(
-        id = "system_tahfidz_weekend",
+        templateId = "system_tahfidz_weekend",
         name = "Tahfidz Akhir Pekan",
         description = "Jadwal tahfidz khusus akhir pekan",
         category = TemplateCategory.TAHFIDZ,
         schedules = listOf(
             TemplateSchedule(
-                title = "Ba'da Subuh",
+                timeLabel = "Ba'da Subuh",
                 startHour = 6,
                 startMinute = 0,
                 endHour = 7,
@@ -138,7 +138,7 @@ object SystemTemplates {
                 recurrencePattern = RecurrencePattern.weekends()
             ),
             TemplateSchedule(
-                title = "Ba'da Maghrib",
+                timeLabel = "Ba'da Maghrib",
                 startHour = 18,
                 startMinute = 30,
                 endHour = 20,

@@ -28,5 +28,5 @@ data class User(
      * Only the scalar fields are passed on; group, classrooms and students are left out of the
      * DTO.
      */
-    fun toDto() = UserDto(id = id, userId = userId, name = name, email = email, userPhoto = userPhoto, address = address, groupId = groupId, totalStudents = totalStudents, latestPush = latestPush, createdAt = createdAt, updatedAt = updatedAt)
+    fun toDto() = UserDto(id = id, user_id = userId, name = name, email = email, user_photo = userPhoto, address = address, group_id = groupId, total_students = totalStudents, latest_push = latestPush, created_at = createdAt, updated_at = updatedAt)
 }

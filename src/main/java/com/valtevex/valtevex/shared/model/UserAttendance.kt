@@ -31,13 +31,13 @@ data class UserAttendance(
      */
     fun toDto(): UserAttendanceDto = UserAttendanceDto(
         id           = id,
-        attendanceId = attendanceId,
-        ownerId      = ownerId,
-        isPresent    = isPresent,
-        timeLabel    = timeLabel,
+        attendance_id = attendanceId,
+        owner_id      = ownerId,
+        is_present    = isPresent,
+        time_label    = timeLabel,
         footnote     = footnote,
-        scheduleId   = scheduleId,
-        createdAt    = createdAt,
-        updatedAt    = updatedAt,
+        schedule_id   = scheduleId,
+        created_at    = createdAt,
+        updated_at    = updatedAt,
     )
 }

@@ -28,16 +28,16 @@ data class UserAttendanceDto(
     fun toDomain(): UserAttendance {
         return UserAttendance(
             id = id,
-            attendance_id = attendance_id,
-            owner_id = owner_id,
-            is_present = is_present,
-            time_label = time_label,
+            attendanceId = attendance_id,
+            ownerId = owner_id,
+            isPresent = is_present,
+            timeLabel = time_label,
             footnote = footnote,
-            schedule_id = schedule_id,
-            created_at = created_at,
-            updated_at = updated_at,
+            scheduleId = schedule_id,
+            createdAt = created_at,
+            updatedAt = updated_at,
             member = member,
-            group_schedules = group_schedules?.toDomain()
+            schedule = group_schedules?.toDomain()
         )
     }
 }

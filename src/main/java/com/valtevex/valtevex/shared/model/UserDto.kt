@@ -32,17 +32,17 @@ data class UserDto(
      */
     fun toDomain() = User(
         id = id,
-        user_id = user_id,
+        userId = user_id,
         name = name,
         email = email,
-        user_photo = user_photo,
+        userPhoto = user_photo,
         address = address,
-        group_id = group_id,
-        total_students = total_students,
-        latest_push = latest_push,
-        created_at = created_at,
-        updated_at = updated_at,
-        groups = groups,
+        groupId = group_id,
+        totalStudents = total_students,
+        latestPush = latest_push,
+        createdAt = created_at,
+        updatedAt = updated_at,
+        group = groups,
         classrooms = classrooms,
         students = students
     )

@@ -28,15 +28,15 @@ data class UserSchedule(
      */
     fun toDto(): UserScheduleDto = UserScheduleDto(
         id = id,
-        scheduleId = scheduleId,
-        dayName = dayName?.name?.lowercase(),
-        startTime = startTime,
-        endTime = endTime,
+        schedule_id = scheduleId,
+        day_name = dayName?.name?.lowercase(),
+        start_time = startTime,
+        end_time = endTime,
         duration = duration,
-        ownerId = ownerId,
-        timeLabel = timeLabel,
-        belongsTo = belongsTo,
-        createdAt = createdAt,
-        updatedAt = updatedAt
+        owner_id = ownerId,
+        time_label = timeLabel,
+        belongs_to = belongsTo,
+        created_at = createdAt,
+        updated_at = updatedAt
     )
 }

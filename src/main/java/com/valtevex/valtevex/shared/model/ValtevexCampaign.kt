@@ -35,19 +35,19 @@ data class ValtevexCampaign(
             id = id,
             title = title,
             description = description,
-            imageLink = imageLink,
-            ctaLink = ctaLink,
-            ctaText = ctaText,
-            startDate = startDate,
-            endDate = endDate,
-            isActive = isActive,
+            image_link = imageLink,
+            cta_link = ctaLink,
+            cta_text = ctaText,
+            start_date = startDate,
+            end_date = endDate,
+            is_active = isActive,
             priority = priority,
-            targetAudience = targetAudience,
-            showOncePerUser = showOncePerUser,
-            backgroundColor = backgroundColor,
-            textColor = textColor,
-            createdAt = createdAt,
-            updatedAt = updatedAt
+            target_audience = targetAudience,
+            show_once_per_user = showOncePerUser,
+            background_color = backgroundColor,
+            text_color = textColor,
+            created_at = createdAt,
+            updated_at = updatedAt
         )
     }
 }

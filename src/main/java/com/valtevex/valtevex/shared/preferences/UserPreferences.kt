@@ -20,7 +20,7 @@ interface UserPreferences {
     /**
      * Kept apart from the agenda JSON so callers can judge how old the cache is.
      */
-    suspend fun getCachedAgendaTimestamp(): Long
+    suspend fun getCachedAgendaTimestamp(): Long?
     suspend fun setCachedAgendaTimestamp(timestamp: Long)
     suspend fun clearCachedAgenda()
 
@@ -37,6 +37,12 @@ interface UserPreferences {
     suspend fun getLastSelectedClassroomId(): String?
     suspend fun setLastSelectedClassroomId(classroomId: String?)
 
+    /**
+     * The classroom whose attendance was edited last, reopened by the dashboard's quick action.
+     */
+    suspend fun getLastAttendanceClassroomId(): String?
+    suspend fun setLastAttendanceClassroomId(classroomId: String?)
+
     suspend fun getLastSelectedDashboardTab(): Int
     suspend fun setLastSelectedDashboardTab(tabIndex: Int)
 
@@ -50,7 +56,7 @@ interface UserPreferences {
      * The monthly count and the date of its last reset are set through separate calls.
      */
     suspend fun resetMonthlyPhotoUploadCount()
-    suspend fun getLastPhotoUploadResetDate(): Long
+    suspend fun getLastPhotoUploadResetDate(): Long?
     suspend fun setLastPhotoUploadResetDate(timestamp: Long)
 
     // Multi-accounts

@@ -19,6 +19,7 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
         private const val KEY_LOCAL_SUBSCRIPTION = "local_subscription"
         private const val KEY_LAST_SELECTED_STUDENT = "last_selected_student"
         private const val KEY_LAST_SELECTED_CLASSROOM = "last_selected_classroom"
+        private const val KEY_LAST_ATTENDANCE_CLASSROOM = "last_attendance_classroom"
         private const val KEY_LAST_PHOTO_RESET_DATE = "last_photo_reset_date"
         private const val KEY_MONTHLY_PHOTO_COUNT = "monthly_photo_count"
         private const val KEY_SAVED_GOOGLE_ACCOUNTS = "saved_google_accounts"
@@ -40,7 +41,7 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
      */
     override suspend fun getUserMode(): UserMode {
         val modeString = sharedPreferences.getString(KEY_USER_MODE, null)
-        return UserMode.fromString(modeString)
+        return UserMode.fromString(modeString) ?: UserMode.EDUCATOR
     }
 
     /**
@@ -97,7 +98,7 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
     /**
      * Saves subscription data locally as JSON string.
      */
-    override suspend fun setLocalSubscription(subscriptionJson: String) {
+    override suspend fun setLocalSubscription(subscriptionJson: String?) {
         // apply() updates the in-memory values at once and writes to disk in the background. A
         // read right after sees the new value even before the write finishes.
         sharedPreferences.edit()
@@ -126,7 +127,7 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
     /**
      * Saves the last selected student ID.
      */
-    override suspend fun setLastSelectedStudentId(studentId: String) {
+    override suspend fun setLastSelectedStudentId(studentId: String?) {
         sharedPreferences.edit()
             .putString(KEY_LAST_SELECTED_STUDENT, studentId)
             .apply()
@@ -151,9 +152,25 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
     /**
      * Saves the last selected classroom ID.
      */
-    override suspend fun setLastSelectedClassroomId(classroomId: String) {
+    override suspend fun setLastSelectedClassroomId(classroomId: String?) {
         sharedPreferences.edit()
             .putString(KEY_LAST_SELECTED_CLASSROOM, classroomId)
+            .apply()
+    }
+
+    /**
+     * Gets the classroom whose attendance was edited last.
+     */
+    override suspend fun getLastAttendanceClassroomId(): String? {
+        return sharedPreferences.getString(KEY_LAST_ATTENDANCE_CLASSROOM, null)
+    }
+
+    /**
+     * Saves the classroom whose attendance was edited last.
+     */
+    override suspend fun setLastAttendanceClassroomId(classroomId: String?) {
+        sharedPreferences.edit()
+            .putString(KEY_LAST_ATTENDANCE_CLASSROOM, classroomId)
             .apply()
     }
 
@@ -298,7 +315,7 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
         return sharedPreferences.getString(KEY_CACHED_AGENDA_JSON, null)
     }
 
-    override suspend fun setCachedAgendaJson(json: String) {
+    override suspend fun setCachedAgendaJson(json: String?) {
         sharedPreferences.edit()
             .putString(KEY_CACHED_AGENDA_JSON, json)
             .apply()
@@ -346,7 +363,7 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
         return sharedPreferences.getString(KEY_SUBMISSION_ENTRY_TYPE, null)
     }
 
-    override suspend fun setLastSubmissionEntryType(entryType: String) {
+    override suspend fun setLastSubmissionEntryType(entryType: String?) {
         sharedPreferences.edit()
             .putString(KEY_SUBMISSION_ENTRY_TYPE, entryType)
             .apply()

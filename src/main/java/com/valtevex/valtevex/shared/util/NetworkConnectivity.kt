@@ -3,6 +3,7 @@ package com.valtevex.valtevex.shared.util
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.valtevex.valtevex.shared.config.SupabaseConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ import java.net.URL
  * Network connectivity checker using network interface detection + HTTP connectivity test.
  *
  * Step 1: Check if a network interface is available (WiFi or Cellular)
- * Step 2: Try to reach common HTTP endpoints (Google 204, Cloudflare 1.1.1.1, httpbin.org, Google web)
+ * Step 2: Try to reach the HTTP endpoint of the CONNECTIVITY_PROBE_URL setting
  *
  * Cellular Data Handling:
  * - Adds a 2 second radio warm-up delay for cellular connections
@@ -27,14 +28,9 @@ object NetworkConnectivity {
 
     private var context: Context? = null
 
-    // 4 redundant endpoints, tried in order
-    // Order: Google (fastest), Cloudflare DNS, httpbin.org, Google web
-    // If one fails, others are tried automatically
-    private val CHECK_ENDPOINTS = listOf(
-        "https://www.google.com/generate_204",  // Google connectivity check (fastest)
-        "https://1.1.1.1",                      // Cloudflare DNS
-        "https://httpbin.org/get",              // httpbin.org - global, JSON response
-        "https://www.google.com"                // Google homepage - universal fallback
+    // Endpoints tried in order; if one fails, the next is tried automatically
+    private val CHECK_ENDPOINTS get() = listOf(
+        SupabaseConfig.connectivityProbeUrl    // CONNECTIVITY_PROBE_URL setting
     )
 
     // Cellular-specific settings

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 
-actual object PlatformInfo {
+object PlatformInfo {
     private var context: Context? = null
 
-    actual val platform: String = "android"
+    val platform: String = "android"
 
     val appVersion: String
         get() {

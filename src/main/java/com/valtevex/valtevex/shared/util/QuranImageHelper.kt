@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.shared.util
 
+import com.valtevex.valtevex.shared.config.SupabaseConfig
 import com.valtevex.valtevex.shared.repository.ResourceLoader
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -83,10 +84,10 @@ object QuranImageHelper {
 
         val url = if (optimized) {
             // Optimized: 500px width, auto format, auto quality
-            "https://res.cloudinary.com/YOUR_CLOUD_NAME/image/upload/c_scale,w_500,q_auto,f_auto/$publicId"
+            "${SupabaseConfig.cloudinaryBaseUrl}/YOUR_CLOUD_NAME/image/upload/c_scale,w_500,q_auto,f_auto/$publicId"
         } else {
             // Original size
-            "https://res.cloudinary.com/YOUR_CLOUD_NAME/image/upload/$publicId"
+            "${SupabaseConfig.cloudinaryBaseUrl}/YOUR_CLOUD_NAME/image/upload/$publicId"
         }
 
         println("🌐 QuranImageHelper: Generated URL for page $pageNumber: $url")

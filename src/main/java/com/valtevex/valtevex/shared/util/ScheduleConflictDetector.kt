@@ -4,7 +4,7 @@ import com.valtevex.valtevex.shared.model.ClassroomSchedule
 import com.valtevex.valtevex.shared.model.DayName
 import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.RecurrencePattern
-import com.valtevex.valtevex.shared.model.displayName
+import com.valtevex.valtevex.shared.model.getDisplayName
 import kotlin.time.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
@@ -296,7 +296,7 @@ object ScheduleConflictDetector {
      * @return Detailed conflict description
      */
     fun getDetailedConflictMessage(conflict: ScheduleConflict): String {
-        val daysStr = conflict.conflictingDays.joinToString(", ") { it.displayName }
+        val daysStr = conflict.conflictingDays.joinToString(", ") { it.getDisplayName() }
         // A zero overlap leaves out the minutes part instead of showing "0 menit".
         val minutesStr = if (conflict.overlapMinutes > 0) {
             " (${conflict.overlapMinutes} menit)"
