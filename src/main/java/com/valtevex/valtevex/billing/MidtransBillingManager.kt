@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import com.valtevex.valtevex.shared.model.BillingConnectionState
 import com.valtevex.valtevex.shared.model.BillingResult
+import com.valtevex.valtevex.shared.model.DonationProduct
 import com.valtevex.valtevex.shared.service.PaymentService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * NOTE: Products are static - dynamic product loading is not supported
  */
 class MidtransBillingManager(
-    private val context: Context,
+    val context: Context,
     private val paymentService: PaymentService
 ) {
     /**
@@ -50,7 +51,7 @@ class MidtransBillingManager(
     private val _purchaseResult = MutableStateFlow<BillingResult?>(null)
     val purchaseResult = _purchaseResult.asStateFlow()
 
-    private val _products = MutableStateFlow<List<Any>>(emptyList())
+    internal val _products = MutableStateFlow<List<DonationProduct>>(emptyList())
     val products = _products.asStateFlow()
     
     // Customer info for purchase
@@ -61,7 +62,7 @@ class MidtransBillingManager(
     /**
      * Query available products (no-op for Midtrans - products are static)
      */
-    fun queryProducts(): Result<List<Any>> {
+    fun queryProducts(): Result<List<DonationProduct>> {
         println("💳 MidtransBillingManager: Querying products (static)...")
 
         return try {

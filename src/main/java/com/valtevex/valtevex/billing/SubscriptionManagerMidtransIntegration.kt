@@ -30,7 +30,7 @@ suspend fun SubscriptionManager.checkMidtransBilling(
                 println("   PlanType: ${subscription.planType}")
                 println("   TierString: ${subscription.tierString}")
                 println("   Tier (computed): ${subscription.tier}")
-                println("   Active: ${subscription.isActive}")
+                println("   Active: ${subscription.isActive()}")
                 println("   Expires: ${subscription.currentPeriodEnd}")
                 println("   Expires (millis): ${subscription.currentPeriodEnd.toEpochMilliseconds()}")
                 
@@ -43,7 +43,7 @@ suspend fun SubscriptionManager.checkMidtransBilling(
                 println("   Difference: ${expiresMillis - now} ms")
                 
                 // Check if truly premium (active AND NOT expired)
-                val isPremium = subscription.isActive && expiresMillis > now
+                val isPremium = subscription.isActive() && expiresMillis > now
                 
                 if (isPremium) {
                     println("✅ Subscription valid, creating LocalSubscriptionData")
@@ -51,12 +51,12 @@ suspend fun SubscriptionManager.checkMidtransBilling(
                     // Convert to LocalSubscriptionData
                     val localData = LocalSubscriptionData(
                         isActive = true,
-                        tier = subscription.tier.name,
-                        expiresAt = expiresMillis,
-                        willRenew = true,
-                        isInTrial = false,
-                        gracePeriodExpiresAt = null,
-                        checkedAt = System.currentTimeMillis(),
+                        productId = subscription.tier.name,
+                        expiryTimestamp = expiresMillis,
+                        autoRenew = true,
+                        isTrial = false,
+                        trialEndTime = null,
+                        lastUpdated = System.currentTimeMillis(),
                         platform = "midtrans"
                     )
                     
@@ -67,7 +67,7 @@ suspend fun SubscriptionManager.checkMidtransBilling(
 
                     return localData
                 } else {
-                    println("⚠️ Subscription expired or inactive (isActive: ${subscription.isActive}, expiry > current: ${expiresMillis > now})")
+                    println("⚠️ Subscription expired or inactive (isActive: ${subscription.isActive()}, expiry > current: ${expiresMillis > now})")
                     val freeData = LocalSubscriptionData.free()
                     updateLocalSubscriptionImmediate(freeData)
                     println("⚡ Midtrans: Updated to FREE tier (expired)")
@@ -108,4 +108,12 @@ suspend fun SubscriptionManager.checkMidtransBilling(
         println("⚡ Midtrans: Updated to FREE tier (exception)")
         return freeData
     }
+}
+
+/**
+ * Makes Midtrans (through the backend PaymentService) the platform billing checker of this
+ * SubscriptionManager; setPlatformBillingChecker refreshes at once.
+ */
+fun SubscriptionManager.injectMidtransBillingChecker(paymentService: PaymentService) {
+    setPlatformBillingChecker { checkMidtransBilling(paymentService) }
 }

@@ -1,18 +1,17 @@
 package com.valtevex.valtevex.db;
 
 import app.cash.sqldelight.Query;
-import app.cash.sqldelight.db.QueryResult$Value;
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
 
-import coil3.disk.DiskLruCache$$ExternalSyntheticLambda0;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class LocalImageQueries$SelectByPhotoIdQuery extends Query {
+public final class LocalImageQueries$SelectByPhotoIdQuery<T> extends Query<T> {
     public final String photo_id;
     public final LocalImageQueries queries;
 
-    public LocalImageQueries$SelectByPhotoIdQuery(LocalImageQueries queries, String photo_id, DiskLruCache$$ExternalSyntheticLambda0 mapper) {
+    public LocalImageQueries$SelectByPhotoIdQuery(LocalImageQueries queries, String photo_id, Function1<? super SqlCursor, ? extends T> mapper) {
         super(mapper);
         this.queries = queries;
         // A null photo_id throws here, when the query is built rather than when it is executed.
@@ -21,10 +20,23 @@ public final class LocalImageQueries$SelectByPhotoIdQuery extends Query {
     }
 
     @Override
-    public final QueryResult$Value execute(Function1 mapper) {
+    public final void addListener(Query.Listener listener) {
+        queries.driver.addListener(new String[]{"local_images"}, listener);
+    }
+
+    @Override
+    public final void removeListener(Query.Listener listener) {
+        queries.driver.removeListener(new String[]{"local_images"}, listener);
+    }
+
+    @Override
+    public final <R> QueryResult<R> execute(Function1<? super SqlCursor, ? extends QueryResult<R>> mapper) {
         // The parameter count 1 matches the single placeholder. The identifier must stay distinct
         // from the other statements because the driver caches statements by it.
-        return ((AndroidSqliteDriver) queries.mapper).executeQuery(-905887799, "SELECT local_images.photo_id, local_images.storage_path, local_images.local_path, local_images.file_size, local_images.downloaded_at, local_images.activity_type, local_images.activity_id FROM local_images WHERE photo_id = ?", mapper, 1, new DiskLruCache$$ExternalSyntheticLambda0(this, 14));
+        return queries.driver.executeQuery(-905887799, "SELECT local_images.photo_id, local_images.storage_path, local_images.local_path, local_images.file_size, local_images.downloaded_at, local_images.activity_type, local_images.activity_id FROM local_images WHERE photo_id = ?", mapper, 1, statement -> {
+            statement.bindString(0, photo_id);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.valtevex.valtevex.db;
 
-import app.cash.sqldelight.driver.android.AndroidStatement;
+import app.cash.sqldelight.db.SqlPreparedStatement;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +27,7 @@ public final class LocalImageQueriesBinder implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        AndroidStatement $this$execute = (AndroidStatement) obj;
+        SqlPreparedStatement $this$execute = (SqlPreparedStatement) obj;
         // Throws NullPointerException when no statement is passed, before anything is bound.
         $this$execute.getClass();
 

@@ -1,9 +1,18 @@
 package com.valtevex.valtevex.db;
 
-public interface ValtevexDatabase {
+import app.cash.sqldelight.Transacter;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlSchema;
+
+import kotlin.Unit;
+
+public interface ValtevexDatabase extends Transacter {
     /**
      * Shared companion reference; every read returns the one instance held by
      * ValtevexDatabase$Companion.
      */
     static ValtevexDatabase$Companion Companion = ValtevexDatabase$Companion.$$INSTANCE;
+
+    // Creates the local_images table on first open (version 1)
+    static SqlSchema<QueryResult.Value<Unit>> Schema = ValtevexDatabaseSchema.INSTANCE;
 }

@@ -1,9 +1,12 @@
 package com.valtevex.valtevex.di
 
+import com.valtevex.valtevex.platform.ResourceLoaderImpl
+import com.valtevex.valtevex.shared.repository.ResourceLoader
 import org.koin.dsl.module
 
 /**
- * This module declares no definitions, so loading it into Koin registers nothing.
+ * Resource Module — the compose-resources [ResourceLoader] (Quran page JSON, image mapping).
  */
 val resourceModule = module {
+    single<ResourceLoader> { ResourceLoaderImpl() }
 }

@@ -2,10 +2,11 @@ package com.valtevex.valtevex.platform
 
 import com.valtevex.valtevex.shared.repository.ResourceLoader
 import org.jetbrains.compose.resources.ExperimentalResourceApi
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.readResourceBytes
 
 class ResourceLoaderImpl : ResourceLoader {
-    @OptIn(ExperimentalResourceApi::class)
+    @OptIn(ExperimentalResourceApi::class, InternalResourceApi::class)
     override suspend fun loadResourceAsString(resourcePath: String): String {
         // resourcePath is relative to the generated resources folder under composeResources.
         val path = "composeResources/lordevel.composeapp.generated.resources/$resourcePath"

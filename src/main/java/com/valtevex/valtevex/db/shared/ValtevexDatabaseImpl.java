@@ -1,12 +1,12 @@
 package com.valtevex.valtevex.db.shared;
 
-import app.cash.sqldelight.Query;
+import app.cash.sqldelight.TransacterImpl;
 import app.cash.sqldelight.db.SqlDriver;
 
 import com.valtevex.valtevex.db.ValtevexDatabase;
 import com.valtevex.valtevex.db.LocalImageQueries;
 
-public final class ValtevexDatabaseImpl extends Query implements ValtevexDatabase {
+public final class ValtevexDatabaseImpl extends TransacterImpl implements ValtevexDatabase {
     public final LocalImageQueries localImageQueries;
 
     public ValtevexDatabaseImpl(SqlDriver driver) {

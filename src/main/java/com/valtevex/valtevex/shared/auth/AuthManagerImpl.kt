@@ -83,7 +83,7 @@ class AuthManagerImpl(
             println("🔐 AuthManager: Auth provider = $authProvider")
 
             AuthUserInfo(
-                userId = user.id,
+                id = user.id,
                 email = user.email,
                 fullName = fullName,
                 avatarUrl = avatarUrl,
@@ -199,7 +199,7 @@ class AuthManagerImpl(
             println("🔗 AuthManager (Android): Redirect URL: $redirectUrl")
 
             // The deep link will handle the callback
-            val oauthUrl = "https://project.example/auth/v1/authorize?provider=apple&redirect_to=$redirectUrl"
+            val oauthUrl = appleAuthHelper.authorizeUrl(redirectUrl)
             UrlOpener.openUrl(oauthUrl)
 
             println("✅ AuthManager (Android): Browser opened, waiting for callback...")

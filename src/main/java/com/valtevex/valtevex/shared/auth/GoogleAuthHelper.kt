@@ -152,7 +152,7 @@ class GoogleAuthHelper(private val context: Any) {
                             idToken = googleIdTokenCredential.idToken,
                             userId = googleIdTokenCredential.id,
                             email = googleIdTokenCredential.displayName,
-                            displayName = googleIdTokenCredential.id,
+                            name = googleIdTokenCredential.id,
                             photoUrl = googleIdTokenCredential.profilePictureUri?.toString()
                         )
                     )

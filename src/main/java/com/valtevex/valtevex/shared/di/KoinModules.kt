@@ -92,7 +92,7 @@ val supabaseModule = module {
     single { createAuthManager(get(), get(), get()) }
     
     // Repositories
-    single<QuranRepository> { QuranRepositoryImpl() }
+    single<QuranRepository> { QuranRepositoryImpl(get()) }
     // Bound under the interface type only, so requesting the Impl class directly would not
     // resolve; the same holds for every single<T> binding below.
     single<MemorizationRepository> { MemorizationRepositoryImpl(get(), get()) }

@@ -7,7 +7,7 @@ import com.valtevex.valtevex.shared.database.createDatabase
 import com.valtevex.valtevex.shared.image.LocalImageManager
 import com.valtevex.valtevex.shared.image.LocalImageManagerImpl
 import com.valtevex.valtevex.shared.storage.LocalImageStorage
-import com.valtevex.valtevex.shared.storage.imageStorageDirectory
+import com.valtevex.valtevex.shared.storage.getImageStorageDirectory
 import com.valtevex.valtevex.shared.storage.initializeImageStorage
 import org.koin.dsl.module
 
@@ -17,7 +17,7 @@ import org.koin.dsl.module
  *
  * LocalImageManagerImpl is registered as [LocalImageManager].
  */
-actual val localImageModule = module {
+val localImageModule = module {
     single<DatabaseDriverFactory> {
         val context = get<Context>()
         // imageStorageDirectory, read when LocalImageStorage is built, is set here, so this
@@ -26,8 +26,8 @@ actual val localImageModule = module {
         DatabaseDriverFactory(context)
     }
     // A single database instance is shared by every consumer of ValtevexDatabase.
-    single<ValtevexDatabase> { get<DatabaseDriverFactory>().createDatabase() }
-    single<LocalImageStorage> { LocalImageStorage(imageStorageDirectory) }
+    single<ValtevexDatabase> { createDatabase(get()) }
+    single<LocalImageStorage> { LocalImageStorage(getImageStorageDirectory()) }
     // supabaseClient is not bound here, so another loaded module must provide it.
     single<LocalImageManager> {
         LocalImageManagerImpl(

@@ -13,7 +13,7 @@ val memorizationModule = module {
     single<MemorizationRepository> {
         MemorizationRepositoryImpl(
             supabaseClient = get(),
-            studentPhotoRepository = get()
+            photoRepository = get()
         )
     }
 }

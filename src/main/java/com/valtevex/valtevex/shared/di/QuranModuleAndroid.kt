@@ -6,4 +6,4 @@ import com.valtevex.valtevex.shared.image.createQuranImageManager
 /**
  * Fulfils the expect declaration by delegating to the imported image-package factory.
  */
-actual fun createQuranImageManager(): QuranImageManager = createQuranImageManager()
+fun createQuranImageManager(): QuranImageManager = createQuranImageManager()

@@ -61,13 +61,13 @@ class LocalImageManagerImpl(
 
                 // Save metadata to database
                 queries.insertOrReplace(
-                    photo_id = photo.photoId,
-                    storage_path = photo.storagePath,
-                    local_path = localPath,
-                    file_size = imageData.size.toLong(),
-                    downloaded_at = System.currentTimeMillis(),
-                    activity_type = activityType,
-                    activity_id = activityId
+                    photo.photoId,
+                    photo.storagePath,
+                    localPath,
+                    imageData.size.toLong(),
+                    System.currentTimeMillis(),
+                    activityType,
+                    activityId
                 )
 
                 println("✅ LocalImageManager: Downloaded and saved to local storage")
@@ -157,7 +157,7 @@ class LocalImageManagerImpl(
     override suspend fun getStorageStats(): StorageStats =
         withContext(Dispatchers.IO) {
             // A null or non-Long result, as with no rows, counts as 0.
-            val totalSize = (queries.getTotalSize().executeAsOneOrNull() as? Long) ?: 0L
+            val totalSize = queries.getTotalSize().executeAsOneOrNull()?.SUM ?: 0L
             val count = (queries.getImageCount().executeAsOne() as? Long)?.toInt() ?: 0
             StorageStats(totalSize, count)
         }

@@ -61,11 +61,11 @@ interface QuranImageManager {
      * Get current download progress (for batch operations)
      * @return Current download progress
      */
-    fun getDownloadProgress(): Float
+    val downloadProgress: Float
     
     /**
      * Get current downloading page number
      * @return Page number being downloaded or null
      */
-    fun getCurrentDownloadingPage(): Int?
+    val currentDownloadingPage: Int?
 }

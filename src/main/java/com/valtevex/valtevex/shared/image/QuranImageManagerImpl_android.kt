@@ -3,4 +3,4 @@ package com.valtevex.valtevex.shared.image
 /**
  * Factory function for creating platform-specific Quran image manager
  */
-actual fun createQuranImageManager(): QuranImageManager = QuranImageManagerAndroid()
+fun createQuranImageManager(): QuranImageManager = QuranImageManagerAndroid()

@@ -5,7 +5,7 @@ package com.valtevex.valtevex.shared.manager
  *
  * Default implementation that always returns false
  */
-actual suspend fun checkPlatformSubscription(): Boolean {
+suspend fun checkPlatformSubscription(): Boolean {
     println("\u26A0\uFE0F PlatformSubscriptionChecker (Android): Using default implementation, returning false")
     println("\u26A0\uFE0F Make sure to inject billing checker via SubscriptionManager.setPlatformBillingChecker()")
     // Always false here, so Android reports no platform subscription from this function.

@@ -56,7 +56,7 @@ class ProfileManager(
         val result = getUserProfileStatus()
         // Any failure, including no authenticated user, yields an empty list, the same as having
         // no profiles.
-        return result.getOrNull()?.availableModes ?: emptyList()
+        return result.getOrNull()?.getAvailableModes() ?: emptyList()
     }
 
     /**

@@ -289,7 +289,7 @@ class SubscriptionManager(
                             // StateFlow receives a new value and emits it.
                             put(groupId, sub)
                         }
-                        println("✅ SubscriptionManager: Subscription updated - group: $groupId, tier: ${sub?.tier}, isActive: ${sub?.isActive}")
+                        println("✅ SubscriptionManager: Subscription updated - group: $groupId, tier: ${sub?.tier}, isActive: ${sub?.isActive()}")
                     }
                     .onFailure { error ->
                         println("❌ SubscriptionManager: Failed to fetch subscription - ${error.message}")

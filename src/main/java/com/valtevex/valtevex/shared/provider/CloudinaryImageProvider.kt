@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.shared.provider
 
+import com.valtevex.valtevex.shared.config.SupabaseConfig
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
@@ -57,7 +58,7 @@ class CloudinaryImageProvider(
             println("🌐 CloudinaryImageProvider: Fetching Quran images from Cloudinary API (quranImages folder)...")
 
             // Use Admin API to list resources from quranImages folder
-            val apiUrl = "https://api.cloudinary.com/v1_1/$cloudName/resources"
+            val apiUrl = "${SupabaseConfig.cloudinaryApiUrl}/v1_1/$cloudName/resources"
 
             // Build URL with query parameters
             val queryParams = mapOf(
@@ -114,9 +115,9 @@ class CloudinaryImageProvider(
 
                 // Only include valid Quran pages (1-604)
                 if (pageNumber != null && pageNumber in 1..604) {
-                    val url = "https://res.cloudinary.com/$cloudName/image/upload/$publicId"
+                    val url = "${SupabaseConfig.cloudinaryBaseUrl}/$cloudName/image/upload/$publicId"
                     // This matches generateOptimizedUrl with its defaults.
-                    val optimizedUrl = "https://res.cloudinary.com/$cloudName/image/upload/c_scale,w_500,q_auto,f_auto/$publicId"
+                    val optimizedUrl = "${SupabaseConfig.cloudinaryBaseUrl}/$cloudName/image/upload/c_scale,w_500,q_auto,f_auto/$publicId"
 
                     validCount++
                     if (validCount <= 10) {
@@ -210,7 +211,7 @@ class CloudinaryImageProvider(
     ): String {
         // Parameters go in as given, so width 300 yields "c_scale,w_300,q_auto,f_auto/" before the
         // public_id.
-        return "https://res.cloudinary.com/$cloudName/image/upload/" +
+        return "${SupabaseConfig.cloudinaryBaseUrl}/$cloudName/image/upload/" +
                 "c_scale,w_$width,q_$quality,f_$format/$publicId"
     }
 

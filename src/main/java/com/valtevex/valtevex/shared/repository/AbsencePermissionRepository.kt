@@ -19,7 +19,7 @@ interface AbsencePermissionRepository {
     /**
      * Get absence permission request by ID
      */
-    suspend fun getAbsenceRequestById(requestId: String): Result<AbsencePermissionRequest>
+    suspend fun getAbsenceRequestById(requestId: String): Result<AbsencePermissionRequest?>
 
     /**
      * Get absence requests for a specific member

@@ -50,7 +50,7 @@ import kotlinx.serialization.json.put
  */
 @OptIn(ExperimentalUuidApi::class, ExperimentalTime::class)
 class AbsencePermissionRepositoryImpl(
-    private val supabaseClient: SupabaseClient
+    internal val supabaseClient: SupabaseClient
 ) : AbsencePermissionRepository {
 
     /**
@@ -237,9 +237,9 @@ class AbsencePermissionRepositoryImpl(
                     member_id = updatedRequest.member!!.memberId,
                     group_id = updatedRequest.groupId,
                     is_present = false,
-                    absence_type = updatedRequest.absenceType.name.lowercase(),
+                    attendance_type = updatedRequest.absenceType.name.lowercase(),
                     time_label = updatedRequest.schedule!!.timeLabel,
-                    notes = "Izin disetujui: ${updatedRequest.absenceType.description}. Alasan: ${updatedRequest.reason}",
+                    footnote = "Izin disetujui: ${updatedRequest.absenceType.getDescription()}. Alasan: ${updatedRequest.reason}",
                     schedule_id = updatedRequest.schedule!!.scheduleId,
                     checked_in_by_user_id = review.reviewed_by_user_id,
                     is_self_checkin = false,
@@ -445,7 +445,6 @@ class AbsencePermissionRepositoryImpl(
                             Group(
                                 groupId = result.group_id,
                                 groupName = result.group_name,
-                                createdByUserId = "",
                                 createdAt = result.created_at
                             )
                         } else null,
@@ -628,6 +627,6 @@ class AbsencePermissionRepositoryImpl(
     /**
      * `SupervisorJob` keeps one failed launch from cancelling the other jobs in this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private var currentChannel: RealtimeChannel? = null
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal var currentChannel: RealtimeChannel? = null
 }

@@ -7,7 +7,7 @@ import kotlin.time.Clock
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Client-side date filter: start_date ≤ now ≤ end_date */
-private class ActiveCampaignsCollector(
+internal class ActiveCampaignsCollector(
     private val collector: FlowCollector<List<ValtevexCampaign>>
 ) : FlowCollector<List<ValtevexCampaign>> {
     override suspend fun emit(value: List<ValtevexCampaign>) {

@@ -87,7 +87,7 @@ class AssignmentRepositoryImpl(
             }
 
             // Convert DTOs to domain models
-            val assignments = toDomain(dtos)
+            val assignments = dtos.toDomain()
 
             _error.value = null
             Result.success(assignments)
@@ -417,11 +417,10 @@ class AssignmentRepositoryImpl(
     }
 
     private fun parseProgress(json: JsonObject): AssignmentProgress {
-        // The title is always "" because this response is not read for one. Callers that need it
-        // must fill it in from the assignment.
+        // A missing student_id reads as "".
         return AssignmentProgress(
             assignmentId = json["assignment_id"]?.jsonPrimitive?.content ?: "",
-            assignmentTitle = "",
+            studentId = json["student_id"]?.jsonPrimitive?.content ?: "",
             completedAmount = json["completed_amount"]?.jsonPrimitive?.int ?: 0,
             targetAmount = json["target_amount"]?.jsonPrimitive?.int ?: 0,
             completionPercentage = json["completion_percentage"]?.jsonPrimitive?.int ?: 0,

@@ -351,8 +351,8 @@ class CampaignRepositoryImpl(
         return campaigns.map { list ->
             val now = kotlin.time.Clock.System.now()
             list.filter { campaign ->
-                val startValid = campaign.start_date == null || campaign.start_date <= now
-                val endValid = campaign.end_date == null || campaign.end_date >= now
+                val startValid = campaign.startDate == null || campaign.startDate <= now
+                val endValid = campaign.endDate == null || campaign.endDate >= now
                 startValid && endValid
             }
         }

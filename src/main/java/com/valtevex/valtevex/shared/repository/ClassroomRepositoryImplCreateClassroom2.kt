@@ -44,17 +44,17 @@ suspend fun ClassroomRepositoryImpl.createClassroomResult(teacherId: String, req
             // The last three arguments are positional, so they depend on ClassroomInsert's
             // parameter order.
             val classroomInsert = ClassroomInsert(
-                classroom_id = classroomId,
+                classroomId = classroomId,
                 name = request.name,
                 description = request.description,
-                group_id = request.group_id,
-                educator_id = educatorId,
-                is_public = request.is_public,
-                student_count = 0,
+                groupId = request.group_id,
+                educatorId = educatorId,
+                isPublic = request.is_public,
+                totalStudents = 0,
                 // Streak Settings
-                submission_target = request.submission_target,
-                attendance_day_threshold = request.attendance_day_threshold,
-                submission_day_threshold = request.submission_day_threshold,
+                submissionTarget = request.submission_target,
+                attendanceDayThreshold = request.attendance_day_threshold,
+                submissionDayThreshold = request.submission_day_threshold,
                 false,
                 Clock.System.now(),
                 Clock.System.now()

@@ -76,7 +76,7 @@ class CloudinaryQuranRepositoryImpl(
                 surahNumber = surahNumber,
                 cloudinaryPublicId = cloudinaryPublicId,
                 cloudinaryUrl = cloudinaryBaseUrl,
-                thumbnailUrl = thumbnailUrl
+                cloudinaryOptimizedUrl = thumbnailUrl
             )
             
             // Only pages that loaded are cached. Failed pages are retried on every call.

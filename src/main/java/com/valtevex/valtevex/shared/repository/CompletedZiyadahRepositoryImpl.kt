@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package com.valtevex.valtevex.shared.repository
 
 import com.valtevex.valtevex.shared.model.CompletedZiyadah

@@ -6,7 +6,7 @@ import com.valtevex.valtevex.shared.model.DonationTransaction
 interface DonationRepository {
     suspend fun verifyAndSavePurchase(
         purchaseToken: String,
-        orderId: String?,
+        orderId: String,
         productId: String,
         userId: String,
         message: String?,

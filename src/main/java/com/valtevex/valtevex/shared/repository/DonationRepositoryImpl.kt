@@ -138,9 +138,9 @@ class DonationRepositoryImpl(private val supabaseClient: SupabaseClient) : Donat
             val isDonor = totalCount > 0
 
             val stats = DonationStats(
-                totalCount = totalCount,
+                totalDonations = totalCount,
                 totalAmount = totalAmount,
-                lastDonationAt = lastDonationAt,
+                lastDonationDate = lastDonationAt,
                 isDonor = isDonor
             )
 

@@ -46,7 +46,7 @@ interface EducatorProfileRepository {
     suspend fun uploadProfilePhoto(userId: String, photoData: ByteArray, fileName: String): Result<String>
     
     // State management
-    fun getCurrentProfile(): StateFlow<EducatorProfileSimple?>
+    val currentProfile: StateFlow<EducatorProfileSimple?>
     /**
      * As a StateFlow, this always holds a value, so a new collector receives the current loading
      * state at once.

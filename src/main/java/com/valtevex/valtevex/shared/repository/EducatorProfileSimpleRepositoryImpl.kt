@@ -33,7 +33,7 @@ class EducatorProfileSimpleRepositoryImpl(
             @SerialName("full_name") val fullName: String?,
             @SerialName("about") val about: String?,
             @SerialName("teaching_duration_years") val teachingDurationYears: Int?,
-            @SerialName("teaching_experience") val teachingExperience: String?,
+            @SerialName("teaching_experience") val teachingExperience: List<String>?,
             @SerialName("achievements") val achievements: List<String>?,
             @SerialName("phone_number") val phoneNumber: String?
         )
@@ -128,7 +128,7 @@ class EducatorProfileSimpleRepositoryImpl(
             @SerialName("full_name") val fullName: String?,
             @SerialName("about") val about: String?,
             @SerialName("teaching_duration_years") val teachingDurationYears: Int?,
-            @SerialName("teaching_experience") val teachingExperience: String?,
+            @SerialName("teaching_experience") val teachingExperience: List<String>?,
             @SerialName("achievements") val achievements: List<String>?,
             @SerialName("phone_number") val phoneNumber: String?,
             @SerialName("education") val education: List<EducationItemDto>?

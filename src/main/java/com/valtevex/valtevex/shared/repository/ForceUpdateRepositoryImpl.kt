@@ -90,7 +90,7 @@ class ForceUpdateRepositoryImpl(
                     dismissButtonText = applicableUpdate.dismiss_button_text,
                     canDismiss = applicableUpdate.can_dismiss,
                     storeUrl = storeUrl,
-                    isActive = true
+                    needsUpdate = true
                 )
             } else {
                 null

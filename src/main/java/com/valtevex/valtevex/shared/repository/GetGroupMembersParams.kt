@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Serialized as one field named p_group_id; file-private, so only this file can build it.
  */
 @Serializable
-private data class GetGroupMembersParams(
+internal data class GetGroupMembersParams(
     @SerialName("p_group_id") val p_group_id: String
 )

@@ -35,10 +35,10 @@ import kotlinx.serialization.json.jsonPrimitive
  * Implementation of GroupChatRepository using Supabase
  */
 class GroupChatRepositoryImpl(
-    private val supabaseClient: SupabaseClient
+    internal val supabaseClient: SupabaseClient
 ) : GroupChatRepository {
 
-    private val _messages = MutableStateFlow<List<GroupChatMessage>>(emptyList())
+    internal val _messages = MutableStateFlow<List<GroupChatMessage>>(emptyList())
     override val messages: StateFlow<List<GroupChatMessage>> = _messages.asStateFlow()
 
     private val _isLoading = MutableStateFlow(false)
@@ -113,7 +113,7 @@ class GroupChatRepositoryImpl(
             // Merge educator profiles with DTOs
             val dtosWithProfiles = dtos.map { dto ->
                 dto.copy(
-                    educatorProfile = educatorProfileMap[dto.sender_id]
+                    educator_profiles = educatorProfileMap[dto.sender_id]
                 )
             }
 
@@ -214,9 +214,9 @@ class GroupChatRepositoryImpl(
             }
 
             // Merge the profile with the DTO
-            val dtoWithProfile = dto.copy(educatorProfile = educatorProfile)
+            val dtoWithProfile = dto.copy(educator_profiles = educatorProfile)
 
-            println("📝 Message with profile - sender name: ${dtoWithProfile.educatorProfile?.fullName ?: "null"}")
+            println("📝 Message with profile - sender name: ${dtoWithProfile.educator_profiles?.fullName ?: "null"}")
 
             val message = dtoWithProfile.toDomain()
 
@@ -381,7 +381,7 @@ class GroupChatRepositoryImpl(
                                     }
 
                                     // Create the new message with the sender's profile
-                                    val newMessage = dto.copy(educatorProfile = profile).toDomain()
+                                    val newMessage = dto.copy(educator_profiles = profile).toDomain()
 
                                     // Removing by messageId first makes a repeated insert event,
                                     // or one for a message sendMessage already added, replace the

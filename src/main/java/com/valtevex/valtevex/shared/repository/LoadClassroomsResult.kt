@@ -9,7 +9,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * teacherId is a user_id, not an educator_id, so it is mapped through educator_profiles first. Any
  * exception, including a decode error, is returned as Result.failure.
  */
-private suspend fun ClassroomRepositoryImpl.loadClassroomsResult(teacherId: String): Result<List<Classroom>> {
+internal suspend fun ClassroomRepositoryImpl.loadClassroomsResult(teacherId: String): Result<List<Classroom>> {
     return try {
         println("🌐 ClassroomRepository: Fetching classrooms from network for teacher: $teacherId")
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * This is the same two-step lookup as loadClassroomsResult, but each classroom also embeds its
  * group through group_id. Exceptions come back as Result.failure.
  */
-private suspend fun ClassroomRepositoryImpl.loadClassroomsWithTeamResult(teacherId: String): Result<List<Classroom>> {
+internal suspend fun ClassroomRepositoryImpl.loadClassroomsWithTeamResult(teacherId: String): Result<List<Classroom>> {
     return try {
         println("🌐 ClassroomRepository: Fetching classrooms with group from network for teacher: $teacherId")
 

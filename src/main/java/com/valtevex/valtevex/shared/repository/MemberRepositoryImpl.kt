@@ -50,7 +50,7 @@ class MemberRepositoryImpl(
             // Use RPC to call get_group_members_with_user_data function
             val response = supabaseClient.postgrest.rpc(
                 "get_group_members_with_user_data",
-                GetGroupMembersParams(groupId = groupId)
+                GetGroupMembersParams(p_group_id = groupId)
             )
             
             val result = response.decodeList<Member>()

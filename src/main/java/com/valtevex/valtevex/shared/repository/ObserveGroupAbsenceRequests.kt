@@ -2,6 +2,7 @@ package com.valtevex.valtevex.shared.repository
 
 import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 import io.github.jan.supabase.realtime.PostgresAction
+import io.github.jan.supabase.realtime.channel
 import io.github.jan.supabase.realtime.postgresChangeFlow
 import io.github.jan.supabase.realtime.realtime
 import kotlinx.coroutines.channels.ProducerScope

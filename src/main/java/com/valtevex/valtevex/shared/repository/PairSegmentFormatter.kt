@@ -4,7 +4,7 @@ package com.valtevex.valtevex.shared.repository
  * Prefixes a segment with the pair's first value, joined by "." unless the
  * segment is wrapped in parentheses.
  */
-private class PairSegmentFormatter(
+internal class PairSegmentFormatter(
     private val pair: Pair<String, List<String>>
 ) : (String) -> CharSequence {
     override fun invoke(s: String): CharSequence {

@@ -74,7 +74,7 @@ interface ParentStudentRepository {
     /**
      * Select a student
      */
-    fun selectStudent(student: ParentStudent)
+    fun selectStudent(student: ParentStudent?)
     
     /**
      * Clear error state

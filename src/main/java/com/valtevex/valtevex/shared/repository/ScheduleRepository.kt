@@ -18,7 +18,7 @@ interface ScheduleRepository {
     // Classroom Schedules
     val classroomSchedules: StateFlow<List<ClassroomSchedule>>
     suspend fun createClassroomSchedule(request: CreateClassroomScheduleRequest): Result<ClassroomSchedule>
-    suspend fun getClassroomSchedule(scheduleId: String): Result<ClassroomSchedule>
+    suspend fun getClassroomSchedule(scheduleId: String): Result<ClassroomSchedule?>
     suspend fun getClassroomSchedulesByClassroom(classroomId: String): Result<List<ClassroomSchedule>>
     suspend fun getClassroomSchedulesByDay(classroomId: String, dayName: DayName): Result<List<ClassroomSchedule>>
     /**
@@ -39,7 +39,7 @@ interface ScheduleRepository {
     suspend fun getUserSchedulesByClassroom(classroomId: String): Result<List<UserSchedule>>
     suspend fun updateUserSchedule(scheduleId: String, request: UpdateScheduleRequest): Result<UserSchedule>
     suspend fun deleteUserSchedule(scheduleId: String): Result<Unit>
-    suspend fun getUserSchedule(scheduleId: String): Result<UserSchedule>
+    suspend fun getUserSchedule(scheduleId: String): Result<UserSchedule?>
 
     // Group Schedules
     val groupSchedules: StateFlow<List<GroupSchedule>>
@@ -50,7 +50,7 @@ interface ScheduleRepository {
     suspend fun updateGroupSchedule(scheduleId: String, request: UpdateScheduleRequest): Result<GroupSchedule>
     suspend fun deleteGroupSchedule(scheduleId: String): Result<Unit>
     suspend fun toggleGroupScheduleActivation(scheduleId: String, isActive: Boolean): Result<GroupSchedule>
-    suspend fun getGroupSchedule(scheduleId: String): Result<GroupSchedule>
+    suspend fun getGroupSchedule(scheduleId: String): Result<GroupSchedule?>
 
     // Real-time updates
     fun observeClassroomSchedules(classroomId: String): Flow<List<ClassroomSchedule>>

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package com.valtevex.valtevex.shared.repository
 
 import com.valtevex.valtevex.shared.model.ClassroomSchedule
@@ -321,7 +323,7 @@ class ScheduleRepositoryImpl(
             println("🌐 ScheduleRepository: Toggling classroom schedule activation: $scheduleId to $isActive")
 
             // Only the active flag is set; all other fields stay unset
-            val updateRequest = UpdateScheduleRequest(isActive = isActive)
+            val updateRequest = UpdateScheduleRequest(is_active = isActive)
 
             val schedule = supabaseClient.from("classroom_schedules")
                 .update(updateRequest) {
@@ -616,7 +618,7 @@ class ScheduleRepositoryImpl(
             println("🌐 ScheduleRepository: Toggling group schedule activation: $scheduleId to $isActive")
 
             // Only the active flag is set; all other fields stay unset
-            val updateRequest = UpdateScheduleRequest(isActive = isActive)
+            val updateRequest = UpdateScheduleRequest(is_active = isActive)
 
             val schedule = supabaseClient.from("group_schedules")
                 .update(updateRequest) {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Lightweight student info.
  */
 @Serializable
-private data class StudentBasicInfo(
+data class StudentBasicInfo(
     @SerialName("student_id") val studentId: String,
     @SerialName("name") val name: String?
 )

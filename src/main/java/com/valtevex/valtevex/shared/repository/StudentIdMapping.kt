@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Minimal student info.
  */
 @Serializable
-private data class StudentIdMapping(
+data class StudentIdMapping(
     @SerialName("student_id") val studentId: String,
     @SerialName("name") val name: String?,
     @SerialName("address") val address: String?

@@ -72,15 +72,15 @@ class StudentPointsRepositoryImpl(
                 StudentPointsMonthV2(
                     year = year ?: 2025,
                     month = month ?: 1,
-                    totalMonthPoints = 0f,
-                    attendancePoints = 0f,
-                    perfectDayBonusPoints = 0f,
-                    ziyadahPoints = 0f,
-                    murojaahPoints = 0f,
-                    ziyadahStats = ZiyadahPointsStats(totalEntries = 0, totalScore = 0f),
-                    murojaahStats = MurojaahPointsStats(totalSessions = 0, facedSessions = 0, totalFaceScore = 0f),
-                    attendanceRate = 0f,
-                    perfectDaysCount = 0
+                    totalPoints = 0f,
+                    basePoints = 0f,
+                    ziyadah = ZiyadahPointsStats(pages = 0, points = 0f),
+                    murojaah = MurojaahPointsStats(pages = 0, juz = 0, points = 0f),
+                    qualityMultiplier = 1.0,
+                    balanceBonus = 0f,
+                    balanceRatio = 0.0,
+                    consistencyBonus = 0f,
+                    activeWeeks = 0
                 )
             )
         }

@@ -69,7 +69,7 @@ interface StudentRepository {
 
     suspend fun getStudentsByClassroomAndStatus(
         classroomId: String,
-        status: StudentStatus,
+        status: StudentStatus?,
     ): Result<List<Student>>
 
     suspend fun getStudentsByStatus(status: StudentStatus): Result<List<Student>>

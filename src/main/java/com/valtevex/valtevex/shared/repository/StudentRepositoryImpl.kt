@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package com.valtevex.valtevex.shared.repository
 
 import com.valtevex.valtevex.shared.cache.CacheKeys
@@ -670,23 +672,9 @@ class StudentRepositoryImpl(
             val emptyStats = MemorizationStats(
                 year = currentYear,
                 month = currentMonth,
-                quran = CategoryStats(
-                    new = EntryStats(count = 2, assignments = 6),
-                    revision = null,
-                    assessment = EntryStats(count = 0, assignments = 0),
-                    totalSubmissions = 2,
-                    totalAssignments = 6,
-                    total = 2,
-                    target = null
-                ),
-                hadith = CategoryStats(
-                    new = EntryStats(count = 0, assignments = 0),
-                    revision = EntryStats(count = 0, assignments = 0),
-                    assessment = EntryStats(count = 0, assignments = 0),
-                    totalSubmissions = 0,
-                    totalAssignments = 0
-                ),
-                breakdown = 6
+                ziyadah = CategoryStats(totalCount = 0, totalPoints = 0),
+                murojaah = CategoryStats(totalCount = 0, totalPoints = 0),
+                totalPoints = 0
             )
 
             println("✅ StudentRepository: Returning default memorization stats for $studentId")

@@ -9,6 +9,7 @@ import com.valtevex.valtevex.shared.model.StudentTransferRequest
 import com.valtevex.valtevex.shared.model.StudentTransferResult
 import com.valtevex.valtevex.shared.model.TransferClassroomInfo
 import com.valtevex.valtevex.shared.model.TransferError
+import com.valtevex.valtevex.shared.model.TransferWarning
 import com.valtevex.valtevex.shared.model.TransferErrorReason
 import com.valtevex.valtevex.shared.model.TransferRpcResponse
 import com.valtevex.valtevex.shared.model.TransferValidationResult
@@ -71,7 +72,7 @@ class StudentTransferRepositoryImpl(
                 TransferError(
                     studentId = errorMap["student_id"] ?: "",
                     studentName = errorMap["student_name"] ?: "Unknown",
-                    errorReason = when (errorMap["error"]) {
+                    reason = when (errorMap["error"]) {
                         "Student not found" -> TransferErrorReason.STUDENT_NOT_FOUND
                         "Student already in destination classroom" -> TransferErrorReason.ALREADY_IN_DESTINATION
                         else -> TransferErrorReason.UNKNOWN_ERROR
@@ -91,7 +92,7 @@ class StudentTransferRepositoryImpl(
                     success = rpcResponse.success,
                     transferredCount = rpcResponse.transferredCount,
                     totalRequested = rpcResponse.totalRequested,
-                    failedTransfers = errors,
+                    errors = errors,
                     sourceClassroom = sourceClassroom,
                     destinationClassroom = destinationClassroom,
                     isGroupTransfer = rpcResponse.isGroupTransfer
@@ -110,7 +111,7 @@ class StudentTransferRepositoryImpl(
             println("   Destination: ${request.destinationClassroomId}")
 
             val errors = mutableListOf<TransferError>()
-            val warnings = mutableListOf<TransferError>()
+            val warnings = mutableListOf<TransferWarning>()
 
             // ✅ CHECK 1: Verify destination classroom exists
             println("📋 Checking destination classroom...")
@@ -178,7 +179,7 @@ class StudentTransferRepositoryImpl(
                         TransferError(
                             studentId = studentId,
                             studentName = "Unknown",
-                            errorReason = TransferErrorReason.STUDENT_NOT_FOUND
+                            reason = TransferErrorReason.STUDENT_NOT_FOUND
                         )
                     )
                 } else if (student.classroomId == request.destinationClassroomId) {
@@ -186,7 +187,7 @@ class StudentTransferRepositoryImpl(
                         TransferError(
                             studentId = studentId,
                             studentName = student.name ?: "Unknown",
-                            errorReason = TransferErrorReason.ALREADY_IN_DESTINATION
+                            reason = TransferErrorReason.ALREADY_IN_DESTINATION
                         )
                     )
                 } else if (student.status == "inactive") {
@@ -194,7 +195,7 @@ class StudentTransferRepositoryImpl(
                         TransferError(
                             studentId = studentId,
                             studentName = student.name ?: "Unknown",
-                            errorReason = TransferErrorReason.INACTIVE_STUDENT
+                            reason = TransferErrorReason.INACTIVE_STUDENT
                         )
                     )
                 }

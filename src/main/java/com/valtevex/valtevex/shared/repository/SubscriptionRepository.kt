@@ -46,7 +46,7 @@ interface SubscriptionRepository {
      * Get current user's subscription information
      * @return Result with subscription data or error
      */
-    suspend fun getCurrentUserSubscription(): Result<Subscription>
+    suspend fun getCurrentUserSubscription(): Result<Subscription?>
 
     /**
      * Get subscription for specific group with usage
@@ -60,7 +60,7 @@ interface SubscriptionRepository {
      * @param groupId The group ID to get subscription for
      * @return Result with subscription data or error
      */
-    suspend fun getSubscriptionByGroupId(groupId: String): Result<Subscription>
+    suspend fun getSubscriptionByGroupId(groupId: String): Result<Subscription?>
 
     /**
      * Get personal classroom usage

@@ -79,7 +79,7 @@ class SubscriptionRepositoryImpl(
             // only the first is kept.
             val subscription = subscriptions.firstOrNull()
 
-            println("✅ SubscriptionRepository: Got subscription - tier: ${subscription?.tier}, isActive: ${subscription?.isActive}")
+            println("✅ SubscriptionRepository: Got subscription - tier: ${subscription?.tier}, isActive: ${subscription?.isActive()}")
             Result.success(subscription)
 
         } catch (e: Exception) {
@@ -172,7 +172,7 @@ class SubscriptionRepositoryImpl(
             val subscriptions = response.decodeList<Subscription>()
             val subscription = subscriptions.firstOrNull()
 
-            println("✅ SubscriptionRepository: Got subscription for group $groupId - tier: ${subscription?.tier}, isActive: ${subscription?.isActive}")
+            println("✅ SubscriptionRepository: Got subscription for group $groupId - tier: ${subscription?.tier}, isActive: ${subscription?.isActive()}")
             Result.success(subscription)
 
         } catch (e: Exception) {
@@ -205,7 +205,7 @@ class SubscriptionRepositoryImpl(
 
     override suspend fun canCreateClassroom(
         groupId: String?,
-        educatorId: String?
+        educatorId: String
     ): Result<LimitCheckResult> {
         return try {
             println("🌐 SubscriptionRepository: Checking if can create classroom - groupId: $groupId, educatorId: $educatorId")

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
+
 package com.valtevex.valtevex.shared.service
 
 import com.valtevex.valtevex.shared.model.PaymentResponse
@@ -19,7 +21,7 @@ class PaymentServiceImpl(
 
     override suspend fun createTransaction(
         planType: String,
-        groupId: String?,
+        groupId: String,
         customerName: String,
         customerEmail: String
     ): Result<PaymentTransactionResponse> {
@@ -68,7 +70,7 @@ class PaymentServiceImpl(
 
             Result.success(
                 PaymentTransactionResponse(
-                    token = token,
+                    snapToken = token,
                     redirectUrl = redirectUrl,
                     orderId = orderId
                 )

@@ -43,7 +43,7 @@ class ReportGenerator {
         return StudentReportData(
             metadata = ReportMetadata(
                 title = "Laporan Siswa",
-                entityName = studentDetail.name,
+                subtitle = studentDetail.name,
                 generatedAt = getCurrentTimestamp(),
                 periodLabel = "${getIndonesianMonthName(month)} $year"
             ),
@@ -88,7 +88,7 @@ class ReportGenerator {
         return ClassroomReportData(
             metadata = ReportMetadata(
                 title = "Laporan Kelas",
-                entityName = classroom.name,
+                subtitle = classroom.name,
                 generatedAt = getCurrentTimestamp(),
                 periodLabel = "${getIndonesianMonthName(month)} $year"
             ),
@@ -102,7 +102,7 @@ class ReportGenerator {
             studentsMeetingTarget = studentsMeetingTarget,
             averageAttendanceRate = averageAttendanceRate,
             topStudents = topStudents.take(3).mapIndexed { index, name ->
-                TopPerformerData(rank = index + 1, name = name)
+                TopPerformerData(rank = index + 1, name = name, points = 0)
             }
         )
     }
@@ -126,7 +126,7 @@ class ReportGenerator {
         return GroupReportData(
             metadata = ReportMetadata(
                 title = "Laporan Grup",
-                entityName = group.groupName ?: "Grup",
+                subtitle = group.groupName ?: "Grup",
                 generatedAt = getCurrentTimestamp(),
                 periodLabel = "${getIndonesianMonthName(month)} $year"
             ),

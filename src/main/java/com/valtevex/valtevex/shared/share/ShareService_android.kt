@@ -4,7 +4,7 @@ package com.valtevex.valtevex.shared.share
  * Android implementation of the platform factory. Every call builds a new AndroidShareService from
  * AndroidShareContext.get().
  */
-actual fun createShareService(): ShareService {
+fun createShareService(): ShareService {
     return AndroidShareService(
         AndroidShareContext.get()
     )

@@ -231,7 +231,7 @@ class EducatorProfileUseCase(
     /**
      * Get profile with error handling
      */
-    suspend fun getProfileByUserId(userId: String): Result<EducatorProfileSimple> {
+    suspend fun getProfileByUserId(userId: String): Result<EducatorProfileSimple?> {
         return try {
             educatorProfileRepository.getProfileByUserId(userId)
         } catch (e: Exception) {

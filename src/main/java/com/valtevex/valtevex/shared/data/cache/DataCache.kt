@@ -189,7 +189,7 @@ class DataCache<T> {
     ) {
         val currentStats = _cacheStats.value
         _cacheStats.value = currentStats.copy(
-            totalItems = cache.size,
+            totalEntries = cache.size,
             hits = if (incrementHits) currentStats.hits + 1 else currentStats.hits,
             misses = if (incrementMisses) currentStats.misses + 1 else currentStats.misses,
             expired = if (incrementExpired) currentStats.expired + 1 else currentStats.expired

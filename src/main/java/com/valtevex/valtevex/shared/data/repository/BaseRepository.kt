@@ -181,7 +181,7 @@ abstract class BaseRepository<T> {
      * Get cache statistics
      */
     suspend fun getCacheStats(): CacheStats {
-        return cache.getCacheStats().value
+        return cache.cacheStats.value
     }
 
     /**

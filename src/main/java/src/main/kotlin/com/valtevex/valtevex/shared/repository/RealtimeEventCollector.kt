@@ -51,10 +51,10 @@ internal class RealtimeEventCollector(
 
                     val currentMessages = repository._messages.value
                     // The id check stops a message already in the list from being added twice, and
-                    // the list stays sorted newest first by sentAt.
+                    // the list stays sorted newest first by createdAt.
                     if (currentMessages.none { it.messageId == domainMessage.messageId }) {
                         repository._messages.value =
-                            (currentMessages + domainMessage).sortedByDescending { it.sentAt }
+                            (currentMessages + domainMessage).sortedByDescending { it.createdAt }
                         println("✅ GroupChatRepository: Message added with sender: ${domainMessage.sender?.educatorProfile?.fullName}")
                     }
                 } catch (e: Exception) {
@@ -66,7 +66,7 @@ internal class RealtimeEventCollector(
                     val currentMessages = repository._messages.value
                     if (currentMessages.none { it.messageId == domainMessage.messageId }) {
                         repository._messages.value =
-                            (currentMessages + domainMessage).sortedByDescending { it.sentAt }
+                            (currentMessages + domainMessage).sortedByDescending { it.createdAt }
                     }
                 }
             }
