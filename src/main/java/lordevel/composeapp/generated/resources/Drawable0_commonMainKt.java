@@ -3,7 +3,6 @@ package lordevel.composeapp.generated.resources;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import kotlinx.io.SourcesJvmKt$$ExternalSyntheticLambda0;
 
 /**
  * Holds one lazy holder per drawable. Each holder gets a supplier object and an int id, and the
@@ -14,13 +13,12 @@ import kotlinx.io.SourcesJvmKt$$ExternalSyntheticLambda0;
 public abstract class Drawable0_commonMainKt {
     /**
      * Fields are ordered alphabetically by name, but the ids follow the supplier switches. Look up
-     * the id for a name in the supplier's cases; its position in this list says nothing. The ids
-     * given to SourcesJvmKt$$ExternalSyntheticLambda0 belong to that class's own numbering and are
-     * not cases of the DrawableResourceSupplier classes.
+     * the id for a name in the supplier's cases; its position in this list says nothing. Names
+     * with no supplier case are built by name through DrawableResourceSupplier0.
      */
-    public static final Lazy account_circle$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(15));
-    public static final Lazy add_24dp$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(17));
-    public static final Lazy add_moderator$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(29));
+    public static final Lazy account_circle$delegate = LazyKt.lazy(new DrawableResourceSupplier0("account_circle"));
+    public static final Lazy add_24dp$delegate = LazyKt.lazy(new DrawableResourceSupplier0("add_24dp"));
+    public static final Lazy add_moderator$delegate = LazyKt.lazy(new DrawableResourceSupplier0("add_moderator"));
     /**
      * The same number selects a different resource in each supplier class. For example, 11 gives
      * add_task_fill in DrawableResourceSupplier1,
@@ -40,7 +38,7 @@ public abstract class Drawable0_commonMainKt {
     public static final Lazy arrow_back_ios$delegate = LazyKt.lazy(new DrawableResourceSupplier2(29));
     public static final Lazy arrow_back_ios_new_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier3(11));
     public static final Lazy arrow_forward_ios$delegate = LazyKt.lazy(new DrawableResourceSupplier3(23));
-    public static final Lazy arrow_forward_ios_24dp$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(26));
+    public static final Lazy arrow_forward_ios_24dp$delegate = LazyKt.lazy(new DrawableResourceSupplier0("arrow_forward_ios_24dp"));
     public static final Lazy arrow_upload$delegate = LazyKt.lazy(new DrawableResourceSupplier1(0));
     public static final Lazy auto_stories_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier1(18));
     /**
@@ -53,17 +51,17 @@ public abstract class Drawable0_commonMainKt {
     public static final Lazy bookmark_add_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier3(0));
     public static final Lazy bug_report$delegate = LazyKt.lazy(new DrawableResourceSupplier3(13));
     public static final Lazy cake_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier3(24));
-    public static final Lazy calendar_add_on_fill$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(16));
-    public static final Lazy calendar_clock$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(18));
-    public static final Lazy calendar_month$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(19));
-    public static final Lazy calendar_today$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(20));
-    public static final Lazy cancel$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(21));
-    public static final Lazy check_24dp$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(22));
-    public static final Lazy check_box_fill$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(23));
-    public static final Lazy check_circle$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(24));
-    public static final Lazy check_circle_fill$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(25));
-    public static final Lazy check_circle_fill_full$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(27));
-    public static final Lazy check_indeterminate$delegate = LazyKt.lazy(new SourcesJvmKt$$ExternalSyntheticLambda0(28));
+    public static final Lazy calendar_add_on_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier0("calendar_add_on_fill"));
+    public static final Lazy calendar_clock$delegate = LazyKt.lazy(new DrawableResourceSupplier0("calendar_clock"));
+    public static final Lazy calendar_month$delegate = LazyKt.lazy(new DrawableResourceSupplier0("calendar_month"));
+    public static final Lazy calendar_today$delegate = LazyKt.lazy(new DrawableResourceSupplier0("calendar_today"));
+    public static final Lazy cancel$delegate = LazyKt.lazy(new DrawableResourceSupplier0("cancel"));
+    public static final Lazy check_24dp$delegate = LazyKt.lazy(new DrawableResourceSupplier0("check_24dp"));
+    public static final Lazy check_box_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier0("check_box_fill"));
+    public static final Lazy check_circle$delegate = LazyKt.lazy(new DrawableResourceSupplier0("check_circle"));
+    public static final Lazy check_circle_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier0("check_circle_fill"));
+    public static final Lazy check_circle_fill_full$delegate = LazyKt.lazy(new DrawableResourceSupplier0("check_circle_fill_full"));
+    public static final Lazy check_indeterminate$delegate = LazyKt.lazy(new DrawableResourceSupplier0("check_indeterminate"));
     public static final Lazy checkbook_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier1(1));
     public static final Lazy chevron_left_24dp$delegate = LazyKt.lazy(new DrawableResourceSupplier1(2));
     public static final Lazy chevron_right_24dp$delegate = LazyKt.lazy(new DrawableResourceSupplier1(3));

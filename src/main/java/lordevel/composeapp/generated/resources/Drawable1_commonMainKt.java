@@ -3,7 +3,6 @@ package lordevel.composeapp.generated.resources;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import org.koin.viewmodel.BundleExtKt$$ExternalSyntheticLambda0;
 
 /**
  * Holds one lazily built drawable handle per name. Each field's factory runs at most once, on the
@@ -12,12 +11,12 @@ import org.koin.viewmodel.BundleExtKt$$ExternalSyntheticLambda0;
  */
 public abstract class Drawable1_commonMainKt {
     /**
-     * An id selects only within its own factory class. Here 25 gives menu_book_fill, while
-     * Drawable1ResourceFactory(25) gives visibility_off_fill. A field moved to another factory
-     * class needs that class's id.
+     * An id selects only within its own factory class. Drawable1ResourceFactory(25) gives
+     * visibility_off_fill; menu_book_fill is built by name through DrawableResourceSupplier0. A
+     * field moved to another factory class needs that class's id.
      */
-    public static final Lazy menu_book_fill$delegate = LazyKt.lazy(new Drawable0_commonMainKt$$ExternalSyntheticLambda7(25));
-    public static final Lazy monitoring$delegate = LazyKt.lazy(new Drawable0_commonMainKt$$ExternalSyntheticLambda7(27));
+    public static final Lazy menu_book_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier0("menu_book_fill"));
+    public static final Lazy monitoring$delegate = LazyKt.lazy(new DrawableResourceSupplier0("monitoring"));
     /**
      * Ids for Drawable1ResourceFactory follow its switch, not the field order, so monitoring_fill
      * must stay 9 to match case 9. A changed id swaps the icon without any error, since nothing
@@ -30,22 +29,22 @@ public abstract class Drawable1_commonMainKt {
      * 29 has no case of its own. It reaches the default branch, which returns movie_fill.
      */
     public static final Lazy movie_fill$delegate = LazyKt.lazy(new Drawable1ResourceFactory(29));
-    public static final Lazy mutabaah_transparent$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(1));
-    public static final Lazy mutabaahlogo$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(2));
-    public static final Lazy notification_important$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(3));
-    public static final Lazy partner_exchange$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(4));
+    public static final Lazy mutabaah_transparent$delegate = LazyKt.lazy(new DrawableResourceSupplier0("mutabaah_transparent"));
+    public static final Lazy mutabaahlogo$delegate = LazyKt.lazy(new DrawableResourceSupplier0("mutabaahlogo"));
+    public static final Lazy notification_important$delegate = LazyKt.lazy(new DrawableResourceSupplier0("notification_important"));
+    public static final Lazy partner_exchange$delegate = LazyKt.lazy(new DrawableResourceSupplier0("partner_exchange"));
     public static final Lazy perm_contact_calendar$delegate = LazyKt.lazy(new Drawable1ResourceFactory(0));
     public static final Lazy person_add_fill$delegate = LazyKt.lazy(new Drawable1ResourceFactory(17));
     public static final Lazy person_alert$delegate = LazyKt.lazy(new Drawable1ResourceFactory(28));
-    public static final Lazy person_cancel$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(5));
-    public static final Lazy person_check$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(6));
-    public static final Lazy person_remove$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(7));
-    public static final Lazy platformLogo$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(8));
-    public static final Lazy playlist_add_check_fill$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(9));
-    public static final Lazy playlist_remove_fill$delegate = LazyKt.lazy(new BundleExtKt$$ExternalSyntheticLambda0(10));
-    public static final Lazy premium_feature1$delegate = LazyKt.lazy(new Drawable0_commonMainKt$$ExternalSyntheticLambda7(26));
-    public static final Lazy premium_feature2$delegate = LazyKt.lazy(new Drawable0_commonMainKt$$ExternalSyntheticLambda7(28));
-    public static final Lazy psychology_fill$delegate = LazyKt.lazy(new Drawable0_commonMainKt$$ExternalSyntheticLambda7(29));
+    public static final Lazy person_cancel$delegate = LazyKt.lazy(new DrawableResourceSupplier0("person_cancel"));
+    public static final Lazy person_check$delegate = LazyKt.lazy(new DrawableResourceSupplier0("person_check"));
+    public static final Lazy person_remove$delegate = LazyKt.lazy(new DrawableResourceSupplier0("person_remove"));
+    public static final Lazy platformLogo$delegate = LazyKt.lazy(new DrawableResourceSupplier0("platformLogo"));
+    public static final Lazy playlist_add_check_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier0("playlist_add_check_fill"));
+    public static final Lazy playlist_remove_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier0("playlist_remove_fill"));
+    public static final Lazy premium_feature1$delegate = LazyKt.lazy(new DrawableResourceSupplier0("premium_feature1"));
+    public static final Lazy premium_feature2$delegate = LazyKt.lazy(new DrawableResourceSupplier0("premium_feature2"));
+    public static final Lazy psychology_fill$delegate = LazyKt.lazy(new DrawableResourceSupplier0("psychology_fill"));
     public static final Lazy quran3$delegate = LazyKt.lazy(new Drawable1ResourceFactory(1));
     public static final Lazy radio_button_checked$delegate = LazyKt.lazy(new Drawable1ResourceFactory(2));
     public static final Lazy radio_button_unchecked$delegate = LazyKt.lazy(new Drawable1ResourceFactory(3));

@@ -38,132 +38,132 @@ public final class DrawableResourceSupplier2 implements Function0 {
         switch (this.classId) {
             case 0:
                 return new DrawableResource("drawable:baseline_playlist_add_check_24",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/baseline_playlist_add_check_24.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/baseline_playlist_add_check_24.xml",
+                        -1L, -1L))));
             case 1:
                 return new DrawableResource("drawable:event_repeat",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/event_repeat.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/event_repeat.xml",
+                        -1L, -1L))));
             case 2:
                 return new DrawableResource("drawable:expand_circle_right_fill",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/expand_circle_right_fill.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/expand_circle_right_fill.xml",
+                        -1L, -1L))));
             case 3:
                 return new DrawableResource("drawable:export_notes_fill",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/export_notes_fill.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/export_notes_fill.xml",
+                        -1L, -1L))));
             case 4:
                 return new DrawableResource("drawable:fact_check_fill",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/fact_check_fill.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/fact_check_fill.xml",
+                        -1L, -1L))));
             case 5:
                 return new DrawableResource("drawable:feature_search",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/feature_search.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/feature_search.xml",
+                        -1L, -1L))));
             case 6:
                 return new DrawableResource("drawable:android_light_rd_si",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/android_light_rd_si.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/android_light_rd_si.xml",
+                        -1L, -1L))));
             case 7:
                 return new DrawableResource("drawable:female_fill",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/female_fill.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/female_fill.xml",
+                        -1L, -1L))));
             case 8:
                 return new DrawableResource("drawable:file_copy",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/file_copy.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/file_copy.xml",
+                        -1L, -1L))));
             case 9:
                 return new DrawableResource("drawable:filter_list",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/filter_list.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/filter_list.xml",
+                        -1L, -1L))));
             case 10:
                 return new DrawableResource("drawable:flag_fill",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/flag_fill.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/flag_fill.xml",
+                        -1L, -1L))));
             case 11:
                 // The id keeps the full file stem, including its 24dp, e8eaed and weight suffixes.
                 // The matching field uses the same long name and reaches this branch as id 11.
                 return new DrawableResource("drawable:free_cancellation_24dp_e8eaed_fill1_wght400_grad0_opsz24",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/free_cancellation_24dp_e8eaed_fill1_wght400_grad0_opsz24.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/free_cancellation_24dp_e8eaed_fill1_wght400_grad0_opsz24.xml",
+                        -1L, -1L))));
             case 12:
                 return new DrawableResource("drawable:gear_setting",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/gear_setting.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/gear_setting.xml",
+                        -1L, -1L))));
             case 13:
                 return new DrawableResource("drawable:google_g_logo",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/google_g_logo.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/google_g_logo.xml",
+                        -1L, -1L))));
             case 14:
                 // This case and case 15 point at .png files while most entries are .xml. The id
                 // itself carries no extension, so callers use the same form of id whichever format
                 // the path names.
                 return new DrawableResource("drawable:google_logo_dark",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/google_logo_dark.png",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/google_logo_dark.png",
+                        -1L, -1L))));
             case 15:
                 return new DrawableResource("drawable:google_logo_light",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/google_logo_light.png",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/google_logo_light.png",
+                        -1L, -1L))));
             case 16:
                 return new DrawableResource("drawable:google_sign_in",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/google_sign_in.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/google_sign_in.xml",
+                        -1L, -1L))));
             case 17:
                 return new DrawableResource("drawable:apple_logo",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/apple_logo.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/apple_logo.xml",
+                        -1L, -1L))));
             case 18:
                 return new DrawableResource("drawable:group_24dp",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/group_24dp.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/group_24dp.xml",
+                        -1L, -1L))));
             case 19:
                 return new DrawableResource("drawable:group_add",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/group_add.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/group_add.xml",
+                        -1L, -1L))));
             case 20:
                 return new DrawableResource("drawable:group_fill",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/group_fill.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/group_fill.xml",
+                        -1L, -1L))));
             case 21:
                 return new DrawableResource("drawable:book_2_fill1",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/book_2_fill1.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/book_2_fill1.xml",
+                        -1L, -1L))));
             case 22:
                 return new DrawableResource("drawable:group_person",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/group_person.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/group_person.xml",
+                        -1L, -1L))));
             case 23:
                 return new DrawableResource("drawable:groups_24dp",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/groups_24dp.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/groups_24dp.xml",
+                        -1L, -1L))));
             case 24:
                 return new DrawableResource("drawable:history_24dp",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/history_24dp.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/history_24dp.xml",
+                        -1L, -1L))));
             case 25:
                 return new DrawableResource("drawable:home_pin_fill",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/home_pin_fill.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/home_pin_fill.xml",
+                        -1L, -1L))));
             case 26:
                 return new DrawableResource("drawable:hub_24dp",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/hub_24dp.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/hub_24dp.xml",
+                        -1L, -1L))));
             case 27:
                 return new DrawableResource("drawable:hub_fill",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/hub_fill.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/hub_fill.xml",
+                        -1L, -1L))));
             case 28:
                 return new DrawableResource("drawable:ic_notification",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/ic_notification.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/ic_notification.xml",
+                        -1L, -1L))));
             // The default branch is the target of id 29, which Drawable0_commonMainKt passes for
             // arrow_back_ios, and also of every unlisted value. Adding a case 29 would take the
             // icon away from that field.
             default:
                 return new DrawableResource("drawable:arrow_back_ios",
-                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem("composeResources/lordevel.composeapp.generated.resources/drawable/arrow_back_ios.xml",
-                        SetsKt.emptySet()))));
+                        Objects.requireNonNull(SetsKt.setOf(new ResourceItem(SetsKt.emptySet(), "composeResources/lordevel.composeapp.generated.resources/drawable/arrow_back_ios.xml",
+                        -1L, -1L))));
         }
     }
 }

@@ -14,6 +14,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.rounded.Warning
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.Schedule
 import androidx.compose.material.icons.automirrored.rounded.Assignment
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.Delete
@@ -45,6 +50,7 @@ import com.valtevex.valtevex.shared.model.AssignmentStatus
  * filter and dialog state live here; the parent performs every action through the callbacks and
  * supplies the list and the loading flag.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AssignmentListBottomSheet(
     assignments: List<Assignment>,
@@ -180,7 +186,7 @@ fun AssignmentListBottomSheet(
             ValtevexTabRow(
                 tabs = AssignmentFilter.entries.map { filter ->
                     ValtevexTab(
-                        text = filter.label,
+                        title = filter.label,
                         icon = filter.icon,
                         badgeCount = when (filter) {
                             // Badges count the full list, not the filtered one, so each badge
@@ -286,20 +292,20 @@ fun AssignmentListBottomSheet(
                                 Box(modifier = Modifier.weight(1f)) {
                                     AssignmentListItem(
                                         assignment = assignment,
-                                        onEdit = {}, // Disable individual actions in selection mode
-                                        onClick = {},
-                                        onMarkComplete = {},
-                                        onExtendDeadline = {}
+                                        onClick = {}, // Disable individual actions in selection mode
+                                        onItemClick = {},
+                                        onLongClick = {},
+                                        onDismiss = {}
                                     )
                                 }
                             }
                         } else {
                             AssignmentListItem(
                                 assignment = assignment,
-                                onEdit = { onEditAssignment(assignment) },
                                 onClick = { onAssignmentClick(assignment) },
-                                onMarkComplete = { onMarkComplete(assignment) },
-                                onExtendDeadline = { onExtendDeadline(assignment) }
+                                onItemClick = { onAssignmentClick(assignment) },
+                                onLongClick = {},
+                                onDismiss = {}
                             )
                         }
                     }
@@ -364,4 +370,14 @@ fun AssignmentListBottomSheet(
             },
         )
     }
+}
+
+/**
+ * Tabs of the assignment list: every assignment, or those active, completed or overdue.
+ */
+enum class AssignmentFilter(val label: String, val icon: ImageVector) {
+    ALL("Semua", Icons.AutoMirrored.Rounded.Assignment),
+    ACTIVE("Aktif", Icons.Rounded.Schedule),
+    COMPLETED("Selesai", Icons.Rounded.CheckCircle),
+    OVERDUE("Terlambat", Icons.Rounded.Warning)
 }

@@ -151,7 +151,7 @@ public fun AssignmentListItem(
               "MUROJAAH" -> "perlu muroja'ah"
               else -> "perlu mengerjakan"
             }
-        val targetText = getDisplayTarget(assignment)
+        val targetText = assignment.getDisplayTarget()
         // Example: "Siswa perlu menghafal <target>", with the quality clause appended only when a
         // positive target exists.
         val baseText = "$studentName $action $targetText"

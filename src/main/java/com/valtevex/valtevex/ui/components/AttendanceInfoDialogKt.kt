@@ -43,7 +43,7 @@ fun AttendanceInfoDialog(onDismiss: () -> Unit, modifier: Modifier = Modifier) {
  * One row of the attendance legend with an icon beside a title and its description.
  */
 @Composable
-fun AttendanceInfoSection(icon: ImageVector, title: String, desc: String) {
+fun AttendanceInfoSection(icon: ImageVector, title: String, description: String) {
     Row(
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.Top
@@ -69,7 +69,7 @@ fun AttendanceInfoSection(icon: ImageVector, title: String, desc: String) {
                 fontWeight = FontWeight.SemiBold
             )
             Text(
-                text = desc,
+                text = description,
                 style = MaterialTheme.typography.bodySmall,
                 color = MaterialTheme.colorScheme.onSurfaceVariant
             )

@@ -11,8 +11,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import io.github.zenredor.core.bar.BarScope
-import io.github.zenredor.core.bar.DefaultVerticalBar
+import io.github.koalaplot.core.bar.BarScope
+import io.github.koalaplot.core.bar.DefaultVerticalBar
 
 /**
  * Draws one bar at 60% of its slot width, leaving gaps between neighbouring bars.

@@ -6,10 +6,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
-import io.github.zenredor.core.bar.VerticalBarPlot
-import io.github.zenredor.core.style.LineStyle
-import io.github.zenredor.core.xygraph.AxisModel
-import io.github.zenredor.core.xygraph.XYGraph
+import io.github.koalaplot.core.bar.VerticalBarPlot
+import io.github.koalaplot.core.style.LineStyle
+import io.github.koalaplot.core.xygraph.AxisModel
+import io.github.koalaplot.core.xygraph.XYGraph
 
 /**
  * Hosts the bars in an XYGraph whose y axis is a BarYAxisModel, so the scale starts at zero.

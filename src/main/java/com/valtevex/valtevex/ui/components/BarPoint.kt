@@ -1,6 +1,6 @@
 package com.valtevex.valtevex.ui.components
 
-import io.github.zenredor.core.bar.VerticalBarPlotEntry
+import io.github.koalaplot.core.bar.VerticalBarPlotEntry
 
 /**
  * Adapts a data point for VerticalBarPlot, with the label on x and the value as height.

@@ -1,6 +1,6 @@
 package com.valtevex.valtevex.ui.components
 
-import io.github.zenredor.core.bar.VerticalBarPosition
+import io.github.koalaplot.core.bar.VerticalBarPosition
 
 /**
  * Vertical extent of a bar: from 0 up to the point's value.

@@ -1,6 +1,6 @@
 package com.valtevex.valtevex.ui.components
 
-import io.github.zenredor.core.xygraph.TickValues
+import io.github.koalaplot.core.xygraph.TickValues
 
 /**
  * Simple TickValues implementation with explicit tick values

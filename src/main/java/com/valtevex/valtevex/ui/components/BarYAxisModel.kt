@@ -2,8 +2,8 @@ package com.valtevex.valtevex.ui.components
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import io.github.zenredor.core.xygraph.AxisModel
-import io.github.zenredor.core.xygraph.TickValues
+import io.github.koalaplot.core.xygraph.AxisModel
+import io.github.koalaplot.core.xygraph.TickValues
 
 /**
  * Custom Y-axis model that always starts at 0.

@@ -78,3 +78,13 @@ fun LimitWarningCard(
         }
     }
 }
+
+/**
+ * Kind of limit warning: an app limit that is close, a limit already exceeded, or an admin event
+ * nearing its limit.
+ */
+enum class LimitWarningType {
+    AppLimitApproaching,
+    LimitExceeded,
+    AdminEventNearingLimit
+}

@@ -10,9 +10,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.ui.screens.educatordashboard.EducatorDashboardIconContent
 import com.valtevex.valtevex.ui.screens.parentdashboard.ParentDashboardIconContent
-import io.github.zenredor.core.style.LineStyle
-import io.github.zenredor.core.xygraph.AxisModel
-import io.github.zenredor.core.xygraph.XYGraph
+import io.github.koalaplot.core.style.LineStyle
+import io.github.koalaplot.core.xygraph.AxisModel
+import io.github.koalaplot.core.xygraph.XYGraph
 
 /**
  * The fields change meaning with classId. For 0, they are the axis models and chart data. For 1

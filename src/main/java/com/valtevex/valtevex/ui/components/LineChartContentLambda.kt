@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
-import io.github.zenredor.core.bar.VerticalBarPlot
-import io.github.zenredor.core.line.LinePlot
-import io.github.zenredor.core.style.LineStyle
-import io.github.zenredor.core.xygraph.DefaultPoint
-import io.github.zenredor.core.xygraph.XYGraphScope
+import io.github.koalaplot.core.bar.VerticalBarPlot
+import io.github.koalaplot.core.line.LinePlot
+import io.github.koalaplot.core.style.LineStyle
+import io.github.koalaplot.core.xygraph.DefaultPoint
+import io.github.koalaplot.core.xygraph.XYGraphScope
 
 /**
  * classId decides what data holds. For 0 and 1 it is a List<ChartDataPoint>. For anything else it

@@ -225,8 +225,8 @@ fun MonthYearPickerDialog(
         // This appears only when onUpgradeClick is given. Without it, clicking a locked month sets
         // showUpgradeDialog but nothing is shown. Upgrading closes both dialogs through onDismiss,
         // and onMonthYearSelected is not called.
-        com.valtevex.valtevex.util.UpgradeToPremiumDialog(
-            featureContext = PremiumFeature.HISTORICAL_DATA_ACCESS,
+        com.valtevex.valtevex.ui.components.premium.UpgradeToPremiumDialog(
+            feature = PremiumFeature.HISTORICAL_DATA_ACCESS,
             onDismiss = { showUpgradeDialog = false },
             onUpgrade = {
                 showUpgradeDialog = false

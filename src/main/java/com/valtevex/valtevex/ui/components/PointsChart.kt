@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Icon
+import androidx.compose.material3.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.TrendingUp
 import androidx.compose.material3.Card
@@ -29,17 +29,17 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import io.github.zenredor.core.ChartLayout
-import io.github.zenredor.core.bar.DefaultVerticalBar
-import io.github.zenredor.core.bar.VerticalBarPlot
-import io.github.zenredor.core.line.LinePlot
-import io.github.zenredor.core.style.LineStyle
-import io.github.zenredor.core.xygraph.AxisStyle
-import io.github.zenredor.core.xygraph.CategoryAxisModel
-import io.github.zenredor.core.xygraph.DefaultPoint
-import io.github.zenredor.core.xygraph.FloatLinearAxisModel
-import io.github.zenredor.core.xygraph.TickPosition
-import io.github.zenredor.core.xygraph.XYGraph
+import io.github.koalaplot.core.ChartLayout
+import io.github.koalaplot.core.bar.DefaultVerticalBar
+import io.github.koalaplot.core.bar.VerticalBarPlot
+import io.github.koalaplot.core.line.LinePlot
+import io.github.koalaplot.core.style.LineStyle
+import io.github.koalaplot.core.xygraph.AxisStyle
+import io.github.koalaplot.core.xygraph.CategoryAxisModel
+import io.github.koalaplot.core.xygraph.DefaultPoint
+import io.github.koalaplot.core.xygraph.FloatLinearAxisModel
+import io.github.koalaplot.core.xygraph.TickPosition
+import io.github.koalaplot.core.xygraph.XYGraph
 
 /**
  * PointsChart - Chart poin dengan ZenreDor
@@ -52,11 +52,6 @@ import io.github.zenredor.core.xygraph.XYGraph
  *     type = ChartType.LINE
  * )
  */
-data class ChartDataPoint(
-    val label: String,
-    val value: Float
-)
-
 enum class ChartType {
     LINE, BAR
 }

@@ -1,7 +1,7 @@
 package com.valtevex.valtevex.ui.components
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Icon
+import androidx.compose.material3.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.CoPresent
 import androidx.compose.material.icons.rounded.Person

@@ -3,12 +3,11 @@ package com.valtevex.valtevex.ui.components
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import androidx.tracing.Trace
 
 import com.valtevex.valtevex.shared.model.SearchResult
 
 /**
- * Shows the result name, passed through Trace.toTitleCase, in medium weight.
+ * Shows the result name, passed through toTitleCase, in medium weight.
  */
 private class SearchResultTitle(
     private val result: SearchResult,
@@ -16,7 +15,7 @@ private class SearchResultTitle(
     @Composable
     override fun invoke() {
         Text(
-            Trace.toTitleCase(result.resultName),
+            result.resultName.toTitleCase(),
             fontWeight = FontWeight.Medium,
         )
     }

@@ -51,7 +51,7 @@ fun TrendChart(
     }
 
     ValtevexCard {
-        TrendChartDetails(title, data, color, color2)
+        TrendChartContent(title, data, color, color2)()
     }
 }
 
@@ -219,6 +219,6 @@ fun StatCard(
         color = color.copy(alpha = 0.08f),
         shadowElevation = 0.dp
     ) {
-        StatCardContent(color, label, value, period)
+        StatCardContent(label, value, color, period)()
     }
 }

@@ -30,7 +30,7 @@ class TrendChartContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TrendChartHeader(title = title, trendData = trendData, primaryColor = primaryColor)
+            TrendChartHeader(title = title, data = trendData, color = primaryColor)
 
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -46,14 +46,14 @@ class TrendChartContent(
                 // matches the series shown.
                 TrendLineChart(
                     points = trendData.points,
-                    averageValue = trendData.averageValue,
-                    primaryColor = primaryColor,
-                    averageColor = averageColor
+                    maxY = trendData.averageValue,
+                    color = primaryColor,
+                    color2 = averageColor
                 )
             }
 
             Spacer(modifier = Modifier.height(12.dp))
-            TrendStatistics(trendData = trendData)
+            TrendStatistics(data = trendData)
         }
     }
 }

@@ -53,13 +53,13 @@ internal fun BoxWithConstraintsScope.TrendLineChartContent(
             .padding(start = 20.dp, bottom = 20.dp)
             .fillMaxSize(),
     ) {
-        drawTrendLine(
-            data = data,
-            maxValue = maxValue,
-            primaryColor = primaryColor,
+        TrendLineChartDrawer(
+            lineColor = primaryColor,
             averageColor = averageColor,
-            averageValue = averageValue
-        )
+            maxValue = maxValue,
+            averageValue = averageValue,
+            points = data
+        )(this)
     }
     // Each value label uses the same x step as the points, nudged right 5 dp and lifted 80 px
     // above its point.
@@ -135,4 +135,18 @@ internal fun BoxWithConstraintsScope.TrendLineChartContent(
             )
         }
     }
+}
+
+/**
+ * Average value shown in the badge at the chart's top end.
+ */
+@Composable
+private fun TrendLineChartAverageBadge(value: Float, color: Color) {
+    Text(
+        text = "Rata-rata: ${value.toInt()}",
+        color = color,
+        fontWeight = FontWeight.SemiBold,
+        style = MaterialTheme.typography.labelSmall,
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)
+    )
 }

@@ -146,3 +146,9 @@ fun ValtevexTabRow(
         }
     }
 }
+
+/** Tab size: SMALL uses the compact paddings, icon and text style. */
+enum class ValtevexTabRowSize { SMALL, MEDIUM }
+
+/** FILLED puts the selected tab on primary; OUTLINED on primaryContainer. */
+enum class ValtevexTabRowStyle { FILLED, OUTLINED }

@@ -114,7 +114,7 @@ class ClassroomsGroupsViewModel(
                 classroomRepository.loadClassroomsWithTeam(authUserId)
 
                 // Collect classrooms
-                classroomRepository.getClassroomsWithTeam().collect { classroomList ->
+                classroomRepository.classroomsWithTeam.collect { classroomList ->
                     _classrooms.value = classroomList
                     // Every emission clears both flags, so whichever one this call raised drops on
                     // the first list received.
@@ -159,7 +159,7 @@ class ClassroomsGroupsViewModel(
                 groupRepository.getGroupsByUser(authUserId)
 
                 // Collect groups
-                groupRepository.getGroups().collect { groupList ->
+                groupRepository.groups.collect { groupList ->
                     _groups.value = groupList
                     _isInitialLoadingGroups.value = false
                     _isRefreshingGroups.value = false

@@ -15,6 +15,6 @@ data class ScheduleAnalytics(
     val mostActiveDay: DayName?,
     val mostActiveTimeSlot: String?,
     val utilizationRate: Double,
-    val schedulesByDay: LinkedHashMap<DayName, Int>,
-    val schedulesByTimeSlot: LinkedHashMap<TimeSlot, Int>
+    val schedulesByDay: Map<DayName, Int>,
+    val schedulesByTimeSlot: Map<String, Int>
 )

@@ -230,7 +230,7 @@ fun ScheduleEditorDialog(
                             placeholder = "Contoh: Ba'da Subuh, Dhuha, Ba'da Maghrib",
                             modifier = Modifier.fillMaxWidth(),
                             isError = labelError != null,
-                            errorMessage = labelError
+                            supportingText = labelError
                         )
                     }
                     

@@ -62,7 +62,7 @@ fun TimelineChart(
                     column = layoutInfo.column,
                     totalColumns = layoutInfo.totalColumns,
                     startHour = startHour,
-                    maxWidth = maxWidth,
+                    totalWidth = maxWidth,
                     onClick = { onScheduleClick(layoutInfo) }
                 )
             }

@@ -67,10 +67,10 @@ class ClassroomShareButton(
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            variant = ValtevexButtonStyle.PRIMARY,
-            leadingIcon = if (!isSharing.value && !isDataLoading) Icons.Rounded.PictureAsPdf else null,
+            style = ValtevexButtonStyle.PRIMARY,
+            icon = if (!isSharing.value && !isDataLoading) Icons.Rounded.PictureAsPdf else null,
             enabled = !isSharing.value && !isDataLoading && uiState.value.classroom != null,
-            loading = isSharing.value || isDataLoading,
+            isLoading = isSharing.value || isDataLoading,
             fullWidth = true
         )
     }

@@ -104,7 +104,7 @@ internal fun ColumnScope.GroupDataPreviewCardContent(
             val attendanceRate = attendanceBreakdown?.overview?.averageAttendanceRate ?: 0f
             // A missing attendance breakdown shows 0%, which looks the same as a real zero rate.
             Text(
-                text = "📅 Kehadiran: ${attendanceRate.formatDouble()}%",
+                text = "📅 Kehadiran: ${formatDouble(attendanceRate.toDouble())}%",
                 style = MaterialTheme.typography.bodySmall,
                 color = MaterialTheme.colorScheme.onSecondaryContainer
             )

@@ -86,7 +86,7 @@ internal class StudentShareReportBottomSheet3(
                     // rather than closing the sheet.
                     if (selectedShareType.value != ShareType.NONE) {
                         ValtevexBackButton(
-                            onBack = { selectedShareType.value = ShareType.NONE }
+                            onClick = { selectedShareType.value = ShareType.NONE }
                         )
                     }
 
@@ -105,7 +105,7 @@ internal class StudentShareReportBottomSheet3(
                 }
 
                 ValtevexCloseButton(
-                    onClose = onDismiss
+                    onClick = onDismiss
                 )
             }
 
