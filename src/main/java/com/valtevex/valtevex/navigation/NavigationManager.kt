@@ -18,7 +18,7 @@ class NavigationManager(private val navController: NavHostController) {
     private val _navigationHistory = MutableStateFlow<List<Destination>>(emptyList())
     val navigationHistory: StateFlow<List<Destination>> = _navigationHistory.asStateFlow()
 
-    private val _dashboardRefreshTrigger = MutableStateFlow(0L)
+    internal val _dashboardRefreshTrigger = MutableStateFlow(0L)
     val dashboardRefreshTrigger: StateFlow<Long> = _dashboardRefreshTrigger.asStateFlow()
 
     fun navigateTo(
@@ -68,14 +68,39 @@ class NavigationManager(private val navController: NavHostController) {
         }
     }
 
+    fun goBack() = navigateBack()
+
+    /**
+     * With clearedBackStack the whole back stack is popped first, so back cannot return to it.
+     */
+    fun navigate(destination: Destination, clearedBackStack: Boolean) {
+        if (!clearedBackStack) return navigateTo(destination)
+        _currentDestination.value = destination
+        navController.navigate(destination) { popUpTo(0) { inclusive = true } }
+    }
+
+    fun navigateToHome() = navigateToDashboard()
+
+    fun navigateToStudentInfo(studentId: String) {
+        navigateTo(Destination.StudentInfo(studentId))
+    }
+
+    fun navigateToLiveReadingEvaluation(studentId: String, classroomId: String = "") {
+        navigateTo(Destination.LiveReadingEvaluation(studentId, classroomId))
+    }
+
+    fun navigateToSettings() {
+        navigateTo(Destination.Profile)
+    }
+
     fun navigateToGroupDetail(groupId: String) {
         // Cache presence is sampled once here and travels as a route argument.
-        val isCached = CacheManager.get(CacheKeys.group(groupId)) != null
+        val isCached = CacheManager.get<Any>(CacheKeys.group(groupId)) != null
         navigateTo(Destination.GroupDetail(groupId, isCached))
     }
 
     fun navigateToClassroomDetail(classroomId: String) {
-        val isCached = CacheManager.get(CacheKeys.classroom(classroomId)) != null
+        val isCached = CacheManager.get<Any>(CacheKeys.classroom(classroomId)) != null
         navigateTo(Destination.ClassroomDetail(classroomId, isCached))
     }
 

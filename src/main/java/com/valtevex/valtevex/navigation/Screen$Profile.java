@@ -1,17 +1,15 @@
 package com.valtevex.valtevex.navigation;
 
-import androidx.tracing.Trace;
-
 /**
  * Five separate instances of one class. A reference comparison tells them apart, but no field
  * does.
  */
-public final class Screen$Profile extends Trace {
+public final class Screen$Profile {
     public static final Screen$Profile INSTANCE;
-    public static final Screen$Profile INSTANCE$1;
-    public static final Screen$Profile INSTANCE$2;
-    public static final Screen$Profile INSTANCE$3;
-    public static final Screen$Profile INSTANCE$4;
+    public static final Screen$Profile HOME;
+    public static final Screen$Profile SCHOOL;
+    public static final Screen$Profile CHAT;
+    public static final Screen$Profile NOTIFICATIONS;
 
     static {
         // All five are created during static initialisation, before any INSTANCE field can be
@@ -19,12 +17,12 @@ public final class Screen$Profile extends Trace {
         Screen$Profile screenProfile = new Screen$Profile();
         INSTANCE = screenProfile;
         Screen$Profile screenProfile2 = new Screen$Profile();
-        INSTANCE$1 = screenProfile2;
+        HOME = screenProfile2;
         Screen$Profile screenProfile3 = new Screen$Profile();
-        INSTANCE$2 = screenProfile3;
+        SCHOOL = screenProfile3;
         Screen$Profile screenProfile4 = new Screen$Profile();
-        INSTANCE$3 = screenProfile4;
+        CHAT = screenProfile4;
         Screen$Profile screenProfile5 = new Screen$Profile();
-        INSTANCE$4 = screenProfile5;
+        NOTIFICATIONS = screenProfile5;
     }
 }

@@ -31,14 +31,14 @@ public abstract class ScreenKt {
         // Screen$Profile, and the last uses Screen$Profile.INSTANCE.
         bottomNavigationItems = CollectionsKt.listOf(new BottomNavItem[]{
                 new BottomNavItem(Screen$Profile.HOME, HomeKt.getHome(rounded),
-                        androidx.compose.material.icons.outlined.HomeKt.getHome(outlined), null, 24),
+                        androidx.compose.material.icons.outlined.HomeKt.getHome(outlined)),
                 new BottomNavItem(Screen$Profile.SCHOOL, SchoolKt.getSchool(rounded),
-                        androidx.compose.material.icons.outlined.SchoolKt.getSchool(outlined), null, 24),
+                        androidx.compose.material.icons.outlined.SchoolKt.getSchool(outlined)),
                 new BottomNavItem(Screen$Profile.CHAT, ChatKt.getChat(rounded),
-                        androidx.compose.material.icons.outlined.ChatKt.getChat(outlined), null, 24),
+                        androidx.compose.material.icons.outlined.ChatKt.getChat(outlined)),
                 new BottomNavItem(Screen$Profile.NOTIFICATIONS, NotificationsKt.getNotifications(rounded),
-                        androidx.compose.material.icons.outlined.NotificationsKt.getNotifications(outlined), null, 24),
+                        androidx.compose.material.icons.outlined.NotificationsKt.getNotifications(outlined)),
                 new BottomNavItem(Screen$Profile.INSTANCE, PersonKt.getPerson(rounded),
-                        androidx.compose.material.icons.outlined.PersonKt.getPerson(outlined), null, 24)});
+                        androidx.compose.material.icons.outlined.PersonKt.getPerson(outlined))});
     }
 }

@@ -2,8 +2,6 @@ package com.valtevex.valtevex.navigation
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 
-import com.google.common.base.Objects
-
 // Shared lambda body; classId selects which transition (or negated offset) is returned.
 class TransitionFunction1(private val classId: Int) : (Any?) -> Any? {
     /**
@@ -18,51 +16,51 @@ class TransitionFunction1(private val classId: Int) : (Any?) -> Any? {
         when (classId) {
             0 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             1 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             2 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             3 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             4 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             5 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             6 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             7 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             8 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             9 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             10 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             11 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToBottomTransition()
+                return slideOutToBottomTransition()
             }
             12 -> {
                 // Id 14 repeats this negation.
@@ -73,7 +71,7 @@ class TransitionFunction1(private val classId: Int) : (Any?) -> Any? {
             }
             13 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             14 -> {
                 val offset = p1 as Int
@@ -81,63 +79,63 @@ class TransitionFunction1(private val classId: Int) : (Any?) -> Any? {
             }
             15 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromBottomTransition()
+                return slideInFromBottomTransition()
             }
             16 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             17 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             18 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
                 // plus joins the slide-in and fade-in into one value, so both effects apply
                 // together. Id 20 builds the same pair.
-                return Objects.slideInFromBottomTransition().plus(Objects.fadeInTransition())
+                return slideInFromBottomTransition().plus(fadeInTransition())
             }
             19 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
                 // This is the same slide-out plus fade-out pair as id 21. Editing one branch
                 // leaves the other unchanged.
-                return Objects.slideOutToBottomTransition().plus(Objects.fadeOutTransition())
+                return slideOutToBottomTransition().plus(fadeOutTransition())
             }
             20 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromBottomTransition().plus(Objects.fadeInTransition())
+                return slideInFromBottomTransition().plus(fadeInTransition())
             }
             21 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToBottomTransition().plus(Objects.fadeOutTransition())
+                return slideOutToBottomTransition().plus(fadeOutTransition())
             }
             22 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             23 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             24 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             25 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             26 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToBottomTransition()
+                return slideOutToBottomTransition()
             }
             27 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             28 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
 
             else -> {
@@ -145,7 +143,7 @@ class TransitionFunction1(private val classId: Int) : (Any?) -> Any? {
                 // slideOutToLeftTransition, the same result as id 0. A new id without its own
                 // branch therefore takes this default instead of throwing.
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
         }
 

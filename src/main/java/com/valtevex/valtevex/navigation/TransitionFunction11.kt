@@ -2,8 +2,6 @@ package com.valtevex.valtevex.navigation
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 
-import com.google.common.base.Objects
-
 // Shared lambda body; classId selects which transition is returned.
 class TransitionFunction11(private val classId: Int) : (Any?) -> Any? {
     /**
@@ -18,123 +16,123 @@ class TransitionFunction11(private val classId: Int) : (Any?) -> Any? {
         when (classId) {
             0 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             1 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             2 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             3 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             4 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             5 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             6 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             7 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             8 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             9 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             10 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
                 // Ids 10 and 22 are the only plain fades in this set: 10 fades in and 22 fades
                 // out, with no slide.
-                return Objects.fadeInTransition()
+                return fadeInTransition()
             }
             11 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             12 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             13 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             14 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             15 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             16 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             17 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             18 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
                 // Ids 17 and 18 return the same slide in from the right, back to back.
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             19 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             20 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             21 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             22 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.fadeOutTransition()
+                return fadeOutTransition()
             }
             23 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
                 // Ids 23 to 26 alternate bottom slides: in, out, in, out.
-                return Objects.slideInFromBottomTransition()
+                return slideInFromBottomTransition()
             }
             24 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToBottomTransition()
+                return slideOutToBottomTransition()
             }
             25 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromBottomTransition()
+                return slideInFromBottomTransition()
             }
             26 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToBottomTransition()
+                return slideOutToBottomTransition()
             }
             27 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             28 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
 
             else -> {
@@ -142,7 +140,7 @@ class TransitionFunction11(private val classId: Int) : (Any?) -> Any? {
                 // slideOutToLeftTransition. That is the same result as ids 3, 7, 12, 16 and 21,
                 // and no id is rejected.
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
         }
 

@@ -2,8 +2,6 @@ package com.valtevex.valtevex.navigation
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 
-import com.google.common.base.Objects
-
 // Shared lambda body; classId selects which transition is returned.
 class TransitionFunction14(private val classId: Int) : (Any?) -> Any? {
     /**
@@ -17,124 +15,124 @@ class TransitionFunction14(private val classId: Int) : (Any?) -> Any? {
         when (classId) {
             0 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             1 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
                 // Ids 0 and 1 both slide in from the left.
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             2 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             3 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             4 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             5 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
                 // Id 5 is the only fade-in here, and id 16 is the only fade-out.
-                return Objects.fadeInTransition()
+                return fadeInTransition()
             }
             6 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             7 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             8 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             9 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             10 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             11 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             12 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
                 // Ids 12 to 15 alternate bottom slides in and out, and id 28 slides in from the
                 // bottom again.
-                return Objects.slideInFromBottomTransition()
+                return slideInFromBottomTransition()
             }
             13 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToBottomTransition()
+                return slideOutToBottomTransition()
             }
             14 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromBottomTransition()
+                return slideInFromBottomTransition()
             }
             15 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToBottomTransition()
+                return slideOutToBottomTransition()
             }
             16 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.fadeOutTransition()
+                return fadeOutTransition()
             }
             17 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             18 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             19 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             20 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             21 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
                 // Ids 20 and 21 return the same slide out to the right, back to back.
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             22 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             23 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             24 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             25 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             26 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             27 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             28 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<*>
-                return Objects.slideInFromBottomTransition()
+                return slideInFromBottomTransition()
             }
 
             else -> {
@@ -142,7 +140,7 @@ class TransitionFunction14(private val classId: Int) : (Any?) -> Any? {
                 // Any id outside 0..28, negatives included, falls here and slides in from the
                 // left, matching ids 0, 1, 6, 10, 19 and 24. An out-of-range id gets an enter
                 // transition instead of failing.
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
         }
 

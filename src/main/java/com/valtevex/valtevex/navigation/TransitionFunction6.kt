@@ -2,8 +2,6 @@ package com.valtevex.valtevex.navigation
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 
-import com.google.common.base.Objects
-
 // Shared lambda body; classId selects which transition (or unchanged offset) is returned.
 class TransitionFunction6(private val classId: Int) : (Any?) -> Any? {
     /**
@@ -22,125 +20,125 @@ class TransitionFunction6(private val classId: Int) : (Any?) -> Any? {
             }
             1 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             2 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             3 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
                 // Ids 2 and 3 both slide in from the left.
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             4 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             5 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             6 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             7 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             8 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             9 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             10 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             11 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             12 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             13 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
                 // Ids 12 and 13 return the same slide out to the right, back to back.
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             14 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             15 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             16 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             17 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             18 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             19 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             20 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
                 // Id 20 is the only fade here, and no id in this set returns a fade-out.
-                return Objects.fadeInTransition()
+                return fadeInTransition()
             }
             21 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             22 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             23 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             24 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
             25 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromRightTransition()
+                return slideInFromRightTransition()
             }
             26 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
             27 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToRightTransition()
+                return slideOutToRightTransition()
             }
             28 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideOutToLeftTransition()
+                return slideOutToLeftTransition()
             }
 
             else -> {
                 // Ids outside 0..28, negatives included, fall here and slide in from the left, as
                 // ids 2, 3, 7, 11, 16, 21 and 26 do. An unknown id is never rejected.
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>
-                return Objects.slideInFromLeftTransition()
+                return slideInFromLeftTransition()
             }
         }
 

@@ -471,7 +471,7 @@ class TypeSafeNavGraphContent(
                 val chatRoute = backStackEntry.toRoute<Destination.GroupChat>()
                 // A null user id is passed on as an empty string, so GroupChatScreen never
                 // receives null.
-                val authUserId = authManager.currentAuthUserId ?: ""
+                val authUserId = authManager.getCurrentAuthUserId() ?: ""
                 GroupChatScreen(
                     chatRoute.groupId,
                     chatRoute.groupName,
@@ -498,7 +498,7 @@ class TypeSafeNavGraphContent(
                 }
                 // The same null-to-empty-string rule as in GroupChat applies to the id given to
                 // the onboarding flow.
-                val userId = authManager.currentAuthUserId ?: ""
+                val userId = authManager.getCurrentAuthUserId() ?: ""
                 EducatorOnboardingFlow(
                     userId,
                     composer.rememberCallback(composer.changedInstance(navigationManager)) {

@@ -1,11 +1,14 @@
 package com.valtevex.valtevex.shared.preferences
 
 import com.valtevex.valtevex.shared.model.UserMode
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Interface for user preferences and local storage.
  */
 interface UserPreferences {
+    /** The stored "selected_book" choice; empty when none is stored. */
+    val selectedBook: Flow<String>
     suspend fun getUserMode(): UserMode
     suspend fun setUserMode(mode: UserMode)
     /**

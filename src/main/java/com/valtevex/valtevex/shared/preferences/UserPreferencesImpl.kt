@@ -3,6 +3,8 @@ package com.valtevex.valtevex.shared.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import com.valtevex.valtevex.shared.model.UserMode
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -34,6 +36,10 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
      */
     private val sharedPreferences: SharedPreferences by lazy {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+    }
+
+    override val selectedBook: Flow<String> = flow {
+        emit(sharedPreferences.getString("selected_book", "") ?: "")
     }
 
     /**

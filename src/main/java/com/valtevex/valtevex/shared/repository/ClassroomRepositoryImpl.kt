@@ -247,12 +247,8 @@ class ClassroomRepositoryImpl(
             cacheExpirationMinutes = 0,
             forceRefresh = true, // 🔥 Always refresh
             networkCall = {
-                val classroom = supabaseClient.from("classrooms")
-                    .insert(request) { select() }
-                    .decodeSingle<Classroom>()
                 // Remember the owner so later deletes can invalidate the teacher's list caches
-                classroomTeacherMap[classroom.classroomId] = teacherId
-                Result.success(classroom)
+                createClassroomResult(teacherId, request).onSuccess { classroomTeacherMap[it.classroomId] = teacherId }
             },
         )
     }

@@ -10,6 +10,7 @@ import io.github.koalaplot.core.bar.VerticalBarPlot
 import io.github.koalaplot.core.style.LineStyle
 import io.github.koalaplot.core.xygraph.AxisModel
 import io.github.koalaplot.core.xygraph.XYGraph
+import io.github.koalaplot.core.xygraph.rememberAxisStyle
 
 /**
  * Hosts the bars in an XYGraph whose y axis is a BarYAxisModel, so the scale starts at zero.

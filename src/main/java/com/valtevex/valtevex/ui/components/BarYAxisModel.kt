@@ -12,7 +12,7 @@ internal class BarYAxisModel(
     maxValue: Float,
 ) : AxisModel<Float> {
     private val range = 0f..maxValue
-    override val minimumMajorTickSpacing: Dp = 50.dp
+    val minimumMajorTickSpacing: Dp = 50.dp
 
     override fun computeOffset(value: Float): Float {
         val total = range.endInclusive - range.start

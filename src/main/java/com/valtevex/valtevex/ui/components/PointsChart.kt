@@ -200,12 +200,8 @@ private fun BarChartContent(
                 yAxisModel = yAxisModel,
                 xAxisStyle = rememberAxisStyle(MaterialTheme.colorScheme.outline),
                 yAxisStyle = rememberAxisStyle(MaterialTheme.colorScheme.outline),
-                yAxisLabels = {
-                    Text(
-                        text = valueLabel(it),
-                        style = MaterialTheme.typography.labelSmall
-                    )
-                }
+                // koalaplot 0.9.0 takes the y labels as a String formatter here.
+                yAxisLabels = valueLabel
             ) {
                 VerticalBarPlot(
                     xData = data.map { it.label },

@@ -77,8 +77,18 @@ fun ValtevexButton(
     isLoading: Boolean = false,
     icon: ImageVector? = null,
     trailingIcon: ImageVector? = null,
-    fullWidth: Boolean = false
+    fullWidth: Boolean = false,
+    leadingIcon: ImageVector? = null,
+    loading: Boolean = false,
+    isEnabled: Boolean = true
 ) {
+    // leadingIcon, loading and isEnabled are other names for icon, isLoading and enabled.
+    @Suppress("NAME_SHADOWING")
+    val icon = icon ?: leadingIcon
+    @Suppress("NAME_SHADOWING")
+    val isLoading = isLoading || loading
+    @Suppress("NAME_SHADOWING")
+    val enabled = enabled && isEnabled
     val buttonModifier = (if (fullWidth) modifier.fillMaxWidth() else modifier).height(size.height)
     val shape = RoundedCornerShape(100)
     val padding = PaddingValues(horizontal = size.horizontalPadding)
@@ -173,15 +183,17 @@ fun ValtevexPrimaryButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     isLoading: Boolean = false,
-    icon: ImageVector? = null
+    icon: ImageVector? = null,
+    isEnabled: Boolean = true,
+    loading: Boolean = false
 ) {
     ValtevexButton(
         text = text,
         onClick = onClick,
         modifier = modifier,
         style = ValtevexButtonStyle.PRIMARY,
-        enabled = enabled,
-        isLoading = isLoading,
+        enabled = enabled && isEnabled,
+        isLoading = isLoading || loading,
         icon = icon
     )
 }
@@ -236,8 +248,12 @@ fun ValtevexFlatButton(
     enabled: Boolean = true,
     isLoading: Boolean = false,
     containerColor: Color = MaterialTheme.colorScheme.primary,
-    contentColor: Color = contentColorFor(containerColor)
+    contentColor: Color = contentColorFor(containerColor),
+    loading: Boolean = false
 ) {
+    // loading is another name for isLoading.
+    @Suppress("NAME_SHADOWING")
+    val isLoading = isLoading || loading
     Button(
         onClick = onClick,
         modifier = modifier.height(ValtevexButtonSize.SMALL.height),
@@ -257,15 +273,20 @@ fun ValtevexFlatButton(
  */
 @Composable
 fun ValtevexIconButton(
-    icon: ImageVector,
+    icon: ImageVector? = null,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     style: ValtevexButtonStyle = ValtevexButtonStyle.TERTIARY,
     size: ValtevexButtonSize = ValtevexButtonSize.MEDIUM,
     enabled: Boolean = true,
     enableShadow: Boolean = false,
-    contentDescription: String? = null
+    contentDescription: String? = null,
+    imageVector: ImageVector? = null,
+    isGlass: Boolean = false,
+    useGlass: Boolean = false
 ) {
+    // imageVector is another name for icon; one of the two must be given.
+    val icon = requireNotNull(icon ?: imageVector) { "ValtevexIconButton needs icon or imageVector" }
     val scheme = MaterialTheme.colorScheme
     val colors = when (style) {
         ValtevexButtonStyle.PRIMARY -> IconButtonDefaults.filledIconButtonColors()
@@ -280,7 +301,10 @@ fun ValtevexIconButton(
         ValtevexButtonStyle.TEXT_DANGER -> IconButtonDefaults.iconButtonColors(contentColor = scheme.error)
         else -> IconButtonDefaults.iconButtonColors()
     }
-    val boxModifier = if (enableShadow) {
+    val boxModifier = if (isGlass || useGlass) {
+        // Glass: a translucent surface circle, for buttons over images and gradients.
+        modifier.background(scheme.surface.copy(alpha = 0.6f), CircleShape)
+    } else if (enableShadow) {
         modifier.shadow(4.dp, CircleShape).background(scheme.surface, CircleShape)
     } else {
         modifier
@@ -298,12 +322,14 @@ fun ValtevexIconButton(
 /** Close ("Tutup") icon button of sheets and dialogs. */
 @Composable
 fun ValtevexCloseButton(
-    onClick: () -> Unit,
-    modifier: Modifier = Modifier
+    onClick: () -> Unit = {},
+    modifier: Modifier = Modifier,
+    onClose: (() -> Unit)? = null
 ) {
     ValtevexIconButton(
         icon = Icons.Rounded.Close,
-        onClick = onClick,
+        // onClose is another name for onClick and wins when given.
+        onClick = onClose ?: onClick,
         modifier = modifier,
         contentDescription = "Tutup"
     )

@@ -52,9 +52,11 @@ fun Modifier.shimmerEffect(shape: Shape = RoundedCornerShape(12.dp)): Modifier {
 @Composable
 fun ValtevexPlaceholder(
     modifier: Modifier = Modifier,
-    shape: Shape = RoundedCornerShape(8.dp)
+    shape: Shape = RoundedCornerShape(8.dp),
+    cornerRadius: Dp? = null
 ) {
-    Box(modifier = modifier.shimmerEffect(shape))
+    // cornerRadius, when given, rounds the block in place of shape.
+    Box(modifier = modifier.shimmerEffect(cornerRadius?.let { RoundedCornerShape(it) } ?: shape))
 }
 
 /** Skeleton of one text line; [width] unspecified leaves the width to [modifier]. */

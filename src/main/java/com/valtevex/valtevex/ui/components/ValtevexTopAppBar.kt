@@ -54,8 +54,12 @@ fun ValtevexTopAppBar(
     contentAlpha: Float = 1f,
     colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(
         containerColor = Color.Transparent
-    )
+    ),
+    gradientColor: Color? = null
 ) {
+    // gradientColor, when given, tints the gradient in place of containerColor.
+    @Suppress("NAME_SHADOWING")
+    val containerColor = gradientColor ?: containerColor
     // Six evenly spaced stops keep 0.8 alpha down to 60% of the height (72.dp of 120.dp), drop to
     // 0.05 at 80%, and reach transparent at the bottom.
     val gradient = Brush.verticalGradient(

@@ -10,19 +10,25 @@ val viewModelModule = module {
 
     // Educator ViewModels
     factory { com.valtevex.valtevex.ui.screens.educatordashboard.viewmodel.EducatorDashboardViewModel() }
-    // factory builds a new instance on every lookup rather than sharing one. Every constructor
-    // here takes no arguments, so none of these bindings pulls dependencies from the Koin
-    // container.
-    factory { com.valtevex.valtevex.ui.viewmodel.AIAssistantViewModel() }
+    // factory builds a new instance on every lookup rather than sharing one. Repositories and
+    // managers come from the Koin container; an id (group, student, user) comes from the
+    // caller's parametersOf.
+    factory { com.valtevex.valtevex.ui.viewmodel.AIAssistantViewModel(get()) }
     
     // Classroom ViewModels
-    factory { com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel() }
-    factory { com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel() }
-    factory { com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailViewModel() }
-    factory { com.valtevex.valtevex.ui.screens.student.viewmodels.StudentInfoViewModel() }
+    factory { com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel(get(), get(), get(), get(), get(), get()) }
+    factory { (groupId: String) ->
+        com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel(groupId, get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    factory { (studentId: String) ->
+        com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailViewModel(get(), get(), get(), get(), get(), studentId)
+    }
+    factory { com.valtevex.valtevex.ui.screens.student.viewmodels.StudentInfoViewModel(get(), get(), get()) }
     
     // Onboarding & Auth ViewModels
-    factory { com.valtevex.valtevex.ui.viewmodels.EducatorOnboardingViewModel() }
+    factory { com.valtevex.valtevex.ui.viewmodels.EducatorOnboardingViewModel(get()) }
     factory { com.valtevex.valtevex.ui.screens.profile.DeleteAccountViewModel() }
-    factory { com.valtevex.valtevex.ui.screens.student.viewmodels.StudentTransferViewModel() }
+    factory { (currentUserId: String) ->
+        com.valtevex.valtevex.ui.screens.student.viewmodels.StudentTransferViewModel(get(), currentUserId)
+    }
 }

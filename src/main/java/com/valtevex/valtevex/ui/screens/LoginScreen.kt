@@ -68,7 +68,7 @@ fun LoginScreen(
     // Runs once when the screen enters composition. isReturningUser and isFirstRun are always set
     // as opposites from the same list.
     LaunchedEffect(Unit) {
-        runCatching { prefs.getSavedAccounts() }
+        runCatching { prefs.getSavedGoogleAccounts() }
             .onSuccess {
                 savedAccounts = it
                 isReturningUser = it.isNotEmpty()
@@ -146,7 +146,7 @@ fun LoginScreen(
                 shape = RoundedCornerShape(16.dp)
             ) {
                 Text(
-                    "Continue as ${savedAccount.name}",
+                    "Continue as ${savedAccount.displayName ?: savedAccount.email}",
                     modifier = Modifier.padding(16.dp),
                     style = MaterialTheme.typography.titleMedium,
                     textAlign = androidx.compose.ui.text.style.TextAlign.Center

@@ -66,14 +66,14 @@ internal suspend fun runInitialization(
         delay(200)
 
         // 2. Check for force update
-        val platform = PlatformInfo.getPlatform()
-        val currentVersion = PlatformInfo.getAppVersion()
+        val platform = PlatformInfo.platform
+        val currentVersion = PlatformInfo.appVersion
 
         println("🔄 Init: Checking for force update - platform: $platform, version: $currentVersion")
 
         val updateCheckResult = forceUpdateRepository.checkForUpdate(
-            platform = PlatformInfo.getPlatform(),
-            currentVersion = PlatformInfo.getAppVersion()
+            platform = PlatformInfo.platform,
+            currentVersion = PlatformInfo.appVersion
         )
 
         // A failed update check is logged and startup continues as if no update was needed.
@@ -154,8 +154,8 @@ internal suspend fun runInitialization(
                             // checks or dashboard navigation run after the redirect.
                             return
                         }
-                        MigrationStatus.MIGRATION_FAILED,
-                        MigrationStatus.MIGRATION_PARTIAL -> {
+                        MigrationStatus.FAILED,
+                        MigrationStatus.IN_PROGRESS -> {
                             // Previous migration failed, allow retry
                             println("🔄 Migration: Previous migration was $status, navigating to retry")
                             onNavigateToMigration(authUserId, email)
@@ -168,7 +168,7 @@ internal suspend fun runInitialization(
                             // so this step never stops startup.
                             userPreferences.setMigrationChecked(true)
                         }
-                        MigrationStatus.MIGRATION_COMPLETED,
+                        MigrationStatus.COMPLETED,
                         MigrationStatus.ALREADY_MIGRATED -> {
                             println("✅ Migration: Already migrated (from database), marking as checked")
                             userPreferences.setMigrationChecked(true)

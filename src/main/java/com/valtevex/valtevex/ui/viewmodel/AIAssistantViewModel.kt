@@ -10,6 +10,7 @@ import com.valtevex.valtevex.shared.model.ActionButton
 import com.valtevex.valtevex.shared.model.MessageRole
 import com.valtevex.valtevex.shared.repository.AIAssistantRepository
 import kotlin.time.Clock
+import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * ViewModel untuk AI Assistant.
  * Mengelola state chat dan pengambilan insight.
  */
+@OptIn(ExperimentalUuidApi::class)
 class AIAssistantViewModel(
     private val aiRepository: AIAssistantRepository
 ) : ViewModel() {
@@ -86,7 +88,7 @@ class AIAssistantViewModel(
             classroomIds = classroomIds,
             groupIds = groupIds,
             timeRange = "last_7_days",
-            includeStudentPII = true
+            includeStudentData = true
         )
         
         // Auto-load insights setelah context initialized
@@ -117,8 +119,8 @@ class AIAssistantViewModel(
                 val result = aiRepository.getDashboardInsights(context)
                 
                 result.onSuccess { loadedInsights ->
-                    println("✅ AIAssistantViewModel: Loaded ${loadedInsights.size} insights")
-                    _insights.value = loadedInsights
+                    println("✅ AIAssistantViewModel: Loaded ${loadedInsights.insights.size} insights")
+                    _insights.value = loadedInsights.insights
                 }.onFailure { error ->
                     println("❌ AIAssistantViewModel: Failed to load insights - ${error.message}")
                     _insightsError.value = error.message ?: "Failed to load insights"
@@ -171,7 +173,7 @@ class AIAssistantViewModel(
                 val result = aiRepository.sendChatMessage(
                     message = message,
                     context = context,
-                    history = _messages.value
+                    conversationHistory = _messages.value
                 )
                 
                 // Suggestions from the response become the action buttons on the assistant
@@ -183,7 +185,7 @@ class AIAssistantViewModel(
                         role = MessageRole.ASSISTANT,
                         content = response.message,
                         timestamp = Clock.System.now(),
-                        actionButtons = response.suggestions
+                        suggestions = response.suggestions
                     )
                     _messages.value = _messages.value + assistantMessage
                 }.onFailure { error ->

@@ -50,12 +50,8 @@ class EducatorOnboardingViewModel(
                         CreateEducatorProfileSimpleRequest(
                             userId = userId,
                             fullName = "User", // Basic default
-                            primarySubject = null, // Optional
-                            yearsOfExperience = 0, // Default
-                            bio = null, // Optional
-                            teachingLanguage = null, // Optional
-                            educationLevel = null, // Optional
-                            availabilitySchedule = null // Optional
+                            teachingDurationYears = 0, // Default
+                            about = null // Optional
                         )
                     )
                     

@@ -2,6 +2,7 @@ package com.valtevex.valtevex.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.valtevex.valtevex.shared.model.CreateProfileRequest
 import com.valtevex.valtevex.shared.model.MemorizationGoal
 import com.valtevex.valtevex.shared.model.MemorizationStatus
 import com.valtevex.valtevex.shared.model.ReviewMethod
@@ -148,22 +149,24 @@ class OnboardingViewModel(
             _error.value = null
 
             try {
-                // Unset status and goal fall back to JUST_STARTING and JUST_EXPLORING. A disabled
-                // reminder is sent as null whatever time is stored. The range goes as [from, to]
-                // or an empty list.
-                milestoneRepository.completeOnboarding(
-                    userId = userId,
-                    memorizationStatus = _selectedStatus.value?.name ?: MemorizationStatus.JUST_STARTING.name,
-                    journeyGoal = _selectedGoal.value?.name ?: MemorizationGoal.JUST_EXPLORING.name,
-                    dailyTargetLines = _dailyTargetLines.value,
-                    reviewMethod = _reviewMethod.value.name,
-                    reminderTime = if (_reminderEnabled.value) _reminderTime.value else null,
-                    currentJuz = _currentJuz.value,
-                    currentPage = _currentPage.value,
-                    memorizedJuzRange = _memorizedJuzRange.value?.let { listOf(it.first, it.second) } ?: emptyList(),
-                    additionalMemorizedJuz = _additionalJuzList.value,
-                    memorizedPagesCount = calculateTotalMemorizedPages()
-                )
+                // Unset status and goal fall back to JUST_STARTING and BALANCE (the recommended goal).
+                // A disabled reminder is sent as null whatever time is stored. The range goes as its
+                // two ends or nulls. createProfile takes the signed-in user; a failed Result throws here.
+                milestoneRepository.createProfile(
+                    CreateProfileRequest(
+                        initialStatus = _selectedStatus.value ?: MemorizationStatus.JUST_STARTING,
+                        mainGoal = _selectedGoal.value ?: MemorizationGoal.BALANCE,
+                        dailyTargetLines = _dailyTargetLines.value,
+                        reviewMethod = _reviewMethod.value,
+                        reminderTime = if (_reminderEnabled.value) _reminderTime.value else null,
+                        reminderEnabled = _reminderEnabled.value,
+                        currentJuz = _currentJuz.value,
+                        currentPage = _currentPage.value,
+                        memorizedJuzRangeFrom = _memorizedJuzRange.value?.first,
+                        memorizedJuzRangeTo = _memorizedJuzRange.value?.second,
+                        additionalJuzList = _additionalJuzList.value
+                    )
+                ).getOrThrow()
 
                 // Reached only when the repository call returns without throwing, so a failed save
                 // leaves completion false.

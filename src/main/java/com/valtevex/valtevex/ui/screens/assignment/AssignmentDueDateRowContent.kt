@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 class AssignmentDueDateRowContent(
     private val onShowDatePicker: () -> Unit,
     private val dueDate: String,
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
-    override fun FlowRowScope.invoke() {
+    override fun invoke(scope: FlowRowScope): Unit = with(scope) {
         // Centred so the one-line text lines up with the taller chip.
         Text(
             text = "yang harus diselesaikan sebelum",

@@ -11,7 +11,7 @@ import com.valtevex.valtevex.shared.model.SubmissionType
 // Opening part of the narrative: the prompt followed by the assignment type dropdown.
 internal class AssignmentNarrativeSelectorHeader(
     private val assignmentType: SubmissionType,
-    private val onAssignmentTypeChanged: kotlin.jvm.functions.Function1<com.valtevex.valtevex.shared.model.SubmissionType, kotlin.Unit>
+    private val onAssignmentTypeChanged: (com.valtevex.valtevex.shared.model.SubmissionType) -> Unit
 ) {
    @Composable
    operator fun invoke(scope: FlowRowScope) {

@@ -15,13 +15,12 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.SubmissionType
 import com.valtevex.valtevex.shared.model.TargetType
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 // Second part of the narrative: target type dropdown and a clickable chip that opens the selection dialog.
 internal class AssignmentNarrativeSelectorTargetRow(
     private val targetType: TargetType,
     private val assignmentType: SubmissionType,
-    private val onTargetTypeChanged: Function1<TargetType, Unit>,
+    private val onTargetTypeChanged: (TargetType) -> Unit,
     private val onShowSelectionDialog: Function0<Unit>,
     private val selectionCount: Int
 ) {
@@ -71,7 +70,7 @@ internal class AssignmentNarrativeSelectorTargetRow(
    private fun AssignmentNarrativeSelectorKt_TargetTypeDropdown(
       targetType: TargetType,
       assignmentType: SubmissionType,
-      onTargetTypeChanged: Function1<TargetType, Unit>
+      onTargetTypeChanged: (TargetType) -> Unit
    ) {
       TargetTypeDropdownButton(targetType, assignmentType, onTargetTypeChanged)
    }

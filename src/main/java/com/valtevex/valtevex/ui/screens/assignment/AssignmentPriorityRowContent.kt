@@ -15,9 +15,9 @@ import com.valtevex.valtevex.shared.model.AssignmentPriority
 class AssignmentPriorityRowContent(
     private val priority: AssignmentPriority,
     private val onPriorityChanged: (AssignmentPriority) -> Unit,
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
-    override fun FlowRowScope.invoke() {
+    override fun invoke(scope: FlowRowScope): Unit = with(scope) {
         // Centred against the dropdown button's height in the same FlowRow line.
         Text(
             text = "dengan prioritas",
@@ -28,7 +28,7 @@ class AssignmentPriorityRowContent(
 
         PriorityDropdownButton(
             priority = priority,
-            onPriorityChanged = onPriorityChanged,
+            onPriorityChange = onPriorityChanged,
         )
     }
 }

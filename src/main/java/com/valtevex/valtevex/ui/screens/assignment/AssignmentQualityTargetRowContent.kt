@@ -13,10 +13,10 @@ import androidx.compose.ui.Modifier
  */
 class AssignmentQualityTargetRowContent(
     private val qualityTarget: String,
-    private val onQualityTargetChanged: (String) -> Unit,
-) : @Composable FlowRowScope.() -> Unit {
+    private val onQualityTargetChanged: (String?) -> Unit,
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
-    override fun FlowRowScope.invoke() {
+    override fun invoke(scope: FlowRowScope): Unit = with(scope) {
         // Centred against the dropdown button's height in the same FlowRow line.
         Text(
             text = "dan target kualitas minimal",
@@ -26,8 +26,8 @@ class AssignmentQualityTargetRowContent(
         )
 
         QualityTargetDropdownButton(
-            qualityTarget = qualityTarget,
-            onQualityTargetChanged = onQualityTargetChanged,
+            target = qualityTarget,
+            onTargetChange = onQualityTargetChanged,
         )
     }
 

@@ -1,9 +1,5 @@
 package com.valtevex.valtevex.ui.screens.assignment;
 
-import androidx.compose.material.BottomNavigationKt$$ExternalSyntheticOutline0;
-import androidx.compose.runtime.Anchor$$ExternalSyntheticOutline0;
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
-
 /**
  * Counts are stored as given with no range check, so zero and negative values pass through.
  */
@@ -25,7 +21,7 @@ public final class AssignmentsSummary {
     @java.lang.Override()
     public final int hashCode() {
         int result = Integer.hashCode(totalActive) * 31;
-        result = BottomNavigationKt$$ExternalSyntheticOutline0.m(dueSoon, result, 31);
+        result = (Integer.hashCode(dueSoon) + result) * 31;
         return Integer.hashCode(overdue) + result;
     }
     
@@ -34,9 +30,8 @@ public final class AssignmentsSummary {
      */
     @java.lang.Override()
     public final java.lang.String toString() {
-        StringBuilder builder = CoroutineAdapterKt$$ExternalSyntheticLambda0.m_3(totalActive,
-                "AssignmentsSummary(totalActive=", ", dueSoon=", ", overdue=", dueSoon);
-        return Anchor$$ExternalSyntheticOutline0.m(overdue, ")", builder);
+        return "AssignmentsSummary(totalActive=" + totalActive + ", dueSoon=" + dueSoon
+                + ", overdue=" + overdue + ")";
     }
     
     @java.lang.Override()

@@ -3,13 +3,13 @@ package com.valtevex.valtevex.ui.screens.assignment
 import androidx.compose.material3.DatePickerDefaults
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.valtevex.valtevex.shared.model.Assignment
@@ -28,7 +28,7 @@ fun EditAssignmentModal(
     assignment: Assignment,
     student: Student,
     onDismiss: () -> Unit,
-    onSaved: (Assignment) -> Unit,
+    onAssignmentUpdated: (Assignment) -> Unit,
     repository: AssignmentRepository = koinInject(),
     quranRepository: QuranRepository = koinInject()
 ) {
@@ -36,15 +36,15 @@ fun EditAssignmentModal(
 
     // These are seeded once from assignment. A later change to the assignment argument does not
     // reset fields the user is editing.
-    var priority by remember { mutableStateOf(assignment.priority) }
+    val priority = remember { mutableStateOf(assignment.priority) }
     // Keeps the first ten characters, the YYYY-MM-DD part of an ISO timestamp such as
     // "YYYY-MM-DDT00:00:00Z". A string shorter than ten characters throws here.
-    var dueDate by remember { mutableStateOf(assignment.dueDate.substring(0, 10)) }
-    var qualityTarget by remember { mutableStateOf(assignment.qualityTarget) }
-    var additionalNotes by remember { mutableStateOf(assignment.additionalNotes ?: "") }
-    var showDatePicker by remember { mutableStateOf(false) }
-    var isSaving by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val dueDate = remember { mutableStateOf(assignment.dueDate.substring(0, 10)) }
+    val qualityTarget = remember { mutableStateOf(assignment.qualityTarget) }
+    val additionalNotes = remember { mutableStateOf(assignment.additionalNotes ?: "") }
+    val showDatePicker = remember { mutableStateOf(false) }
+    val isSaving = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
 
     // Tapping outside does not close the dialog, so edits are not lost by accident. Back press
     // still dismisses it.
@@ -56,47 +56,48 @@ fun EditAssignmentModal(
             dismissOnBackPress = true
         )
     ) {
-        EditAssignmentModalDialogContent(
+        EditAssignmentModalCardContent(
+            onDismiss = onDismiss,
             student = student,
+            errorMessage = errorMessage,
+            assignment = assignment,
             priority = priority,
+            showDatePicker = showDatePicker,
             dueDate = dueDate,
             qualityTarget = qualityTarget,
             additionalNotes = additionalNotes,
-            isSaving = isSaving,
-            errorMessage = errorMessage,
-            onDismiss = onDismiss,
-            onPriorityChange = { priority = it },
-            onShowDatePicker = { showDatePicker = true },
-            onQualityTargetChange = { qualityTarget = it },
-            onAdditionalNotesChange = { additionalNotes = it },
-            onSaveClick = {
+            coroutineScope = scope,
+            repository = repository,
+            onAssignmentUpdated = {
                 scope.launch {
                     // Clearing errorMessage before the call hides the previous failure while the
                     // retry runs. Both outcomes reset isSaving.
-                    isSaving = true
-                    errorMessage = null
+                    isSaving.value = true
+                    errorMessage.value = null
                     repository.updateAssignment(
-                        assignmentId = assignment.assignmentId,
-                        priority = priority,
-                        dueDate = dueDate,
-                        qualityTarget = qualityTarget,
-                        additionalNotes = additionalNotes
+                        assignment.copy(
+                            priority = priority.value,
+                            dueDate = dueDate.value,
+                            qualityTarget = qualityTarget.value,
+                            additionalNotes = additionalNotes.value
+                        )
                     ).fold(
                         onSuccess = { saved ->
-                            isSaving = false
-                            onSaved(saved)
+                            isSaving.value = false
+                            onAssignmentUpdated(saved)
                         },
                         onFailure = { e ->
-                            isSaving = false
-                            errorMessage = e.message ?: "Failed to save changes"
+                            isSaving.value = false
+                            errorMessage.value = e.message ?: "Failed to save changes"
                         }
                     )
                 }
-            }
-        )
+            },
+            isSaving = isSaving
+        )()
     }
 
-    if (showDatePicker) {
+    if (showDatePicker.value) {
         // Only dates from tomorrow onwards can be picked as the new due date
         val todayMillis = Clock.System.now().toEpochMilliseconds()
         // Adds 24 hours (86,400,000 ms) to the current instant, so the minimum is exactly one day
@@ -106,28 +107,24 @@ fun EditAssignmentModal(
         // An unparsable dueDate gives null, so the picker opens with nothing selected instead of
         // failing.
         val initialMillis = try {
-            LocalDate.parse(dueDate).atStartOfDayIn(TimeZone.currentSystemDefault()).toEpochMilliseconds()
+            LocalDate.parse(dueDate.value).atStartOfDayIn(TimeZone.currentSystemDefault()).toEpochMilliseconds()
         } catch (e: Exception) { null }
 
         // This state leaves composition whenever the picker closes, so each opening starts again
         // from the current dueDate.
         val datePickerState = rememberDatePickerState(
             initialSelectedDateMillis = initialMillis,
-            selectableDates = DueDateSelectableDates(minimumTimestamp = tomorrowMillis)
+            selectableDates = EditAssignmentModalSelectableDates(tomorrowMillis)
         )
         DatePickerDialog(
-            onDismissRequest = { showDatePicker = false },
+            onDismissRequest = { showDatePicker.value = false },
             confirmButton = {
-                DatePickerConfirmButton(
-                    datePickerState = datePickerState,
-                    onDateConfirmed = { dueDate = it },
-                    onDismiss = { showDatePicker = false }
-                )
+                EditAssignmentModalDatePickerButton(datePickerState, dueDate, showDatePicker)()
             },
             dismissButton = {
-                DatePickerCancelButton(onDismiss = { showDatePicker = false })
+                TextButton(onClick = { showDatePicker.value = false }) { Text("Batal") }
             },
             colors = DatePickerDefaults.colors(containerColor = MaterialTheme.colorScheme.background)
-        ) { DatePickerContent(state = datePickerState) }
+        ) { EditAssignmentModalDatePicker(datePickerState)(this) }
     }
 }

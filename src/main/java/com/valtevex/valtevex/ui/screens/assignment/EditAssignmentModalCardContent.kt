@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.valtevex.valtevex.shared.model.Assignment
+import com.valtevex.valtevex.shared.model.AssignmentPriority
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.repository.AssignmentRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
@@ -25,10 +26,10 @@ internal class EditAssignmentModalCardContent(
     private val student: Student,
     private val errorMessage: MutableState<String?>,
     private val assignment: Assignment,
-    private val priority: MutableState<Int>,
+    private val priority: MutableState<AssignmentPriority>,
     private val showDatePicker: MutableState<Boolean>,
     private val dueDate: MutableState<String>,
-    private val qualityTarget: MutableState<Int>,
+    private val qualityTarget: MutableState<String?>,
     private val additionalNotes: MutableState<String>,
     private val coroutineScope: CoroutineScope,
     private val repository: AssignmentRepository,
@@ -47,7 +48,7 @@ internal class EditAssignmentModalCardContent(
         ) {
             // Every value is passed through unchanged. This class only adds the card around the
             // body.
-            EditAssignmentModalBody(
+            EditAssignmentModalContent(
                 onDismiss = onDismiss,
                 student = student,
                 errorMessage = errorMessage,

@@ -148,10 +148,15 @@ fun ColumnScope.EditAssignmentModalContent(
                 // The segments follow the declaration order of AssignmentPriority.entries.
                 // Selecting one writes the new priority straight into the shared state.
                 ValtevexSegmentedControl(
-                    items = AssignmentPriority.entries,
-                    selectedItem = priority.value,
-                    onItemSelected = { priority.value = it },
-                    label = { }
+                    items = AssignmentPriority.entries.map {
+                        when (it) {
+                            AssignmentPriority.HIGH -> "Tinggi"
+                            AssignmentPriority.MEDIUM -> "Sedang"
+                            AssignmentPriority.LOW -> "Rendah"
+                        }
+                    },
+                    selectedIndex = priority.value.ordinal,
+                    onSelect = { priority.value = AssignmentPriority.entries[it] }
                 )
             }
 
@@ -197,8 +202,8 @@ fun ColumnScope.EditAssignmentModalContent(
                 // picked, this control cannot set it back to null.
                 ValtevexSegmentedControl(
                     items = qualities,
-                    selectedItem = selectedIndex,
-                    onItemSelected = { qualityTarget.value = qualities[it] }
+                    selectedIndex = selectedIndex,
+                    onSelect = { qualityTarget.value = qualities[it] }
                 )
             }
 

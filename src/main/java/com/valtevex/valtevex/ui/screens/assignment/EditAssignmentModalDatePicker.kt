@@ -5,6 +5,13 @@ import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDefaults
 import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import kotlin.time.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import androidx.compose.runtime.Composable
 
 internal class EditAssignmentModalDatePicker(
@@ -36,4 +43,23 @@ internal class CreateAssignmentModalDatePicker(
             headline = { CreateAssignmentModalDatePickerHeadline(datePickerState) },
         )
     }
+}
+
+// Title and headline of the create modal's picker: a fixed prompt, then the picked day as
+// yyyy-MM-dd (the picker reports it as UTC midnight), or the prompt again while none is picked.
+@Composable
+private fun CreateAssignmentModalDatePickerTitle() {
+    Text("Pilih tanggal", modifier = Modifier.padding(start = 24.dp, end = 12.dp, top = 16.dp))
+}
+
+@Composable
+private fun CreateAssignmentModalDatePickerHeadline(datePickerState: DatePickerState) {
+    val label = datePickerState.selectedDateMillis?.let {
+        Instant.fromEpochMilliseconds(it).toLocalDateTime(TimeZone.UTC).date.toString()
+    } ?: "Pilih tanggal"
+    Text(
+        label,
+        modifier = Modifier.padding(start = 24.dp, end = 12.dp, bottom = 12.dp),
+        style = MaterialTheme.typography.headlineSmall
+    )
 }

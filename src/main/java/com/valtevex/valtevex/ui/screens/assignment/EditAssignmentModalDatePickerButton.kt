@@ -1,6 +1,7 @@
 package com.valtevex.valtevex.ui.screens.assignment
 
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -26,4 +27,10 @@ internal class EditAssignmentModalDatePickerButton(
             content = { EditAssignmentModalDatePickerConfirmLabel() }
         )
     }
+}
+
+// Same label as the create modal's date confirm button.
+@Composable
+private fun EditAssignmentModalDatePickerConfirmLabel() {
+    Text("Pilih")
 }

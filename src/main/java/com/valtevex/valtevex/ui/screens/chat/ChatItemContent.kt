@@ -37,14 +37,14 @@ import com.valtevex.valtevex.shared.model.Group
  */
 internal class ChatItemContent(
     private val group: Group,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     /**
      * Implements the ColumnScope function type so an instance can be passed where column slot
      * content is expected; the ColumnScope argument itself is never used.
      */
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // The text column gets all width left after the 48dp avatar, the 20dp chevron and two 12dp
         // gaps: on a 360dp row, 360 - 32 padding - 48 - 20 - 24 = 236dp.
         Row(

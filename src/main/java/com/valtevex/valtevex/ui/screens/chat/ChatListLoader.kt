@@ -5,7 +5,7 @@ import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.repository.GroupRepository
 
-private class ChatListLoader(
+internal class ChatListLoader(
     private val authManager: AuthManager,
     private val groupRepository: GroupRepository,
     private val isLoading: MutableState<Boolean>,

@@ -38,6 +38,7 @@ class ComposableLambdaImpl(
     val classId: Int,
     val onNavigateBack: () -> Unit,
 ) {
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke(): Unit = when (classId) {
         // Branches 0 and 24 share the same title style, size and background color, so keep them in
@@ -51,7 +52,7 @@ class ComposableLambdaImpl(
                         fontSize = Dimensions.TopBar.TitleSize
                     )
                 },
-                onNavigateBack = onNavigateBack,
+                onNavigationClick = onNavigateBack,
                 containerColor = MaterialTheme.colorScheme.background
             )
         }
@@ -64,7 +65,7 @@ class ComposableLambdaImpl(
                         "Pengaturan"
                     )
                 },
-                onNavigateBack = onNavigateBack
+                onNavigationClick = onNavigateBack
             )
         }
         24 -> {
@@ -76,7 +77,7 @@ class ComposableLambdaImpl(
                         fontSize = Dimensions.TopBar.TitleSize
                     )
                 },
-                onNavigateBack = onNavigateBack,
+                onNavigationClick = onNavigateBack,
                 containerColor = MaterialTheme.colorScheme.background
             )
         }

@@ -83,7 +83,7 @@ private fun CreateProfileSimpleDialog(
                     onClick = {
                         onCreate(fullName, about, phoneNumber)
                     },
-                    loading = isLoading,
+                    isLoading = isLoading,
                     enabled = fullName.isNotBlank()
                 )
             },

@@ -44,6 +44,8 @@ import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.auth.AuthUserInfo
 import com.valtevex.valtevex.shared.model.EducationItem
 import com.valtevex.valtevex.shared.model.EducatorProfileSimple
+import com.valtevex.valtevex.shared.model.CreateEducatorProfileSimpleRequest
+import com.valtevex.valtevex.shared.model.UpdateEducatorProfileSimpleRequest
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexDialogWithActions
@@ -69,7 +71,7 @@ fun EducatorProfileScreen(
     val scope = rememberCoroutineScope()
 
     var profileSimple: EducatorProfileSimple? by remember { mutableStateOf(null) }
-    var userInfo by remember { mutableStateOf(authManager.currentUserInfo) }
+    var userInfo by remember { mutableStateOf(authManager.getCurrentUserInfo()) }
     var loading by remember { mutableStateOf(true) }
     var isEditing by remember { mutableStateOf(false) }
     var showCreateDialog by remember { mutableStateOf(false) }
@@ -87,7 +89,7 @@ fun EducatorProfileScreen(
 
     // This reads the current user once after first composition and does not follow later changes.
     LaunchedEffect(Unit) {
-        userInfo = authManager.currentUserInfo
+        userInfo = authManager.getCurrentUserInfo()
     }
 
     // Load educator profile simple
@@ -97,20 +99,20 @@ fun EducatorProfileScreen(
         try {
             // A null userId means the signed-in user's own profile. If there is no session either,
             // no fetch is made and the profile stays null.
-            val targetUserId = userId ?: authManager.currentUserInfo?.uid
-            val profile = targetUserId?.let { educatorProfileSimpleRepo.getProfile(it) }
+            val targetUserId = userId ?: authManager.getCurrentUserInfo()?.id
+            val profile = targetUserId?.let { educatorProfileSimpleRepo.getProfileByUserId(it).getOrThrow() }
             profileSimple = profile
             // The drafts are filled from the loaded profile, so edit mode starts from the saved
             // values. If there is no profile and the user is logged in, the create dialog is
             // offered instead. If not logged in, the screen falls through to an empty message.
             if (profile != null) {
-                displayNameDraft = profile.displayName.orEmpty()
-                messageDraft = profile.message.orEmpty()
+                displayNameDraft = profile.fullName
+                messageDraft = profile.about.orEmpty()
                 educationDraft = profile.education
                 teachingDuration = profile.teachingDurationYears
                 teachingExperienceDraft = profile.teachingExperience
                 achievementsDraft = profile.achievements
-                contactNumberDraft = profile.contactNumber.orEmpty()
+                contactNumberDraft = profile.phoneNumber.orEmpty()
             } else if (isLoggedIn) {
                 // No profile yet: offer to create one
                 showCreateDialog = true
@@ -152,15 +154,22 @@ fun EducatorProfileScreen(
                                         // returns. On failure, editing stays on, the drafts are
                                         // kept, and errorMessage is set.
                                         val updated = current.copy(
-                                            displayName = displayNameDraft,
-                                            message = messageDraft,
+                                            fullName = displayNameDraft,
+                                            about = messageDraft,
                                             education = educationDraft,
                                             teachingDurationYears = teachingDuration,
                                             teachingExperience = teachingExperienceDraft,
                                             achievements = achievementsDraft,
-                                            contactNumber = contactNumberDraft
+                                            phoneNumber = contactNumberDraft
                                         )
-                                        educatorProfileSimpleRepo.saveProfile(updated)
+                                        educatorProfileSimpleRepo.updateProfile(
+                                            updated.educatorId,
+                                            UpdateEducatorProfileSimpleRequest(
+                                                updated.fullName, updated.about, updated.education,
+                                                updated.teachingDurationYears, updated.teachingExperience,
+                                                updated.achievements, updated.phoneNumber
+                                            )
+                                        ).getOrThrow()
                                         profileSimple = updated
                                         isEditing = false
                                     } catch (e: Exception) {
@@ -236,14 +245,16 @@ fun EducatorProfileScreen(
                     // The new profile is created for the current session's uid, not for the userId
                     // parameter. With no session the launch ends silently and the dialog stays
                     // open.
-                    val session = authManager.currentUserInfo ?: return@launch
+                    val session = authManager.getCurrentUserInfo() ?: return@launch
                     try {
                         profileSimple = educatorProfileSimpleRepo.createProfile(
-                            session.uid,
-                            name,
-                            contactNumber,
-                            message
-                        )
+                            CreateEducatorProfileSimpleRequest(
+                                userId = session.id,
+                                fullName = name,
+                                about = message.ifBlank { null },
+                                phoneNumber = contactNumber.ifBlank { null }
+                            )
+                        ).getOrThrow()
                         // The dialog closes only after createProfile succeeds. On failure it stays
                         // open, so the user can retry, and errorMessage is set.
                         showCreateDialog = false
@@ -502,12 +513,12 @@ fun ProfileHeroHeader(
                 )
             } else {
                 Text(
-                    text = profile.displayName ?: "Educator Profile",
+                    text = profile.fullName,
                     style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold),
                     color = MaterialTheme.colorScheme.onSurface
                 )
                 Text(
-                    text = profile.message.orEmpty(),
+                    text = profile.about.orEmpty(),
                     style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
                 )
@@ -543,11 +554,11 @@ fun ContactInfoCard(
                     label = "Nomor Telepon"
                 )
             } else {
-                Text(text = profile.contactNumber.orEmpty(), style = MaterialTheme.typography.bodyMedium)
+                Text(text = profile.phoneNumber.orEmpty(), style = MaterialTheme.typography.bodyMedium)
             }
             // The emergency number is read-only here. It is shown only when it is non-blank, with
             // its heading.
-            val emergencyNumber = profile.emergencyNumber
+            val emergencyNumber: String? = null // EducatorProfileSimple has no emergency number
             if (!emergencyNumber.isNullOrBlank()) {
                 Text(
                     text = "Kontak Darurat",

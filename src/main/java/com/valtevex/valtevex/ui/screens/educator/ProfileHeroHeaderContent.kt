@@ -71,8 +71,8 @@ class ProfileHeroHeaderContent(
                 value = editFullName,
                 onValueChange = onEditFullNameChange,
                 label = "Nama Lengkap",
-                main = true,
-                leading = Icons.Rounded.Person,
+                singleLine = true,
+                leadingIcon = Icons.Rounded.Person,
                 modifier = Modifier.fillMaxWidth()
             )
         } else {

@@ -69,9 +69,9 @@ fun ColumnScope.TeachingDurationCardContent(
             }
         } else {
             ListItem(
-                headlineText = "Pengalaman Mengajar",
-                supportingText = "$durationYears Tahun",
-                leadingIcon = Icons.Rounded.Timer,
+                title = "Pengalaman Mengajar",
+                subtitle = "$durationYears Tahun",
+                icon = Icons.Rounded.Timer,
                 onClick = {},
                 showChevron = false,
             )

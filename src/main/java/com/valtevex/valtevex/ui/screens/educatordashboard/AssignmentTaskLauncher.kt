@@ -15,16 +15,13 @@ class AssignmentTaskLauncher(val scope: CoroutineScope, val assignment: Assignme
     override fun invoke() {
         when (this.actionId) {
             0 -> {
-                val task = AssignmentTaskCoroutine(this.assignment, this.repository, this.viewModel, null, 0)
-                this.scope.launch(block = task)
+                this.scope.launch { AssignmentAction(assignment, repository, viewModel, 0).invoke() }
             }
             1 -> {
-                val task = AssignmentTaskCoroutine(this.assignment, this.repository, this.viewModel, null, 1)
-                this.scope.launch(block = task)
+                this.scope.launch { AssignmentAction(assignment, repository, viewModel, 1).invoke() }
             }
             else -> {
-                val task = AssignmentTaskCoroutine(this.assignment, this.repository, this.viewModel, null, 2)
-                this.scope.launch(block = task)
+                this.scope.launch { AssignmentAction(assignment, repository, viewModel, 2).invoke() }
             }
         }
     }

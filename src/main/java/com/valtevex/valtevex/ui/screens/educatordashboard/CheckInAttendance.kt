@@ -30,7 +30,7 @@ suspend fun checkInAttendance(
     // Clears the previous attempt's error so an old message is not shown during the new attempt.
     checkInError.value = null
 
-    val userId = authManager.currentAuthUserId
+    val userId = authManager.getCurrentAuthUserId()
     if (userId == null) {
         checkInError.value = "User ID tidak valid. Silakan login ulang."
         isCheckingIn.value = false

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.ui.components.ValtevexPlaceholder
+import com.valtevex.valtevex.ui.providers.rememberIsGroupAdmin
 
 /**
  * Shows the educator's classrooms in one of three states: loading, empty or listed. Clicks pass
@@ -122,7 +123,7 @@ fun GroupsSection(
                     GroupItem(
                         group = group,
                         isGroupAdmin = isGroupAdmin,
-                        onClick = { onGroupClick(group.groupId, group.name) }
+                        onClick = { onGroupClick(group.groupId, group.groupName ?: "") }
                     )
                 }
             }

@@ -33,6 +33,7 @@ import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.manager.SubscriptionManager
 import com.valtevex.valtevex.shared.manager.UserModeManager
 import com.valtevex.valtevex.shared.model.Assignment
+import com.valtevex.valtevex.shared.model.AssignmentStatus
 import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.model.ValtevexCampaign
 import com.valtevex.valtevex.shared.model.MemberAttendance
@@ -53,7 +54,7 @@ import com.valtevex.valtevex.ui.components.GroupsAttendanceBottomSheet
 import com.valtevex.valtevex.ui.components.StudentWarningsBottomSheet
 import com.valtevex.valtevex.ui.components.TodayAgendaItem.GroupAttendance
 import com.valtevex.valtevex.ui.components.TodaySubmissionsModal
-import com.valtevex.valtevex.ui.components.UpgradeToPremiumDialog
+import com.valtevex.valtevex.ui.components.premium.UpgradeToPremiumDialog
 import com.valtevex.valtevex.ui.screens.assignment.CreateAssignmentModal
 import com.valtevex.valtevex.ui.screens.assignment.EditAssignmentModal
 import com.valtevex.valtevex.ui.screens.attendance.ClassroomAttendanceEditorModal
@@ -154,7 +155,7 @@ fun EducatorDashboard(
     // Keyed on Unit, so subscription status is refreshed once each time the dashboard enters
     // composition; the top bar's upgrade star follows isPremium.
     LaunchedEffect(Unit) {
-        subscriptionManager.refreshSubscriptionStatus()
+        subscriptionManager.refresh()
     }
 
     // Refreshes the user info and shows an active campaign once per composition
@@ -164,7 +165,8 @@ fun EducatorDashboard(
         // while this remembered state lives, even if the effect is relaunched.
         if (!hasCheckedCampaign) {
             hasCheckedCampaign = true
-            val activeCampaign = campaignRepository.getActiveCampaign(authManager.getCurrentAuthUserId())
+            val activeCampaign = authManager.getCurrentAuthUserId()
+                ?.let { campaignRepository.getActiveCampaignForUser(it, "educator").getOrNull() }
             if (activeCampaign != null) {
                 campaign = activeCampaign
                 showCampaignModal = true
@@ -249,7 +251,7 @@ fun EducatorDashboard(
             // previous summary is left in place.
             memorizationLoadError = false
             try {
-                memorizationSummary = memorizationRepository.getMemorizationSummary(classroomIds)
+                memorizationSummary = memorizationRepository.getTodaySubmissionsSummary(classroomIds).getOrThrow()
             } catch (e: Exception) {
                 memorizationLoadError = true
             }
@@ -259,7 +261,7 @@ fun EducatorDashboard(
     /* ---------------- UI ---------------- */
     Scaffold(
         topBar = {
-            val isPremium by subscriptionManager.isPremium.collectAsState()
+            val isPremium by subscriptionManager.isPremiumStatus.collectAsState()
             TopAppBar(
                 title = { Text(displayName) },
                 actions = {
@@ -346,7 +348,8 @@ fun EducatorDashboard(
             onNavigateToSchedule = onNavigateToSchedule,
             onNavigateToGroupAttendance = onNavigateToGroupAttendance,
             onNavigateToStudentDetail = onNavigateToStudentDetail,
-            onRefresh = { scope.launch { viewModel.refresh() } }
+            onRefresh = { scope.launch { viewModel.refresh() } },
+            onClassroomClick = { classroomId, _ -> onNavigateToClassroom(classroomId) }
         )
     }
 
@@ -407,13 +410,13 @@ fun EducatorDashboard(
 
     if (showGroupsAttendanceModal) {
         GroupsAttendanceBottomSheet(
-            agendaItems = todayAgendaItems,
+            attendances = todayAgendaItems,
             onDismiss = { showGroupsAttendanceModal = false },
-            onOpenAttendance = { groupId, scheduleId ->
+            onCheckInClick = { item, _ ->
                 showGroupsAttendanceModal = false
-                onNavigateToGroupAttendance(groupId, scheduleId)
+                onNavigateToGroupAttendance(item.groupId, item.scheduleId)
             },
-            onRefresh = { viewModel.refreshAgenda() }
+            onAttendanceUpdated = { viewModel.refreshAgenda() }
         )
     }
 
@@ -433,11 +436,11 @@ fun EducatorDashboard(
         // and hides the modal until it finishes.
         LaunchedEffect(attendance.memberId, attendance.schedule.scheduleId) {
             isCheckingAttendance = true
-            existingAttendance = memberAttendanceRepository.getMemberAttendance(
+            existingAttendance = memberAttendanceRepository.getAttendanceByScheduleAndDate(
                 memberId = attendance.memberId,
                 scheduleId = attendance.schedule.scheduleId,
                 date = currentDate
-            )
+            ).getOrNull()
             isCheckingAttendance = false
         }
 
@@ -455,7 +458,7 @@ fun EducatorDashboard(
                     viewModel.refreshAgenda()
                 },
                 onPermissionSubmitted = { request ->
-                    absencePermissionRepository.submitAbsencePermission(request)
+                    scope.launch { absencePermissionRepository.createAbsenceRequest(request) }
                     selectedGroupAttendance = null
                     viewModel.refreshAgenda()
                 }
@@ -475,34 +478,36 @@ fun EducatorDashboard(
         )
     }
 
-    // Edit, delete, submit and share all route through the action sheet with the chosen
-    // assignment. Only close acts directly from the list.
+    // Edit, open and extend route through the action sheet with the chosen assignment. Marking
+    // complete and bulk delete act directly from the list.
     if (showAssignmentListModal) {
         AssignmentListBottomSheet(
             assignments = assignments,
             isLoading = isLoadingAssignments,
             onDismiss = { showAssignmentListModal = false },
-            onEdit = { assignment ->
+            onEditAssignment = { assignment ->
                 selectedAssignmentForAction = assignment
                 showAssignmentActionSheet = true
             },
-            onDelete = { assignment ->
+            onAssignmentClick = { assignment ->
                 selectedAssignmentForAction = assignment
                 showAssignmentActionSheet = true
             },
-            onSubmit = { assignment ->
+            onExtendDeadline = { assignment ->
                 selectedAssignmentForAction = assignment
                 showAssignmentActionSheet = true
             },
-            onShare = { assignment ->
-                selectedAssignmentForAction = assignment
-                showAssignmentActionSheet = true
+            onBulkDelete = { assignmentIds ->
+                scope.launch {
+                    assignmentRepository.deleteAssignments(assignmentIds.toList())
+                    viewModel.loadAssignments()
+                }
             },
-            onClose = { assignment ->
+            onMarkComplete = { assignment ->
                 scope.launch {
                     // The list is reloaded only after the close call returns, so the reload
                     // reflects the change.
-                    assignmentRepository.closeAssignment(assignment.assignmentId)
+                    assignmentRepository.updateAssignmentStatus(assignment.assignmentId, AssignmentStatus.COMPLETED, 100)
                     viewModel.loadAssignments()
                 }
             }
@@ -694,7 +699,7 @@ fun EducatorDashboard(
             },
             onClose = {
                 scope.launch {
-                    assignmentRepository.closeAssignment(assignment.assignmentId)
+                    assignmentRepository.updateAssignmentStatus(assignment.assignmentId, AssignmentStatus.COMPLETED, 100)
                     viewModel.loadAssignments()
                 }
             },
@@ -707,7 +712,7 @@ fun EducatorDashboard(
                     // The student is fetched first, and the flow flag is set after. A non-null
                     // result skips the picker and goes straight to the submission form. A null
                     // result falls back to the picker.
-                    selectedStudentForSubmission = studentRepository.getStudent(assignment.studentId)
+                    selectedStudentForSubmission = studentRepository.getStudent(assignment.studentId).getOrNull()
                     showSubmissionFlow = true
                 }
             },
@@ -767,14 +772,20 @@ fun EducatorDashboard(
                 showCampaignModal = false
                 campaign = null
                 scope.launch {
-                    campaignRepository.dismissCampaign(currentAuthUserId, currentCampaign)
+                    val campaignId = currentCampaign.id
+                    if (currentAuthUserId != null && campaignId != null) {
+                        campaignRepository.markCampaignAsViewed(campaignId, currentAuthUserId, dismissed = true)
+                    }
                 }
             },
-            onConfirm = {
+            onActionClick = {
                 showCampaignModal = false
                 campaign = null
                 scope.launch {
-                    campaignRepository.acceptCampaign(currentAuthUserId, currentCampaign)
+                    val campaignId = currentCampaign.id
+                    if (currentAuthUserId != null && campaignId != null) {
+                        campaignRepository.markCampaignCtaClicked(campaignId, currentAuthUserId)
+                    }
                 }
             }
         )
@@ -789,7 +800,7 @@ fun EducatorDashboard(
                 showUpgradePrompt = false
                 selectedPremiumFeature = null
             },
-            onNavigateToSettings = {
+            onUpgrade = {
                 showUpgradePrompt = false
                 selectedPremiumFeature = null
                 onUpgrade()

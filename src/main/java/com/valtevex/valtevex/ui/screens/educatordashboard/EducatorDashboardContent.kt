@@ -216,10 +216,10 @@ private fun EducatorDashboardContent(
                                     // The flag is raised before the current user is read, so the
                                     // check-in control is busy for the whole attempt.
                                     isCheckingIn.value = true
-                                    val currentEducator = authManager.currentUser.value
+                                    val currentEducator = authManager.getCurrentUserInfo()
                                     // The educator checks in as themselves; the member checked in
                                     // is the signed-in user.
-                                    val educatorUserId = currentEducator?.userId
+                                    val educatorUserId = currentEducator?.id
                                     // With no signed-in user, nothing is sent and no error is
                                     // shown; the flag is simply cleared again below.
                                     if (educatorUserId != null) {

@@ -22,7 +22,7 @@ private fun LoadAttendance(
     // Keyed on attendance and today, so a new group or date cancels and restarts the lookup.
     LaunchedEffect(attendance, today) {
         val memberId = attendance.memberId
-        val scheduleId = attendance.schedule.getScheduleId()
+        val scheduleId = attendance.schedule.scheduleId
 
         memberAttendanceRepository.getAttendanceByScheduleAndDate(
             memberId,

@@ -30,7 +30,7 @@ class EducatorDashboardTopBarActions(
         @Composable operator fun RowScope.invoke() {
             // collectAsState with no initial value works on a StateFlow, so the current premium
             // status is used from the first frame and later changes recompose.
-            val isPremium by subscriptionManager.isPremiumStatus().collectAsState()
+            val isPremium by subscriptionManager.isPremiumStatus.collectAsState()
 
             // The upgrade circle appears only for non-premium users and always sits before the
             // notifications button.

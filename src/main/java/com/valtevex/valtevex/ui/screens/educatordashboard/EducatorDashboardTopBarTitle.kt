@@ -20,8 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.UserMode
-import com.valtevex.valtevex.ui.util.getColor
-import com.valtevex.valtevex.ui.util.getIcon
+import com.valtevex.valtevex.ui.util.color
+import com.valtevex.valtevex.ui.util.icon
 
 class EducatorDashboardTopBarTitle(
     private val currentMode: State<UserMode?>,
@@ -37,8 +37,8 @@ class EducatorDashboardTopBarTitle(
             ) {
                 // A null mode falls back to the generic account icon and the onSurface colour.
                 // Reading currentMode.value here makes this row recompose when the mode changes.
-                val currentIcon = currentMode.value?.getIcon() ?: Icons.Rounded.AccountCircle
-                val currentColor = currentMode.value?.getColor() ?: MaterialTheme.colorScheme.onSurface
+                val currentIcon = currentMode.value?.icon ?: Icons.Rounded.AccountCircle
+                val currentColor = currentMode.value?.color ?: MaterialTheme.colorScheme.onSurface
 
                 // The 44dp circle is the mode colour at 12% alpha, leaving 8dp around each side of
                 // the 28dp icon.

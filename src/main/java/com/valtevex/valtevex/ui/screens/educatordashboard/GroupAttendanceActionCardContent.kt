@@ -193,7 +193,7 @@ internal fun ColumnScope.GroupAttendanceActionCardContent(
         // Past sessions offer only a late absence request; check-in is never shown.
         if (isPast) {
             ValtevexButton(
-                title = "Ajukan Izin Terlambat",
+                text = "Ajukan Izin Terlambat",
                 onClick = onAbsenceRequest,
                 modifier = Modifier.fillMaxWidth(),
                 style = ValtevexButtonStyle.TERTIARY,
@@ -204,7 +204,7 @@ internal fun ColumnScope.GroupAttendanceActionCardContent(
             // once hasStarted is true and isPast is false.
             if (!hasStarted) {
                 ValtevexButton(
-                    title = "Ajukan Izin",
+                    text = "Ajukan Izin",
                     onClick = onAbsenceRequest,
                     modifier = Modifier.fillMaxWidth(),
                     style = ValtevexButtonStyle.TERTIARY,
@@ -219,7 +219,7 @@ internal fun ColumnScope.GroupAttendanceActionCardContent(
                     // While isCheckingIn is true, this button shows a loading state and is
                     // disabled, so repeated taps cannot fire onCheckIn again.
                     ValtevexButton(
-                        title = if (isCheckingIn) "Menyimpan..." else "Check-in",
+                        text = if (isCheckingIn) "Menyimpan..." else "Check-in",
                         onClick = onCheckIn,
                         modifier = Modifier.weight(1f),
                         style = ValtevexButtonStyle.PRIMARY,
@@ -232,7 +232,7 @@ internal fun ColumnScope.GroupAttendanceActionCardContent(
                     // free width 1/1.4 to 0.4/1.4. That gives check-in about 71% and this button
                     // about 29%.
                     ValtevexButton(
-                        title = "Izin",
+                        text = "Izin",
                         onClick = onAbsenceRequest,
                         modifier = Modifier.weight(0.4f),
                         style = ValtevexButtonStyle.TERTIARY,

@@ -179,13 +179,13 @@ fun GroupAttendanceActionCard(
     ) {
         GroupAttendanceActionCardContent(
             attendance = attendance,
-            onAttend = onAttend,
-            onDetail = onDetail,
-            startTimeSystem = startTimeSystem,
-            endTimeSystem = endTimeSystem,
-            isPastEndTime = isPastEndTime,
+            onAbsenceRequest = onDetail,
+            onCheckIn = onAttend,
+            startTime = startTimeSystem,
+            endTime = endTimeSystem,
+            isPast = isPastEndTime,
             hasStarted = hasStarted,
-            canAttend = canAttend
+            isCheckingIn = !canAttend
         )
     }
 }

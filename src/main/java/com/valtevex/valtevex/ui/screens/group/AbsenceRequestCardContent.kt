@@ -64,7 +64,7 @@ class AbsenceRequestCardContent(
                         fontWeight = FontWeight.SemiBold,
                     )
                     Text(
-                        text = request.absenceType.description,
+                        text = request.absenceType.getDescription(),
                         style = MaterialTheme.typography.bodyMedium,
                         color = MaterialTheme.colorScheme.error,
                     )
@@ -77,9 +77,7 @@ class AbsenceRequestCardContent(
                     containerColor = MaterialTheme.colorScheme.background
                 )
             ) {
-                AbsenceRequestCardBody(
-                    request = request
-                )
+                GroupNotificationAbsenceRequestContent(request)(this)
             }
 
             // Motivo

@@ -53,8 +53,8 @@ internal fun ChangeEducatorDialogEducatorContent(educator: EducatorProfile, elig
       if (matchingMember != null) {
         // The label and colour for the role both come from Trace, so the text and its colour stay
         // paired.
-        val roleLabel = Trace.displayLabel(matchingMember.role)
-        val roleColor = Trace.textColor(matchingMember.role)
+        val roleLabel = matchingMember.role.displayLabel()
+        val roleColor = matchingMember.role.textColor()
         Text(
             text = roleLabel,
             color = roleColor,

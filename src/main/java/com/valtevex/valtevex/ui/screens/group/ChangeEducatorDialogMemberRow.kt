@@ -60,8 +60,8 @@ internal fun ChangeEducatorDialogMemberRow(member: Member, selectedMember: Mutab
           fontWeight = FontWeight.Medium,
       )
       // Unlike the current-educator view, the role line is always shown here.
-      val roleLabel = Trace.displayLabel(member.role)
-      val roleColor = Trace.textColor(member.role)
+      val roleLabel = member.role.displayLabel()
+      val roleColor = member.role.textColor()
       Text(
           text = roleLabel,
           color = roleColor,

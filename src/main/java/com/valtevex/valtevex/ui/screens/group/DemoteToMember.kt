@@ -11,8 +11,8 @@ suspend fun demoteToMember(model: GroupDetailViewModel, member: Member) {
     if (adminCount <= 1) {
         println("⚠️ Cannot demote last admin")
         model.infoUiState = model.infoUiState.copy(
-            infoSuccessMessage = null,
-            infoError = "Tidak bisa menurunkan admin terakhir"
+            memberActionSuccess = null,
+            memberActionError = "Tidak bisa menurunkan admin terakhir"
         )
     } else {
         // Demote to member
@@ -23,16 +23,16 @@ suspend fun demoteToMember(model: GroupDetailViewModel, member: Member) {
             model.reloadInfoMembers()
             model.loadAdminCount(true)
             model.infoUiState = model.infoUiState.copy(
-                infoSuccessMessage = "${member.educatorProfile?.fullName} berhasil diturunkan menjadi anggota",
-                infoError = null
+                memberActionSuccess = "${member.educatorProfile?.fullName} berhasil diturunkan menjadi anggota",
+                memberActionError = null
             )
         }
         // On failure, the old role stays and any earlier success message is cleared.
         result.exceptionOrNull()?.let { error ->
             println("❌ Failed to demote member: ${error.message}")
             model.infoUiState = model.infoUiState.copy(
-                infoSuccessMessage = null,
-                infoError = "Gagal mengubah role: ${error.message}"
+                memberActionSuccess = null,
+                memberActionError = "Gagal mengubah role: ${error.message}"
             )
         }
     }

@@ -7,6 +7,6 @@ suspend fun ensureInfoDataLoaded(model: GroupDetailViewModel, forceRefresh: Bool
     model.loadInfoJoinRequests(forceRefresh)
     model.loadAdminCount(forceRefresh)
     // The loading flag clears only after all five sequential loads have returned.
-    model.infoUiState = model.infoUiState.copy(infoIsLoading = null)
+    model.infoUiState = model.infoUiState.copy(isInitialized = true)
     println("✅ GroupDetailViewModel: Info data loaded")
 }

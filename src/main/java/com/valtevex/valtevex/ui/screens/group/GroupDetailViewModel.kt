@@ -9,6 +9,7 @@ import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.cache.CacheKeys
 import com.valtevex.valtevex.shared.cache.CacheManager
 import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
+import com.valtevex.valtevex.shared.model.AttendanceType
 import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.model.ClassroomAttendanceBreakdown
 import com.valtevex.valtevex.shared.model.CreateAbsencePermissionRequest
@@ -17,10 +18,10 @@ import com.valtevex.valtevex.shared.model.DayName
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.model.GroupAchievement
 import com.valtevex.valtevex.shared.model.GroupBreakdown
-import com.valtevex.valtevex.shared.model.GroupClassroomRequest
+import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
 import com.valtevex.valtevex.shared.model.GroupClassroomSummary
 import com.valtevex.valtevex.shared.model.GroupCounts
-import com.valtevex.valtevex.shared.model.GroupMember
+import com.valtevex.valtevex.shared.model.GroupMemberJoinRequestWithUser
 import com.valtevex.valtevex.shared.model.GroupMemberAttendanceAnalytics
 import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.GroupStudentNeedingAttention
@@ -40,8 +41,11 @@ import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
 import com.valtevex.valtevex.shared.repository.MemorizationRepository
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
 import com.valtevex.valtevex.ui.cache.GroupMemberAttendanceCache
+import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInResult
 import kotlin.time.Clock
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import kotlin.time.Instant
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DayOfWeek
@@ -55,21 +59,21 @@ import kotlinx.datetime.toLocalDateTime
  * info. Every load reads CacheManager first unless forceRefresh is set.
  */
 class GroupDetailViewModel(
-    private val groupId: String,
-    private val authManager: AuthManager,
-    private val groupRepository: GroupRepository,
-    private val memberAttendanceRepository: MemberAttendanceRepository,
-    private val absencePermissionRepository: AbsencePermissionRepository,
-    private val memorizationRepository: MemorizationRepository,
-    private val attendanceRepository: AttendanceRepository,
-    private val classroomRepository: ClassroomRepository,
-    private val scheduleRepository: ScheduleRepository
+    val groupId: String,
+    val authManager: AuthManager,
+    val groupRepository: GroupRepository,
+    val memberAttendanceRepository: MemberAttendanceRepository,
+    val absencePermissionRepository: AbsencePermissionRepository,
+    val memorizationRepository: MemorizationRepository,
+    val attendanceRepository: AttendanceRepository,
+    val classroomRepository: ClassroomRepository,
+    val scheduleRepository: ScheduleRepository
 ) : ViewModel() {
 
     // ========== Main UI State ==========
 
     var uiState by mutableStateOf(GroupDetailUiState())
-        private set
+        internal set
 
     /**
      * Load admin count, from cache unless forced
@@ -101,39 +105,39 @@ class GroupDetailViewModel(
     }
 
     var showSelfCheckInModal by mutableStateOf(false)
-        private set
+        internal set
 
     var showAbsenceRequestModal by mutableStateOf(false)
-        private set
+        internal set
 
     var selectedScheduleForCheckIn by mutableStateOf<GroupSchedule?>(null)
-        private set
+        internal set
 
     var selectedScheduleForAbsence by mutableStateOf<GroupSchedule?>(null)
-        private set
+        internal set
 
     // Member attendance for currently selected schedule
     var scheduleAttendance by mutableStateOf<MemberAttendance?>(null)
-        private set
+        internal set
 
     // Counter to trigger attendance refresh
     var attendanceRefreshTrigger by mutableStateOf(0L)
-        private set
+        internal set
 
     // Track if today's attendance preload is in-flight
     var isTodayAttendancePreloading by mutableStateOf(false)
-        private set
+        internal set
 
     // Track if educator modal preload is in-flight
     var isEducatorModalPreloading by mutableStateOf(false)
-        private set
+        internal set
 
     // Tab management
     var selectedTabIndex by mutableStateOf(0)
-        private set
+        internal set
     
     var previousTabIndex by mutableStateOf(0)
-        private set
+        internal set
     
     // Attendance period state - initialized with current month
     private val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
@@ -142,78 +146,78 @@ class GroupDetailViewModel(
      * month.number runs from 1 to 12.
      */
     var selectedYear by mutableStateOf(now.year)
-        private set
+        internal set
     var selectedMonth by mutableStateOf(now.month.number)
-        private set
+        internal set
     
     // Points tab state
     var pointsBreakdown by mutableStateOf<GroupBreakdown?>(null)
-        private set
+        internal set
     var pointsTopPerformers by mutableStateOf<List<GroupTopPerformer>>(emptyList())
-        private set
+        internal set
     var pointsClassrooms by mutableStateOf<List<GroupClassroomSummary>>(emptyList())
-        private set
+        internal set
     var pointsStudentsNeedingAttention by mutableStateOf<List<GroupStudentNeedingAttention>>(emptyList())
-        private set
+        internal set
     var pointsAchievement by mutableStateOf<GroupAchievement?>(null)
-        private set
+        internal set
     var isLoadingPoints by mutableStateOf(false)
-        private set
+        internal set
     var pointsError by mutableStateOf<String?>(null)
-        private set
+        internal set
     
     // Attendance tab state
     var groupAttendanceBreakdown by mutableStateOf<ClassroomAttendanceBreakdown?>(null)
-        private set
+        internal set
     var isLoadingGroupAttendance by mutableStateOf(false)
-        private set
+        internal set
     var groupAttendanceError by mutableStateOf<String?>(null)
-        private set
+        internal set
     
     // MemberAttendanceModal state
     var memberAttendanceBreakdown by mutableStateOf<MemberAttendanceBreakdown?>(null)
-        private set
+        internal set
     var isLoadingMemberAttendance by mutableStateOf(false)
-        private set
+        internal set
     var memberAttendanceError by mutableStateOf<String?>(null)
-        private set
+        internal set
     
     // ========== Info Tab State ==========
     private var isInitialLoad = true
     
     var infoUiState by mutableStateOf(GroupInfoUiState())
-        private set
+        internal set
     
     // Loaded classrooms
     var classrooms by mutableStateOf<List<Classroom>>(emptyList())
-        private set
+        internal set
     
     // Loading states
     var isLoadingClassrooms by mutableStateOf(false)
-        private set
+        internal set
     
     var isLoadingMoreClassrooms by mutableStateOf(false)
-        private set
+        internal set
 
     // Error state
     var classroomsError by mutableStateOf<String?>(null)
-        private set
+        internal set
     
     // Pagination
     var hasMoreClassrooms by mutableStateOf(true)
-        private set
+        internal set
     var lastClassroomCreatedAt by mutableStateOf<Instant?>(null)
-        private set
+        internal set
     private val classroomsPageSize = 20
 
     // Classroom sheet state
     var showClassroomSheet by mutableStateOf(false)
-        private set
+        internal set
     var selectedClassroom by mutableStateOf<Classroom?>(null)
-        private set
+        internal set
     
     // ========== Loading Methods ==========
-    private suspend fun loadCounts(forceRefresh: Boolean = false) {
+    internal suspend fun loadCounts(forceRefresh: Boolean = false) {
         // The loading flag is raised before the cache lookup, so every path below, including the
         // cache hit, must clear it.
         uiState = uiState.copy(isLoadingCounts = true)
@@ -229,8 +233,8 @@ class GroupDetailViewModel(
         if (cached != null) {
             println("✅ GroupDetailViewModel: Using cached counts - Students: ${cached.totalStudents}, Classrooms: ${cached.totalClassrooms}")
             uiState = uiState.copy(
-                totalStudentsCount = cached.totalStudents,
-                totalClassroomsCount = cached.totalClassrooms,
+                membersCount = cached.totalStudents,
+                classroomsCount = cached.totalClassrooms,
                 isLoadingCounts = false
             )
             return
@@ -240,8 +244,8 @@ class GroupDetailViewModel(
             .onSuccess { counts ->
                 CacheManager.put(CacheKeys.groupCounts(groupId), counts, 5.minutes)
                 uiState = uiState.copy(
-                    totalStudentsCount = counts.totalStudents,
-                    totalClassroomsCount = counts.totalClassrooms,
+                    membersCount = counts.totalStudents,
+                    classroomsCount = counts.totalClassrooms,
                     isLoadingCounts = false
                 )
                 println("✅ GroupDetailViewModel: Loaded counts - Students: ${counts.totalStudents}, Classrooms: ${counts.totalClassrooms}")
@@ -252,7 +256,7 @@ class GroupDetailViewModel(
             }
     }
     
-    private suspend fun loadGroupInfo(
+    internal suspend fun loadGroupInfo(
         forceRefresh: Boolean = false
     ) {
         // Check cache first if not forcing refresh
@@ -262,7 +266,7 @@ class GroupDetailViewModel(
                 println("✅ Using cached group for info: ${cachedGroup.groupName}")
                 
                 infoUiState = infoUiState.copy(
-                    group = cachedGroup,
+                    currentGroup = cachedGroup,
                     submissionPointTarget =  cachedGroup.submissionPointTarget.toString(),
                     submissionDayThreshold =  cachedGroup.submissionDayThreshold.toString(),
                     attendanceDayThreshold =  cachedGroup.attendanceDayThreshold.toString(),
@@ -282,7 +286,7 @@ class GroupDetailViewModel(
                 CacheManager.put(CacheKeys.group(groupId), group, 15.minutes)
                 
                 infoUiState = infoUiState.copy(
-                    group = group,
+                    currentGroup = group,
                     submissionPointTarget =  group.submissionPointTarget.toString(),
                     submissionDayThreshold =  group.submissionDayThreshold.toString(),
                     attendanceDayThreshold =  group.attendanceDayThreshold.toString(),
@@ -291,11 +295,11 @@ class GroupDetailViewModel(
             }
             .onFailure { exception ->
                 println("❌ Failed to load group: ${exception.message}")
-                infoUiState = infoUiState.copy(errorMessage = exception.message)
+                infoUiState = infoUiState.copy(error = exception.message)
             }
     }
     
-    private suspend fun loadInfoClassrooms(forceRefresh: Boolean = false) {
+    internal suspend fun loadInfoClassrooms(forceRefresh: Boolean = false) {
         // isLoadingClassrooms is raised before the cache check, so the cache-hit return must clear
         // it as well.
         infoUiState = infoUiState.copy(isLoadingClassrooms = true)
@@ -308,7 +312,7 @@ class GroupDetailViewModel(
             if (cachedClassrooms != null) {
                 println("✅ Using cached classrooms: ${cachedClassrooms.size} classrooms")
                 infoUiState = infoUiState.copy(
-                    allClassrooms = cachedClassrooms,
+                    classrooms = cachedClassrooms,
                     isLoadingClassrooms = false
                 )
                 return
@@ -325,7 +329,7 @@ class GroupDetailViewModel(
                 CacheManager.put(cacheKey, classrooms, 10.minutes)
                 
                 infoUiState = infoUiState.copy(
-                    allClassrooms = classrooms,
+                    classrooms = classrooms,
                     isLoadingClassrooms = false
                 )
             }
@@ -335,7 +339,7 @@ class GroupDetailViewModel(
             }
     }
     
-    private suspend fun loadInfoJoinRequests(forceRefresh: Boolean = false) {
+    internal suspend fun loadInfoJoinRequests(forceRefresh: Boolean = false) {
         infoUiState = infoUiState.copy(isLoadingRequests = true)
         
         // Check cache first if not forcing refresh
@@ -344,19 +348,19 @@ class GroupDetailViewModel(
             val memberRequestsKey = "group:member_requests:$groupId"
             val classroomRequestsKey = "group:classroom_requests:$groupId"
             
-            val cachedMemberRequests = CacheManager.get<List<GroupMember>>(memberRequestsKey)
-            val cachedClassroomRequests = CacheManager.get<List<GroupClassroomRequest>>(classroomRequestsKey)
+            val cachedMemberRequests = CacheManager.get<List<GroupMemberJoinRequestWithUser>>(memberRequestsKey)
+            val cachedClassroomRequests = CacheManager.get<List<ClassroomJoinRequest>>(classroomRequestsKey)
             
             // The cache is used only when both request lists are present. If either has expired,
             // both are fetched again. The counts are always the list sizes, e.g. 3 cached member
-            // requests give pendingJoinRequestsCount = 3.
+            // requests give pendingMemberRequests = 3.
             if (cachedMemberRequests != null && cachedClassroomRequests != null) {
                 println("✅ Using cached requests: ${cachedMemberRequests.size} member, ${cachedClassroomRequests.size} classroom")
                 infoUiState = infoUiState.copy(
-                    pendingJoinRequests = cachedMemberRequests,
-                    pendingClassroomRequests = cachedClassroomRequests,
-                    pendingJoinRequestsCount = cachedMemberRequests.size,
-                    pendingClassroomRequestsCount = cachedClassroomRequests.size,
+                    memberRequests = cachedMemberRequests,
+                    classroomRequests = cachedClassroomRequests,
+                    pendingMemberRequests = cachedMemberRequests.size,
+                    pendingClassroomRequests = cachedClassroomRequests.size,
                     isLoadingRequests = false
                 )
                 return
@@ -373,8 +377,8 @@ class GroupDetailViewModel(
                 CacheManager.put(memberRequestsKey, requests, 5.minutes) // Shorter for requests
                 
                 infoUiState = infoUiState.copy(
-                    pendingJoinRequests = requests,
-                    pendingJoinRequestsCount = requests.size
+                    memberRequests = requests,
+                    pendingMemberRequests = requests.size
                 )
             }
         
@@ -389,8 +393,8 @@ class GroupDetailViewModel(
                 CacheManager.put(classroomRequestsKey, requests, 5.minutes)
                 
                 infoUiState = infoUiState.copy(
-                    pendingClassroomRequests = requests,
-                    pendingClassroomRequestsCount = requests.size
+                    classroomRequests = requests,
+                    pendingClassroomRequests = requests.size
                 )
             }
         
@@ -398,7 +402,7 @@ class GroupDetailViewModel(
         infoUiState = infoUiState.copy(isLoadingRequests = false)
     }
     
-    private suspend fun loadInfoMembers(forceRefresh: Boolean = false) {
+    internal suspend fun loadInfoMembers(forceRefresh: Boolean = false) {
         infoUiState = infoUiState.copy(isLoadingMembers = true)
         
         // Check cache first if not forcing refresh
@@ -435,7 +439,7 @@ class GroupDetailViewModel(
             }
     }
     
-    private suspend fun loadMemberData(forceRefresh: Boolean = false) {
+    internal suspend fun loadMemberData(forceRefresh: Boolean = false) {
         // Get current user ID from AuthManager (the authenticated user)
         val currentAuthUserId = authManager.getCurrentAuthUserId()
         println("🔍 GroupDetailViewModel: authManager.getCurrentAuthUserId() = $currentAuthUserId")
@@ -551,12 +555,12 @@ class GroupDetailViewModel(
         loadTodaySchedules()
     }
 
-    private suspend fun loadTodaySchedules() {
+    internal suspend fun loadTodaySchedules() {
         // Get the group's schedules that are active today
         groupRepository.getTodayActiveSchedules(groupId)
             .onSuccess { activeSchedules ->
                 println("✅ GroupDetailViewModel: Loaded ${activeSchedules.size} active schedules")
-                uiState = uiState.copy(todaySchedules = activeSchedules)
+                uiState = uiState.copy(activeSchedules = activeSchedules)
             }
     }
 
@@ -625,7 +629,7 @@ class GroupDetailViewModel(
         memberId: String,
         scheduleId: String,
         date: LocalDate
-    ): Result<MemberAttendance> {
+    ): Result<MemberAttendance?> {
         return memberAttendanceRepository.getAttendanceByScheduleAndDate(memberId, scheduleId, date)
     }
 
@@ -766,7 +770,7 @@ class GroupDetailViewModel(
                 memberAttendanceRepository.getAttendanceByScheduleAndDate(memberId, schedule.scheduleId, today)
                     .onSuccess { attendance ->
                         scheduleAttendance = attendance
-                        GroupMemberAttendanceCache.put(memberId, schedule.scheduleId, today, attendance)
+                        if (attendance != null) GroupMemberAttendanceCache.put(memberId, schedule.scheduleId, today, attendance)
                     }
                     .onFailure {
                         // Any failure, including the case where no record exists yet, is treated
@@ -793,6 +797,61 @@ class GroupDetailViewModel(
     fun closeAbsenceRequestModal() {
         showAbsenceRequestModal = false
         selectedScheduleForAbsence = null
+    }
+
+    /** Check-in from the today sheet: opens the self check-in modal for the schedule. */
+    fun checkIn(userId: String, member: Member, groupId: String, schedule: GroupSchedule) {
+        openSelfCheckInModal(schedule)
+    }
+
+    /** Today's active schedules of the group; empty on failure. */
+    suspend fun getTodaySchedules(groupId: String): List<GroupSchedule> {
+        return groupRepository.getTodayActiveSchedules(groupId).getOrDefault(emptyList())
+    }
+
+    /** The member's attendance on [date] for each of today's schedules, keyed by schedule id. */
+    suspend fun getMemberScheduleAttendance(groupId: String, member: Member?, date: LocalDate): Map<String, MemberAttendance> {
+        val m = member ?: return emptyMap()
+        return getTodaySchedules(groupId).mapNotNull { schedule ->
+            getAttendanceByScheduleAndDate(m.memberId, schedule.scheduleId, date).getOrNull()
+                ?.let { schedule.scheduleId to it }
+        }.toMap()
+    }
+
+    /** The member's absence requests on [date] for each of today's schedules, keyed by schedule id. */
+    suspend fun getScheduleAttendances(groupId: String, member: Member?, date: LocalDate): Map<String, AbsencePermissionRequest> {
+        val m = member ?: return emptyMap()
+        return getTodaySchedules(groupId).mapNotNull { schedule ->
+            getAbsenceRequestByScheduleAndDate(m.memberId, schedule.scheduleId, date).getOrNull()
+                ?.let { schedule.scheduleId to it }
+        }.toMap()
+    }
+
+    /** Saves the self check-in chosen in the modal, then closes it through [onDone]. */
+    fun submitSelfCheckIn(result: SelfCheckInResult, onDone: () -> Unit) {
+        val memberId = uiState.currentMemberId ?: return
+        val schedule = result.selectedSchedule ?: selectedScheduleForCheckIn
+        val now = Clock.System.now()
+        val request = CreateMemberAttendanceRequest(
+            attendance_id = null,
+            member_id = memberId,
+            group_id = groupId,
+            is_present = result.attendanceType == AttendanceType.PRESENT,
+            attendance_type = result.attendanceType.name.lowercase(),
+            time_label = schedule?.timeLabel,
+            footnote = result.notes,
+            schedule_id = schedule?.scheduleId,
+            checked_in_by_user_id = authManager.getCurrentAuthUserId(),
+            is_self_checkin = true,
+            attendance_date = now.toLocalDateTime(TimeZone.currentSystemDefault()).date.toString(),
+            created_at = now,
+        )
+        viewModelScope.launch {
+            submitAttendance(request).onSuccess {
+                closeSelfCheckInModal()
+                onDone()
+            }
+        }
     }
 
     fun refresh() {
@@ -880,7 +939,7 @@ class GroupDetailViewModel(
     fun hideAttendanceTrendBottomSheet() {
         uiState = uiState.copy(
             showAttendanceTrendBottomSheet = false,
-            attendanceTrendError = null
+            trendError = null
         )
     }
     
@@ -954,11 +1013,10 @@ class GroupDetailViewModel(
                 month = month
             ).onSuccess { breakdown ->
                 println("✅ GroupDetailViewModel: Loaded member attendance for $month/$year")
-                println("   - Present: ${breakdown.totalPresentCount}")
-                println("   - Absent: ${breakdown.totalAbsentCount}")
-                println("   - Late: ${breakdown.totalLateCount}")
-                println("   - Total Points: ${breakdown.totalPoints}")
-                println("   - Attendance Rate: ${breakdown.attendanceRatePercent}%")
+                println("   - Present: ${breakdown.overview.presentSessions}")
+                println("   - Absent: ${breakdown.overview.absentSessions}")
+                println("   - Sessions: ${breakdown.overview.totalSessions}")
+                println("   - Attendance Rate: ${breakdown.overview.attendanceRate}%")
                 memberAttendanceBreakdown = breakdown
                 
                 // ✅ Save to CacheManager
@@ -993,7 +1051,7 @@ class GroupDetailViewModel(
         }
         
         viewModelScope.launch {
-            uiState = uiState.copy(isLoadingAttendanceTrend = true, attendanceTrendError = null)
+            uiState = uiState.copy(isLoadingTrend = true, trendError = null)
             val trend = mutableListOf<MemberAttendanceBreakdown>()
             // Months are fetched one at a time and failed months are skipped. For months 1..3 with
             // month 2 failing, the trend holds 2 entries, and attendanceTrendError holds the last
@@ -1003,12 +1061,15 @@ class GroupDetailViewModel(
                 getMemberAttendanceBreakdown(memberId, groupId, year, month)
                     .onSuccess { breakdown -> trend.add(breakdown) }
                     .onFailure { exception ->
-                        uiState = uiState.copy(attendanceTrendError = exception.message)
+                        uiState = uiState.copy(trendError = exception.message)
                     }
             }
+            // The same months as one range, in the form the personal trend sheet shows.
+            memberAttendanceRepository.getMemberAttendanceBreakdownRange(memberId, groupId, year, startMonth, endMonth)
+                .onSuccess { range -> uiState = uiState.copy(memberAttendanceTrendData = range) }
             uiState = uiState.copy(
                 attendanceTrend = trend,
-                isLoadingAttendanceTrend = false
+                isLoadingTrend = false
             )
         }
     }
@@ -1064,24 +1125,7 @@ class GroupDetailViewModel(
         viewModelScope.launch {
             // There is no in-flight guard here. Each call replaces the whole list with the first
             // page and resets the cursor.
-            isLoadingClassrooms = true
-            classroomsError = null
-            classroomRepository.getGroupClassrooms(groupId, classroomsPageSize, null)
-                .onSuccess { page ->
-                    classrooms = page
-                    // A full page is taken to mean more may follow. With exactly 20 classrooms in
-                    // total, the first page returns 20 and keeps hasMoreClassrooms true, so one
-                    // more fetch runs; it returns 0 and sets the flag false.
-                    hasMoreClassrooms = page.size >= classroomsPageSize
-                    // The cursor for the next page is the createdAt of the last classroom
-                    // received. An empty page sets it to null, and loadMoreClassrooms then refuses
-                    // to run until loadClassrooms is called again.
-                    lastClassroomCreatedAt = page.lastOrNull()?.createdAt
-                }
-                .onFailure { exception ->
-                    classroomsError = exception.message
-                }
-            isLoadingClassrooms = false
+            loadClassroomsFromRepository()
         }
     }
 
@@ -1094,18 +1138,7 @@ class GroupDetailViewModel(
             // fails the guard and does not fetch the same page twice.
             isLoadingMoreClassrooms = true
             viewModelScope.launch {
-                classroomRepository.getGroupClassrooms(groupId, classroomsPageSize, lastClassroomCreatedAt)
-                    .onSuccess { page ->
-                        classrooms = classrooms + page
-                        // On failure the list, hasMoreClassrooms and the cursor are all left
-                        // unchanged, so calling again retries the same page.
-                        hasMoreClassrooms = page.size >= classroomsPageSize
-                        lastClassroomCreatedAt = page.lastOrNull()?.createdAt
-                    }
-                    .onFailure { exception ->
-                        classroomsError = exception.message
-                    }
-                isLoadingMoreClassrooms = false
+                loadMoreClassroomsFromRepository()
             }
         }
     }
@@ -1113,7 +1146,8 @@ class GroupDetailViewModel(
     fun loadMemberClassrooms(memberId: String) {
         viewModelScope.launch {
             infoUiState = infoUiState.copy(isLoadingMemberClassrooms = true)
-            classroomRepository.getMemberClassrooms(groupId, memberId)
+            groupRepository.getGroupClassrooms(groupId)
+                .map { all -> all.filter { it.educatorId == infoUiState.members.find { m -> m.memberId == memberId }?.educatorId } }
                 .onSuccess { memberClassrooms ->
                     infoUiState = infoUiState.copy(
                         memberClassrooms = memberClassrooms,
@@ -1198,7 +1232,7 @@ class GroupDetailViewModel(
 
     fun approveMemberJoinRequest(requestId: String, userId: String) {
         viewModelScope.launch {
-            groupRepository.approveJoinRequest(requestId, userId)
+            groupRepository.approveJoinRequest(requestId, userId, null)
                 .onSuccess {
                     // Approval changes both the pending requests and the member list, so both are
                     // reloaded with the cache bypassed.
@@ -1213,7 +1247,7 @@ class GroupDetailViewModel(
 
     fun rejectMemberJoinRequest(requestId: String, userId: String) {
         viewModelScope.launch {
-            groupRepository.rejectJoinRequest(requestId, userId)
+            groupRepository.rejectJoinRequest(requestId, userId, null)
                 .onSuccess {
                     // A rejection leaves membership unchanged, so only the request lists are
                     // reloaded.
@@ -1252,7 +1286,7 @@ class GroupDetailViewModel(
 
     fun promoteToAdmin(member: Member) {
         viewModelScope.launch {
-            groupRepository.promoteToAdmin(groupId, member.memberId)
+            groupRepository.updateMemberRole(member.memberId, "admin")
                 .onSuccess {
                     loadInfoMembers(forceRefresh = true)
                     // A role change alters the admin count, so it is refetched along with the
@@ -1267,7 +1301,7 @@ class GroupDetailViewModel(
 
     fun demoteToMember(member: Member) {
         viewModelScope.launch {
-            groupRepository.demoteToMember(groupId, member.memberId)
+            groupRepository.updateMemberRole(member.memberId, "member")
                 .onSuccess {
                     loadInfoMembers(forceRefresh = true)
                     loadAdminCount(forceRefresh = true)
@@ -1280,7 +1314,7 @@ class GroupDetailViewModel(
 
     fun removeMember(member: Member) {
         viewModelScope.launch {
-            groupRepository.removeMember(groupId, member.memberId)
+            groupRepository.removeMemberFromGroup(member.memberId)
                 .onSuccess {
                     loadInfoMembers(forceRefresh = true)
                 }
@@ -1328,7 +1362,7 @@ class GroupDetailViewModel(
 
     fun updateMemberAttendanceRequired(newValue: Boolean, onSuccess: () -> Unit, onError: (String) -> Unit) {
         viewModelScope.launch {
-            groupRepository.updateMemberAttendanceRequired(groupId, newValue)
+            groupRepository.toggleGroupAttendanceRequirement(groupId, newValue)
                 .onSuccess {
                     CacheManager.invalidate(CacheKeys.group(groupId))
                     // The toggle is applied locally from newValue rather than refetched. The
@@ -1384,7 +1418,7 @@ class GroupDetailViewModel(
 
     fun removeClassroomFromGroup(classroomId: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
         viewModelScope.launch {
-            groupRepository.removeClassroomFromGroup(groupId, classroomId)
+            classroomRepository.updateClassroomGroupId(classroomId, null)
                 .onSuccess {
                     loadInfoClassrooms(forceRefresh = true)
                     onSuccess()
@@ -1395,7 +1429,7 @@ class GroupDetailViewModel(
 
     fun removeClassroomFromGroup(classroomId: String) {
         viewModelScope.launch {
-            groupRepository.removeClassroomFromGroup(groupId, classroomId)
+            classroomRepository.updateClassroomGroupId(classroomId, null)
                 .onSuccess {
                     // This overload reports failure through classroomsError and closes the sheet
                     // itself. The overload with callbacks leaves both to the caller.
@@ -1433,32 +1467,21 @@ class GroupDetailViewModel(
         println("🔄 Loading points data: groupId=$groupId, year=$selectedYear, month=$selectedMonth")
         
         viewModelScope.launch {
-            isLoadingPoints = true
-            pointsError = null
-            memorizationRepository.getGroupBreakdown(groupId, selectedYear, selectedMonth, targetPoints)
-                .onSuccess { breakdown ->
-                    pointsBreakdown = breakdown
-                    pointsClassrooms = breakdown.classrooms
-                    pointsStudentsNeedingAttention = breakdown.studentsNeedingAttention
-                    pointsAchievement = breakdown.achievement
-                }
-                .onFailure { exception ->
-                    pointsError = exception.message
-                }
-            // Top performers are fetched even if the breakdown failed. A failure here sets no
-            // error and keeps the previous list.
-            memorizationRepository.getGroupTopPerformers(groupId, selectedYear, selectedMonth)
-                .onSuccess { topPerformers ->
-                    pointsTopPerformers = topPerformers
-                }
-            // Cleared after both requests, whatever their outcome.
-            isLoadingPoints = false
+            // The sections are loaded by the suspend body below, which also raises and clears
+            // isLoadingPoints.
+            loadPointsData(targetPoints)
         }
     }
     
     /**
      * Load attendance tab data
      */
+    /** Drops the shown group attendance breakdown, e.g. for a period that has not started. */
+    fun clearGroupAttendanceData() {
+        groupAttendanceBreakdown = null
+        groupAttendanceError = null
+    }
+
     fun loadGroupAttendanceData(forceRefresh: Boolean = false) {
         // Check if data already exists in state (cache)
         if (!forceRefresh && groupAttendanceBreakdown != null) {
@@ -1610,5 +1633,304 @@ class GroupDetailViewModel(
     override fun onCleared() {
         super.onCleared()
         println("🧹 GroupDetailViewModel: Cleared for group $groupId")
+    }
+
+    /**
+     * A call is a no-op when a group is already shown and forceRefresh is false. After a failed load,
+     * currentGroup stays null and isInitialLoad stays true, so a plain retry still runs.
+     */
+    suspend fun loadGroupBody(forceRefresh: Boolean, initialGroup: Group?) {
+        try {
+            println("🔄 GroupDetailViewModel.loadGroup() called for groupId=$groupId")
+            println("   - isInitialLoad: $isInitialLoad")
+            println("   - forceRefresh: $forceRefresh")
+            println("   - currentGroup exists: ${uiState.currentGroup != null}")
+
+            if (uiState.currentGroup != null && !forceRefresh) {
+                println("✅ GroupDetailViewModel: Data already loaded, skipping reload")
+                println("   - Group: ${uiState.currentGroup?.groupName}")
+                println("   - Members: ${uiState.groupMembers.size}")
+                println("   - Member data loaded: ${uiState.isMemberDataLoaded}")
+                return
+            }
+
+            // isInitialLoad becomes false only after a full successful pass at the end of this
+            // function.
+            if (!isInitialLoad && !forceRefresh) {
+                println("✅ GroupDetailViewModel: Not initial load and not force refresh, skipping")
+                return
+            }
+
+            println("🔍 GroupDetailViewModel: Current auth userId = ${authManager.getCurrentAuthUserId()}")
+
+            uiState = uiState.copy(isLoading = true, errorMessage = null)
+
+            // forceRefresh skips the cache read and ignores initialGroup, so the group always comes
+            // from the repository.
+            val cachedGroup = if (!forceRefresh) {
+                CacheManager.get<Group>(CacheKeys.group(groupId))
+            } else null
+
+            // Only freshly obtained groups are written to the cache; a cache hit is used as is.
+            val group = when {
+                // A supplied initialGroup wins over any cached copy and renews its 15-minute cache
+                // entry.
+                initialGroup != null && !forceRefresh -> {
+                    println("✅ GroupDetailViewModel: Using provided group data: ${initialGroup.groupName}")
+                    CacheManager.put(CacheKeys.group(groupId), initialGroup, 15.toDuration(DurationUnit.MINUTES))
+                    initialGroup
+                }
+                cachedGroup != null -> {
+                    println("✅ GroupDetailViewModel: Using cached group data: ${cachedGroup.groupName}")
+                    cachedGroup
+                }
+                else -> {
+                    println("🔄 GroupDetailViewModel: Loading group from database...")
+                    // A repository failure becomes null here, so it surfaces as "Failed to load group"
+                    // rather than its own message.
+                    val loadedGroup = groupRepository.getGroup(groupId).getOrNull()
+                    if (loadedGroup != null) {
+                        CacheManager.put(CacheKeys.group(groupId), loadedGroup, 15.toDuration(DurationUnit.MINUTES))
+                    }
+                    loadedGroup
+                }
+            }
+
+            if (group == null) {
+                println("❌ GroupDetailViewModel: Group is null!")
+                uiState = uiState.copy(
+                    isLoading = false,
+                    errorMessage = "Failed to load group"
+                )
+                return
+            }
+
+            println("✅ GroupDetailViewModel: Group loaded: ${group.groupName}")
+            uiState = uiState.copy(currentGroup = group)
+
+            if (uiState.groupMembers.isEmpty() || forceRefresh) {
+                println("🔄 GroupDetailViewModel: Starting loadMemberData()...")
+                // Member-loading failures are logged and swallowed so counts still load. A loadCounts
+                // failure instead reaches the outer catch and sets errorMessage.
+                try {
+                    loadMemberData(forceRefresh)
+                    println("✅ GroupDetailViewModel: loadMemberData() completed")
+                } catch (e: Exception) {
+                    println("❌ GroupDetailViewModel: loadMemberData() failed: ${e.message}")
+                    e.printStackTrace()
+                }
+            } else {
+                println("✅ GroupDetailViewModel: Members already loaded (${uiState.groupMembers.size}), skipping")
+            }
+
+            // A membersCount of 0 counts as not loaded, so a group with no members re-queries counts
+            // on every load.
+            if (uiState.membersCount == 0 || forceRefresh) {
+                println("🔄 GroupDetailViewModel: Starting loadCounts()...")
+                loadCounts(forceRefresh)
+                println("✅ GroupDetailViewModel: loadCounts() completed")
+            } else {
+                println("✅ GroupDetailViewModel: Counts already loaded, skipping")
+            }
+
+            uiState = uiState.copy(
+                isLoading = false,
+                isMemberDataLoaded = false
+            )
+            isInitialLoad = false
+            println("✅ GroupDetailViewModel: All data loaded successfully")
+
+        } catch (e: Exception) {
+            println("❌ GroupDetailViewModel: Error loading group: ${e.message}")
+            e.printStackTrace()
+            uiState = uiState.copy(
+                isLoading = false,
+                errorMessage = e.message ?: "Unknown error"
+            )
+        }
+    }
+
+    /**
+     * Loads classrooms for the group.
+     */
+    suspend fun loadClassroomsFromRepository() {
+        println("🔄 GroupDetailViewModel.loadClassrooms() called for groupId=$groupId")
+        isLoadingClassrooms = true
+        classroomsError = null
+        // The cursor is cleared before the fetch, so a failed load keeps no cursor from earlier data.
+        lastClassroomCreatedAt = null
+
+        val result = groupRepository.getGroupClassrooms(groupId)
+
+        // hasMoreClassrooms turns true on exactly one full page. With a page size of 20 and 20
+        // classrooms it is true, and the next load finds nothing.
+        result.onSuccess { loaded ->
+            println("📊 GroupDetailViewModel: Received ${loaded.size} classrooms from repository")
+
+            // Sort by createdAt descending (newest first)
+            val sorted = loaded.sortedByDescending { it.createdAt }
+
+            // Take first page
+            classrooms = sorted.take(classroomsPageSize)
+
+            // Set hasMore based on whether we got a full page
+            hasMoreClassrooms = sorted.size >= classroomsPageSize
+
+            // Track last classroom for cursor
+            lastClassroomCreatedAt = classrooms.lastOrNull()?.createdAt
+
+            println("✅ GroupDetailViewModel: Loaded ${classrooms.size} classrooms (hasMore=$hasMoreClassrooms)")
+            classrooms.take(3).forEach { classroom ->
+                println("   - ${classroom.name} (${classroom.classroomId})")
+            }
+        }
+
+        result.onFailure { error ->
+            classroomsError = error.message
+            println("❌ GroupDetailViewModel: Failed to load classrooms: ${error.message}")
+            error.printStackTrace()
+        }
+
+        // This runs after either branch, so loading also stops on failure.
+        isLoadingClassrooms = false
+        println("🏁 GroupDetailViewModel.loadClassrooms() finished - isLoading=$isLoadingClassrooms, classrooms.size=${classrooms.size}, error=${classroomsError}")
+    }
+
+    /**
+     * Load group attendance breakdown for specified month and year
+     */
+
+    suspend fun loadGroupAttendanceBreakdown() {
+        isLoadingGroupAttendance = true
+        groupAttendanceError = null
+
+        val result = attendanceRepository.getGroupAttendanceBreakdown(
+            groupId,
+            selectedYear,
+            selectedMonth
+        )
+
+        result.onSuccess { breakdown ->
+            groupAttendanceBreakdown = breakdown
+            println("✅ Attendance data loaded successfully")
+            println("   - Total students: ${breakdown.overview.totalStudents}")
+            println("   - Average rate: ${breakdown.overview.averageAttendanceRate}%")
+        }
+
+        result.onFailure { error ->
+            groupAttendanceError = error.message
+            println("❌ Failed to load attendance data: ${error.message}")
+        }
+
+        isLoadingGroupAttendance = false
+    }
+
+    // ========== CLASSROOMS TAB METHODS ==========
+
+    /**
+     * Loads more classrooms for pagination (cursor-based).
+     * Uses getGroupClassrooms from repository and paginates client-side.
+     */
+    suspend fun loadMoreClassroomsFromRepository() {
+
+        // Fetch all classrooms once, then paginate client-side
+        val result = groupRepository.getGroupClassrooms(groupId)
+        // A strict "<" skips any classroom whose createdAt equals the cursor, so ties at a page
+        // boundary are never loaded. The cursor must be non-null here, which needs an earlier load
+        // that returned at least one classroom.
+        result.onSuccess { allClassrooms ->
+            // Client-side cursor: skip classrooms we already have
+            val filtered = allClassrooms.filter { classroom ->
+                classroom.createdAt < lastClassroomCreatedAt!!
+            }
+
+            val sorted = filtered.sortedByDescending { it.createdAt }
+            val newPage = sorted.take(classroomsPageSize)
+
+            if (newPage.isNotEmpty()) {
+                classrooms = classrooms + newPage
+                lastClassroomCreatedAt = newPage.lastOrNull()?.createdAt
+                // A full page sets hasMore even when nothing remains. The next call then gets an empty
+                // page and clears it in the else branch.
+                hasMoreClassrooms = newPage.size >= classroomsPageSize
+                println("✅ Loaded ${newPage.size} more classrooms (cursor-based)")
+            } else {
+                hasMoreClassrooms = false
+            }
+            // This function only clears the flag, on success and failure alike. It never sets it.
+            isLoadingMoreClassrooms = false
+        }
+        result.onFailure {
+            isLoadingMoreClassrooms = false
+        }
+    }
+
+    suspend fun loadInfoMembersOnly() {
+        // Reuse existing loadInfoMembers internal logic
+        loadInfoMembers(true)
+    }
+
+    /**
+     * Loads the points sections for the selected year and month one after another. A section that
+     * fails keeps its previous value.
+     */
+    private suspend fun loadPointsData(targetPoints: Int) {
+        isLoadingPoints = true
+        // Cleared first so an earlier load's error does not linger. Below, only a breakdown failure or
+        // a thrown exception sets it again.
+        pointsError = null
+
+        try {
+            // Each section is loaded one after another
+            memorizationRepository.getGroupAchievement(groupId,
+                    selectedYear,
+                    selectedMonth,
+                    targetPoints).onSuccess { achievement ->
+                pointsAchievement = achievement
+                println("✅ Achievement loaded")
+            }.onFailure { e ->
+                println("❌ Failed to load achievement: ${e.message}")
+            }
+
+            memorizationRepository.getGroupBreakdown(groupId, selectedYear, selectedMonth).onSuccess { breakdown ->
+                pointsBreakdown = breakdown
+                println("✅ Breakdown loaded")
+            }.onFailure { e ->
+                pointsError = e.message
+                println("❌ Failed to load breakdown: ${e.message}")
+            }
+
+            // Only the first page of ten performers is fetched.
+            memorizationRepository.getGroupTopPerformersV2(groupId,
+                    selectedYear,
+                    selectedMonth,
+                    limit = 10,
+                    offset = 0).onSuccess { performers ->
+                pointsTopPerformers = performers
+                println("✅ Top performers loaded: ${performers.size} students")
+            }.onFailure { e ->
+                println("❌ Failed to load top performers: ${e.message}")
+            }
+
+            memorizationRepository.getGroupClassroomsSummary(groupId, selectedYear, selectedMonth).onSuccess { classrooms ->
+                pointsClassrooms = classrooms
+                println("✅ Classrooms loaded: ${classrooms.size} classrooms")
+            }
+
+            memorizationRepository.getGroupStudentsNeedingAttention(groupId,
+                    selectedYear,
+                    selectedMonth).onSuccess { students ->
+                pointsStudentsNeedingAttention = students
+                println("✅ Students needing attention loaded: ${students.size} students")
+            }
+
+            println("✅ Points data loaded successfully")
+        } catch (e: Exception) {
+            println("❌ Error loading points data: ${e.message}")
+            pointsError = e.message
+        } finally {
+            // Runs even after a throw, so the loading flag never stays set.
+            isLoadingPoints = false
+        }
     }
 }

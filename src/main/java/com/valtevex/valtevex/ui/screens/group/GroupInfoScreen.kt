@@ -47,6 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
 import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.manager.SubscriptionManager
 import com.valtevex.valtevex.shared.model.Group
@@ -56,7 +57,7 @@ import com.valtevex.valtevex.shared.model.Subscription
 import com.valtevex.valtevex.ui.components.ValtevexButton
 import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
 import com.valtevex.valtevex.ui.components.ValtevexCard
-import com.valtevex.valtevex.ui.screens.group.components.MemberJoinRequestCard
+import com.valtevex.valtevex.ui.providers.rememberIsGroupAdmin
 import com.valtevex.valtevex.ui.utils.CollapsingHeaderState
 import com.valtevex.valtevex.ui.utils.rememberCollapsingHeaderState
 import org.koin.compose.koinInject
@@ -136,7 +137,7 @@ fun GroupInfoContent(
         // Only the title reports its layout position, and only when a header state exists. The
         // header can then react to the title scrolling out of view.
         val scrollModifier = if (headerState != null)
-            Modifier.onGloballyPositioned { headerState.onPositioned(it) }
+            Modifier.onGloballyPositioned { headerState.targetYPosition = it.positionInRoot().y }
         else Modifier
 
         // A group with a null name shows "-" so the title line never renders empty.
@@ -177,6 +178,7 @@ fun GroupInfoContent(
         // held by the caller, and only admins get the regenerate action.
         GroupInfoDetailSection(
             userId = userId,
+            invitationCode = group.invitationCode,
             onCopyGroupCode = onCopyGroupCode,
             isAdmin = isAdmin,
             onRegenerateCode = onRegenerateCode,
@@ -277,7 +279,7 @@ fun GroupInfoScreen(
     // The header collapses over 100dp of scrolling.
     val headerState = rememberCollapsingHeaderState(100.dp)
     val isAdmin = rememberIsGroupAdmin(userId)
-    val currentUserId = authManager.currentAuthUserId
+    val currentUserId = authManager.getCurrentAuthUserId()
     val snackbarHostState = remember { SnackbarHostState() }
     val coroutineScope = rememberCoroutineScope()
     val showBottomSheet = remember { mutableStateOf(false) }
@@ -289,7 +291,7 @@ fun GroupInfoScreen(
 
     // Subscription data is refreshed each time userId changes. The flows collected above then
     // update the screen.
-    LaunchedEffect(userId) { subscriptionManager.refresh(userId) }
+    LaunchedEffect(userId) { subscriptionManager.loadSubscriptionForGroup(userId) }
 
     // Reuse a cached view model for this group when one exists
     val injectedViewModel: GroupDetailViewModel = koinInject { parametersOf(userId) }
@@ -413,11 +415,12 @@ fun GroupInfoScreen(
                             // Leaving uses the signed-in user's id from authManager, not userId.
                             // The same two callbacks as a successful delete follow.
                             detailViewModel.leaveGroup(
-                                currentUserId,
+                                currentUserId ?: "",
                                 onSuccess = {
                                     onGroupUpdated()
                                     onGroupExited()
-                                }
+                                },
+                                onError = { detailViewModel.dismissLeaveDialog() }
                             )
                         } else {
                             detailViewModel.dismissLeaveDialog()
@@ -564,16 +567,16 @@ fun GroupInfoScreen(
         // A null name or description starts the form with an empty field. onConfirm closes the
         // modal before notifying onGroupUpdated.
         CreateGroupModal(
-            authViewModel = authManager,
+            authManager = authManager,
             onDismiss = { detailViewModel.dismissEditModal() },
-            onConfirm = {
+            onGroupCreated = {
                 detailViewModel.dismissEditModal()
                 onGroupUpdated()
             },
             isEditMode = true,
             initialGroupName = currentGroup.groupName ?: "",
             initialGroupDescription = currentGroup.description ?: "",
-            userId = userId
+            groupId = userId
         )
     }
 }

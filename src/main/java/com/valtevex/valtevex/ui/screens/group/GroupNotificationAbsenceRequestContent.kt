@@ -21,9 +21,9 @@ import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 
 class GroupNotificationAbsenceRequestContent(
     private val request: AbsencePermissionRequest
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Builds its own full-width padded column and does not lay out through the given scope.
         // The 4dp spacing applies between the two rows.
         Column(

@@ -2,6 +2,10 @@ package com.valtevex.valtevex.ui.screens.group
 
 import androidx.compose.runtime.MutableState
 
+import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
+import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
+import com.valtevex.valtevex.shared.model.GroupMemberJoinRequestWithUser
+
 import com.valtevex.valtevex.shared.repository.AbsencePermissionRepository
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.GroupRepository
@@ -15,8 +19,8 @@ private suspend fun loadGroupNotifications(
     classroomRepository: ClassroomRepository,
     absencePermissionRepository: AbsencePermissionRepository,
     isLoading: MutableState<Boolean>,
-    pendingMemberJoinRequests: MutableState<List<ClassroomJoinRequest>>,
-    pendingClassroomJoinRequests: MutableState<List<AdminClassroomJoinRequest>>,
+    pendingMemberJoinRequests: MutableState<List<GroupMemberJoinRequestWithUser>>,
+    pendingClassroomJoinRequests: MutableState<List<ClassroomJoinRequest>>,
     pendingAbsenceRequests: MutableState<List<AbsencePermissionRequest>>
 ) {
     println("🔐 GroupNotificationScreen: isAdmin = $isAdmin, groupId = $groupId")

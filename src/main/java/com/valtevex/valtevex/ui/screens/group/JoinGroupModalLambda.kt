@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.valtevex.valtevex.shared.auth.AuthManager
+import com.valtevex.valtevex.shared.model.Classroom
+import com.valtevex.valtevex.shared.model.GroupPreviewData
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.GroupRepository
 
@@ -24,9 +26,9 @@ class JoinGroupModalLambda(
     private val errorMessage: MutableState<String?>,
     private val showConfirmation: MutableState<Boolean>,
     private val invitationCode: MutableState<String>,
-    private val groupPreview: MutableState<GroupPreview?>,
-    private val message: MutableState<String?>,
-    private val availableClassrooms: MutableState<List<Classroom>>,
+    private val groupPreview: MutableState<GroupPreviewData?>,
+    private val message: MutableState<String>,
+    private val availableClassrooms: MutableState<List<Classroom>?>,
     private val selectedClassroomIds: MutableState<Set<String>>,
     private val isLoadingClassrooms: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,

@@ -16,8 +16,9 @@ import com.valtevex.valtevex.shared.model.GroupPreviewData
 /**
  * Renders the group preview: the name always, the description only when it has visible text.
  */
-internal class JoinGroupModalPreviewContent(private val preview: GroupPreviewData) : @Composable ColumnScope.() -> Unit {
-    override fun invoke(col: ColumnScope) {
+internal class JoinGroupModalPreviewContent(private val preview: GroupPreviewData) {
+    @Composable
+    operator fun invoke(col: ColumnScope) {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),

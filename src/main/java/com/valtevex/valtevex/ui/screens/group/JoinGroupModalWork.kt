@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.group
 
+import com.valtevex.valtevex.shared.model.EducationItem
 import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.model.Classroom
@@ -107,7 +108,7 @@ suspend fun updateEducatorProfileWork(
         request = UpdateEducatorProfileSimpleRequest(
             nameField.value,
             optionalTextField.value.takeIf { it.isNotBlank() },
-            firstListField.value,
+            firstListField.value.map { EducationItem(institution = it) },
             countField.value.toInt(),
             secondListField.value,
             thirdListField.value,

@@ -3,7 +3,7 @@ package com.valtevex.valtevex.ui.screens.group
 /**
  * year and month are only logged. The breakdown load takes neither.
  */
-private fun GroupDetailViewModel.loadMyAttendanceGroupSection(year: Int, month: Int) {
+internal fun GroupDetailViewModel.loadMyAttendanceGroupSection(year: Int, month: Int) {
     println(" MyAttendanceGroupSection: Loading data for ${year}-${month}")
 
         loadMemberAttendanceBreakdown()

@@ -49,17 +49,17 @@ internal suspend fun GroupDetailViewModel.removeMemberFlow(member: Member) {
         // The selection is cleared only after the reloads have been started.
         infoUiState = infoUiState.copy(
             selectedMember = null,
-            showMemberActions = false,
-            editSuccess = "${member.educatorProfile?.fullName} berhasil dikeluarkan dari grup",
-            updateError = null
+            showMemberSheet = false,
+            memberActionSuccess = "${member.educatorProfile?.fullName} berhasil dikeluarkan dari grup",
+            memberActionError = null
         )
     }.onFailure { error ->
         println("❌ Failed to remove member: ${error.message}")
         // The selected member and the actions sheet stay open on failure. The success message is
         // cleared so only the error shows.
         infoUiState = infoUiState.copy(
-            editSuccess = null,
-            updateError = "Gagal mengeluarkan anggota: ${error.message}"
+            memberActionSuccess = null,
+            memberActionError = "Gagal mengeluarkan anggota: ${error.message}"
         )
     }
 }

@@ -58,30 +58,30 @@ internal suspend fun saveGroupSchedule(
         repository.updateGroupSchedule(
             existing.scheduleId,
             UpdateScheduleRequest(
-                dayName = dbDayName,
-                startTime = startInstant,
-                endTime = endInstant,
-                title = timeLabel,
-                durationMinutes = durationMinutes,
-                isRecurring = recurrencePattern.type != RecurrenceType.ONCE,
-                recurrencePattern = if (recurrencePattern.type != RecurrenceType.ONCE) recurrencePattern else null,
-                isActive = isActive
+                day_name = dbDayName,
+                start_time = startInstant,
+                end_time = endInstant,
+                time_label = timeLabel,
+                duration = durationMinutes,
+                is_recurring = recurrencePattern.type != RecurrenceType.ONCE,
+                recurrence_pattern = if (recurrencePattern.type != RecurrenceType.ONCE) recurrencePattern else null,
+                is_active = isActive
             )
         )
     } else {
-        // Each create sends a fresh random UUID as personId.
+        // Each create sends a fresh random UUID as the schedule id; the group owns the schedule.
         repository.createGroupSchedule(
             CreateGroupScheduleRequest(
-                personId = Uuid.random().toString(),
-                subjectId = null,
-                groupId = groupId,
-                startTime = startInstant,
-                endTime = endInstant,
-                title = timeLabel,
-                durationMinutes = durationMinutes,
-                isRecurring = recurrencePattern.type != RecurrenceType.ONCE,
-                recurrencePattern = if (recurrencePattern.type != RecurrenceType.ONCE) recurrencePattern else null,
-                isActive = isActive
+                schedule_id = Uuid.random().toString(),
+                day_name = null,
+                owner_id = groupId,
+                start_time = startInstant,
+                end_time = endInstant,
+                time_label = timeLabel,
+                duration = durationMinutes,
+                is_recurring = recurrencePattern.type != RecurrenceType.ONCE,
+                recurrence_pattern = if (recurrencePattern.type != RecurrenceType.ONCE) recurrencePattern else null,
+                is_active = isActive
             )
         )
     }

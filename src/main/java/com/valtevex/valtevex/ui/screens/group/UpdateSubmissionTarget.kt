@@ -24,7 +24,7 @@ suspend fun updateSubmissionTarget(
     val result = repository.updateGroup(
         groupId = groupId,
         request = UpdateGroupRequest(
-            submissionTarget = targetValue
+            submission_point_target = targetValue
         )
     )
     if (result.isSuccess) {

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * pairing for text on an errorContainer surface.
  */
 @Composable
-private fun ErrorDetailContent(error: String) {
+internal fun ErrorDetailContent(error: String) {
     Column(
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.Top,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import com.valtevex.valtevex.shared.preferences.UserPreferences
 
 @Composable
-private fun MigrationStatusEffect(
+internal fun MigrationStatusEffect(
     userPreferences: UserPreferences,
     migrationStatus: State<com.valtevex.valtevex.shared.model.MigrationStatus>,
     currentStep: MutableState<MigrationStep>

@@ -10,11 +10,11 @@ private fun MigrationStepAction(
         currentStep: MutableState<MigrationStep>,
         step: MigrationStep
 ) = when (step) {
-    MigrationStep.CLASSROOM_NAME -> {
+    MigrationStep.ENTERING_CLASSROOM_NAME -> {
         {
             println("✏️ MigrationScreen: User wants to edit classroom name")
             repository.clearError()
-            currentStep.value = MigrationStep.CLASSROOM_NAME
+            currentStep.value = MigrationStep.ENTERING_CLASSROOM_NAME
         }
     }
     else -> {

@@ -65,7 +65,7 @@ class MigrationStepContent(
                         // Resetting the repository before switching to MIGRATING means the
                         // migrating step starts from reset state rather than whatever an earlier
                         // attempt left behind.
-                        migrationRepository.resetState()
+                        migrationRepository.reset()
                         currentStep.value = MigrationStep.MIGRATING
                     }
                 }
@@ -89,11 +89,11 @@ class MigrationStepContent(
             MigrationStep.ERROR -> ErrorStep(
                 errorMessage = error.value,
                 onRetry = {
-                    migrationRepository.resetState()
+                    migrationRepository.reset()
                     currentStep.value = MigrationStep.CHECKING_DATA
                 },
                 onClearData = {
-                    migrationRepository.resetState()
+                    migrationRepository.reset()
                     currentStep.value = MigrationStep.ENTERING_EDUCATOR_NAME
                 },
                 onSkip = { coroutineScope.launch { handleSkip() } }

@@ -61,7 +61,7 @@ fun NotificationsScreen(
                     authManager = authManager,
                     groupRepository = groupRepository,
                     classroomRepository = classroomRepository,
-                    absencePermissionRepository = absencePermissionRepository,
+                    absenceRepository = absencePermissionRepository,
                     groupRoleManager = groupRoleManager
                 )
             }
@@ -145,9 +145,9 @@ fun NotificationsScreen(
             AllNotificationsContent(
                 allNotifications,
                 isLoading,
-                currentAuthUserId,
+                currentAuthUserId ?: "",
                 { viewModel.loadAllData() },
-                { notification -> viewModel.onNotificationAction(notification) }
+                { requestId -> viewModel.removeRequestFromState(requestId) }
             )
         }
     }

@@ -89,7 +89,7 @@ class NotificationsViewModel(
         }
     }
 
-    private fun loadAllData() {
+    fun loadAllData() {
         // Both loads launch their own coroutines, so join and absence requests are fetched
         // independently, and a failure in one does not stop the other.
         loadJoinRequests()
@@ -161,7 +161,7 @@ class NotificationsViewModel(
                 is ClassroomJoinRequest -> item.createdAt
                 is AbsencePermissionRequest -> item.createdAt
                 else -> ""
-            }
+            }.toString()
         }
     }
 
@@ -173,7 +173,7 @@ class NotificationsViewModel(
     fun loadAbsenceRequests(forceRefresh: Boolean = false) {
         // With no signed-in user nothing loads and the flags keep their values, so
         // isInitialLoadingAbsenceRequests stays true.
-        val authUserId = authManager.currentAuthUserId ?: return
+        val authUserId = authManager.getCurrentAuthUserId() ?: return
 
         // Check cache jika bukan force refresh
         if (!forceRefresh) {
@@ -259,7 +259,7 @@ class NotificationsViewModel(
      * Load join requests - cek cache dulu, kalau masih valid pakai cache
      */
     fun loadJoinRequests(forceRefresh: Boolean = false) {
-        val authUserId = authManager.currentAuthUserId ?: return
+        val authUserId = authManager.getCurrentAuthUserId() ?: return
 
         // Check cache jika bukan force refresh
         if (!forceRefresh) {
@@ -368,7 +368,7 @@ class NotificationsViewModel(
     }
 
     fun refresh() {
-        val authUserId = authManager.currentAuthUserId ?: return
+        val authUserId = authManager.getCurrentAuthUserId() ?: return
         println("🔄 NotificationsViewModel: Manual refresh triggered")
         // Invalidate cache lalu fetch fresh data
         CacheKeys.invalidateNotifications(authUserId)
@@ -399,7 +399,7 @@ class NotificationsViewModel(
      */
     fun removeRequestFromState(requestId: String) {
         // With no signed-in user, neither the state nor the cache is changed.
-        val authUserId = authManager.currentAuthUserId ?: return
+        val authUserId = authManager.getCurrentAuthUserId() ?: return
         println("🔔 NotificationsViewModel: Removing request $requestId from state and cache")
 
         // Remove from all lists

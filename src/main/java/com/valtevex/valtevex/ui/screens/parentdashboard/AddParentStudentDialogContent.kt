@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
  * the same holders.
  */
 @Composable
-private fun AddParentStudentDialogContent(
+internal fun AddParentStudentDialogContent(
     scope: CoroutineScope,
     repository: ParentStudentRepository,
     onDismiss: () -> Unit,

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.valtevex.valtevex.shared.model.StudentByKsidResponse
 
 @Composable
-private fun ConfirmStudentStepAvatar(student: StudentByKsidResponse) {
+internal fun ConfirmStudentStepAvatar(student: StudentByKsidResponse) {
     Box(
         contentAlignment = Alignment.Center
     ) {

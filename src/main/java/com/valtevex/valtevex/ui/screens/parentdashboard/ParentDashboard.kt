@@ -85,7 +85,7 @@ fun ParentDashboard(
     val selectedStudent by parentStudentRepository.selectedStudent.collectAsState()
     val isLoading by parentStudentRepository.isLoading.collectAsState()
     val localSubscription by subscriptionManager.localSubscription.collectAsState()
-    val isPremium = localSubscription.isActive() && !localSubscription.isExpired()
+    val isPremium = localSubscription.isActive && !localSubscription.isExpired
     val currentMode by userModeManager.currentMode.collectAsState()
     
     // Get user info for display name - use userInfo for proper name display
@@ -104,11 +104,11 @@ fun ParentDashboard(
         // This reads the flow's value at the moment the effect starts. The effect is keyed on
         // Unit, so a subscription that arrives later does not re-run this check.
         val subscription = subscriptionManager.localSubscription.value
-        val isSubscribed = subscription.isActive() && !subscription.isExpired()
+        val isSubscribed = subscription.isActive && !subscription.isExpired
         // Campaigns are only looked up for a signed-in parent without an active, unexpired
         // subscription.
         if (parentId != null && !isSubscribed && !hasShownCampaignThisSession) {
-            val campaign = campaignRepository.getActiveCampaign(parentId)
+            val campaign = campaignRepository.getActiveCampaignForUser(parentId, "parent").getOrNull()
             if (campaign != null) {
                 currentCampaign = campaign
                 showCampaignModal = true
@@ -152,9 +152,10 @@ fun ParentDashboard(
                 parentStudentRepository.loadLinkedStudents(parentId)
             }
             // The saved selection is restored whether or not a load was just started.
-            val savedId = preferences.getSelectedStudentId()
+            val savedId = preferences.getLastSelectedStudentId()
             if (savedId != null) {
-                parentStudentRepository.selectStudent(savedId)
+                parentStudentRepository.linkedStudents.value.firstOrNull { it.studentId == savedId }
+                    ?.let { parentStudentRepository.selectStudent(it) }
             }
         }
     }
@@ -164,10 +165,7 @@ fun ParentDashboard(
         // A null selection, such as after clearSelectedStudent, is not written. The previously
         // saved ID stays in preferences and is restored the next time the parentId effect runs.
         selectedStudent?.let { student ->
-            preferences.setSelectedStudent(
-                student.studentId,
-                student.anakName
-            )
+            preferences.setLastSelectedStudentId(student.studentId)
         }
     }
     
@@ -182,7 +180,7 @@ fun ParentDashboard(
                     )
                 },
                 navigationIcon = {
-                    if (currentMode == UserMode.STUDENT) {
+                    if (currentMode?.name == "STUDENT") {
                         // The back arrow is offered only in STUDENT mode.
                         IconButton(onClick = onBack) {
                             Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = null)
@@ -195,7 +193,7 @@ fun ParentDashboard(
                             // Switching is offered only when there is another student to switch
                             // to. It clears the selection but leaves the saved preference
                             // untouched.
-                            IconButton(onClick = { parentStudentRepository.clearSelectedStudent() }) {
+                            IconButton(onClick = { parentStudentRepository.selectStudent(null) }) {
                                 Icon(Icons.Rounded.SwapHoriz, contentDescription = null)
                             }
                         }
@@ -267,7 +265,7 @@ fun ParentDashboard(
                     if (parentId != null) {
                         // Removal uses the link record's id. The saved preference uses studentId
                         // instead.
-                        parentStudentRepository.removeLinkedStudent(parentId, student.id)
+                        parentStudentRepository.removeStudent(parentId, student.studentId)
                     }
                     // The dialog stays open until removal returns. Without a parentId it simply
                     // closes.
@@ -288,7 +286,7 @@ fun ParentDashboard(
                 val campaign = currentCampaign
                 if (parentId != null && campaign != null) {
                     scope.launch {
-                        campaignRepository.markCampaignDismissed(parentId, campaign.id)
+                        campaign.id?.let { campaignRepository.markCampaignAsViewed(it, parentId, dismissed = true) }
                     }
                 }
             },
@@ -297,7 +295,7 @@ fun ParentDashboard(
                 val campaign = currentCampaign
                 if (parentId != null && campaign != null) {
                     scope.launch {
-                        campaignRepository.markCampaignClicked(parentId, campaign.id)
+                        campaign.id?.let { campaignRepository.markCampaignCtaClicked(it, parentId) }
                     }
                 }
             }
@@ -393,7 +391,7 @@ fun RemoveStudentConfirmationDialog(
         title = { Text("Hapus Siswa") },
         text = {
             Text(
-                "Apakah Anda yakin ingin menghapus ${student.anakName} dari daftar siswa yang terhubung?",
+                "Apakah Anda yakin ingin menghapus ${student.displayName} dari daftar siswa yang terhubung?",
                 maxLines = Int.MAX_VALUE
             )
         }

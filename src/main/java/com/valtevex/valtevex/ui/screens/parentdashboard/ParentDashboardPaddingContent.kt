@@ -45,7 +45,7 @@ internal fun ParentDashboardPaddingContent(
         // The view model takes the selected student's id as its parameter. If students exist but
         // none is selected, this function draws nothing.
         val viewModel = koinInject<StudentDetailViewModel>(
-            parameters = { parametersOf(selectedStudent.value?.id) }
+            parameters = { parametersOf(selectedStudent.value?.studentId) }
         )
         val isRefreshing = viewModel.uiState.collectAsState().value.isRefreshing
 

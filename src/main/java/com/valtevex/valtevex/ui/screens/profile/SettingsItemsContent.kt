@@ -48,7 +48,7 @@ fun SettingsItemsContent(
     SettingsItem(
         icon = Icons.Rounded.Info,
         title = "Tentang Aplikasi & Pengembang",
-        subtitle = "Versi ${AppInfo.versionName}",
+        subtitle = "Versi ${AppInfo.getVersionName()}",
         onClick = onNavigateToAbout
     )
 }

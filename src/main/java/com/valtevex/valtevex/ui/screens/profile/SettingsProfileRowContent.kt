@@ -71,7 +71,7 @@ fun SettingsProfileRowContent(
                 // stays until either one is non-null.
                 userInfo.value?.fullName ?: profile.value?.fullName ?: "Loading..."
             }
-            UserMode.STUDENT -> {
+            UserMode.PARENT -> {
                 userInfo.value?.fullName 
                     ?: userInfo.value?.email?.substringBefore("@") 
                     ?: "User"

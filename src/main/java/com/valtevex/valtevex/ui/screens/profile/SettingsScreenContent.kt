@@ -69,11 +69,13 @@ fun SettingsScreenContent(
         horizontalAlignment = Alignment.Start
     ) {
         // Status Langganan Card
-        SubscriptionStatusCard(
-            localSubscription = localSubscription,
-            onNavigateToSubscription = onNavigateToSubscription,
-            onViewDetails = onNavigateToSubscription
-        )
+        localSubscription?.let {
+            SubscriptionStatusCard(
+                data = it,
+                onClick = onNavigateToSubscription,
+                onRenewClick = onNavigateToSubscription
+            )
+        }
 
         // Mode Switcher Card
         if (currentMode != null) {
@@ -88,7 +90,7 @@ fun SettingsScreenContent(
                         // dashboard opens only once the switch call has finished. If switchMode
                         // throws, the navigation is skipped.
                         coroutineScope.launch {
-                            userModeManager.switchMode(newMode)
+                            userModeManager.setUserMode(newMode)
                             onNavigateToDashboard()
                         }
                     }
@@ -131,7 +133,7 @@ fun SettingsScreenContent(
 
         // Daftar Menu Pengaturan
         SettingsSection {
-            SettingsItems(
+            SettingsItemsContent(
                 onNavigateToFAQ = onNavigateToFAQ,
                 onNavigateToFeedback = onNavigateToFeedback,
                 onNavigateToFeedbackHistory = onNavigateToFeedbackHistory,
@@ -148,7 +150,7 @@ fun SettingsScreenContent(
                 onClick = onNavigateToMigration,
                 modifier = Modifier.fillMaxWidth(),
                 style = ValtevexButtonStyle.SECONDARY,
-                leadingIcon = Icons.Rounded.Sync
+                icon = Icons.Rounded.Sync
             )
         }
 
@@ -158,7 +160,7 @@ fun SettingsScreenContent(
             onClick = { showDeleteAccountDialog.value = true },
             modifier = Modifier.fillMaxWidth(),
             style = ValtevexButtonStyle.DANGER,
-            leadingIcon = Icons.Rounded.DeleteForever
+            icon = Icons.Rounded.DeleteForever
         )
 
         // Like the delete button, this only sets a hoisted dialog flag to true. The caller owns
@@ -168,7 +170,7 @@ fun SettingsScreenContent(
             onClick = { showLogoutDialog.value = true },
             modifier = Modifier.fillMaxWidth(),
             style = ValtevexButtonStyle.DANGER,
-            leadingIcon = Icons.AutoMirrored.Rounded.Logout
+            icon = Icons.AutoMirrored.Rounded.Logout
         )
 
     }

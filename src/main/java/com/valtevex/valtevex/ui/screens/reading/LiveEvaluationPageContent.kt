@@ -37,17 +37,17 @@ fun PagerScope.LiveEvaluationPageContent(
         uiState.currentBookmark,
         uiState.showPreviousBookmark,
         false,
-        { annotation -> viewModel.removeAnnotation(quranPageNumber, annotation) },
+        { annotation -> viewModel.removeAnnotation(annotation.id, quranPageNumber) },
         ReadingEvaluationAction(viewModel, 6),
         ReadingEvaluationPairAction(viewModel, 1),
         pendingMarkForPage,
         { markType, errorCategory, comment ->
-            viewModel.confirmPendingMark(markType, errorCategory, comment, currentEducatorId, currentUserId)
+            viewModel.confirmPendingMark(markType, currentEducatorId, currentUserId.orEmpty(), errorCategory, comment)
         },
         null,
         { _, _ -> },
         { offset, containerWidth, containerHeight ->
-            viewModel.createEndBookmark(quranPageNumber, offset, containerWidth, containerHeight, currentEducatorId, currentUserId)
+            viewModel.createEndBookmark(quranPageNumber, offset, containerWidth, containerHeight, currentEducatorId, currentUserId.orEmpty())
         },
         ReadingEvaluationAction(viewModel, 7),
         Modifier.fillMaxSize()

@@ -58,9 +58,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 
 import com.valtevex.valtevex.shared.auth.AuthManager
-import com.valtevex.valtevex.shared.model.ActiveStatus
 import com.valtevex.valtevex.shared.model.ReadingGuidanceSession
 import com.valtevex.valtevex.shared.model.Student
+import com.valtevex.valtevex.shared.model.StudentStatus
 import com.valtevex.valtevex.shared.repository.StudentRepository
 import com.valtevex.valtevex.ui.screens.reading.components.BookmarkAlertDialog
 import com.valtevex.valtevex.ui.screens.reading.components.EmptyStateHint
@@ -107,14 +107,16 @@ fun ReadingEvaluationScreen(
     // Both values are empty strings until the LaunchedEffect above has run. The first composition
     // passes empty strings to the content and the save calls.
     var userUid by remember { mutableStateOf("") }
+    var educatorId by remember { mutableStateOf("") }
     
     // ✅ Load user name and UID on initialization
     LaunchedEffect(Unit) {
         // The name falls back in order: display name, then the part of the email before the first
         // "@", then "Unknown". An email without "@" is used whole.
-        userName = authManager.getDisplayName() ?: authManager.getEmail()?.substringBefore("@") ?: "Unknown"
+        userName = authManager.getCurrentUserInfo()?.fullName ?: authManager.getCurrentUserInfo()?.email?.substringBefore("@") ?: "Unknown"
         // The UID is the empty string when no user id is available.
-        userUid = authManager.getUserId() ?: ""
+        userUid = authManager.getCurrentAuthUserId() ?: ""
+        educatorId = authManager.getCurrentEducatorId() ?: ""
     }
     // skipPartiallyExpanded makes the sheet open straight to full height. Combined with disabled
     // gestures and dismissal, it can only be closed with the X button.
@@ -208,23 +210,24 @@ fun ReadingEvaluationScreen(
             // ── Page Nav row: Juz select + Prev/Page/Next + Error chips ──
             UnifiedQuranPageNavRow(
                 currentPage = uiState.currentPageNumber,
-                onPageChange = { viewModel.onPageChange(it) },
+                onPageChange = { viewModel.updatePageNumber(it) },
                 pageCount = ReadingEvaluationUiState.TOTAL_PAGES,
                 currentJuz = uiState.currentJuz,
-                onJuzSelect = { viewModel.onPageChange(it) },
+                onJuzSelect = { viewModel.updateJuz(it) },
                 showCountyFilter = true,
                 modeLabel = when (uiState.bookmarkMode) {
                     // These are the only two creation modes, and the when must stay exhaustive.
                     // Adding a mode requires a label here.
                     BookmarkCreationMode.MANUAL -> "میری مرضی"
                     BookmarkCreationMode.IQRA_TEMPLATE -> "اقرأ"
+                    BookmarkCreationMode.NONE -> ""
                 },
                 errors = uiState.annotations[uiState.currentPageNumber] ?: emptyList(),
                 totalErrors = totalErrors
             )
             
             // ── Content Area ──────────────────────────────────────────────
-            if (uiState.isLoading) {
+            if (uiState.isLoadingQuranData) {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
@@ -251,7 +254,7 @@ fun ReadingEvaluationScreen(
                         Spacer(modifier = Modifier.height(16.dp))
                         // Retry is offered only in the error branch. Loading takes priority over
                         // an error in this chain.
-                        Button(onClick = { viewModel.retry() }) {
+                        Button(onClick = { viewModel.loadQuranPage(uiState.currentPageNumber) }) {
                             Text("دوبارہ کوشش", fontFamily = UrduFontFamily)
                         }
                     }
@@ -263,6 +266,7 @@ fun ReadingEvaluationScreen(
                     viewModel = viewModel,
                     userName = userName,
                     userUid = userUid,
+                    educatorId = educatorId,
                     showEmptyHint = showEmptyHint,
                     onDismissEmptyHint = { showEmptyHint = false }
                 )
@@ -270,9 +274,7 @@ fun ReadingEvaluationScreen(
 
             // ── Bottom Action Bar ─────────────────────────────────────────
             ReadingEvaluationBottomBar(
-                hasBookmarks = uiState.hasBookmarks,
-                isExporting = uiState.isExporting,
-                isStartingNewSession = uiState.isStartingNewSession,
+                hasBookmarks = uiState.hasBookmark,
                 onStartNewSession = {
                     showStudentDialog = true
                 },
@@ -281,7 +283,7 @@ fun ReadingEvaluationScreen(
                 },
                 onSaveSession = {
                     showSaveSession = true
-                    viewModel.clearError()
+                    viewModel.clearErrorMessage()
                 },
                 currentPageErrors = totalErrors,
                 modifier = Modifier.padding()
@@ -306,20 +308,19 @@ fun ReadingEvaluationScreen(
         // top. The history sheet stays open underneath.
         ReadingSessionHistoryBottomSheet(
             sessions = uiState.sessionHistory,
-            selectedSession = selectedSession,
-            hasMoreSessions = uiState.hasMoreSessions,
-            isLoadingMore = uiState.isLoadingMoreSessions,
-            onSessionSelected = { session ->
+            session = selectedSession,
+            onSessionClick = { session ->
                 selectedSession = session
-                viewModel.loadSessionAnnotations(session)
-                viewModel.loadSessionRecording(session) // ✅ Auto-load recording
+                viewModel.selectHistorySession(session)
                 showQuranSheet = true
             },
             onDismiss = { 
                 showSessionHistory = false 
             },
-            onLoadMore = { viewModel.loadMoreSessions() },
-            onPlayRecording = { viewModel.playSessionRecording(it) }
+            canEdit = true,
+            showPhotos = true,
+            onRefresh = { viewModel.loadSessionHistory() },
+            onDeleteSession = { viewModel.deleteSession(it.sessionId) }
         )
     }
     
@@ -329,7 +330,7 @@ fun ReadingEvaluationScreen(
         // if. A delegated local var cannot be smart-cast.
         ReadingSessionQuranBottomSheet(
             session = selectedSession!!,
-            historyAnnotations = uiState.historyAnnotations,
+            annotations = uiState.historyAnnotations,
             isLoading = uiState.isLoadingHistory,
             onDismiss = { 
                 showQuranSheet = false
@@ -344,13 +345,14 @@ fun ReadingEvaluationScreen(
             totalErrors = viewModel.getTotalErrors(),
             isSaving = uiState.isSaving,
             capturedPhoto = uiState.capturedPhoto,
-            onCapturePhoto = { photo, source -> viewModel.capturePhoto(photo, source) },
-            onRemovePhoto = { viewModel.clearCapturedPhoto() },
+            onCapturePhoto = { photo -> viewModel.onPhotoCapture(photo) },
+            onRemovePhoto = { viewModel.onPhotoRemove() },
             onConfirm = {
                 scope.launch {
                     viewModel.saveSession(
                         student = uiState.student ?: student,
-                        userName = userName
+                        userName = userName,
+                        educatorId = educatorId
                     ) { /* Navigation disabled - user stays on screen to see status */ }
                     // The sheet closes only after saveSession returns within this coroutine. The
                     // confirmation snackbar then follows.
@@ -382,12 +384,14 @@ fun ReadingEvaluationScreen(
         // the user's UID as well as the name.
         BookmarkAlertDialog(
             onDismiss = { viewModel.dismissBookmarkAlert() },
-            onSave = { viewModel.confirmAttendance() },
+            onManualMode = { viewModel.setManualBookmarkMode() },
+            onAutoCreate = { viewModel.createBookmarkOnCurrentPage(educatorId, userUid) },
             onSaveWithoutBookmark = {
                 scope.launch {
                     viewModel.saveSession(
                         student = uiState.student ?: student,
                         userName = userName,
+                        educatorId = educatorId,
                         userUid = userUid
                     ) { /* Navigation disabled - user stays on screen to see status */ }
                     // The snackbar behaves as in the save sheet. The "تاریخ" action reopens the
@@ -407,7 +411,7 @@ fun ReadingEvaluationScreen(
     // ✅ Error message dialog
     uiState.errorMessage?.let { msg ->
         AlertDialog(
-            onDismissRequest = { viewModel.clearError() },
+            onDismissRequest = { viewModel.clearErrorMessage() },
             title = {
                 Icon(
                     imageVector = Icons.Default.Info,
@@ -428,7 +432,7 @@ fun ReadingEvaluationScreen(
             shape = RoundedCornerShape(16.dp),
             confirmButton = {
                 TextButton(
-                    onClick = { viewModel.clearError() }
+                    onClick = { viewModel.clearErrorMessage() }
                 ) {
                     Text(
                         "ٹھیک ہے",
@@ -449,7 +453,7 @@ fun ReadingEvaluationScreen(
             currentStudent = uiState.student ?: student,
             onStudentSelected = { selected ->
                 showStudentDialog = false
-                viewModel.onStudentChange(selected)
+                viewModel.changeStudent(selected)
             },
             onDismiss = { showStudentDialog = false }
         )
@@ -463,6 +467,7 @@ fun LiveEvaluationContent(
     viewModel: ReadingEvaluationViewModel,
     userName: String,
     userUid: String,
+    educatorId: String,
     showEmptyHint: Boolean,
     onDismissEmptyHint: () -> Unit
 ) {
@@ -494,7 +499,7 @@ fun LiveEvaluationContent(
             // change.
             val targetPage = pagerState.currentPage + 1
             if (targetPage != state.currentPageNumber) {
-                viewModel.onPageChange(targetPage)
+                viewModel.updatePageNumber(targetPage)
             }
         }
 
@@ -549,13 +554,7 @@ fun LiveEvaluationContent(
                 } else {
                     // ── Live viewer ────────────────────────────────────────────────
                     Column(modifier = Modifier.fillMaxWidth()) {
-                        PrintedPageViewer(
-                            pageNumber = pageIndex + 1,
-                            annotations = state.annotations[pageIndex + 1] ?: emptyList(),
-                            userName = userName,
-                            userUid = userUid,
-                            onPageLoaded = { url -> viewModel.onPageImageLoaded(pageIndex + 1, url) },
-                        )
+                        LiveEvaluationPageContent(pageIndex, state, viewModel, educatorId, userUid)
                         
                         // ── Printed annotations / bookmark list ────────
                         if (pageIndex == state.currentPageNumber - 1) {
@@ -603,9 +602,9 @@ fun StudentSelectionDialogForReading(
     // The list reloads whenever the classroom changes. Only Active students are kept. On failure
     // the list stays empty and the dialog shows the "no students" text.
     LaunchedEffect(currentStudent.classroomId) {
-        studentRepository.getStudentsForClassroom(currentStudent.classroomId)
+        studentRepository.getStudentsByClassroom(currentStudent.classroomId ?: return@LaunchedEffect)
             .onSuccess { list ->
-                students = list.filter { it.activeStatus == ActiveStatus.Active }
+                students = list.filter { it.status == StudentStatus.ACTIVE }
                 isLoading = false
             }
             .onFailure { isLoading = false }
@@ -653,7 +652,7 @@ fun StudentSelectionDialogForReading(
                             ) {
                                 Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                                     Column(modifier = Modifier.weight(1f)) {
-                                        Text(student.name, style = Typography.Subtitle, color = TextPrimary, textAlign = TextAlign.Right, modifier = Modifier.fillMaxWidth())
+                                        Text(student.name.orEmpty(), style = Typography.Subtitle, color = TextPrimary, textAlign = TextAlign.Right, modifier = Modifier.fillMaxWidth())
                                         // Only the first 8 characters of the id are shown,
                                         // upper-cased. Shorter ids are shown whole.
                                         Text("رول: ${student.studentId.take(8).uppercase()}", style = Typography.Label, color = GrayText, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Right)

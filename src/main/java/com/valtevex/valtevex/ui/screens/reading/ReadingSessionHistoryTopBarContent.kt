@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
  */
 class ReadingSessionHistoryTopBarContent(
     private val session: ReadingGuidanceSession,
-    private val list: List<Any?>,
-    private val map: Map<String, String>,
+    private val list: List<Int>,
+    private val map: Map<Int, Int>,
     private val scope: CoroutineScope,
     private val pagerState: PagerState,
     private val onClose: () -> Unit,

@@ -70,7 +70,7 @@ fun ClassroomScheduleContent(
                     coroutineScope.launch {
                         // The fetch result is not read here, so nothing in this composable changes
                         // when the retry finishes.
-                        scheduleRepository.fetchClassroomSchedules(classroomId)
+                        scheduleRepository.refreshClassroomSchedules(classroomId)
                     }
                 },
                 modifier = Modifier.align(Alignment.Center)
@@ -98,7 +98,7 @@ fun ClassroomScheduleContent(
                                 // here.
                                 scheduleRepository.updateClassroomSchedule(
                                     schedule.scheduleId,
-                                    UpdateScheduleRequest(isActive = active)
+                                    UpdateScheduleRequest(is_active = active)
                                 )
                             }
                         },
@@ -115,14 +115,14 @@ fun ClassroomScheduleContent(
                                 isSaving.value = true
                                 try {
                                     // Update classroom repo if toggle used
-                                    val toggleResult = classroomRepository.toggleUseGroupSchedule(classroomId, useTeam)
+                                    val toggleResult = classroomRepository.toggleScheduleSource(classroomId, useTeam)
                                     // On failure nothing changes: the switch keeps its old value
                                     // and no refresh runs.
                                     if (toggleResult.isSuccess) {
                                         isUsingTeamSchedule.value = useTeam
                                         // Refresh schedules after the toggle
                                         classroom?.let { c ->
-                                            scheduleRepository.fetchClassroomSchedules(c.classroomId)
+                                            scheduleRepository.refreshClassroomSchedules(c.classroomId)
                                         }
                                         // Runs after the fetch returns, and also when classroom is
                                         // null and no fetch took place.
@@ -142,9 +142,9 @@ fun ClassroomScheduleContent(
                         },
                         selectedDay = selectedDay.value,
                         onDaySelected = { day -> selectedDay.value = day },
-                        onEdit = { scheduleData ->
+                        onScheduleClick = { scheduleData ->
                             // Find the actual schedule from original list
-                            val schedule = classroomSchedules.find { it.label == scheduleData.name && it.startTimeInstant == scheduleData.startTime }
+                            val schedule = classroomSchedules.find { it.timeLabel == scheduleData.timeLabel && it.startTime == scheduleData.startTime }
                             if (schedule != null) {
                                 // The schedule is matched by label and start instant. If two share
                                 // both, the first one is edited. With no match, the editor stays

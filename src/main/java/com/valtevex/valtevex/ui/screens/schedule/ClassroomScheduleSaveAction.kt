@@ -51,27 +51,27 @@ class ClassroomScheduleSaveAction(
         if (editingSchedule.value != null) {
             // Update existing schedule
             val updateData = UpdateScheduleRequest(
-                label = timeLabel,
-                startTimeInstant = startInstant,
-                endTimeInstant = endInstant,
-                isRecurring = recurrencePattern.type != RecurrenceType.ONCE,
-                recurrencePattern = recurrencePattern,
-                isActive = isActive
+                time_label = timeLabel,
+                start_time = startInstant,
+                end_time = endInstant,
+                is_recurring = recurrencePattern.type != RecurrenceType.ONCE,
+                recurrence_pattern = recurrencePattern,
+                is_active = isActive
             )
             scheduleRepository.updateClassroomSchedule(editingSchedule.value!!.scheduleId, updateData)
         } else {
             // Create new schedule
             val request = CreateClassroomScheduleRequest(
-                scheduleId = Uuid.random().toString(),
-                classroomId = classroomId,
-                dayOfWeek = "monday",
-                label = timeLabel,
-                startTimeInstant = startInstant,
-                endTimeInstant = endInstant,
+                schedule_id = Uuid.random().toString(),
+                owner_id = classroomId,
+                day_name = "monday",
+                time_label = timeLabel,
+                start_time = startInstant,
+                end_time = endInstant,
                 duration = calculateDuration(startTime, endTime),
-                isRecurring = recurrencePattern.type != RecurrenceType.ONCE,
-                recurrencePattern = recurrencePattern,
-                isActive = isActive
+                is_recurring = recurrencePattern.type != RecurrenceType.ONCE,
+                recurrence_pattern = recurrencePattern,
+                is_active = isActive
             )
             scheduleRepository.createClassroomSchedule(request)
         }

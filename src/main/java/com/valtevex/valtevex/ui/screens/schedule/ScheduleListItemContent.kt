@@ -26,8 +26,7 @@ class ScheduleListItemContent(
             isAdmin,
             if (isUsingTeamSchedule) null else { newState -> onToggleActive(schedule, newState) },
             { onScheduleClick(schedule) },
-            { onDeleteClick(schedule) },
-            null
+            { onDeleteClick(schedule) }
         )
     }
 }

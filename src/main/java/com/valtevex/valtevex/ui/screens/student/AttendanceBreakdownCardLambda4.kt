@@ -15,6 +15,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,11 +27,10 @@ import com.valtevex.valtevex.shared.model.AttendanceType
 class AttendanceBreakdownCardLambda4(
     val attendanceLog: AttendanceLog,
     val totalSessions: Int,
-) : Function3<ColumnScope, Composer, Int, Unit> {
-  override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-    // The body runs unless the low change bits read exactly 16. In that case the composer may
-    // skip, and this group jumps to its end.
-    if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+) {
+  @Composable
+  operator fun invoke(scope: ColumnScope) {
+    run {
         Column(
           modifier = Modifier.fillMaxWidth().padding(20.dp),
           verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -92,8 +92,6 @@ class AttendanceBreakdownCardLambda4(
             style = MaterialTheme.typography.bodyMedium,
         )
         }
-    } else {
-      composer.skipToGroupEnd()
     }
   }
 }

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.rounded.CalendarToday
 import androidx.compose.runtime.Composable
 
 /** Day patterns card. */
-class AttendanceSemesterViewDayPatterns(private val dayPatterns: List<PatternItem>) {
+class AttendanceSemesterViewDayPatterns(private val dayPatterns: List<PatternData>) {
     @Composable
     operator fun invoke() {
         // Same PatternCard as the session card, with the day title, icon and list.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 /** Session-time patterns card. */
 class AttendanceSemesterViewSessionPatterns(
-    private val sessionPatterns: List<PatternItem>
+    private val sessionPatterns: List<PatternData>
 ) {
     @Composable
     operator fun invoke() {

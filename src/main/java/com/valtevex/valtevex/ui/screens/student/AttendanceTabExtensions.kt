@@ -92,7 +92,7 @@ fun DayPatternCard(
                         // Rows follow the object's iteration order; nothing here sorts by weekday
                         // or time. Entries whose value is not a JSON object are dropped rather
                         // than shown as zero.
-                        val parsed = jsonObject.content.mapNotNull { (dayName, dayElement) ->
+                        val parsed = jsonObject.mapNotNull { (dayName, dayElement) ->
                             val dayObj = dayElement as? JsonObject ?: return@mapNotNull null
                             
                             val present = dayObj["present"]?.toString()?.toIntOrNull() ?: 0
@@ -363,7 +363,7 @@ fun TimeOfDayPatternCard(
                         // sessionPatterns is already JsonElement (JsonObject)
                         val jsonObject = jsonElement as? JsonObject ?: return@let emptyList()
                         
-                        val parsed = jsonObject.content.mapNotNull { (timeLabel, sessionElement) ->
+                        val parsed = jsonObject.mapNotNull { (timeLabel, sessionElement) ->
                             val sessionObj = sessionElement as? JsonObject ?: return@mapNotNull null
                             
                             val present = sessionObj["present"]?.toString()?.toIntOrNull() ?: 0
@@ -500,9 +500,9 @@ fun TimeSessionRow(
             val progressColor = when {
                 // At 90 and above the bar uses the PRESENT colours, from 75 the theme primary, and
                 // below 75 the UNEXCUSED colours.
-                rate >= 90 -> getLightColors(AttendanceType.PRESENT, 6).contentColor
+                rate >= 90 -> AttendanceType.PRESENT.getLightColors().contentColor
                 rate >= 75 -> MaterialTheme.colorScheme.primary
-                else -> getLightColors(AttendanceType.UNEXCUSED, 6).contentColor
+                else -> AttendanceType.UNEXCUSED.getLightColors().contentColor
             }
 
             LinearProgressIndicator(

@@ -17,6 +17,7 @@ import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -27,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.valtevex.valtevex.shared.model.Classroom
+import com.valtevex.valtevex.shared.model.StudentGender
 import com.valtevex.valtevex.shared.repository.StudentRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
@@ -47,12 +49,12 @@ class CreateStudentDialogColumnContent(
     private val currentStudentCountState: MutableState<Int>,
     private val maxStudentsPerClassState: MutableState<Int>,
     private val onCreateNewClassroom: () -> Unit,
-    private val tierModeState: MutableState<*>,
+    private val tierModeState: MutableState<String?>,
     private val errorMessageState: MutableState<String?>,
     private val studentNameState: MutableState<String>,
     private val isLoadingState: MutableState<Boolean>,
     private val showGenderDropdownState: MutableState<Boolean>,
-    private val selectedGenderState: MutableState<*>,
+    private val selectedGenderState: MutableState<Any?>,
     private val studentAddressState: MutableState<String>,
     private val isFormValid: Boolean,
     private val classroomId: String,
@@ -117,14 +119,14 @@ class CreateStudentDialogColumnContent(
                         containerColor = containerColor
                     )
                 ) {
-                    CardContentLambda(
+                    with(CreateStudentCapacityContent(
                         onCreateNewClassroom,
                         onDismiss,
                         isAtLimitState,
                         currentStudentCountState,
                         maxStudentsPerClassState,
                         tierModeState
-                    )(this)
+                    )) { Content() }
                 }
             }
 
@@ -140,7 +142,7 @@ class CreateStudentDialogColumnContent(
                             containerColor = androidx.compose.material3.MaterialTheme.colorScheme.errorContainer
                         )
                     ) {
-                        ErrorCardContentLambda(errorMsg)(this)
+                        StudentErrorRow(errorMsg)(this)
                     }
                 }
                 ValtevexTextField(
@@ -155,7 +157,7 @@ class CreateStudentDialogColumnContent(
                     placeholder = "Masukkan nama lengkap siswa",
                     leadingIcon = Icons.Default.Person,
                     isError = studentNameState.value.isBlank() && studentNameState.value.length > 0,
-                    errorText = if (studentNameState.value.isBlank() && studentNameState.value.length > 0) "Nama siswa tidak boleh kosong" else null,
+                    supportingText = if (studentNameState.value.isBlank() && studentNameState.value.length > 0) "Nama siswa tidak boleh kosong" else null,
                     enabled = !isLoadingState.value,
                     singleLine = true
                 )
@@ -165,11 +167,22 @@ class CreateStudentDialogColumnContent(
                         if (!isLoadingState.value) showGenderDropdownState.value = it
                     }
                 ) {
-                    GenderMenuLambda(
-                        selectedGenderState,
-                        isLoadingState,
-                        showGenderDropdownState
-                    )(this)
+                    ValtevexTextField(
+                        value = (selectedGenderState.value as? StudentGender)?.displayName ?: "",
+                        onValueChange = {},
+                        label = "Jenis Kelamin",
+                        modifier = Modifier.fillMaxWidth().menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable),
+                        readOnly = true,
+                        enabled = !isLoadingState.value,
+                        singleLine = true
+                    )
+                    ExposedDropdownMenu(
+                        expanded = showGenderDropdownState.value,
+                        onDismissRequest = { showGenderDropdownState.value = false }
+                    ) {
+                        @Suppress("UNCHECKED_CAST")
+                        GenderMenuContent(0, selectedGenderState, showGenderDropdownState as MutableState<Any?>)(this)
+                    }
                 }
                 ValtevexMultilineTextField(
                     value = studentAddressState.value,
@@ -205,15 +218,16 @@ class CreateStudentDialogColumnContent(
                     ValtevexPrimaryButton(
                         text = "Tambah Siswa",
                         onClick = remember(isFormValid, classroomId, studentRepository, onStudentAdded) {
-                            SubmitStudentLambda(
-                                isFormValid,
+                            @Suppress("UNCHECKED_CAST")
+                            StudentSaveAction(
+                                studentRepository,
                                 classroomId,
+                                isFormValid,
+                                studentNameState,
+                                selectedGenderState as MutableState<StudentGender>,
+                                studentAddressState,
                                 isLoadingState,
                                 errorMessageState,
-                                studentNameState,
-                                selectedGenderState,
-                                studentAddressState,
-                                studentRepository,
                                 onStudentAdded
                             )
                         },

@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.student
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CardDefaults
@@ -9,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.repository.StudentRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 
@@ -18,17 +20,17 @@ import com.valtevex.valtevex.ui.components.ValtevexCard
 @Composable
 fun CreateStudentDialogContent(
     onDismiss: () -> Unit,
-    classroom: MutableState<*>,
+    classroom: MutableState<Classroom?>,
     isAtLimit: MutableState<Boolean>,
     currentStudentCount: MutableState<Int>,
     maxStudentsPerClass: MutableState<Int>,
     onCreateNewClassroom: () -> Unit,
-    tierMode: MutableState<*>,
+    tierMode: MutableState<String?>,
     errorMessage: MutableState<String?>,
     studentName: MutableState<String>,
     isLoading: MutableState<Boolean>,
     showGenderDropdown: MutableState<Boolean>,
-    selectedGender: MutableState<*>,
+    selectedGender: MutableState<Any?>,
     studentAddress: MutableState<String>,
     isFormValid: Boolean,
     classroomId: String,
@@ -46,24 +48,24 @@ fun CreateStudentDialogContent(
         // Every argument is forwarded unchanged, so the MutableState holders stay owned by the
         // caller. Writes made inside the form update the caller's state directly, and this wrapper
         // keeps no state of its own.
-        CreateStudentDialogContent1(
+        CreateStudentDialogColumnContent(
                 onDismiss = onDismiss,
-                classroom = classroom,
-                isAtLimit = isAtLimit,
-                currentStudentCount = currentStudentCount,
-                maxStudentsPerClass = maxStudentsPerClass,
+                classroomState = classroom,
+                isAtLimitState = isAtLimit,
+                currentStudentCountState = currentStudentCount,
+                maxStudentsPerClassState = maxStudentsPerClass,
                 onCreateNewClassroom = onCreateNewClassroom,
-                tierMode = tierMode,
-                errorMessage = errorMessage,
-                studentName = studentName,
-                isLoading = isLoading,
-                showGenderDropdown = showGenderDropdown,
-                selectedGender = selectedGender,
-                studentAddress = studentAddress,
+                tierModeState = tierMode,
+                errorMessageState = errorMessage,
+                studentNameState = studentName,
+                isLoadingState = isLoading,
+                showGenderDropdownState = showGenderDropdown,
+                selectedGenderState = selectedGender,
+                studentAddressState = studentAddress,
                 isFormValid = isFormValid,
                 classroomId = classroomId,
                 studentRepository = studentRepository,
                 onStudentAdded = onStudentAdded
-            )
+            )(this)
     }
 }

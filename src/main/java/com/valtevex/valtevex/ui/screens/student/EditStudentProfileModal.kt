@@ -42,7 +42,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.valtevex.valtevex.shared.model.StudentDetailData
 import com.valtevex.valtevex.shared.model.StudentGender
-import com.valtevex.valtevex.shared.model.StudentModel
+import com.valtevex.valtevex.shared.model.UpdateStudentRequest
 import com.valtevex.valtevex.shared.repository.StudentRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexMultilineTextField
@@ -329,12 +329,12 @@ fun EditStudentProfileModal(
                                             // from a field. The name is sent exactly as typed,
                                             // including any outer spaces.
                                             val result = studentRepository.updateStudent(
-                                                StudentModel(
-                                                    studentId = data.studentId,
+                                                data.studentId,
+                                                UpdateStudentRequest(
                                                     name = studentName,
                                                     address = studentAddress.takeIf { it.isNotBlank() },
                                                     ksid = studentKsid.takeIf { it.isNotBlank() },
-                                                    gender = selectedGender?.dbValue,
+                                                    gender = selectedGender?.name,
                                                 ),
                                             )
 
@@ -368,7 +368,7 @@ fun EditStudentProfileModal(
                         },
                         modifier = Modifier.weight(1f),
                         enabled = !isLoading && isFormValid,
-                        loading = isLoading,
+                        isLoading = isLoading,
                         icon = Icons.Default.Save,
                     )
                 }

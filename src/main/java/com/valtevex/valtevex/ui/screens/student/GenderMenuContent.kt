@@ -19,9 +19,9 @@ class GenderMenuContent(
     private val classId: Int,
     private val selectedGender: MutableState<Any?>,
     private val showGenderDropdown: MutableState<Any?>
-) : @Composable Any.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: Any) {
+    operator fun invoke(scope: Any) {
         // In branch 1 the casts throw unless the first state holds a Classroom or null and the
         // second a StudentGender or null; with both set it shows "2".
         when (classId) {
@@ -51,7 +51,7 @@ class GenderMenuContent(
             1 -> Text((listOfNotNull(selectedGender.value as Classroom?, showGenderDropdown.value as StudentGender?)).size.toString())
             else -> StudentGender.entries.forEachIndexed { _: Int, gender: StudentGender ->
                 DropdownMenuItem(
-                    text = { EditStudentGenderLabel(gender).invoke() },
+                    text = { GenderDisplayText(gender, 1).invoke() },
                     onClick = remember(gender) {
                         {
                             selectedGender.value = gender

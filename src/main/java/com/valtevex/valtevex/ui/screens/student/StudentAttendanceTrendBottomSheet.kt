@@ -148,9 +148,9 @@ fun AttendanceSemesterView(
 
 @Composable
 fun AttendanceStatRow(
+    icon: androidx.compose.ui.graphics.vector.ImageVector,
     label: String,
-    value: String,
-    icon: androidx.compose.ui.graphics.vector.ImageVector
+    value: String
 ){
     Row(
         modifier = Modifier.fillMaxWidth(),

@@ -15,7 +15,7 @@ class StudentAttendanceTrendBottomSheetComposeLambda(
     private val year: AttendanceYear?,
     private val year1: AttendanceYear?,
     private val flag: Boolean,
-    private val onSelect: (Int) -> Unit,
+    private val onSelect: (AttendancePeriod) -> Unit,
     private val onSelectYear: (Int) -> Unit,
     private val onRetry: () -> Unit
 ) {
@@ -26,7 +26,7 @@ class StudentAttendanceTrendBottomSheetComposeLambda(
     @Composable
     operator fun invoke() {
         StudentAttendanceTrendBottomSheet(
-            title,
+            title ?: "",
             onBack,
             semester,
             semesterIndex,

@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.StudentDetailData
@@ -84,5 +85,17 @@ internal fun ColumnScope.StudentBiodataContent(
         // including null.
         BiodataField("Jenis Kelamin", when (g) { "laki-laki", "male" -> "Laki-laki"; "perempuan", "female" -> "Perempuan"; else -> "-" }, if (g in listOf("laki-laki", "male")) Icons.Rounded.Male else Icons.Rounded.Female)
         BiodataField("Alamat", student.address ?: "-", Icons.Rounded.Home)
+    }
+}
+
+/** One labelled biodata row: the label above, then the icon and the value, as the KSID row. */
+@Composable
+internal fun BiodataField(label: String, value: String, icon: ImageVector, modifier: Modifier = Modifier) {
+    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
+        Text(label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(icon, null, Modifier.size(20.dp), tint = MaterialTheme.colorScheme.primary)
+            Text(value, style = MaterialTheme.typography.bodyLarge, fontWeight = FontWeight.Medium)
+        }
     }
 }

@@ -23,7 +23,6 @@ import androidx.compose.material.icons.rounded.CalendarMonth
 import androidx.compose.material.icons.rounded.EmojiEvents
 import androidx.compose.material.icons.rounded.RecordVoiceOver
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -51,16 +50,18 @@ import com.valtevex.valtevex.ui.screens.student.tabs.points.StudentPointTab
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailUiState
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailViewModel
 
-@OptIn(ExperimentalMaterial3Api::class, ExperimentalMaterial3ExpressiveApi::class)
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StudentDetailContent(
     viewModel: StudentDetailViewModel,
-    mode: StudentDetailViewMode = StudentDetailViewMode.EDUCATOR,
-    selectedTabState: MutableState<Int>? = null,
-    onNavigateToEducator: (Educator) -> Unit,
-    onUpgradeClick: (() -> Unit)?,
+    viewMode: StudentDetailViewMode = StudentDetailViewMode.EDUCATOR,
+    initialTab: MutableState<Int>? = null,
+    onNavigateToEducator: (String) -> Unit,
+    onNavigateToSubscription: (() -> Unit)?,
     modifier: Modifier
 ) {
+    val selectedTabState = initialTab
+    val onUpgradeClick = onNavigateToSubscription
     val state: StudentDetailUiState by viewModel.uiState.collectAsState()
     // Nothing is drawn until the view model has loaded a student detail; while it is null the
     // whole screen, sheet included, stays empty.
@@ -88,7 +89,7 @@ fun StudentDetailContent(
     // sheet and not in this scrolling column.
     PullToRefreshBox(
         isRefreshing = state.isRefreshing,
-        onRefresh = { viewModel.onRefresh(selectedTab) },
+        onRefresh = { viewModel.refreshCurrentTab(selectedTab) },
         modifier = modifier,
         state = pullToRefreshState
     ) {
@@ -110,14 +111,14 @@ fun StudentDetailContent(
             // A null onUpgradeClick becomes a no-op, so the sections can always call it.
             HighlightsSection(
                 modifier = Modifier.fillMaxWidth(),
-                model = viewModel,
-                onOpenMemorizationSheet = { showStudentDetailContent = true },
-                onUpgradeClick = onUpgradeClick ?: {}
+                viewModel = viewModel,
+                onViewAllHighlights = { showStudentDetailContent = true },
+                onShareReport = {}
             )
 
             StudentActivityTab(
                 model = viewModel,
-                onUpgradeClick = onUpgradeClick ?: {}
+                onBack = onUpgradeClick ?: {}
             )
 
             Spacer(modifier = Modifier.height(60.dp))
@@ -178,7 +179,7 @@ fun StudentDetailContent(
                         ValtevexSegmentedControl(
                             items = tabs,
                             selectedIndex = selectedTab,
-                            onSelectedIndexChange = { index ->
+                            onSelect = { index ->
                                 val newDirection = if (index >= selectedTab) 1 else -1
                                 previousTab = newDirection
                                 if (selectedTabState != null) {
@@ -188,7 +189,6 @@ fun StudentDetailContent(
                                 }
                             },
                             icons = tabIcons,
-                            expanded = true,
                             modifier = Modifier.weight(1f)
                         )
                     }
@@ -275,8 +275,8 @@ fun StudentDetailContent(
                     ) { targetTab ->
                         when (targetTab) {
                             // Any index outside 0..2 matches no branch and shows an empty area.
-                            0 -> StudentPointTab(viewModel, null, null)
-                            1 -> StudentAttendanceTab(viewModel, null)
+                            0 -> StudentPointTab(viewModel)
+                            1 -> StudentAttendanceTab(viewModel)
                             2 -> StudentReadingTab(viewModel)
                         }
                     }

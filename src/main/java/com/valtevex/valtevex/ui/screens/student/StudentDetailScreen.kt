@@ -68,20 +68,20 @@ fun StudentDetailScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             ValtevexTopAppBar(
-                isLoading = uiState.isLoading,
-                onNavigateBack = onNavigateBack,
+                showLoadingIndicator = uiState.isLoading,
+                onNavigationClick = onNavigateBack,
                 colors = androidx.compose.material3.TopAppBarDefaults.topAppBarColors(
                     containerColor = androidx.compose.ui.graphics.Color.Transparent
                 ),
                 actions = {
                     ValtevexIconButton(
-                        imageVector = Icons.Rounded.Share,
+                        icon = Icons.Rounded.Share,
                         onClick = { showShareReportSheet = true },
                         contentDescription = null
                     )
                     Spacer(Modifier.width(8.dp))
                     ValtevexIconButton(
-                        imageVector = Icons.Rounded.Edit,
+                        icon = Icons.Rounded.Edit,
                         onClick = { onNavigateToStudentInfo(studentId) },
                         contentDescription = null
                     )
@@ -104,14 +104,14 @@ fun StudentDetailScreen(
             uiState.error != null -> {
                 StudentDetailErrorState(
                     message = uiState.error!!,
-                    onRetry = remember(viewModel) { { viewModel.retry() } },
+                    onRetry = remember(viewModel) { { viewModel.forceRefresh() } },
                     modifier = contentModifier
                 )
             }
             uiState.studentDetail != null -> {
                 StudentDetailContent(
                     viewModel = viewModel,
-                    onNavigateToTeacher = onNavigateToTeacher,
+                    onNavigateToEducator = onNavigateToTeacher,
                     onNavigateToSubscription = onNavigateToPayment,
                     modifier = contentModifier
                 )

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
  * Typed as a ColumnScope content lambda so an instance can be passed where a Column body is
  * expected; the scope argument is not used.
  */
-class StudentErrorRow(private val error: String) : @Composable ColumnScope.() -> Unit {
+class StudentErrorRow(private val error: String) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(12.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),

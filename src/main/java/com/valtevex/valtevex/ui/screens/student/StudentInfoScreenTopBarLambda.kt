@@ -3,6 +3,7 @@ package com.valtevex.valtevex.ui.screens.student
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -16,6 +17,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Top bar with the "Info Siswa" title and a back arrow whose only action is onNavigateBack.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun StudentInfoScreenTopBarLambda(onNavigateBack: () -> Unit) {
     CenterAlignedTopAppBar(

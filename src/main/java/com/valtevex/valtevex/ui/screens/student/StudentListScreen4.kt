@@ -22,7 +22,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.ui.components.ValtevexPrimaryButton
-import com.valtevex.valtevex.ui.components.ValtevexStudentListLoading
 
 /**
  * Shows exactly one of loading, error, empty, no-results or list content, chosen from the shared

@@ -29,7 +29,7 @@ fun StudentListScreenTopBar(
     isLoading: State<Boolean>,
     onNavigateBack: () -> Unit,
     showFilterDialog: androidx.compose.runtime.MutableState<Boolean>,
-    selectedFilter: androidx.compose.runtime.MutableState<StatusFilter?>,
+    selectedFilter: androidx.compose.runtime.MutableState<StudentFilter>,
     showSortDialog: androidx.compose.runtime.MutableState<Boolean>,
     showAddStudentDialog: androidx.compose.runtime.MutableState<Boolean>
 ) {
@@ -57,7 +57,7 @@ fun StudentListScreenTopBar(
             IconButton(onClick = { showFilterDialog.value = true }) {
                 // A null filter means none is selected. Any non-null value tints the icon with the
                 // primary colour so an active filter stays visible while the dialog is closed.
-                val isActive = selectedFilter.value != null
+                val isActive = selectedFilter.value != StudentFilter.ALL
                 Icon(
                     Icons.Default.FilterList,
                     contentDescription = "Filter",

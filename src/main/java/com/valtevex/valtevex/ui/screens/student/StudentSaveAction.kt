@@ -37,12 +37,12 @@ fun StudentSaveAction(
             val admDate = Clock.System.now()
 
             val request = CreateStudentRequest(
-                id = "",
+                studentId = "",
                 name = name,
-                admissionDate = admDate,
-                phone = ph,
+                startProgram = admDate,
+                address = ph,
                 gender = gen,
-                classId = classId,
+                classroomId = classId,
                 status = "ACTIVE"
             )
 

@@ -34,10 +34,10 @@ public final class StudentSorterComparator implements Comparator {
                 }
             case 1:
                 // Rate, descending: the second argument is read first.
-                return ComparisonsKt.compareValues(((PatternData) obj2).rate, ((PatternData) obj).rate);
+                return ComparisonsKt.compareValues(((PatternData) obj2).getRate(), ((PatternData) obj).getRate());
             case 2:
                 // Same descending-rate order as case 1.
-                return ComparisonsKt.compareValues(((PatternData) obj2).rate, ((PatternData) obj).rate);
+                return ComparisonsKt.compareValues(((PatternData) obj2).getRate(), ((PatternData) obj).getRate());
             case 3:
                 // Raw name compare, so it is case-sensitive and a null name sorts before any name.
                 return ComparisonsKt.compareValues(((Student) obj).getName(), ((Student) obj2).getName());

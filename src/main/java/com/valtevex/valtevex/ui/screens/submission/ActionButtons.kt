@@ -44,7 +44,7 @@ class ActionButtons(
                 ValtevexButton(
                     text = "Simpan Setoran",
                     onClick = {
-                        viewModel.onEvent(SubmissionFormEvent.FlushCartToCloud)
+                        viewModel.saveCart()
                         showCloseConfirmationDialog.value = false
                     },
                     style = ValtevexButtonStyle.PRIMARY,

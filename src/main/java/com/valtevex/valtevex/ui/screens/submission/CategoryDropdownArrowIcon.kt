@@ -5,19 +5,20 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.google.common.base.Objects
+import com.valtevex.valtevex.ui.screens.assignment.contentColor
 import com.valtevex.valtevex.shared.model.SubmissionType
 
 class CategoryDropdownArrowIcon(
     val `$selectedCategory`: SubmissionType,
     val `$isExpanded`: MutableState<Boolean>,
-) : Function2<Composer, Int, Unit> {
-    public override fun invoke(composer: Composer, it: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    public override fun invoke() {
         // Reading `$isExpanded`.value here subscribes this icon to it, so toggling the menu flips
         // the arrow on recomposition. The tint follows `$selectedCategory`, not the expanded
         // state.
@@ -26,7 +27,7 @@ class CategoryDropdownArrowIcon(
                     Icons.Default.KeyboardArrowDown,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = Objects.contentColor(`$selectedCategory`, composer, 0),
+            tint = `$selectedCategory`.contentColor(),
         )
     }
 }

@@ -2,15 +2,16 @@ package com.valtevex.valtevex.ui.screens.submission
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 import com.valtevex.valtevex.shared.model.SubmissionType
 
 class CategoryDropdownLabel(
     val `$selectedCategory`: SubmissionType,
-) : Function2<Composer, Int, Unit> {
-    public override fun invoke(composer: Composer, it: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    public override fun invoke() {
         val text: String =
             when (`$selectedCategory`) {
                 // This when has no else, so a new SubmissionType value will not compile here until

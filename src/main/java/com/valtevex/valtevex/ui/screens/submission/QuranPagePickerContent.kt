@@ -30,7 +30,7 @@ internal class QuranPagePickerContent(
             currentPageNumber = uiState.value.currentPageNumber,
             onNavigateNext = remember(viewModel) { { viewModel.navigatePage(1) } },
             onNavigatePrev = remember(viewModel) { { viewModel.navigatePage(-1) } },
-            onSelectPageByNumber = remember(viewModel) { { viewModel.selectPageByNumber(it) } },
+            onSelectPageByNumber = remember(viewModel) { { viewModel.updatePageNumber(it) } },
             modifier = Modifier.padding(start = 16.dp)
         )
     }

@@ -50,7 +50,7 @@ internal class SubmissionFormBottomBarContent(
                 modifier = Modifier.weight(1f)
             )
             ValtevexIconButton(
-                imageVector = Icons.Rounded.History,
+                icon = Icons.Rounded.History,
                 onClick = { showHistorySheet.value = true }
             )
             Row(
@@ -65,25 +65,25 @@ internal class SubmissionFormBottomBarContent(
                     // the button shows 0 points.
                     val rawPoints = preview?.totalPoints ?: 0f
                     CartPreviewButton(
-                        count = uiState.value.cartItems.size,
-                        totalPoints = rawPoints,
-                        hasRevision = uiState.value.showSubmissionEditor,
-                        totalErrorCount = uiState.value.getTotalErrorCount(),
-                        onClick = { viewModel.onToggleSubmissionEditor() }
+                        itemCount = uiState.value.cartItems.size,
+                        points = rawPoints,
+                        expanded = uiState.value.showSubmissionEditor,
+                        wrongCount = uiState.value.totalErrorCount,
+                        onClick = { viewModel.showSubmissionEditor() }
                     )
                     // Disabled while isSaving is true, so repeated taps cannot start another save
                     // while one is running.
                     ValtevexButton(
                         text = "Simpan",
-                        onClick = { viewModel.saveToFirestore() },
+                        onClick = { viewModel.saveCart() },
                         enabled = !uiState.value.isSaving
                     )
                 } else {
                     // The icon and style track whether the editor is open: Add and primary when
                     // closed, Close and danger when open.
                     ValtevexIconButton(
-                        imageVector = if (!uiState.value.showSubmissionEditor) Icons.Rounded.Add else Icons.Rounded.Close,
-                        onClick = { viewModel.onToggleSubmissionEditor() },
+                        icon = if (!uiState.value.showSubmissionEditor) Icons.Rounded.Add else Icons.Rounded.Close,
+                        onClick = { viewModel.showSubmissionEditor() },
                         style = if (uiState.value.showSubmissionEditor) ValtevexButtonStyle.DANGER else ValtevexButtonStyle.PRIMARY
                     )
                 }

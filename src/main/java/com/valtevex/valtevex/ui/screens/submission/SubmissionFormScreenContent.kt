@@ -38,7 +38,7 @@ fun SubmissionFormScreenContent(paddingValues: PaddingValues, uiState: Submissio
                     pendingMark = uiState.pendingMark,
                     educatorId = educatorId,
                     onPageChanged = { pageNumber ->
-                        viewModel.onPageChanged(pageNumber)
+                        viewModel.updatePageNumber(pageNumber)
                     },
                     onCreateBookmark = { coords: MarkCoordinates, offset: Offset, pageIndex: Int ->
                         println("\uD83D\uDCCD SubmissionFormViewModel: Creating pending mark at page $pageIndex")

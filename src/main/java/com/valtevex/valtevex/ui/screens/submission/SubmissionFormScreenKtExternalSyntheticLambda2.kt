@@ -196,10 +196,10 @@ class SubmissionFormScreenKtExternalSyntheticLambda2(
                     val cartItem = CartItem(
                         category = category,
                         entryType = SubmissionEntry.PAGE,
-                        label = pageLabel,
-                        pagesWeight = pageWeight,
-                        avgScore = pageScore,
-                        totalPoints = pagePoints,
+                        displayText = pageLabel,
+                        basePoints = pageWeight,
+                        qualityMultiplier = pageScore,
+                        earnedPoints = pagePoints,
                         data = CartItemData.Page(
                             pageOrder = page.pageOrder,
                             pageNumber = page.pageNumber,
@@ -215,7 +215,7 @@ class SubmissionFormScreenKtExternalSyntheticLambda2(
 
                     model._uiState.value = model._uiState.value.copy(
                         cartItems = newCartItems,
-                        cartTotalScore = SubmissionFormViewModel.calculateCartPreview(newCartItems)
+                        cartPointPreview = SubmissionFormViewModel.calculateCartPreview(newCartItems)
                     )
 
                     println("🛒 Added to cart: $pageLabel (${category.name}) +$pagePoints pts")
@@ -281,10 +281,10 @@ class SubmissionFormScreenKtExternalSyntheticLambda2(
                     val cartItem = CartItem(
                         category = category,
                         entryType = SubmissionEntry.JUZ,
-                        label = juzLabel,
-                        pagesWeight = juzWeight,
-                        avgScore = juzScore,
-                        totalPoints = juzPoints,
+                        displayText = juzLabel,
+                        basePoints = juzWeight,
+                        qualityMultiplier = juzScore,
+                        earnedPoints = juzPoints,
                         data = CartItemData.Juz(
                             juzNumber = juzNum,
                             recitingScore = juz.recitingScore,
@@ -297,7 +297,7 @@ class SubmissionFormScreenKtExternalSyntheticLambda2(
                     // total.
                     model._uiState.value = model._uiState.value.copy(
                         cartItems = newCartItems,
-                        cartTotalScore = SubmissionFormViewModel.calculateCartPreview(newCartItems)
+                        cartPointPreview = SubmissionFormViewModel.calculateCartPreview(newCartItems)
                     )
                     println("🛒 Added to cart: $juzLabel (${category.name}) +$juzPoints pts")
                 }

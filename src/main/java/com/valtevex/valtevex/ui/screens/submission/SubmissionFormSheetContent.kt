@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.submission
 
+import com.valtevex.valtevex.ui.theme.quranBackground
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.spring
@@ -75,7 +76,7 @@ internal class SubmissionFormSheetContent(
             // tonal elevation keeps the bar flat against the same background colour.
             BottomAppBar(
                 modifier = Modifier.navigationBarsPadding(),
-                containerColor = MaterialTheme.colorScheme.getQuranBackground(),
+                containerColor = MaterialTheme.colorScheme.quranBackground,
                 tonalElevation = 0.dp,
                 content = {
                     SubmissionFormBottomBarContent(

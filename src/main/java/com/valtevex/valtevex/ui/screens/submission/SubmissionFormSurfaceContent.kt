@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.submission
 
+import com.valtevex.valtevex.ui.theme.quranBackground
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -33,7 +34,7 @@ internal class SubmissionFormSurfaceContent(
                 .fillMaxWidth()
                 .heightIn(max = scope.maxHeight * 0.85f),
             shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
-            color = MaterialTheme.colorScheme.getQuranBackground(),
+            color = MaterialTheme.colorScheme.quranBackground,
             tonalElevation = 8.dp,
             shadowElevation = 8.dp
         ) {

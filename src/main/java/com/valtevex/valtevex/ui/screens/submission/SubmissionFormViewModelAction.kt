@@ -17,7 +17,7 @@ class SubmissionFormViewModelAction(
             1 -> {
                 val flow = viewModel._uiState
                 // Each write swaps in a copy, so every other field keeps its current value.
-                flow.value = flow.value.copy(isEditorVisible = false)
+                flow.value = flow.value.copy(showSubmissionEditor = false)
             }
             2 -> {
                 val flow = viewModel._uiState
@@ -28,14 +28,14 @@ class SubmissionFormViewModelAction(
             5 -> viewModel.showSubmissionEditor()
             6 -> {
                 val flow = viewModel._uiState
-                flow.value = flow.value.copy(showCartDialog = false)
+                flow.value = flow.value.copy(isCartExpanded = false)
             }
             7 -> viewModel.clearSuccessMessage()
             else -> {
                 println("\uD83D\uDDD1\uFE0F Photo removed")
                 val flow = viewModel._uiState
                 // Both photo fields are cleared together.
-                flow.value = flow.value.copy(selectedPhotoUri = null, selectedPhotoData = null)
+                flow.value = flow.value.copy(capturedPhoto = null, photoUploadError = null)
             }
         }
     }

@@ -28,13 +28,13 @@ internal class SubmissionHeaderRow(
     private val uiState: State<SubmissionFormUiState>,
     private val onDismiss: () -> Unit,
     private val showCloseConfirmationDialog: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * Written as a RowScope extension so an instance can be passed wherever row content is
      * expected.
      */
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope): Unit = with(scope) {
             Row(
                 modifier = Modifier.padding(end = 16.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -70,5 +70,21 @@ internal class SubmissionHeaderRow(
                 }
                 ValtevexCloseButton(onClick = onClose)
             }
+    }
+}
+
+/**
+ * Close action of the header: with unsaved cart items or marks it asks for confirmation first,
+ * otherwise it closes the form at once.
+ */
+private fun closeClickHandler(
+    onDismiss: () -> Unit,
+    uiState: State<SubmissionFormUiState>,
+    showCloseConfirmationDialog: MutableState<Boolean>
+): () -> Unit = {
+    if (uiState.value.cartItems.isNotEmpty() || uiState.value.annotations.isNotEmpty()) {
+        showCloseConfirmationDialog.value = true
+    } else {
+        onDismiss()
     }
 }

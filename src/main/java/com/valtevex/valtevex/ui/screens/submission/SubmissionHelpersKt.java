@@ -67,11 +67,11 @@ public abstract class SubmissionHelpersKt {
         System.out.println(str);
         // Tapping an already selected ayah drops it together with every selection after it
         for (AyatSelection ayatSelection : (Iterable<AyatSelection>) selections) {
-            if (ayatSelection.ayahNumberInQuran == number) {
+            if (ayatSelection.getAyahNumberInQuran() == number) {
                 ArrayList arrayList = new ArrayList();
                 for (AyatSelection next : (Iterable<AyatSelection>) selections) {
                     // Example: with 5, 6 and 7 selected, tapping 6 leaves only 5.
-                    if (next.ayahNumberInQuran < number) {
+                    if (next.getAyahNumberInQuran() < number) {
                         arrayList.add(next);
                     }
                 }
@@ -79,9 +79,9 @@ public abstract class SubmissionHelpersKt {
                 return;
             }
         }
-        ArrayList selectedNumbers = new ArrayList(CollectionsKt.collectionSizeOrDefault(selections));
+        ArrayList selectedNumbers = new ArrayList(selections.size());
         for (AyatSelection ayatSelection : (Iterable<AyatSelection>) selections) {
-            selectedNumbers.add(Integer.valueOf(ayatSelection.ayahNumberInQuran));
+            selectedNumbers.add(Integer.valueOf(ayatSelection.getAyahNumberInQuran()));
         }
         List sortedNumbers = CollectionsKt.sorted(selectedNumbers);
         List list2;
@@ -89,9 +89,9 @@ public abstract class SubmissionHelpersKt {
         if (sortedNumbers.isEmpty()) {
             list2 = CollectionsKt.listOf(ayah);
         } else {
-            Integer max = (Integer) CollectionsKt.maxOrNull_3(sortedNumbers);
+            Integer max = (Integer) java.util.Collections.max(sortedNumbers);
             int highest = max != null ? max : 0;
-            Integer min = (Integer) CollectionsKt.minOrNull_3(sortedNumbers);
+            Integer min = (Integer) java.util.Collections.min(sortedNumbers);
             int lowest = min != null ? min : Integer.MAX_VALUE;
             if (number > highest) {
                 // Fill the gap from the last selected ayah up to the tapped one
@@ -123,7 +123,7 @@ public abstract class SubmissionHelpersKt {
                 list2 = CollectionsKt.listOf(ayah);
             }
         }
-        ArrayList arrayList9 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2));
+        ArrayList arrayList9 = new ArrayList(list2.size());
         for (Ayah selected : (Iterable<Ayah>) list2) {
             String creating = "🔍 Creating AyatSelection: ayah=" + selected.getNumber() + ", pageNumber=" + pageNumber;
             System.out.println(creating);
@@ -132,7 +132,7 @@ public abstract class SubmissionHelpersKt {
             int ayahNumber = selected.getNumber();
             int numberInSurah = selected.getNumberInSurah();
             String text = selected.getText();
-            arrayList9.add(new AyatSelection(englishName, text, surahNumber, ayahNumber, numberInSurah, pageNumber));
+            arrayList9.add(new AyatSelection(surahNumber, englishName, ayahNumber, numberInSurah, text, pageNumber));
         }
         // Keep only selections that are not already present
         ArrayList arrayList10 = new ArrayList();
@@ -140,16 +140,16 @@ public abstract class SubmissionHelpersKt {
         for (Object next4 : arrayList9) {
             AyatSelection ayatSelection2 = (AyatSelection) next4;
             for (AyatSelection ayatSelection3 : (Iterable<AyatSelection>) selections) {
-                if (ayatSelection3.ayahNumberInQuran == ayatSelection2.ayahNumberInQuran) {
+                if (ayatSelection3.getAyahNumberInQuran() == ayatSelection2.getAyahNumberInQuran()) {
                     continue candidates;
                 }
             }
             arrayList10.add(next4);
         }
         int size = arrayList10.size();
-        ArrayList arrayList11 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList10));
+        ArrayList arrayList11 = new ArrayList(arrayList10.size());
         for (AyatSelection ayatSelection4 : (ArrayList<AyatSelection>) arrayList10) {
-            arrayList11.add(TuplesKt.to(Integer.valueOf(ayatSelection4.ayahNumberInQuran), Integer.valueOf(ayatSelection4.pageNumber)));
+            arrayList11.add(TuplesKt.to(Integer.valueOf(ayatSelection4.getAyahNumberInQuran()), Integer.valueOf(ayatSelection4.getPageNumber())));
         }
         String str2 = "🔍 onSelectionChanged with " + size + " new selections: " + arrayList11;
         System.out.println(str2);

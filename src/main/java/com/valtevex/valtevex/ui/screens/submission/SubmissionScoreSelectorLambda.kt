@@ -1,6 +1,6 @@
 package com.valtevex.valtevex.ui.screens.submission
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 
@@ -17,9 +17,10 @@ class SubmissionScoreSelectorLambda(
     val `$modifier`: Modifier,
     val `$changed`: Int,
     val `$id`: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     // `$id` selects which of the merged restart lambdas runs
-    public override fun invoke(composer: Composer, it: Int) {
+    @Composable
+    public override fun invoke() {
         if (`$id` != 0) {
             if (`$id` != 1) {
                 // Any `$id` other than 0 or 1 lands here. 0 is the dropdown button and 1 is the

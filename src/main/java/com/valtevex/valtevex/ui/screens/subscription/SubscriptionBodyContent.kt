@@ -22,8 +22,8 @@ internal fun SubscriptionBodyContent(
         Modifier.padding(),
         billingViewModel,
         onNavigateBack,
-        loadProducts,
+        { },
         onSubscribe,
-        isProcessingPurchase
+        !isProcessingPurchase
     )
 }

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun SubscriptionTopBar(onNavigateBack: () -> Unit) {
     // The empty title leaves the close button as the bar's only content, and the transparent

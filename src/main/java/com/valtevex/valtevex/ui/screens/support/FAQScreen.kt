@@ -64,8 +64,8 @@ fun FAQScreen(onNavigateBack: () -> Unit, modifier: Modifier = Modifier) {
     Scaffold(
         topBar = {
             ValtevexTopAppBar(
-                titleContent = { Text("FAQ") },
-                onNavigateBack = onNavigateBack,
+                title = { Text("FAQ") },
+                onNavigationClick = onNavigateBack,
                 containerColor = MaterialTheme.colorScheme.background
             )
         }

@@ -69,9 +69,9 @@ fun FeedbackHistoryScreen(
     // sets it back to true, so there is no reload until the screen is composed again.
     LaunchedEffect(Unit) {
         scope.launch {
-            val user = authManager.getCurrentUser()
+            val user = authManager.getCurrentUserInfo()
             if (user != null) {
-                feedbackRepository.getByUser(user.id).fold(
+                feedbackRepository.getFeedbackByUser(user.id).fold(
                     onSuccess = { list ->
                         feedbacks = list
                         isLoading = false
@@ -91,8 +91,8 @@ fun FeedbackHistoryScreen(
     Scaffold(
         topBar = {
             ValtevexTopAppBar(
-                title = "Keluhan Saya",
-                onBack = onBack,
+                title = { Text("Keluhan Saya") },
+                onNavigationClick = onBack,
             )
         },
     ) { padding ->
@@ -352,7 +352,7 @@ fun DetailRow(label: String, value: String) {
  * getTypeColor, getTypeIcon and getTypeLabel switch on the same type strings, so a new type must
  * be added to all three. Unknown types get grey, a chat bubble and "Lainnya".
  */
-private fun getTypeColor(type: String): Color = when (type) {
+internal fun getTypeColor(type: String): Color = when (type) {
     "QUESTION" -> Color(0xFFF57C00)
     "FEATURE" -> Color(0xFF1976D2)
     "BUG" -> Color(0xFFD32F2F)
@@ -360,7 +360,7 @@ private fun getTypeColor(type: String): Color = when (type) {
     else -> Color(0xFF757575)
 }
 
-private fun getTypeIcon(type: String): ImageVector = when (type) {
+internal fun getTypeIcon(type: String): ImageVector = when (type) {
     "QUESTION" -> Icons.Rounded.HelpOutline
     "FEATURE" -> Icons.Rounded.Lightbulb
     "BUG" -> Icons.Rounded.BugReport
@@ -368,7 +368,7 @@ private fun getTypeIcon(type: String): ImageVector = when (type) {
     else -> Icons.Rounded.ChatBubbleOutline
 }
 
-private fun getTypeLabel(type: String): String = when (type) {
+internal fun getTypeLabel(type: String): String = when (type) {
     "QUESTION" -> "Pertanyaan"
     "FEATURE" -> "Fitur"
     "BUG" -> "Bug"

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.valtevex.valtevex.shared.auth.AuthManager
-import com.valtevex.valtevex.shared.auth.AuthMode
+import com.valtevex.valtevex.shared.model.UserMode
 import com.valtevex.valtevex.shared.model.FeedbackType
 import com.valtevex.valtevex.shared.repository.FeedbackRepository
 import com.valtevex.valtevex.ui.components.ValtevexButton
@@ -176,20 +176,15 @@ internal fun FeedbackScreenContent(
                     isSubmitting.value = true
                     errorMessage.value = null
 
-                    // Get current school from AuthManager
-                    val school = when (currentMode.value) {
-                        // currentMode is State<*>, so only the AuthMode constants match here. Any
-                        // other value, including null, leaves school null and blocks the submit.
-                        AuthMode.STUDENT -> authManager.getStudentSchool()
-                        AuthMode.TEACHER -> authManager.getTeacherSchool()
-                        else -> null
-                    }
+                    // The signed-in user and the current mode identify the sender
+                    val userId = authManager.getCurrentAuthUserId()
+                    val userMode = currentMode.value as? UserMode
 
                     // This early return must reset isSubmitting first. Otherwise the button stays
                     // disabled and keeps the sending label, because enabled depends on
                     // !isSubmitting.
-                    if (school == null) {
-                        errorMessage.value = "Anda harus login dengan sekolah untuk mengirim masukan"
+                    if (userId == null || userMode == null) {
+                        errorMessage.value = "Anda harus login untuk mengirim masukan"
                         isSubmitting.value = false
                         return@launch
                     }
@@ -197,12 +192,12 @@ internal fun FeedbackScreenContent(
                     // Values are trimmed only for the request; the fields keep what the user
                     // typed. An empty optional email is sent as an empty string, not null.
                     val result = feedbackRepository.submitFeedback(
-                        schoolId = school.id,
-                        schoolCode = school.kodeUnik,
+                        userId = userId,
+                        userMode = userMode,
                         type = selectedType.value,
                         title = title.value.trim(),
                         description = description.value.trim(),
-                        userEmail = contactEmail.value.trim()
+                        contactEmail = contactEmail.value.trim()
                     )
 
                     // Both branches clear isSubmitting so the user can submit again. On failure, a

@@ -45,10 +45,10 @@ private suspend fun submitFeedback(
     feedbackRepository.submitFeedback(
         userId = userId,
         userMode = currentMode.value ?: UserMode.EDUCATOR,
-        feedbackType = selectedType.value,
-        feedbackTitle = title.value,
-        feedbackMessage = description.value,
-        userEmail = contactEmail.value.takeIf { it.isNotBlank() },
+        type = selectedType.value,
+        title = title.value,
+        description = description.value,
+        contactEmail = contactEmail.value.takeIf { it.isNotBlank() },
     )
         .onSuccess {
             // The form resets only on success, with the type back to BUG. On failure the entered

@@ -93,7 +93,7 @@ internal object ScreenDispatchLambda {
 
     /** Label: JoinGroupModal */
     val JoinGroupModalLambda: @Composable (Any?, Any?, Any?) -> Unit = { arg0, arg1, arg2 ->
-        com.google.common.base.Objects.JoinGroupModal(
+        com.valtevex.valtevex.ui.screens.group.JoinGroupModal(
             arg0 as com.valtevex.valtevex.shared.auth.AuthManager,
             arg2 as () -> Unit,
             arg1 as () -> Unit

@@ -27,7 +27,7 @@ import com.valtevex.valtevex.shared.model.DonationOption
  * impact line chosen by amount.
  */
 @Composable
-private fun ColumnScope.SupportOptionCardContent(
+internal fun ColumnScope.SupportOptionCardContent(
     isRecommended: Boolean,
     option: DonationOption,
 ) {

@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.support
 
+import com.valtevex.valtevex.shared.model.DonationOption
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -9,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.ui.components.ValtevexCard
 
 internal class SupportOptionsDialogCardContent(
-    private val onSupportClick: (SupportOption) -> Unit,
+    private val onSupportClick: (DonationOption) -> Unit,
     private val onDismiss: () -> Unit
 ) {
     // Our dialog content

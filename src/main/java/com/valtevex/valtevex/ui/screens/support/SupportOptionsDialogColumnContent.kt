@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.support
 
+import com.valtevex.valtevex.shared.model.DonationOption
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -20,7 +21,7 @@ import com.composables.icons.lucide.Lucide
 import com.composables.icons.lucide.X
 
 internal class SupportOptionsDialogColumnContent(
-    private val onSupportClick: (SupportOption) -> Unit,
+    private val onSupportClick: (DonationOption) -> Unit,
     private val onDismiss: () -> Unit
 ) {
     /**

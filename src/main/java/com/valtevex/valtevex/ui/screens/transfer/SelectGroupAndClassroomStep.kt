@@ -119,7 +119,7 @@ fun SelectGroupAndClassroomStep(
                                 }
                             },
                             onClick = {
-                                viewModel.selectTargetGroup(group)
+                                viewModel.selectTargetGroup(group.groupId)
                                 expandedGroup = false
                             }
                         )
@@ -164,7 +164,7 @@ fun SelectGroupAndClassroomStep(
                         ClassroomDestinationCard(
                             classroom = classroom,
                             isSelected = selectedDestination == classroom.classroomId,
-                            onClick = { viewModel.selectDestination(classroom) }
+                            onClick = { viewModel.selectDestination(classroom.classroomId) }
                         )
                     }
                 }

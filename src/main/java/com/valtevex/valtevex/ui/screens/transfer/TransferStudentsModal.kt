@@ -24,13 +24,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.Student
-import com.valtevex.valtevex.shared.model.StudentTransferResult
 import com.valtevex.valtevex.shared.model.TransferDestinationType
 import com.valtevex.valtevex.shared.model.TransferStep
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentTransferViewModel
 import org.koin.compose.koinInject
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun TransferStudentsModal(
     title: String,
@@ -49,7 +49,9 @@ fun TransferStudentsModal(
     LaunchedEffect(list) {
         // Re-runs only when the list changes by equality, so recomposition with the same students
         // does not reset the selection in the model.
-        model.setStudentsToTransfer(list)
+        list.firstOrNull()?.classroomId?.let { model.loadStudentsForClassroom(it) }
+        model.deselectAllStudents()
+        list.forEach { model.toggleStudentSelection(it.studentId) }
     }
 
     // Watch for transfer result
@@ -58,14 +60,14 @@ fun TransferStudentsModal(
     // dialog first, then onSuccess before onDismiss, so the caller can react before the sheet goes
     // away. Error leaves the sheet open, and the dialog is closed by the onError callback below.
     LaunchedEffect(transferResult) {
-        when (val result = transferResult) {
-            is StudentTransferResult.Success -> {
+        when (transferResult?.success) {
+            true -> {
                 showConfirmation = false
                 onSuccess()
                 onDismiss()
             }
 
-            is StudentTransferResult.Error -> {
+            false -> {
                 // Modal stays open on error
             }
 
@@ -127,8 +129,8 @@ fun TransferStudentsModal(
 
                         TransferDestinationType.DIFFERENT_GROUP -> {
                             SelectGroupAndClassroomStep(
-                                model = model,
-                                onNext = { showConfirmation = true }
+                                viewModel = model,
+                                onTransfer = { showConfirmation = true }
                             )
                         }
 

@@ -6,12 +6,16 @@ import com.valtevex.valtevex.shared.model.AttendanceType
 import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.model.ClassroomSchedule
 import com.valtevex.valtevex.shared.model.CreateStudentAttendanceRequest
+import com.valtevex.valtevex.shared.model.DayName
+import com.valtevex.valtevex.shared.model.StudentStatus
+import com.valtevex.valtevex.shared.model.toClassroomSchedule
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.model.StudentAttendance
 import com.valtevex.valtevex.shared.repository.AttendanceRepository
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
 import com.valtevex.valtevex.shared.repository.StudentRepository
 import kotlin.time.Clock
+import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,6 +28,7 @@ import kotlinx.datetime.atTime
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 
+@OptIn(ExperimentalUuidApi::class)
 class AttendanceViewModel(
     val attendanceRepository: AttendanceRepository,
     val scheduleRepository: ScheduleRepository,
@@ -192,7 +197,7 @@ class AttendanceViewModel(
             // Get attendance records for this specific date and schedule
             val attendanceResult = attendanceRepository.getStudentAttendancesByScheduleAndDate(
                 scheduleId = schedule.scheduleId,
-                dateString = dateString
+                date = dateString
             )
 
             // A failed query is treated as having no records, so the screen shows no marks, the
@@ -308,15 +313,132 @@ class AttendanceViewModel(
         // PRESENT becomes "present". createdAt is noon in the device's time zone, so the record
         // falls on the selected day whatever the offset.
         return CreateStudentAttendanceRequest(
-            attendanceId = attendanceId,
-            studentId = student.studentId,
-            attended = attendanceType == AttendanceType.PRESENT,
-            attendanceType = attendanceType.name.lowercase(),
-            timeImpl = schedule.timeLabel,
-            timeLabelId = schedule.scheduleId,
-            attendanceDate = selectedDate?.toString(),
-            createdAt = attendanceTime, // Use selected date instead of current time
-            updatedAt = currentTime // Always use current time for updatedAt
+            attendance_id = attendanceId,
+            owner_id = student.studentId,
+            is_present = attendanceType == AttendanceType.PRESENT,
+            attendance_type = attendanceType.name.lowercase(),
+            time_label = schedule.timeLabel,
+            schedule_id = schedule.scheduleId,
+            attendance_date = selectedDate?.toString(),
+            created_at = attendanceTime, // Use selected date instead of current time
+            updated_at = currentTime // Always use current time for updatedAt
         )
     }
+}
+
+/**
+ * Loads the active schedules of the classroom (or of its group when it follows the group schedule)
+ * for the weekday of the given date, then pre-selects the one closest to the current time.
+ */
+private suspend fun loadSchedulesAsync(date: LocalDate, viewModel: AttendanceViewModel) {
+    try {
+        val dayName = DayName.entries[date.dayOfWeek.ordinal]
+        val groupId = viewModel.classroom.groupId
+        val schedules = if (viewModel.classroom.isUsingTeamSchedule && groupId != null) {
+            viewModel.scheduleRepository.getActiveGroupSchedulesForDay(groupId, dayName).fold(
+                onSuccess = { groupSchedules -> groupSchedules.map { it.toClassroomSchedule() } },
+                onFailure = { e ->
+                    println("❌ AttendanceViewModel: Failed to load group schedules - ${e.message}")
+                    emptyList()
+                }
+            )
+        } else {
+            viewModel.scheduleRepository.getActiveSchedulesForDay(viewModel.classroom.classroomId, dayName).fold(
+                onSuccess = { it },
+                onFailure = { e ->
+                    println("❌ AttendanceViewModel: Failed to load classroom schedules - ${e.message}")
+                    emptyList()
+                }
+            )
+        }
+        viewModel._uiState.value = viewModel._uiState.value.copy(schedules = schedules, isLoadingSchedules = false)
+        viewModel.findClosestScheduleToCurrentTime(schedules)?.let { viewModel.selectSchedule(it) }
+    } catch (e: Exception) {
+        viewModel._uiState.value = viewModel._uiState.value.copy(
+            schedules = emptyList(),
+            isLoadingSchedules = false,
+            errorMessage = "Terjadi kesalahan: ${e.message}"
+        )
+    }
+}
+
+/**
+ * Loads the ACTIVE students of the classroom and the attendance already recorded for the schedule.
+ */
+private suspend fun loadStudentsAndAttendanceAsync(viewModel: AttendanceViewModel, schedule: ClassroomSchedule) {
+    try {
+        val result = viewModel.studentRepository.getStudentsByClassroom(viewModel.classroom.classroomId)
+        if (result.isFailure) {
+            viewModel._uiState.value = viewModel._uiState.value.copy(
+                students = emptyList(),
+                isLoadingAttendance = false,
+                errorMessage = "Gagal memuat siswa: ${result.exceptionOrNull()?.message}"
+            )
+            return
+        }
+        val activeStudents = result.getOrThrow().filter { it.status == StudentStatus.ACTIVE }
+        viewModel.loadExistingAttendance(schedule, activeStudents)
+        viewModel._uiState.value = viewModel._uiState.value.copy(students = activeStudents, isLoadingAttendance = false)
+    } catch (e: Exception) {
+        viewModel._uiState.value = viewModel._uiState.value.copy(
+            students = emptyList(),
+            isLoadingAttendance = false,
+            errorMessage = "Terjadi kesalahan: ${e.message}"
+        )
+    }
+}
+
+/**
+ * Saves one student's mark for the selected schedule and date.
+ */
+private suspend fun saveStudentAttendanceAsync(
+    viewModel: AttendanceViewModel,
+    studentId: String,
+    attendanceType: AttendanceType
+) {
+    val state = viewModel._uiState.value
+    val schedule = state.selectedSchedule ?: return
+    val student = state.students.find { it.studentId == studentId } ?: return
+    viewModel._savingStudents.value = viewModel._savingStudents.value + studentId
+    viewModel.attendanceRepository.upsertStudentAttendance(
+        viewModel.createAttendanceRequest(student, schedule, attendanceType)
+    ).onSuccess { saved ->
+        val current = viewModel._uiState.value
+        viewModel._uiState.value = current.copy(existingAttendances = current.existingAttendances + (studentId to saved))
+    }.onFailure { error ->
+        println("❌ AttendanceViewModel: Failed to save attendance for $studentId - ${error.message}")
+        viewModel._uiState.value = viewModel._uiState.value.copy(errorMessage = "Gagal menyimpan kehadiran: ${error.message}")
+    }
+    viewModel._savingStudents.value = viewModel._savingStudents.value - studentId
+}
+
+/**
+ * Saves every mark of the selected schedule in one batch.
+ */
+private suspend fun saveAllAttendanceAsync(viewModel: AttendanceViewModel) {
+    val state = viewModel._uiState.value
+    val schedule = state.selectedSchedule
+    if (schedule == null) {
+        viewModel._uiState.value = state.copy(isSavingAll = false)
+        return
+    }
+    val requests = state.students.mapNotNull { student ->
+        state.attendanceMap[student.studentId]?.let { viewModel.createAttendanceRequest(student, schedule, it) }
+    }
+    viewModel.attendanceRepository.batchUpsertStudentAttendances(requests)
+        .onSuccess { saved ->
+            val current = viewModel._uiState.value
+            viewModel._uiState.value = current.copy(
+                existingAttendances = current.existingAttendances + saved.mapNotNull { a -> a.ownerId?.let { it to a } },
+                hasUnsavedChanges = false,
+                isSavingAll = false,
+                successMessage = "Kehadiran tersimpan"
+            )
+        }
+        .onFailure { error ->
+            viewModel._uiState.value = viewModel._uiState.value.copy(
+                isSavingAll = false,
+                errorMessage = "Gagal menyimpan kehadiran: ${error.message}"
+            )
+        }
 }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.update
  * reads the same as a failed load.
  */
 suspend fun ClassroomDetailViewModel.loadStudents(classroomId: String) {
-        _uiState.update { it.copy(studentsLoading = true) }
+        _uiState.update { it.copy(isLoadingStudents = true) }
         val result = studentRepository.getStudentsByClassroom(classroomId)
         result.onSuccess { students ->
             _uiState.update {
                 it.copy(
                     students = students,
-                    studentsLoading = false,
+                    isLoadingStudents = false,
                     hasStudents = students.isNotEmpty()
                 )
             }
@@ -25,7 +25,7 @@ suspend fun ClassroomDetailViewModel.loadStudents(classroomId: String) {
                 // On failure the earlier students list is kept and only the flags change, so
                 // hasStudents is the field to check.
                 it.copy(
-                    studentsLoading = false,
+                    isLoadingStudents = false,
                     hasStudents = false
                 )
             }
@@ -52,7 +52,7 @@ suspend fun ClassroomDetailViewModel.loadGroupName(classroomId: String) {
     }
 
 /**
- * Unlike loadStudents, this never sets warningsLoading to true. The caller must raise it first, or
+ * Unlike loadStudents, this never sets isLoadingWarnings to true. The caller must raise it first, or
  * the flag only ever moves to false.
  */
 suspend fun ClassroomDetailViewModel.loadStudentWarnings(classroomId: String) {
@@ -60,8 +60,8 @@ suspend fun ClassroomDetailViewModel.loadStudentWarnings(classroomId: String) {
             .onSuccess { warnings ->
                 _uiState.update {
                     it.copy(
-                        studentsWithWarnings = warnings,
-                        warningsLoading = false
+                        warnings = warnings,
+                        isLoadingWarnings = false
                     )
                 }
                 println("✅ ViewModel: Loaded ${warnings.size} warnings")
@@ -72,7 +72,7 @@ suspend fun ClassroomDetailViewModel.loadStudentWarnings(classroomId: String) {
                     // change.
                     it.copy(
                         warningsError = error.message,
-                        warningsLoading = false
+                        isLoadingWarnings = false
                     )
                 }
                 println("❌ ViewModel: Failed to load warnings: ${error.message}")
@@ -85,7 +85,7 @@ suspend fun ClassroomDetailViewModel.loadWarningStatistics(classroomId: String) 
                 _uiState.update {
                     it.copy(
                         warningStatistics = stats,
-                        statsLoading = false
+                        isLoadingWarningStats = false
                     )
                 }
                 println("✅ ViewModel: Loaded warning statistics")
@@ -94,7 +94,7 @@ suspend fun ClassroomDetailViewModel.loadWarningStatistics(classroomId: String) 
                 _uiState.update {
                     // A failure clears only the flag, so any earlier statistics stay in the state.
                     it.copy(
-                        statsLoading = false
+                        isLoadingWarningStats = false
                     )
                 }
                 println("❌ ViewModel: Failed to load stats: ${error.message}")
@@ -107,8 +107,8 @@ suspend fun ClassroomDetailViewModel.loadWarningTrend(classroomId: String) {
             .onSuccess { trend ->
                 _uiState.update {
                     it.copy(
-                        warningTrend = trend,
-                        trendLoading = false
+                        warningTrendData = trend,
+                        isLoadingWarningTrend = false
                     )
                 }
                 println("✅ ViewModel: Loaded warning trend")
@@ -116,7 +116,7 @@ suspend fun ClassroomDetailViewModel.loadWarningTrend(classroomId: String) {
             .onFailure { error ->
                 _uiState.update {
                     it.copy(
-                        trendLoading = false
+                        isLoadingWarningTrend = false
                     )
                 }
                 println("❌ ViewModel: Failed to load trend: ${error.message}")

@@ -9,14 +9,17 @@ import com.valtevex.valtevex.shared.model.ClassroomBreakdown
 import com.valtevex.valtevex.shared.model.ClassroomReadingAnalytics
 import com.valtevex.valtevex.shared.model.ClassroomReadingErrorSummary
 import com.valtevex.valtevex.shared.model.ClassroomTrendAnalysis
-import com.valtevex.valtevex.shared.model.ClassroomTrendLeaderboardEntry
+import com.valtevex.valtevex.shared.model.AttendanceTrendLeaderboardEntry
+import com.valtevex.valtevex.shared.model.Memorization
+import com.valtevex.valtevex.shared.model.PointsLeaderboardEntry
+import com.valtevex.valtevex.shared.model.StudentWarning
+import com.valtevex.valtevex.shared.model.TrendLeaderboardEntry
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.model.StudentsNeedingAttention
 import com.valtevex.valtevex.shared.model.WarningFilter
-import com.valtevex.valtevex.shared.model.WarningItem
 import com.valtevex.valtevex.shared.model.WarningSortBy
 import com.valtevex.valtevex.shared.model.WarningStatistics
-import com.valtevex.valtevex.shared.model.WarningTrendDataPoint
+import com.valtevex.valtevex.shared.model.WarningTrendPoint
 
 /**
  * State management for Classroom Detail screen
@@ -51,7 +54,7 @@ data class ClassroomDetailUiState(
     val selectedMonth: Int = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1,
     val classroomBreakdown: ClassroomBreakdown? = null,
     val studentsNeedingAttention: com.valtevex.valtevex.shared.model.StudentsNeedingAttention? = null,
-    val topPerformers: List<com.valtevex.valtevex.shared.model.StudentPointsTopPerformer> = emptyList(),
+    val topPerformers: List<LeaderboardEntry> = emptyList(),
     val isLoadingPoints: Boolean = false,
     val pointsError: String? = null,
     val showMonthPicker: Boolean = false,
@@ -63,6 +66,7 @@ data class ClassroomDetailUiState(
     val isLoadingMorePointsLeaderboard: Boolean = false,
     val hasMorePointsLeaderboard: Boolean = false,
     val totalPointsLeaderboardStudents: Int = 0,
+    val allPointsLeaderboard: List<PointsLeaderboardEntry> = emptyList(),
     val trendAnalysis: ClassroomTrendAnalysis? = null,
     val isLoadingTrend: Boolean = false,
     val trendError: String? = null,
@@ -70,11 +74,16 @@ data class ClassroomDetailUiState(
     val isRefreshingPoints: Boolean = false,
 
     // Points Trend tab state
-    val trendLeaderboard: List<ClassroomTrendLeaderboardEntry> = emptyList(),
+    val trendLeaderboard: List<TrendLeaderboardEntry> = emptyList(),
     val isLoadingTrendLeaderboard: Boolean = false,
     val isLoadingMoreTrendLeaderboard: Boolean = false,
     val hasMoreTrendLeaderboard: Boolean = false,
     val totalTrendLeaderboardStudents: Int = 0,
+    val allTrendLeaderboard: List<TrendLeaderboardEntry> = emptyList(),
+    val isLoadingAllTrendLeaderboard: Boolean = false,
+    val trendLeaderboardHasMore: Boolean = false,
+    val trendLeaderboardTotalCount: Int = 0,
+    val showAllTrendLeaderboard: Boolean = false,
 
     // Attendance tab state
     val attendanceBreakdown: ClassroomAttendanceBreakdown? = null,
@@ -90,13 +99,15 @@ data class ClassroomDetailUiState(
     // Attendance Leaderboard tab state
     val attendanceLeaderboard: List<AttendanceLeaderboardEntry> = emptyList(),
     val showAllAttendanceLeaderboard: Boolean = false,
+    val allAttendanceLeaderboard: List<AttendanceLeaderboardEntry> = emptyList(),
     val isLoadingMoreAttendanceLeaderboard: Boolean = false,
     val hasMoreAttendanceLeaderboard: Boolean = false,
     val totalAttendanceLeaderboardStudents: Int = 0,
 
     // Attendance Trend Leaderboard tab state
-    val attendanceTrendLeaderboard: List<ClassroomTrendLeaderboardEntry> = emptyList(),
+    val attendanceTrendLeaderboard: List<AttendanceTrendLeaderboardEntry> = emptyList(),
     val isLoadingAttendanceTrendLeaderboard: Boolean = false,
+    val showAllAttendanceTrendLeaderboard: Boolean = false,
 
     // Attendance Trend Analysis state
     val attendanceTrendAnalysis: com.valtevex.valtevex.shared.model.ClassroomAttendanceTrendAnalysis? = null,
@@ -115,15 +126,15 @@ data class ClassroomDetailUiState(
     val isRefreshingReading: Boolean = false,
 
     // Warnings tab state
-    val warnings: List<WarningItem> = emptyList(),
+    val warnings: List<StudentWarning> = emptyList(),
     val warningStatistics: WarningStatistics? = null,
-    val warningTrendData: List<WarningTrendDataPoint> = emptyList(),
+    val warningTrendData: List<WarningTrendPoint> = emptyList(),
     val isLoadingWarnings: Boolean = false,
     val isLoadingWarningStats: Boolean = false,
     val isLoadingWarningTrend: Boolean = false,
     val warningsError: String? = null,
-    val selectedWarningFilter: WarningFilter,
-    val warningSortBy: WarningSortBy,
+    val selectedWarningFilter: WarningFilter = WarningFilter.ALL,
+    val warningSortBy: WarningSortBy = WarningSortBy.DAYS_DESC,
     val warningSearchQuery: String = "",
     val showGroupedWarnings: Boolean = false,
     val showWarningMonthPicker: Boolean = false,
@@ -131,7 +142,7 @@ data class ClassroomDetailUiState(
     val isRefreshingWarnings: Boolean = false,
 
     // Activity tab state
-    val activityMemorizations: List<com.valtevex.valtevex.shared.model.ClassroomActivityMemorization> = emptyList(),
+    val activityMemorizations: List<Memorization> = emptyList(),
     val isLoadingActivity: Boolean = false,
     val activityError: String? = null,
     val activityOffset: Int = 0,

@@ -22,7 +22,7 @@ internal class ClassroomDetailViewModelLoadTrendAnalysis(
      */
     suspend operator fun invoke() {
         // Clearing the old error here stops a stale message from showing during a retry.
-        model._uiState.update { it.copy(isLoadingTrendAnalysis = true, trendAnalysisError = null) }
+        model._uiState.update { it.copy(isLoadingTrend = true, trendError = null) }
 
         try {
             println("📊 ViewModel: Loading trend analysis for $classroomId, year: $year, type: $periodType, semester: $semester")
@@ -40,7 +40,7 @@ internal class ClassroomDetailViewModelLoadTrendAnalysis(
                     // the new analysis while loading is still true.
                     it.copy(
                         trendAnalysis = analysis,
-                        isLoadingTrendAnalysis = false
+                        isLoadingTrend = false
                     )
                 }
 
@@ -52,8 +52,8 @@ internal class ClassroomDetailViewModelLoadTrendAnalysis(
                 model._uiState.update {
                     // A failure with a null message still yields non-null error text.
                     it.copy(
-                        isLoadingTrendAnalysis = false,
-                        trendAnalysisError = error.message ?: "Failed to load trend analysis"
+                        isLoadingTrend = false,
+                        trendError = error.message ?: "Failed to load trend analysis"
                     )
                 }
                 println("❌ ViewModel: Failed to load trend analysis: ${error.message}")
@@ -65,8 +65,8 @@ internal class ClassroomDetailViewModelLoadTrendAnalysis(
             // records its message as the error.
             model._uiState.update {
                 it.copy(
-                    isLoadingTrendAnalysis = false,
-                    trendAnalysisError = e.message ?: "Unknown error"
+                    isLoadingTrend = false,
+                    trendError = e.message ?: "Unknown error"
                 )
             }
             println("❌ ViewModel: Exception loading trend analysis: ${e.message}")

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * Refresh unified analytics
  */
 suspend fun ClassroomDetailViewModel.refreshUnifiedAnalytics(classroomId: String, currentState: ClassroomDetailUiState) {
-        _uiState.update { it.copy(isLoadingUnifiedAnalytics = true) }
+        _uiState.update { it.copy(isLoadingReading = true) }
         println("🔄 ViewModel: Manual refresh triggered for unified analytics")
 
         // Year and month come from the currentState snapshot passed in, so a selection changed
@@ -19,11 +19,11 @@ suspend fun ClassroomDetailViewModel.refreshUnifiedAnalytics(classroomId: String
             month = currentState.selectedReadingMonth
         ).onSuccess { analytics: ClassroomReadingAnalytics ->
             _uiState.update {
-                // Both branches clear isLoadingUnifiedAnalytics, so the loading flag never stays
+                // Both branches clear isLoadingReading, so the loading flag never stays
                 // on after a result.
                 it.copy(
-                    analytics = analytics,
-                    isLoadingUnifiedAnalytics = false
+                    readingAnalytics = analytics,
+                    isLoadingReading = false
                 )
             }
             println("✅ ViewModel: Unified analytics refreshed")
@@ -32,7 +32,7 @@ suspend fun ClassroomDetailViewModel.refreshUnifiedAnalytics(classroomId: String
                 // This function never clears readingError, only sets it here; error.message can be
                 // null, leaving readingError null on failure.
                 it.copy(
-                    isLoadingUnifiedAnalytics = false,
+                    isLoadingReading = false,
                     readingError = error.message
                 )
             }
@@ -43,7 +43,7 @@ suspend fun ClassroomDetailViewModel.refreshUnifiedAnalytics(classroomId: String
 suspend fun ClassroomDetailViewModel.loadReadingErrorSummary(classroomId: String, currentState: ClassroomDetailUiState) {
         // Clearing readingError first drops a failure left from an earlier load before this one
         // starts.
-        _uiState.update { it.copy(isLoadingReadingErrorSummary = true, readingError = null) }
+        _uiState.update { it.copy(isLoadingReading = true, readingError = null) }
         println("🔄 ViewModel: Loading reading error summary...")
 
         readingGuidanceRepository.getClassroomReadingErrorSummary(
@@ -52,15 +52,15 @@ suspend fun ClassroomDetailViewModel.loadReadingErrorSummary(classroomId: String
             month = currentState.selectedReadingMonth
         ).onSuccess { summary: ClassroomReadingErrorSummary ->
             _uiState.update { it.copy(
-                summary = summary,
-                isLoadingReadingErrorSummary = false
+                readingErrorSummary = summary,
+                isLoadingReading = false
             )
             }
             println("✅ ViewModel: Reading error summary loaded")
         }.onFailure { error ->
             _uiState.update {
                 it.copy(
-                    isLoadingReadingErrorSummary = false,
+                    isLoadingReading = false,
                     readingError = error.message
                 )
             }

@@ -1,6 +1,7 @@
 package com.valtevex.valtevex.ui.screens.classroom.viewmodels
 
 import com.valtevex.valtevex.shared.model.Classroom
+import com.valtevex.valtevex.shared.model.Student
 
 /**
  * Immutable screen state, replaced through copy. Every dialog and modal flag starts false and
@@ -12,7 +13,7 @@ data class ClassroomInfoUiState(
     val error: String? = null,
     val groupName: String? = null,
     val isTeamAdmin: Boolean = false,
-    val students: List<ClassroomStudent> = emptyList(),
+    val students: List<Student> = emptyList(),
     val isLoadingStudents: Boolean = false,
     val showAllStudents: Boolean = false,
     val showDeleteDialog: Boolean = false,

@@ -34,16 +34,16 @@ class ClassroomInfoViewModel(
         }
         if (initialClassroom == null) {
             viewModelScope.launch {
-                _uiState.update { it.copy(isLoadingClassroom = true, errorMessage = null) }
+                _uiState.update { it.copy(isLoading = true, error = null) }
                 classroomRepository.getClassroom(classroomId)
                     .onSuccess { cls ->
-                        _uiState.update { it.copy(classroom = cls, isLoadingClassroom = false, errorMessage = null) }
+                        _uiState.update { it.copy(classroom = cls, isLoading = false, error = null) }
                         // The group name loads in its own coroutine after the classroom is stored,
                         // so it may show up later.
                         loadGroupName(cls.groupId)
                     }
                     .onFailure { e ->
-                        _uiState.update { it.copy(isLoadingClassroom = false, errorMessage = "Gagal memuat data kelas: ${e.message}") }
+                        _uiState.update { it.copy(isLoading = false, error = "Gagal memuat data kelas: ${e.message}") }
                     }
             }
         }

@@ -13,7 +13,7 @@ internal suspend fun ClassroomDetailViewModel.loadMoreTrendLeaderboardPage(
 ) {
     // Set before the try so that success, a failed Result and a thrown exception each clear it
     // again.
-    _uiState.update { it.copy(isLoadingMoreLeaderboard = true) }
+    _uiState.update { it.copy(isLoadingMoreTrendLeaderboard = true) }
 
     try {
         println("📊 ViewModel: Loading more trend leaderboard - offset: $currentOffset")
@@ -35,9 +35,9 @@ internal suspend fun ClassroomDetailViewModel.loadMoreTrendLeaderboardPage(
                 // come from this latest response and replace earlier values.
                 it.copy(
                     trendLeaderboard = existingEntries + response.students,
-                    hasMoreLeaderboard = response.hasMore,
-                    totalLeaderboardCount = response.totalStudents,
-                    isLoadingMoreLeaderboard = false
+                    hasMoreTrendLeaderboard = response.hasMore,
+                    totalTrendLeaderboardStudents = response.totalStudents,
+                    isLoadingMoreTrendLeaderboard = false
                 )
             }
             // The logged total is the combined size, so 20 held plus 10 loaded logs 30.
@@ -45,14 +45,14 @@ internal suspend fun ClassroomDetailViewModel.loadMoreTrendLeaderboardPage(
         }
 
         result.onFailure { error ->
-            _uiState.update { it.copy(isLoadingMoreLeaderboard = false) }
+            _uiState.update { it.copy(isLoadingMoreTrendLeaderboard = false) }
             println("❌ ViewModel: Failed to load more trend leaderboard: ${error.message}")
         }
 
     } catch (e: Exception) {
         // Errors thrown rather than returned as a failed Result land here, so the loading flag is
         // cleared on this path too.
-        _uiState.update { it.copy(isLoadingMoreLeaderboard = false) }
+        _uiState.update { it.copy(isLoadingMoreTrendLeaderboard = false) }
         println("❌ ViewModel: Exception loading more trend leaderboard: ${e.message}")
     }
 }
@@ -64,7 +64,7 @@ internal suspend fun ClassroomDetailViewModel.loadMoreAttendanceLeaderboardPage(
     currentOffset: Int,
     classroomId: String,
     year: Int,
-    semester: Int?
+    month: Int?
 ) {
     // Same flow as the trend leaderboard, using the attendance repository and attendance fields.
     _uiState.update { it.copy(isLoadingMoreAttendanceLeaderboard = true) }
@@ -75,7 +75,7 @@ internal suspend fun ClassroomDetailViewModel.loadMoreAttendanceLeaderboardPage(
         val result = attendanceRepository.getClassroomAttendanceLeaderboard(
             classroomId = classroomId,
             year = year,
-            semester = semester,
+            month = month,
             limit = 10,
             offset = currentOffset
         )
@@ -86,7 +86,7 @@ internal suspend fun ClassroomDetailViewModel.loadMoreAttendanceLeaderboardPage(
                 it.copy(
                     attendanceLeaderboard = existingEntries + response.students,
                     hasMoreAttendanceLeaderboard = response.hasMore,
-                    totalAttendanceCount = response.totalStudents,
+                    totalAttendanceLeaderboardStudents = response.totalStudents,
                     isLoadingMoreAttendanceLeaderboard = false
                 )
             }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Helper class to load trend leaderboard data
  */
-private class TrendLeaderboardLoader(
+internal class TrendLeaderboardLoader(
     private val model: ClassroomDetailViewModel,
     private val classroomId: String,
     private val year: Int,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.datetime.LocalDate
 import kotlin.time.Clock
 
-private suspend fun submitAbsencePermissionRequest(
+internal suspend fun submitAbsencePermissionRequest(
     memberId: String,
     groupId: String,
     schedule: GroupSchedule,
@@ -34,7 +34,7 @@ private suspend fun submitAbsencePermissionRequest(
         schedule.scheduleId,
         absenceDate.toString(),
         selectedType.value.name.lowercase(),
-        reason.value,
+        reason.value.orEmpty(),
         Clock.System.now(),
     )
 

@@ -30,7 +30,7 @@ internal suspend fun submitAttendance(
     selectedSchedule: MutableState<GroupSchedule?>,
     selectedType: MutableState<AttendanceType>,
     footnote: MutableState<String>,
-    memberAttendances: MutableState<Map<String, MemberAttendance>>,
+    memberAttendances: MutableState<Map<String, MemberAttendance?>>,
     selectedMember: MutableState<Member?>,
     selectedDate: MutableState<LocalDate>
 ) {
@@ -65,17 +65,16 @@ internal suspend fun submitAttendance(
         onCheckIn(
             CreateMemberAttendanceRequest(
                 null,
-                memberId = member.memberId,
-                groupId = groupId,
-                isPresent = selectedType.value == AttendanceType.PRESENT,
-                type = selectedType.value.name.lowercase(),
-                scheduledTime = schedule.timeLabel,
+                member_id = member.memberId,
+                group_id = groupId,
+                is_present = selectedType.value == AttendanceType.PRESENT,
+                attendance_type = selectedType.value.name.lowercase(),
+                time_label = schedule.timeLabel,
                 footnote = footnote.value.takeIf { it.isNotBlank() },
-                scheduleId = schedule.scheduleId,
-                recordedBy = currentUserId,
-                isHoliday = false,
-                attendanceDate = selectedDate.value.toString(),
-                checkInTime = scheduledTime
+                schedule_id = schedule.scheduleId,
+                checked_in_by_user_id = currentUserId,
+                attendance_date = selectedDate.value.toString(),
+                created_at = scheduledTime
             )
         )
     } else {
@@ -84,8 +83,8 @@ internal suspend fun submitAttendance(
         onUpdateAttendance(
             attendance.attendanceId,
             UpdateMemberAttendanceRequest(
-                isPresent = selectedType.value == AttendanceType.PRESENT,
-                type = selectedType.value.name.lowercase(),
+                is_present = selectedType.value == AttendanceType.PRESENT,
+                attendance_type = selectedType.value.name.lowercase(),
                 footnote = footnote.value.takeIf { it.isNotBlank() }
             )
         )

@@ -48,7 +48,7 @@ class AttendanceTypeCardContent(
                 modifier = Modifier.size(24.dp)
             )
             Text(
-                text = type.description,
+                text = type.getDescription(),
                 style = MaterialTheme.typography.bodyLarge,
                 fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal
             )

@@ -15,15 +15,15 @@ import com.valtevex.valtevex.ui.screens.group.components.sections.GroupTab
 fun GroupDetailContent(
     viewModel: GroupDetailViewModel,
     authManager: AuthManager,
-    isLoading: Boolean,
-    onTabSelected: (Int) -> Unit,
-    isProcessing: Boolean,
-    onStatsClick: (String) -> Unit,
-    onPastAttendanceClick: () -> Unit,
-    onClassroomClick: (String, String) -> Unit,
-    onMemberClick: (String) -> Unit,
-    onInviteClick: () -> Unit,
-    onEditGroupClick: () -> Unit,
+    showTodayAttendanceBottomSheet: Boolean,
+    onShowTodayAttendanceBottomSheetChange: (Boolean) -> Unit,
+    showGroupEducatorsModal: Boolean,
+    onShowGroupEducatorsModalChange: (Boolean) -> Unit,
+    onNavigateToTargetSettings: () -> Unit,
+    onNavigateToStudent: (String, String) -> Unit,
+    onNavigateToClassroom: (String) -> Unit,
+    onNavigateToGroupClassrooms: () -> Unit,
+    onShowStudentsSearchBottomSheet: () -> Unit,
     modifier: Modifier
 ) {
     val groupUiState = viewModel.uiState
@@ -57,25 +57,25 @@ fun GroupDetailContent(
         },
         modifier = modifier.fillMaxSize()
     ) {
-        GroupDetailContentBody(
-            groupUiState = groupUiState,
-            onEditGroupClick = onEditGroupClick,
-            onInviteClick = onInviteClick,
-            tabs = tabs,
+        GroupDetailContentBoxLambda(
+            uiState = groupUiState,
+            onShowStudentsSearch = onShowStudentsSearchBottomSheet,
+            onNavigateToGroupClassrooms = onNavigateToGroupClassrooms,
+            visibleTabs = tabs,
             selectedTabIndex = selectedTabIndex,
             viewModel = viewModel,
             previousTabIndex = previousTabIndex,
             isAdmin = isAdmin,
-            isLoading = isLoading,
-            onTabSelected = onTabSelected,
+            showTodayAttendanceBottomSheet = showTodayAttendanceBottomSheet,
+            onShowTodayAttendanceBottomSheetChange = onShowTodayAttendanceBottomSheetChange,
             group = group,
             authManager = authManager,
-            isProcessing = isProcessing,
-            onStatsClick = onStatsClick,
+            showGroupEducatorsModal = showGroupEducatorsModal,
+            onShowGroupEducatorsModalChange = onShowGroupEducatorsModalChange,
             groupId = groupId,
-            onPastAttendanceClick = onPastAttendanceClick,
-            onClassroomClick = onClassroomClick,
-            onMemberClick = onMemberClick
-        )
+            onNavigateToTargetSettings = onNavigateToTargetSettings,
+            onNavigateToStudent = onNavigateToStudent,
+            onNavigateToClassroom = onNavigateToClassroom
+        )(this)
     }
 }

@@ -26,6 +26,7 @@ import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.ui.components.ValtevexHeroHeaderStat
 import com.valtevex.valtevex.ui.screens.group.GroupDetailUiState
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
+import com.valtevex.valtevex.ui.screens.group.components.sections.GroupTab
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Clock
@@ -39,7 +40,7 @@ class GroupDetailContentBoxLambda(
     val uiState: GroupDetailUiState,
     val onShowStudentsSearch: () -> Unit,
     val onNavigateToGroupClassrooms: () -> Unit,
-    val visibleTabs: List<Any>,
+    val visibleTabs: List<GroupTab>,
     val selectedTabIndex: Int,
     val viewModel: GroupDetailViewModel,
     val previousTabIndex: Int,
@@ -92,18 +93,15 @@ class GroupDetailContentBoxLambda(
                     )
                 )
             ) {
-                GroupHeroHeaderContent(group, stats)
+                GroupDetailHeaderContent(group, stats)
             }
             // selectedTabIndex must lie within visibleTabs, or the lookup throws. onSelect maps a
             // tab back through indexOf, so a tab listed twice always resolves to its first index.
             com.valtevex.valtevex.ui.components.ValtevexSegmentedControl(
-                items = visibleTabs,
-                selected = visibleTabs[selectedTabIndex],
-                onSelect = { tab -> viewModel.selectTab(visibleTabs.indexOf(tab)) },
-                onTab1 = {},
-                onTab2 = {},
-                onTab3 = {},
-                true,
+                items = visibleTabs.map { it.title },
+                selectedIndex = selectedTabIndex,
+                onSelect = { index -> viewModel.setSelectedTab(index) },
+                itemColors = visibleTabs.map { it.color },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp)
@@ -125,14 +123,14 @@ class GroupDetailContentBoxLambda(
                 label = "GroupTabContentAnimation"
             ) { tabIndex ->
                 GroupDetailTabContent(
-                    visibleTabs[tabIndex],
+                    visibleTabs,
                     viewModel,
                     groupId,
                     group,
                     onNavigateToTargetSettings,
                     onNavigateToStudent,
                     onNavigateToClassroom
-                )
+                )(this, tabIndex)
             }
             androidx.compose.foundation.layout.Spacer(Modifier.height(80.dp))
             val member = viewModel.uiState.currentMember
@@ -149,17 +147,18 @@ class GroupDetailContentBoxLambda(
                         { schedule ->
                             viewModel.checkIn(authManager.getCurrentAuthUserId() ?: "", member, group.groupId, schedule)
                         },
-                        { schedule ->
+                        { scheduleId ->
                             onShowTodayAttendanceBottomSheetChange(false)
                             // The attendance sheet is closed before the absence modal opens, so
                             // the two are never requested together.
-                            viewModel.openAbsenceRequestModal(schedule)
+                            viewModel.uiState.activeSchedules.find { it.scheduleId == scheduleId }
+                                ?.let { viewModel.openAbsenceRequestModal(it) }
                         },
                         viewModel::getTodaySchedules,
                         viewModel::getMemberScheduleAttendance,
                         viewModel::getScheduleAttendances,
                         viewModel.attendanceRefreshTrigger,
-                        null
+                        Modifier
                     )
                 }
             }
@@ -172,9 +171,9 @@ class GroupDetailContentBoxLambda(
                     viewModel.scheduleAttendance,
                     viewModel.uiState.activeSchedules,
                     viewModel.selectedScheduleForCheckIn,
-                    { viewModel.dismissSelfCheckInModal() },
-                    { request -> viewModel.submitSelfCheckIn(request) },
-                    null
+                    { viewModel.closeSelfCheckInModal() },
+                    { result, onDone -> viewModel.submitSelfCheckIn(result, onDone) },
+                    Modifier
                 )
             }
             // Both the flag and a chosen schedule are required. Together with the member check
@@ -193,7 +192,7 @@ class GroupDetailContentBoxLambda(
                         mId,
                         schedule,
                         today,
-                        onDismiss = { viewModel.dismissAbsenceRequestModal() },
+                        onDismiss = { viewModel.closeAbsenceRequestModal() },
                         onSubmit = { request -> viewModel.submitAbsenceRequest(request) }
                     )
                 }
@@ -202,7 +201,7 @@ class GroupDetailContentBoxLambda(
                 // Keyed on Unit, so the members load once each time the modal enters composition;
                 // closing and reopening it loads them again.
                 LaunchedEffect(Unit) {
-                    viewModel.loadGroupMembers()
+                    viewModel.loadMemberData(true)
                 }
                 val members = viewModel.uiState.groupMembers
                 val uuid = authManager.getCurrentAuthUserId() ?: ""
@@ -213,15 +212,10 @@ class GroupDetailContentBoxLambda(
                     uuid,
                     loading,
                     { onShowGroupEducatorsModalChange(false) },
-                    viewModel::getGroupSchedules,
+                    viewModel::getActiveSchedulesForDay,
                     viewModel::updateAttendance,
-                    viewModel::getAttendancesByDate,
-                    viewModel::deleteAttendance,
-                    viewModel::getAttendanceSummary,
-                    viewModel::getGroupMemberAttendanceLeaderboard,
-                    viewModel::getMemberAttendanceBreakdown,
-                    viewModel::getMemberAttendanceHistory,
-                    null
+                    viewModel::getAttendanceByScheduleAndDate,
+                    viewModel::createAttendance
                 )
             }
         }

@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.ui.components.ValtevexHeroHeaderStats
+import com.valtevex.valtevex.ui.components.toTitleCase
 
 /**
  * This emits its children straight into the caller's Column, so they appear in the order written
@@ -29,7 +30,7 @@ import com.valtevex.valtevex.ui.components.ValtevexHeroHeaderStats
 @Composable
 fun ColumnScope.GroupDetailHeaderContent(
     group: Group,
-    stats: List<StatItem>
+    stats: List<com.valtevex.valtevex.ui.components.ValtevexHeroHeaderStat>
 ) {
     Box(
         modifier = Modifier

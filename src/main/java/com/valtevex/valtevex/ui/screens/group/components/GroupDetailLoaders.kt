@@ -24,6 +24,6 @@ internal class GroupDetailLoaders(private val viewModel: GroupDetailViewModel) {
     /**
      * year and month go to the ViewModel unchanged; no range check happens here.
      */
-    suspend fun getGroupMemberAttendanceAnalytics(groupId: String, year: Int, month: Int): Result<List<GroupMemberAttendanceAnalytics>> =
+    suspend fun getGroupMemberAttendanceAnalytics(groupId: String, year: Int, month: Int): Result<GroupMemberAttendanceAnalytics> =
         viewModel.getGroupMemberAttendanceAnalytics(groupId, year, month)
 }

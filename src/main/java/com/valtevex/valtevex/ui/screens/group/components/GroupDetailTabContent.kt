@@ -25,7 +25,7 @@ internal class GroupDetailTabContent(
         // index points into visibleTabs, not GroupTab's entries, and throws if it is out of range.
         // With no else branch, every GroupTab needs a case here.
         when (visibleTabs[index]) {
-            GroupTab.MY_ATTENDANCE -> MyAttendanceGroupSection(viewModel = viewModel)
+            GroupTab.MY_ATTENDANCE -> MyAttendanceGroupSection(model = viewModel)
             // Arguments are positional, including both nulls, so their order must track the
             // section's parameter list.
             GroupTab.STUDENT_POINTS -> GroupStudentPointsSection(
@@ -34,8 +34,8 @@ internal class GroupDetailTabContent(
                 group,
                 group.currentUserRole,
                 onNavigateToTargetSettings,
-                null,
-                null,
+                {},
+                {},
                 Modifier.fillMaxWidth()
             )
             // Positional arguments, including the null, must stay in the section's parameter
@@ -45,7 +45,7 @@ internal class GroupDetailTabContent(
                 groupId,
                 onNavigateToStudent,
                 onNavigateToClassroom,
-                null,
+                {},
                 Modifier.fillMaxWidth()
             )
         }

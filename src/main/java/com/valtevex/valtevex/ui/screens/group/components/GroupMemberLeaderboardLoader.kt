@@ -1,6 +1,6 @@
 package com.valtevex.valtevex.ui.screens.group.components
 
-import com.valtevex.valtevex.shared.model.GroupMemberLeaderboardEntry
+import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboard
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
 
 internal class GroupMemberLeaderboardLoader(private val viewModel: GroupDetailViewModel) {
@@ -14,7 +14,7 @@ internal class GroupMemberLeaderboardLoader(private val viewModel: GroupDetailVi
         month: Int,
         limit: Int,
         offset: Int
-    ): Result<List<GroupMemberLeaderboardEntry>> =
+    ): Result<MemberAttendanceLeaderboard> =
         viewModel.getGroupMemberAttendanceLeaderboard(
             groupId = groupId,
             year = year,

@@ -44,5 +44,5 @@ suspend fun markScheduleAttendance(
         date.toString(),
         instant
     )
-    return viewModel.createAttendance(request)
+    return viewModel.createAttendance(request).map { }
 }

@@ -1,6 +1,6 @@
 package com.valtevex.valtevex.ui.screens.group.components
 
-import com.valtevex.valtevex.shared.model.MemberAttendanceBreakdownResponse
+import com.valtevex.valtevex.shared.model.MemberAttendanceBreakdown
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
 
 internal class MemberAttendanceBreakdownLoader(private val viewModel: GroupDetailViewModel) {
@@ -13,6 +13,6 @@ internal class MemberAttendanceBreakdownLoader(private val viewModel: GroupDetai
         userId: String,
         year: Int,
         month: Int
-    ): Result<MemberAttendanceBreakdownResponse?> =
+    ): Result<MemberAttendanceBreakdown> =
         viewModel.getMemberAttendanceBreakdown(groupId, userId, year, month)
 }

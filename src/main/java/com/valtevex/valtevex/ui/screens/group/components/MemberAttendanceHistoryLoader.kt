@@ -1,6 +1,6 @@
 package com.valtevex.valtevex.ui.screens.group.components
 
-import com.valtevex.valtevex.shared.model.MemberAttendanceHistoryEntry
+import com.valtevex.valtevex.shared.model.MemberAttendanceHistory
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
 
 internal class MemberAttendanceHistoryLoader(private val viewModel: GroupDetailViewModel) {
@@ -15,6 +15,6 @@ internal class MemberAttendanceHistoryLoader(private val viewModel: GroupDetailV
         month: Int,
         limit: Int,
         offset: Int
-    ): Result<List<MemberAttendanceHistoryEntry>> =
+    ): Result<MemberAttendanceHistory> =
         viewModel.getMemberAttendanceHistory(groupId, userId, year, month, limit, offset)
 }

@@ -89,7 +89,7 @@ class MemberAttendanceItemContent(
                     // label is empty and the status is the type text alone.
                     val scheduleLabel = attendance.schedule?.timeLabel ?: attendance.timeLabel ?: ""
                     // A missing type on an existing record still reads as "Hadir".
-                    val typeText = attendance.attendanceType?.description ?: "Hadir"
+                    val typeText = attendance.attendanceType?.getDescription() ?: "Hadir"
                     if (scheduleLabel.isNotEmpty()) {
                         "$typeText • $scheduleLabel"
                     } else {

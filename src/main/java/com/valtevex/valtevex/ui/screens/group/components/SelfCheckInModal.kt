@@ -186,7 +186,7 @@ private fun AttendanceTypeCard(
             
             // Weight alone also marks selection, besides color and the trailing check.
             Text(
-                text = type.description,
+                text = type.getDescription(),
                 color = contentColor,
                 fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,
                 style = MaterialTheme.typography.bodyLarge

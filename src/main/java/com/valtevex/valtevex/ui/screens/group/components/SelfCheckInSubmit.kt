@@ -58,18 +58,18 @@ suspend fun submitSelfCheckIn(
     // becomes "present". A blank footnote is sent as null.
     val attendanceRequest =
         CreateMemberAttendanceRequest(
-            attendanceId = null,
+            attendance_id = null,
             member_id = memberId,
             group_id = groupId,
             is_present = selectedType.value == AttendanceType.PRESENT,
-            status = selectedType.value.name.lowercase(),
+            attendance_type = selectedType.value.name.lowercase(),
             time_label = selectedSchedule.value?.timeLabel,
             footnote = footnote.value.ifBlank { null },
-            group_schedule_id = selectedSchedule.value?.scheduleId,
+            schedule_id = selectedSchedule.value?.scheduleId,
             checked_in_by_user_id = userId.ifBlank { null },
-            self_check_in = true, // This is a self check-in
+            is_self_checkin = true, // This is a self check-in
             attendance_date = localNow.date.toString(),
-            checked_in_at = now,
+            created_at = now,
         )
 
     println("   ✅ Request created with time_label = ${attendanceRequest.time_label}")

@@ -61,7 +61,7 @@ class SelfCheckInTodayStatus(
                 // A null attendanceType is shown as "Hadir", so a record without a type still gets
                 // a status line.
                 Text(
-                    "Status: ${todayAttendance.attendanceType?.description ?: "Hadir"}",
+                    "Status: ${todayAttendance.attendanceType?.getDescription() ?: "Hadir"}",
                     style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onPrimaryContainer,
                 )

@@ -205,21 +205,12 @@ fun ScheduleAttendanceItem(
                     )
                 }
 
-                // Location
-                schedule.location?.let { loc ->
-                    Text(
-                        text = "Lokasi: $loc",
-                        style = theme.typography.bodySmall,
-                        color = theme.colorScheme.onSurfaceVariant,
-                    )
-                }
-
                 // Status badge
                 when {
                     hasAttendance -> {
                         // Only the first character is upper-cased. The rest of the status name is
                         // shown unchanged.
-                        val status = attendance?.status?.name ?: "PRESENT"
+                        val status = attendance?.attendanceType?.name ?: "PRESENT"
                         Text(
                             text = status.replaceFirstChar { it.uppercase() },
                             style = theme.typography.labelSmall,
@@ -231,7 +222,7 @@ fun ScheduleAttendanceItem(
                     hasRequest -> {
                         // ABSENCE and PERMISSION get their own labels, and any other request type
                         // is shown by its raw name.
-                        val type = request?.requestType?.name ?: "ABSENCE"
+                        val type = request?.absenceType?.name ?: "ABSENCE"
                         Text(
                             text =
                                 when (type) {

@@ -37,6 +37,7 @@ import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
 import com.valtevex.valtevex.ui.components.share.GroupShareReportBottomSheet
+import com.valtevex.valtevex.ui.providers.rememberIsGroupAdmin
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
 import com.valtevex.valtevex.ui.screens.group.GroupViewModelCache
 import com.valtevex.valtevex.ui.screens.group.components.GroupDetailContent
@@ -85,7 +86,7 @@ fun GroupDetailScreen(
     // capture these locals.
     val currentGroup = uiState.currentGroup
     val isLoading = uiState.isLoading
-    val error = uiState.error
+    val error = uiState.errorMessage
 
     // State for Students Search bottom sheet
     var showStudentsSearchBottomSheet by remember { mutableStateOf(false) }
@@ -103,7 +104,7 @@ fun GroupDetailScreen(
     LaunchedEffect(Unit) {
         // Runs once each time the screen enters composition. A later change to initialGroup does
         // not re-run it, and a cached model is initialized again when the screen is revisited.
-        model.initialize(initialGroup)
+        model.loadGroup(initialGroup)
     }
 
     Scaffold(
@@ -236,7 +237,7 @@ fun GroupDetailScreen(
                     Spacer(modifier = Modifier.height(16.dp))
                     // Retry goes through refreshGroupData, not initialize, so initialGroup is not
                     // applied again.
-                    Button(onClick = { model.refreshGroupData() }) {
+                    Button(onClick = { model.refreshGroup() }) {
                         Text("Retry")
                     }
                 }

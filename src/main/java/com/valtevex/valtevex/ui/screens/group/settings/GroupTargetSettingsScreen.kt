@@ -15,6 +15,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Security
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -37,6 +38,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.auth.AuthManager
+import com.valtevex.valtevex.shared.model.UpdateGroupRequest
 import com.valtevex.valtevex.shared.repository.GroupRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.theme.BluePrimary
@@ -65,6 +67,7 @@ fun PointRow(label: String, value: String, color: Color) {
  * Lets the user pick a monthly point target for the group. It compares the choice against
  * existingSubmissionTarget and asks for confirmation before saving.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupTargetSettingsScreen(
     groupId: String,
@@ -195,7 +198,7 @@ fun GroupTargetSettingsScreen(
             confirmButton = {
                 TextButton(
                     onClick = {
-                        scope.launch { repository.updateGroupSettings(groupId, tempTarget.roundToInt(), null) }
+                        scope.launch { repository.updateGroup(groupId, UpdateGroupRequest(submission_point_target = tempTarget.roundToInt())) }
                         onSaveSuccess()
                         showSaveDialog = false
                         onNavigateBack()

@@ -196,10 +196,10 @@ class LearnerDashboardViewModel(
                     // are both null while the counts still reflect all assignments.
                     _assignmentSummary.value = LearnerAssignmentSummary(
                         totalAssignments = assignments.size,
-                        active = assignments.count { it.status == AssignmentStatus.ACTIVE },
-                        completed = assignments.count { it.status == AssignmentStatus.COMPLETED },
-                        overdue = assignments.count { it.status == AssignmentStatus.OVERDUE },
-                        nextDueDate = nextDue?.dueDate?.let {
+                        activeAssignments = assignments.count { it.status == AssignmentStatus.ACTIVE },
+                        completedAssignments = assignments.count { it.status == AssignmentStatus.COMPLETED },
+                        overdueAssignments = assignments.count { it.status == AssignmentStatus.OVERDUE },
+                        upcomingDeadline = nextDue?.dueDate?.let {
                             // dueDate is passed to Instant.parse, so the minimum above is a string
                             // comparison. That matches chronological order only when every value
                             // uses the same ISO-8601 layout and offset.
@@ -211,7 +211,7 @@ class LearnerDashboardViewModel(
                                 null
                             }
                         },
-                        nextDueTitle = nextDue?.title
+                        upcomingAssignmentTitle = nextDue?.title
                     )
                     println("✅ LearnerDashboardViewModel: Assignment summary loaded - ${assignments.size} total")
                 }

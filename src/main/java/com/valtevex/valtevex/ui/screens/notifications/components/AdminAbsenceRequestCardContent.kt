@@ -29,7 +29,9 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 import com.valtevex.valtevex.shared.repository.AbsencePermissionRepository
 import com.valtevex.valtevex.ui.components.ValtevexFlatButton
+import com.valtevex.valtevex.shared.model.ReviewAbsencePermissionRequest
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Holds one absence request and its callbacks; isProcessing is owned by the caller and drives both
@@ -126,12 +128,54 @@ internal class AdminAbsenceRequestCardContent(
                 }
                 // Both buttons read the same flag, so while one action runs, both are disabled and
                 // show loading, blocking a second decision.
-                ValtevexFlatButton(label = "Tolak", onClick = onReject, modifier = Modifier.weight(1f), icon = Icons.Rounded.Close, enabled = !isProcessing.value, isLoading = isProcessing.value, containerColor = MaterialTheme.colorScheme.error)
+                ValtevexFlatButton(text = "Tolak", onClick = onReject, modifier = Modifier.weight(1f), icon = Icons.Rounded.Close, enabled = !isProcessing.value, isLoading = isProcessing.value, containerColor = MaterialTheme.colorScheme.error)
                 val onApprove = remember(userId, coroutineScope, absenceRepository, request, onRefresh) {
                     absenceRequestAction(userId, coroutineScope, isProcessing, request, absenceRepository, onRefresh, true)
                 }
-                ValtevexFlatButton(label = "Setujui", onClick = onApprove, modifier = Modifier.weight(1f), icon = Icons.Rounded.Check, enabled = !isProcessing.value, isLoading = isProcessing.value, containerColor = MaterialTheme.colorScheme.primary)
+                ValtevexFlatButton(text = "Setujui", onClick = onApprove, modifier = Modifier.weight(1f), icon = Icons.Rounded.Check, enabled = !isProcessing.value, isLoading = isProcessing.value, containerColor = MaterialTheme.colorScheme.primary)
             }
         }
     }
+}
+
+/**
+ * Click handler for one review button: with a null or empty userId a tap does nothing. The flag is
+ * set before the review and cleared only when it fails, so a reviewed card stays in its
+ * processing state until the refresh drops it.
+ */
+internal fun absenceRequestAction(
+    userId: String?,
+    scope: CoroutineScope,
+    isProcessing: MutableState<Boolean>,
+    request: AbsencePermissionRequest,
+    absenceRepository: AbsencePermissionRepository,
+    onRefresh: () -> Unit,
+    approved: Boolean
+): () -> Unit = {
+    if (!userId.isNullOrEmpty()) {
+        isProcessing.value = true
+        scope.launch {
+            val result = absenceRepository.reviewAbsenceRequest(
+                request.requestId,
+                ReviewAbsencePermissionRequest(if (approved) "approved" else "rejected", userId, null)
+            )
+            if (result.isSuccess) {
+                onRefresh()
+            }
+            // Allow another attempt when the review failed
+            if (result.exceptionOrNull() != null) {
+                isProcessing.value = false
+            }
+        }
+    }
+}
+
+/** "2025-01-05" → "5 Januari 2025"; a date that does not parse is shown as given. */
+private fun formatDateIndonesian(date: String): String {
+    val months = listOf(
+        "Januari", "Februari", "Maret", "April", "Mei", "Juni",
+        "Juli", "Agustus", "September", "Oktober", "November", "Desember"
+    )
+    val parsed = runCatching { kotlinx.datetime.LocalDate.parse(date.take(10)) }.getOrNull() ?: return date
+    return "${parsed.day} ${months[parsed.month.ordinal]} ${parsed.year}"
 }

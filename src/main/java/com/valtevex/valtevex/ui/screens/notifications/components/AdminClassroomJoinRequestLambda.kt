@@ -19,7 +19,7 @@ class AdminClassroomJoinRequestLambda(private val name: String?, private val sco
                 name?.let {
                     state.value = true
                     scope.launch {
-                        adminClassroomJoinRequestAction(repository, request, it, state, onRefresh)
+                        AdminClassroomJoinRequestAction(repository, request, it, state, onRefresh, false)(this)
                     }
                 }
             }
@@ -27,7 +27,7 @@ class AdminClassroomJoinRequestLambda(private val name: String?, private val sco
                 name?.let {
                     state.value = true
                     scope.launch {
-                        adminClassroomJoinRequestAction(repository, request, it, onRefresh, state)
+                        AdminClassroomJoinRequestAction(repository, request, it, state, onRefresh, true)(this)
                     }
                 }
             }

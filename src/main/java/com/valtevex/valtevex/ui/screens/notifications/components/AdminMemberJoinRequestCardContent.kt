@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
  * onRefresh.
  */
 @Composable
-private fun ColumnScope.AdminMemberJoinRequestCardContent(
+internal fun ColumnScope.AdminMemberJoinRequestCardContent(
     request: GroupMemberJoinRequestWithUser,
     userId: String,
     coroutineScope: CoroutineScope,
@@ -141,7 +141,7 @@ private fun ColumnScope.AdminMemberJoinRequestCardContent(
                 modifier = Modifier.weight(1f),
                 icon = Icons.Rounded.Close,
                 enabled = !isProcessing.value,
-                loading = isProcessing.value,
+                isLoading = isProcessing.value,
                 containerColor = MaterialTheme.colorScheme.error,
             )
 
@@ -163,7 +163,7 @@ private fun ColumnScope.AdminMemberJoinRequestCardContent(
                 modifier = Modifier.weight(1f),
                 icon = Icons.Rounded.Check,
                 enabled = !isProcessing.value,
-                loading = isProcessing.value,
+                isLoading = isProcessing.value,
                 containerColor = MaterialTheme.colorScheme.primary,
             )
         }

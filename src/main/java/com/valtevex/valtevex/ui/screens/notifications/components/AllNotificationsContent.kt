@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Notifications
 import androidx.compose.material3.Icon
@@ -22,11 +24,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
+import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
+import com.valtevex.valtevex.shared.model.GroupMemberJoinRequest
+import com.valtevex.valtevex.shared.model.GroupMemberJoinRequestWithUser
 import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
 
 @Composable
 internal fun AllNotificationsContent(
-    list: List<Notification>,
+    list: List<Any>,
     isLoading: Boolean,
     searchQuery: String,
     onRefresh: () -> Unit,
@@ -114,6 +120,36 @@ internal fun AllNotificationsContent(
                     )
                 }
             }
+        }
+    }
+}
+
+/**
+ * One card per notification. searchQuery carries the signed-in user's id: a classroom or absence
+ * request sent by that user shows as the user's own request, any other as one to review.
+ */
+private fun LazyListScope.notificationItems(
+    notifications: List<Any>,
+    searchQuery: String,
+    onRequestProcessed: (String) -> Unit,
+    onRefresh: () -> Unit
+) {
+    items(notifications) { item ->
+        when (item) {
+            is GroupMemberJoinRequestWithUser -> AdminMemberJoinRequestCard(item, searchQuery, onRefresh)
+            is GroupMemberJoinRequest -> MyMemberJoinRequestCard(item, { onRequestProcessed(item.requestId) })
+            is ClassroomJoinRequest ->
+                if (item.requestedByUserId == searchQuery) {
+                    MyClassroomJoinRequestCard(item, { onRequestProcessed(item.requestId) })
+                } else {
+                    AdminClassroomJoinRequestCard(item, searchQuery, onRefresh)
+                }
+            is AbsencePermissionRequest ->
+                if (item.member?.userId == searchQuery) {
+                    MyAbsenceRequestCard(item, { onRequestProcessed(item.requestId) })
+                } else {
+                    AdminAbsenceRequestCard(item, searchQuery, onRefresh)
+                }
         }
     }
 }

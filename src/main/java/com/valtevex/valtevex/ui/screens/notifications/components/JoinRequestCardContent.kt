@@ -101,7 +101,7 @@ fun ColumnScope.JoinRequestCardContent(
                                 // Setting this first disables the button until the call returns,
                                 // which blocks a second cancel for the same request.
                                 isProcessing.value = true
-                                groupRepository.cancelJoinRequest(request.id)
+                                groupRepository.cancelClassroomJoinRequest(request.requestId)
                                 isProcessing.value = false
                                 // Refresh runs after the flag is cleared, once the repository call
                                 // has finished.

@@ -26,7 +26,8 @@ fun BookmarkAlertDialog(
     onDismiss: () -> Unit,
     onManualMode: () -> Unit,
     onAutoCreate: () -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onSaveWithoutBookmark: (() -> Unit)? = null
 ) {
     // onDismissRequest fires only on a back press or an outside tap, never from the buttons.
     AlertDialog(
@@ -43,7 +44,7 @@ fun BookmarkAlertDialog(
                     text = "Tandai Otomatis",
                     onClick = onAutoCreate,
                     modifier = Modifier.fillMaxWidth(),
-                    leadingIcon = Icons.Rounded.Bookmark
+                    icon = Icons.Rounded.Bookmark
                 )
                 ValtevexButton(
                     text = "Atur Manual",
@@ -52,6 +53,15 @@ fun BookmarkAlertDialog(
                     style = ValtevexButtonStyle.TERTIARY,
                     trailingIcon = Icons.Rounded.TouchApp
                 )
+                // Offered only when the caller can save the session with no bookmark.
+                if (onSaveWithoutBookmark != null) {
+                    ValtevexButton(
+                        text = "Simpan Tanpa Penanda",
+                        onClick = onSaveWithoutBookmark,
+                        modifier = Modifier.fillMaxWidth(),
+                        style = ValtevexButtonStyle.TERTIARY
+                    )
+                }
             }
         },
         icon = {

@@ -57,6 +57,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
+import com.valtevex.valtevex.shared.model.AspectCategory
 import com.valtevex.valtevex.shared.model.MarkCoordinates
 import com.valtevex.valtevex.shared.model.QuranMarkAnnotation
 import com.valtevex.valtevex.shared.viewmodel.QuranViewModel
@@ -111,12 +112,12 @@ fun QuranPageWithAnnotations(
     showDelete: Boolean = true,
     onPageTap: (QuranMarkAnnotation) -> Unit = {},
     onDeleteTap: () -> Unit = {},
-    onBookmarkTap: (Offset, IntSize) -> Unit = { _, _ -> },
+    onBookmarkTap: (MarkCoordinates, Offset) -> Unit = { _, _ -> },
     mark: PendingMark? = null,
-    onMarkTypeSelect: (String, Offset, IntSize) -> Unit = { _, _, _ -> },
-    onMarkConfirm: () -> Unit = {},
+    onMarkTypeSelect: (AspectCategory, String?, String?) -> Unit = { _, _, _ -> },
+    onMarkConfirm: (() -> Unit)? = null,
     onMarkDrag: (Offset, IntSize) -> Unit = { _, _ -> },
-    onAddBookmark: (MarkCoordinates, Offset, IntSize) -> Unit = { _, _, _ -> },
+    onAddBookmark: (Offset, Int, Int) -> Unit = { _, _, _ -> },
     onMarkDismiss: () -> Unit = {},
     modifier: Modifier = Modifier
 ) {
@@ -129,7 +130,7 @@ fun QuranPageWithAnnotations(
     val viewModel: QuranViewModel = koinInject<QuranViewModel>()
 
     LaunchedEffect(pageNumber) {
-        viewModel.loadPage(pageNumber)
+        viewModel.loadQuranPage(pageNumber)
     }
 
     // Keyed on pageNumber so a new page starts with no path, and the previous page's image is
@@ -141,7 +142,7 @@ fun QuranPageWithAnnotations(
     val currentDownloadingPage by viewModel.currentDownloadingPage.collectAsState()
 
     LaunchedEffect(pageNumber) {
-        imagePath = viewModel.getPageImagePath(pageNumber)
+        imagePath = viewModel.getStoredImagePathAsync(pageNumber)
     }
 
     Box {
@@ -292,7 +293,7 @@ fun QuranPageWithAnnotations(
             AnnotationCanvas(
                 annotations.filter { !it.isBookmark },
                 pageSize,
-                if (isEditing) { {} } else onPageTap,
+                if (isEditing) { {} } else { id -> annotations.find { it.id == id }?.let(onPageTap) },
                 if (isEditing) { { _, _ -> } } else onBookmarkTap,
                 isEditing,
                 { annotation, progress -> deleteButton = annotation?.let { it to progress } },
@@ -542,7 +543,7 @@ fun QuranPageWithAnnotations(
                 {
                     // The bookmark is added before dismissal, while the pending coordinates and
                     // position are still available.
-                    onAddBookmark(pending.coordinates, pending.screenPosition, pageSize)
+                    onAddBookmark(pending.screenPosition, pageSize.width, pageSize.height)
                     onMarkDismiss()
                 },
                 null,

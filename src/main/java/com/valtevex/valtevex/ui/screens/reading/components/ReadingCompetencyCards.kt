@@ -335,7 +335,7 @@ fun LearningMethodItem(method: LearningMethod) {
                 horizontalArrangement = Arrangement.SpaceBetween,
                 modifier = Modifier.fillMaxWidth()
             ) {
-                Icon(method.icon, null)
+                Text(method.icon)
                 Text(method.title, fontWeight = FontWeight.Bold)
                 // The template turns duration into text through its toString, whatever type it
                 // has.

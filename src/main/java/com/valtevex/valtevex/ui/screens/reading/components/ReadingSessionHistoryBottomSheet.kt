@@ -9,6 +9,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.FilterList
 import androidx.compose.material.icons.rounded.History
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Surface
@@ -29,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.ReadingGuidanceSession
 import com.valtevex.valtevex.shared.model.SessionType
 import com.valtevex.valtevex.shared.model.StudentPhoto
+import com.valtevex.valtevex.ui.components.FullScreenPhotoViewer
 import com.valtevex.valtevex.shared.repository.StudentPhotoRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
@@ -39,6 +41,7 @@ import org.koin.compose.koinInject
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReadingSessionHistoryBottomSheet(
     sessions: List<ReadingGuidanceSession>,
@@ -142,10 +145,10 @@ fun ReadingSessionHistoryBottomSheet(
                 )
             },
             title = {
-                SessionDetailTitle()
+                ReadingSessionHistoryDeleteTitle()
             },
             text = {
-                SessionDetailBody(
+                SessionDeleteWarningContent(
                     session = selected
                 )
             },
@@ -175,7 +178,8 @@ fun SessionCard(
     onSessionClick: () -> Unit,
     onEditClick: () -> Unit,
     onPhotoClick: (StudentPhoto) -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    photos: List<StudentPhoto> = emptyList()
 ) {
     // Calculate total errors
     val annotations = session.annotations
@@ -183,7 +187,7 @@ fun SessionCard(
     // from a "Total Kesalahan: N" line in the notes. Missing notes, no match, or digits too large
     // for an Int all give 0.
     val totalErrors = if (!annotations.isNullOrEmpty()) {
-        annotations.count { it.isErrorMark() }
+        annotations.count { it.isErrorMark }
     } else {
         // Try to parse error count from notes as fallback
         session.notes?.let { notes ->
@@ -198,13 +202,13 @@ fun SessionCard(
         modifier = modifier
     ) {
         SessionCardContent(
-            sessions = sessions,
-            onPhotoClick = onPhotoClick,
-            canEdit = canEdit,
             session = session,
-            totalErrors = totalErrors,
-            onEditClick = onEditClick,
-            showPhotos = showPhotos
+            errorCount = totalErrors,
+            photos = if (showPhotos) photos else emptyList(),
+            isSelected = false,
+            onDelete = onEditClick,
+            onPhotoClick = onPhotoClick,
+            isDeleting = false
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.reading.components
 
+import com.valtevex.valtevex.ui.theme.quranBackground
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -97,12 +98,12 @@ fun ReadingSessionQuranBottomSheet(
         modifier = modifier,
         sheetState = sheetState,
         sheetGesturesEnabled = false,
-        containerColor = MaterialTheme.colorScheme.getQuranBackground(),
+        containerColor = MaterialTheme.colorScheme.quranBackground,
         dragHandle = null
     ) {
         Scaffold(
             modifier = Modifier.fillMaxHeight(0.85f),
-            containerColor = MaterialTheme.colorScheme.getQuranBackground(),
+            containerColor = MaterialTheme.colorScheme.quranBackground,
             topBar = {
                 HistorySessionTopBar(
                     session = session,
@@ -286,7 +287,7 @@ fun HistorySessionTopBar(
             }
         },
         colors = TopAppBarDefaults.topAppBarColors(
-            containerColor = MaterialTheme.colorScheme.getQuranBackground()
+            containerColor = MaterialTheme.colorScheme.quranBackground
         )
     )
 

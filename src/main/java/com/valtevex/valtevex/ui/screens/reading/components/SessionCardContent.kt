@@ -22,6 +22,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.ReadingGuidanceSession
 import com.valtevex.valtevex.ui.components.ChevronRight
+import com.valtevex.valtevex.shared.model.StudentPhoto
 import com.valtevex.valtevex.ui.components.InstagramStylePhotoDisplay
 import com.valtevex.valtevex.ui.components.ValtevexButton
 import com.valtevex.valtevex.ui.components.ValtevexButtonSize
@@ -35,10 +36,10 @@ import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
 fun ColumnScope.SessionCardContent(
     session: ReadingGuidanceSession,
     errorCount: Int,
-    photos: List<String>,
+    photos: List<StudentPhoto>,
     isSelected: Boolean,
     onDelete: () -> Unit,
-    onPhotoClick: (String) -> Unit,
+    onPhotoClick: (StudentPhoto) -> Unit,
     isDeleting: Boolean
 ) {
     Column(modifier = Modifier.fillMaxWidth(), 
@@ -49,7 +50,7 @@ fun ColumnScope.SessionCardContent(
         if (photos.isNotEmpty()) {
             // The photo strip is drawn only when there is at least one photo, so a session without
             // photos starts straight at the text block.
-            InstagramStylePhotoDisplay(item = null, photos = photos, onPhotoClick = onPhotoClick)
+            InstagramStylePhotoDisplay(photos = photos, onPhotoClick = onPhotoClick)
         }
 
         // Chained padding modifiers add up, giving 20dp top, 8dp bottom and 20dp on each side.

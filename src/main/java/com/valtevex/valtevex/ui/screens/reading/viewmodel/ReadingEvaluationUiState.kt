@@ -79,4 +79,9 @@ data class ReadingEvaluationUiState(
     val capturedPhoto: CapturedPhoto? = null,
     val isUploadingPhoto: Boolean = false,
     val photoUploadError: String? = null
-)
+) {
+    companion object {
+        /** Pages in the mushaf. */
+        const val TOTAL_PAGES = 604
+    }
+}

@@ -22,6 +22,8 @@ import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
+import androidx.compose.runtime.mutableStateMapOf
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -42,10 +44,10 @@ class ReadingEvaluationViewModel(
     private fun getLineCoordinates(lineNumber: Int): MarkCoordinates {
         val lineHeight = 1f / 15
         return MarkCoordinates(
-            left = 0f,
-            top = (lineNumber - 1) * lineHeight,
-            right = 1f,
-            bottom = lineNumber * lineHeight
+            startX = 0f,
+            startY = (lineNumber - 1) * lineHeight,
+            endX = 1f,
+            endY = lineNumber * lineHeight
         )
     }
 
@@ -111,7 +113,7 @@ class ReadingEvaluationViewModel(
                     // The last end page also becomes the live page, so a new evaluation opens
                     // where the previous one stopped.
                     _uiState.value = _uiState.value.copy(
-                        lastSessionEndPage = endPage,
+                        startBookmarkPage = endPage,
                         currentPageNumber = endPage
                     )
 
@@ -134,7 +136,7 @@ class ReadingEvaluationViewModel(
 
     fun loadQuranPage(pageNumber: Int) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoadingPage = true)
+            _uiState.value = _uiState.value.copy(isLoadingQuranData = true)
 
             quranRepository.getQuranPage(pageNumber)
                 .onSuccess { pageData ->
@@ -149,16 +151,16 @@ class ReadingEvaluationViewModel(
                             currentJuz = firstAyah.juz,
                             currentPageOrder = currentPageInJuz,
                             currentSurahName = firstAyah.surah.name,
-                            isLoadingPage = false
+                            isLoadingQuranData = false
                         )
                     } else {
-                        _uiState.value = _uiState.value.copy(isLoadingPage = false)
+                        _uiState.value = _uiState.value.copy(isLoadingQuranData = false)
                     }
                 }
                 .onFailure { error ->
                     println("❌ Failed to load Quran page: ${error.message}")
                     _uiState.value = _uiState.value.copy(
-                        isLoadingPage = false
+                        isLoadingQuranData = false
                     )
                 }
         }
@@ -204,9 +206,8 @@ class ReadingEvaluationViewModel(
 
         val request = UploadPhotoRequest(
             studentId = student.studentId,
-            teacherId = null,
-            relatedSessionId = sessionId,
-            description = null,
+            sessionId = sessionId,
+            caption = null,
             imageData = photo.imageData,
             fileName = photo.fileName
         )
@@ -279,7 +280,7 @@ class ReadingEvaluationViewModel(
         // The session id is left empty because the annotation exists before the session is
         // created. It is sent inside the createSession request.
         val newAnnotation = QuranMarkAnnotation(
-            sessionId = "",
+            evaluationId = "",
             pageNumber = pageNumber,
             aspectCategory = aspect,
             markType = MarkType.CIRCLE,
@@ -287,7 +288,7 @@ class ReadingEvaluationViewModel(
             isBookmark = false,
             errorDetailId = errorDetailId,
             customNote = customNote,
-            markedByUserId = userId
+            createdBy = userId
         )
 
         val pageAnnotations = _uiState.value.annotations[pageNumber].orEmpty()
@@ -354,7 +355,7 @@ class ReadingEvaluationViewModel(
         )
         _uiState.value = _uiState.value.copy(
             showBookmarkAlert = false,
-            bookmarkCreationMode = BookmarkCreationMode.NONE
+            bookmarkMode = BookmarkCreationMode.NONE
         )
         println("📍 Auto-created bookmark on page $pageNumber")
     }
@@ -362,7 +363,7 @@ class ReadingEvaluationViewModel(
     fun dismissBookmarkAlert() {
         _uiState.value = _uiState.value.copy(
             showBookmarkAlert = false,
-            bookmarkCreationMode = BookmarkCreationMode.NONE
+            bookmarkMode = BookmarkCreationMode.NONE
         )
         println("✖️ Bookmark alert dismissed")
     }
@@ -377,7 +378,7 @@ class ReadingEvaluationViewModel(
     fun setManualBookmarkMode() {
         _uiState.value = _uiState.value.copy(
             showBookmarkAlert = false,
-            bookmarkCreationMode = BookmarkCreationMode.MANUAL
+            bookmarkMode = BookmarkCreationMode.MANUAL
         )
         println("✋ Manual bookmark mode activated - user will long-press to place bookmark")
     }
@@ -402,15 +403,15 @@ class ReadingEvaluationViewModel(
         val normY = (screenPos.y / imageHeight).toFloat()
 
         val coords = MarkCoordinates(
-            left = (normX - 0.035f).coerceIn(0f, 1f),
-            top = (normY - 0.035f).coerceIn(0f, 1f),
-            right = (normX + 0.035f).coerceIn(0f, 1f),
-            bottom = (normY + 0.035f).coerceIn(0f, 1f)
+            startX = (normX - 0.035f).coerceIn(0f, 1f),
+            startY = (normY - 0.035f).coerceIn(0f, 1f),
+            endX = (normX + 0.035f).coerceIn(0f, 1f),
+            endY = (normY + 0.035f).coerceIn(0f, 1f)
         )
 
         val bookmark = QuranMarkAnnotation(
             id = Uuid.random().toString(),
-            sessionId = "",
+            evaluationId = "",
             pageNumber = pageNumber,
             aspectCategory = null,
             isBookmark = true,
@@ -418,7 +419,7 @@ class ReadingEvaluationViewModel(
             coordinates = coords,
             bookmarkType = BookmarkType.END,
             bookmarkLabel = "Selesai",
-            markedByUserId = userId,
+            createdBy = userId,
             createdAt = Clock.System.now().toEpochMilliseconds()
         )
 
@@ -427,8 +428,8 @@ class ReadingEvaluationViewModel(
             currentBookmark = bookmark,
             hasEndBookmark = true,
             endBookmarkPage = pageNumber,
-            hasBookmarkOnCurrentPage = true,
-            bookmarkCreationMode = BookmarkCreationMode.NONE
+            hasBookmark = true,
+            bookmarkMode = BookmarkCreationMode.NONE
         )
 
         println("📍 Created END bookmark on page $pageNumber")
@@ -465,7 +466,7 @@ class ReadingEvaluationViewModel(
                 currentBookmark = null,
                 hasEndBookmark = false,
                 endBookmarkPage = null,
-                hasBookmarkOnCurrentPage = false
+                hasBookmark = false
             )
             println("🗑️ Current bookmark deleted - can create new one")
         } else {
@@ -595,7 +596,7 @@ class ReadingEvaluationViewModel(
                 // the result size, and a short page such as 13 results sets hasMoreSessions to
                 // false.
                 val newOffset = _uiState.value.sessionHistoryOffset
-                _uiState.value = _uiState.value.copy(isLoadingMore = true)
+                _uiState.value = _uiState.value.copy(isLoadingMoreSessions = true)
 
                 println("🔄 Loading more sessions (offset: $newOffset)")
 
@@ -604,13 +605,13 @@ class ReadingEvaluationViewModel(
                     limit = 20,
                     offset = newOffset
                 ).onSuccess { sessions ->
-                    val sortedSessions = sessions.sortedBy { it.createdAt.toEpochMilliseconds() }
+                    val sortedSessions = sessions.sortedBy { it.createdAt }
                     println("✅ Loaded ${sortedSessions.size} more sessions")
 
                     val updatedHistory = _uiState.value.sessionHistory + sortedSessions
 
                     _uiState.value = _uiState.value.copy(
-                        isLoadingMore = false,
+                        isLoadingMoreSessions = false,
                         sessionHistory = updatedHistory,
                         sessionHistoryOffset = newOffset + 20,
                         hasMoreSessions = sessions.size == 20, // If less than limit, no more sessions
@@ -618,14 +619,14 @@ class ReadingEvaluationViewModel(
                 }.onFailure { error ->
                     println("❌ Failed to load more sessions: ${error.message}")
                     _uiState.value = _uiState.value.copy(
-                        isLoadingMore = false,
+                        isLoadingMoreSessions = false,
                         errorMessage = "Gagal memuat lebih banyak sesi: ${error.message}"
                     )
                 }
             } catch (e: Exception) {
                 println("❌ Error loading more sessions: ${e.message}")
                 _uiState.value = _uiState.value.copy(
-                    isLoadingMore = false,
+                    isLoadingMoreSessions = false,
                     errorMessage = "Terjadi kesalahan: ${e.message}"
                 )
             }
@@ -793,6 +794,41 @@ class ReadingEvaluationViewModel(
         }
     }
 
+    /**
+     * Image URLs of pages shown as saved images instead of the live viewer, keyed by page number.
+     * Nothing in the view model fills it, so every page is shown live.
+     */
+    val savedPageImageUrls = mutableStateMapOf<Int, String>()
+
+    /**
+     * The manual bookmark hint shows while the mode is MANUAL, so dismissing it leaves that mode.
+     */
+    fun dismissManualBookmarkHint() {
+        _uiState.value = _uiState.value.copy(bookmarkMode = BookmarkCreationMode.NONE)
+    }
+
+    /**
+     * saveEvaluation for the given student's classroom, suspending until it has succeeded or
+     * failed; onSaved runs after a success. userName and userUid are accepted from the screen,
+     * which passes its signed-in user; the educator id is what the session is saved under.
+     */
+    suspend fun saveSession(
+        student: Student,
+        userName: String,
+        educatorId: String,
+        userUid: String = "",
+        onSaved: () -> Unit
+    ) {
+        val done = CompletableDeferred<Unit>()
+        saveEvaluation(
+            educatorId = educatorId,
+            classroomId = student.classroomId,
+            onSuccess = { onSaved(); done.complete(Unit) },
+            onError = { done.complete(Unit) }
+        )
+        done.await()
+    }
+
     // ========================================
     // SAVE EVALUATION TO BACKEND
     // ========================================
@@ -863,17 +899,17 @@ class ReadingEvaluationViewModel(
                 val request = CreateReadingSessionRequest(
                     studentId = student.studentId,
                     classroomId = classroomId,
-                    teacherId = educatorId,
+                    educatorId = educatorId,
                     sessionType = _uiState.value.sessionType,
-                    currentSurahName = _uiState.value.currentSurahName,
+                    surahName = _uiState.value.currentSurahName,
                     startPage = startPageInt,
                     endPage = endPageInt,
                     totalPages = totalPages,
-                    surahsRead = surahsRead,
+                    notes = surahsRead,
                     teacherNotes = _uiState.value.teacherNotes.takeIf { it.isNotBlank() },
                     voiceNoteUrl = _uiState.value.voiceNoteUrl.takeIf { it.isNotBlank() },
                     nextTarget = _uiState.value.nextTarget.takeIf { it.isNotBlank() },
-                    tajwidDetails = emptyList(),
+                    aspectScores = emptyList(),
                     errorMarkers = emptyList(),
                     annotations = annotationsList
                 )
@@ -896,7 +932,7 @@ class ReadingEvaluationViewModel(
                         _uiState.value = _uiState.value.copy(
                             isSaving = false,
                             successMessage = "Evaluasi berhasil disimpan!",
-                            savedSessionId = session.sessionId,
+                            lastSavedSessionId = session.sessionId,
 
                             // Clear live session data & bookmark button (session locked)
                             annotations = emptyMap(),

@@ -73,11 +73,11 @@ fun JuzDetailDialog(
             )
         },
         title = {
-            Text(text = "Juz ${item.juz}")
+            Text(text = "Juz ${item.juzNumber}")
         },
         text = {
             Column {
-                Text(text = item.range)
+                Text(text = item.juzName)
                 item.completedAt?.let { Text(text = "Completed: $it") }
             }
         },
@@ -115,7 +115,7 @@ fun JuzManagementDialog(
     LaunchedEffect(studentId) {
         isLoading = true
         try {
-            completedJuz = completedRepo.getCompletedZiyadahByStudent(studentId)
+            completedJuz = completedRepo.getCompletedZiyadahByStudent(studentId).getOrThrow()
         } catch (e: Exception) {
             // showSnackbar suspends until the snackbar is dismissed, so it runs in its own
             // coroutine. The effect then reaches isLoading = false right away instead of waiting
@@ -133,8 +133,8 @@ fun JuzManagementDialog(
         (1..30).map { juz ->
             val ziyadah: CompletedZiyadah? = list.find { it.juz == juz }
             JuzItem(
-                juz = juz,
-                range = when (juz) {
+                juzNumber = juz,
+                juzName = when (juz) {
                     1 -> "Al-Fatihah - Al-Baqarah (141)"
                     2 -> "Al-Baqarah (142-252)"
                     3 -> "Al-Baqarah (253) - Ali 'Imran (92)"
@@ -244,13 +244,13 @@ fun JuzManagementDialog(
                         // toggles the state shown at that moment: a completed juz is deleted, any
                         // other is added.
                         if (juzItem.isCompleted) {
-                            completedRepo.deleteCompletedZiyadah(studentId, juzItem.juz)
+                            completedRepo.deleteCompletedZiyadah(studentId, juzItem.juzNumber)
                         } else {
-                            completedRepo.addCompletedZiyadah(studentId, juzItem.juz)
+                            completedRepo.createCompletedZiyadah(studentId, juzItem.juzNumber)
                         }
                         // Reloads from the repository instead of patching the list locally, so the
                         // rows and count match what was stored.
-                        completedJuz = completedRepo.getCompletedZiyadahByStudent(studentId)
+                        completedJuz = completedRepo.getCompletedZiyadahByStudent(studentId).getOrThrow()
                         // Cleared only on success. After a failure the item stays selected, but
                         // the dialog stays hidden because showDetailDialog is already false.
                         selectedJuzItem = null
@@ -285,8 +285,8 @@ fun JuzListItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column(modifier = Modifier.weight(1f)) {
-                Text(text = "Juz ${item.juz}", style = MaterialTheme.typography.titleMedium)
-                Text(text = item.range, style = MaterialTheme.typography.bodySmall)
+                Text(text = "Juz ${item.juzNumber}", style = MaterialTheme.typography.titleMedium)
+                Text(text = item.juzName, style = MaterialTheme.typography.bodySmall)
             }
             if (item.isCompleted) {
                 Icon(

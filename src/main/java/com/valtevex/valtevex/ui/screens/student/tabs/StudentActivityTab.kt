@@ -227,19 +227,19 @@ fun ActivityFilterChips(
     // Tab order must match filterKeys index for index, because onSelect maps the chosen index back
     // through filterKeys.
     val tabs = listOf(
-        ValtevexTab(label = "Semua"),
-        ValtevexTab(label = "Hafalan"),
-        ValtevexTab(label = "Kehadiran"),
-        ValtevexTab(label = "Bacaan"),
-        ValtevexTab(label = "Tugas")
+        ValtevexTab(title = "Semua"),
+        ValtevexTab(title = "Hafalan"),
+        ValtevexTab(title = "Kehadiran"),
+        ValtevexTab(title = "Bacaan"),
+        ValtevexTab(title = "Tugas")
     )
     // An unknown filter key highlights "Semua" without changing the model's filter.
     val selectedIndex = filterKeys.indexOf(filter).coerceAtLeast(0)
 
     ValtevexTabRow(
         tabs = tabs,
-        selectedIndex = selectedIndex,
-        onSelect = { index -> onFilterChange(filterKeys[index]) },
+        selectedTabIndex = selectedIndex,
+        onTabSelected = { index -> onFilterChange(filterKeys[index]) },
         size = ValtevexTabRowSize.SMALL,
         style = ValtevexTabRowStyle.OUTLINED,
         modifier = Modifier.padding(horizontal = 0.dp)
@@ -795,7 +795,7 @@ fun StudentActivityTab(
     // Keyed on Unit, this runs once each time the tab enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        model.loadActivities()
+        model.loadActivityTimeline()
     }
 
     // Sheet visibility follows the view model's selected session, so dismissing must clear that
@@ -806,7 +806,7 @@ fun StudentActivityTab(
             annotations = state.selectedReadingAnnotations,
             isLoading = state.isLoadingReadingDetail,
             onDismiss = {
-                model.clearReadingSelection()
+                model.dismissReadingSessionDetail()
             }
         )
     }
@@ -874,7 +874,7 @@ fun StudentActivityTab(
 
             ActivityFilterChips(
                 filter = state.currentFilter,
-                onFilterChange = { model.setFilter(it) }
+                onFilterChange = { model.setActivityFilter(it) }
             )
 
             Column(
@@ -932,7 +932,7 @@ fun StudentActivityTab(
                                     item = item,
                                     list = photos,
                                     onClickReading = { activity ->
-                                        model.openReading(activity)
+                                        model.loadReadingSessionDetail(activity.activityId)
                                     },
                                     onClickMemorization = { activity ->
                                         selectedMemorization = null
@@ -974,7 +974,7 @@ fun StudentActivityTab(
 
                         if (isSubscribed && state.hasMore && !state.isLoadingMore) {
                             TextButton(
-                                onClick = { model.loadMore() },
+                                onClick = { model.loadMoreActivities() },
                                 modifier = Modifier.fillMaxWidth()
                             ) {
                                 Text("Muat Lebih Banyak")

@@ -30,7 +30,7 @@ import com.valtevex.valtevex.ui.screens.schedule.ScheduleViewMode
 import com.valtevex.valtevex.ui.screens.student.AttendancePeriod
 import com.valtevex.valtevex.ui.screens.student.StudentDetailContentItem
 import com.valtevex.valtevex.ui.screens.transfer.SelectStudentsStepItems
-import io.github.zenredor.core.util.`HoverableElementAreaKt$HoverableElementArea$3$2`
+import io.github.koalaplot.core.util.`HoverableElementAreaKt$HoverableElementArea$3$2`
 
 /**
  * Each index fixes the argument type it accepts and what it does with the shared state. A caller

@@ -30,8 +30,8 @@ internal suspend fun StudentDetailViewModel.loadMonthlyAttendance(
     _attendanceState.update {
         it.copy(
             isLoading = true,
-            isBreakdownLoading = true,
-            isPreviousMonthLoading = true
+            isLoadingTimeBreakdown = true,
+            isLoadingPreviousMonth = true
         )
     }
 
@@ -51,30 +51,15 @@ internal suspend fun StudentDetailViewModel.loadMonthlyAttendance(
 
         // PARALLEL FETCH: Launch all attendance requests simultaneously
         val currentMonthDeferred = scope.async {
-            loadReadingData(
-                targetYear = year,
-                targetMonth = month,
-                stateType = 4,
-                viewModel = viewModel
-            )
+            viewModel.loadAttendanceLog(year, month)
         }
 
         val previousMonthDeferred = scope.async {
-            loadReadingData(
-                targetYear = prevYear,
-                targetMonth = prevMonth,
-                stateType = 5,
-                viewModel = viewModel
-            )
+            viewModel.loadAttendanceLog(prevYear, prevMonth)
         }
 
         val timeBreakdownDeferred = scope.async {
-            loadReadingData(
-                targetYear = year,
-                targetMonth = month,
-                stateType = 6,
-                viewModel = viewModel
-            )
+            viewModel.loadAttendanceByTimeLabel(year, month)
         }
 
         // Wait for all results
@@ -103,24 +88,24 @@ internal suspend fun StudentDetailViewModel.loadMonthlyAttendance(
         if (previousMonthResult.isSuccess) {
             val formattedData = previousMonthResult.getOrNull()
             _attendanceState.update {
-                it.copy(previousMonthLog = formattedData, isPreviousMonthLoading = false)
+                it.copy(previousMonthLog = formattedData, isLoadingPreviousMonth = false)
             }
         } else {
             val error = previousMonthResult.exceptionOrNull()
             println("\u26a0\ufe0f Failed to load previous month log: ${error?.message}")
-            _attendanceState.update { it.copy(isPreviousMonthLoading = false) }
+            _attendanceState.update { it.copy(isLoadingPreviousMonth = false) }
         }
 
         // Process time breakdown result
         if (timeBreakdownResult.isSuccess) {
             val breakdown = timeBreakdownResult.getOrNull()
             _attendanceState.update {
-                it.copy(timeBreakdown = breakdown, isBreakdownLoading = false)
+                it.copy(timeBreakdown = breakdown.orEmpty(), isLoadingTimeBreakdown = false)
             }
         } else {
             val error = timeBreakdownResult.exceptionOrNull()
             println("\u26a0\ufe0f Failed to load time breakdown: ${error?.message}")
-            _attendanceState.update { it.copy(isBreakdownLoading = false) }
+            _attendanceState.update { it.copy(isLoadingTimeBreakdown = false) }
         }
 
     } catch (e: Exception) {
@@ -129,8 +114,8 @@ internal suspend fun StudentDetailViewModel.loadMonthlyAttendance(
         _attendanceState.update {
             it.copy(
                 isLoading = false,
-                isBreakdownLoading = false,
-                isPreviousMonthLoading = false
+                isLoadingTimeBreakdown = false,
+                isLoadingPreviousMonth = false
             )
         }
     }

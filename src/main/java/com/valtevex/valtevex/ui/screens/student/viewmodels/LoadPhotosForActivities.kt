@@ -3,6 +3,7 @@ package com.valtevex.valtevex.ui.screens.student.viewmodels
 import androidx.lifecycle.viewModelScope
 import com.valtevex.valtevex.shared.model.ActivityType
 import com.valtevex.valtevex.shared.model.StudentActivityItem
+import com.valtevex.valtevex.shared.model.StudentPhoto
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -16,7 +17,7 @@ internal fun StudentDetailViewModel.loadPhotosForActivities(activities: List<Stu
 
             // Collected locally and published once at the end, so the UI sees a single update; a
             // failed batch or session just leaves those keys out.
-            val photosMap = mutableMapOf<String, List<Photo>>()
+            val photosMap = mutableMapOf<String, List<StudentPhoto>>()
 
             // Separate activities by type
             val memorizationIds = activities

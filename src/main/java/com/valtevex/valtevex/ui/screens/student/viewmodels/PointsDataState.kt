@@ -8,10 +8,10 @@ import com.valtevex.valtevex.shared.model.StudentPointsYear
  * Points data components for grouped state.
  */
 data class PointsDataState(
-    val isLoadingMonthly: Boolean,
-    val isLoadingSemester: Boolean,
-    val isLoadingYearly: Boolean,
-    val monthlyPoints: StudentPointsMonthV2?,
-    val semesterPoints: StudentPointsSemester?,
-    val yearlyPoints: StudentPointsYear?
+    val isLoadingMonthly: Boolean = false,
+    val isLoadingSemester: Boolean = false,
+    val isLoadingYearly: Boolean = false,
+    val monthlyPoints: StudentPointsMonthV2? = null,
+    val semesterPoints: StudentPointsSemester? = null,
+    val yearlyPoints: StudentPointsYear? = null
 )

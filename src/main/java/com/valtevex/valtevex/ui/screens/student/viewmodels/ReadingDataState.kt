@@ -8,13 +8,13 @@ import com.valtevex.valtevex.shared.model.StudentReadingAnalytics
  * Reading Data components for grouped state.
  */
 data class ReadingDataState(
-    val isLoading: Boolean,
-    val isRefreshing: Boolean,
-    val error: String?,
-    val analytics: StudentReadingAnalytics?,
-    val progress: ReadingProgressSummary?,
-    val aspectErrors: List<*>,
-    val showMonthPicker: Boolean,
-    val showReadingGuide: Boolean,
-    val selectedAspect: AspectCategory?
+    val isLoading: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val error: String? = null,
+    val analytics: StudentReadingAnalytics? = null,
+    val progress: ReadingProgressSummary? = null,
+    val aspectErrors: List<*> = emptyList<Any>(),
+    val showMonthPicker: Boolean = false,
+    val showReadingGuide: Boolean = false,
+    val selectedAspect: AspectCategory? = null
 )

@@ -2,6 +2,7 @@ package com.valtevex.valtevex.ui.screens.student.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.valtevex.valtevex.shared.cache.CacheKeys
 import com.valtevex.valtevex.shared.model.AspectCategory
 import com.valtevex.valtevex.shared.model.StudentActivityItem
 import com.valtevex.valtevex.shared.repository.AttendanceRepository
@@ -13,40 +14,47 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlin.time.Instant
 import kotlinx.coroutines.launch
+import com.valtevex.valtevex.ui.screens.student.viewmodels.loadMonthlyPoints as fetchMonthlyPoints
+import com.valtevex.valtevex.ui.screens.student.viewmodels.loadPhotosForActivities as fetchPhotosForActivities
+import com.valtevex.valtevex.ui.screens.student.viewmodels.loadSemesterAttendance as fetchSemesterAttendance
 
 /**
  * Student detail ViewModel holding separate states for points, attendance, reading and activities.
  */
 class StudentDetailViewModel(
-    private val studentRepository: StudentRepository,
-    private val studentPointsRepository: StudentPointsRepository,
-    private val attendanceRepository: AttendanceRepository,
-    private val readingGuidanceRepository: ReadingGuidanceRepository,
-    private val photoRepository: StudentPhotoRepository,
-    private val studentId: String
+    internal val studentRepository: StudentRepository,
+    internal val studentPointsRepository: StudentPointsRepository,
+    internal val attendanceRepository: AttendanceRepository,
+    internal val readingGuidanceRepository: ReadingGuidanceRepository,
+    internal val photoRepository: StudentPhotoRepository,
+    internal val studentId: String
 ) : ViewModel() {
 
     // Core UI state
-    private val _uiState = MutableStateFlow(StudentDetailUiState())
+    internal val _uiState = MutableStateFlow(StudentDetailUiState())
     val uiState: StateFlow<StudentDetailUiState> = _uiState.asStateFlow()
 
     /**
      * Null until a period is chosen; the pair holds (month, year).
      */
-    private val _selectedPeriod = MutableStateFlow<Pair<Int, Int>?>(null)
+    internal val _selectedPeriod = MutableStateFlow<Pair<Int, Int>?>(null)
     val selectedPeriod: StateFlow<Pair<Int, Int>?> = _selectedPeriod.asStateFlow()
 
-    private val _pointsState = MutableStateFlow(PointsDataState())
+    internal val _pointsState = MutableStateFlow(PointsDataState())
     val pointsState: StateFlow<PointsDataState> = _pointsState.asStateFlow()
 
-    private val _attendanceState = MutableStateFlow(AttendanceDataState())
+    internal val _attendanceState = MutableStateFlow(AttendanceDataState())
     val attendanceState: StateFlow<AttendanceDataState> = _attendanceState.asStateFlow()
 
-    private val _readingState = MutableStateFlow(ReadingDataState())
+    internal val _readingState = MutableStateFlow(ReadingDataState())
     val readingState: StateFlow<ReadingDataState> = _readingState.asStateFlow()
 
-    private val _activityState = MutableStateFlow(ActivityDataState())
+    internal val _activityState = MutableStateFlow(ActivityDataState())
     val activityState: StateFlow<ActivityDataState> = _activityState.asStateFlow()
 
     /**
@@ -79,7 +87,7 @@ class StudentDetailViewModel(
 
     private fun loadInitialData() {
         viewModelScope.launch {
-            forceRefreshData()
+            forceRefreshData(2)
         }
     }
 
@@ -152,11 +160,11 @@ class StudentDetailViewModel(
     }
 
     fun showReadingGuide() {
-        _readingState.update { it.copy(showGuide = true) }
+        _readingState.update { it.copy(showReadingGuide = true) }
     }
 
     fun hideReadingGuide() {
-        _readingState.update { it.copy(showGuide = false) }
+        _readingState.update { it.copy(showReadingGuide = false) }
     }
 
     fun showReadingMonthPicker() {
@@ -222,9 +230,9 @@ class StudentDetailViewModel(
         // with another.
         _activityState.update {
             it.copy(
-                selectedSession = null,
-                sessionDocumentLinks = emptyMap(),
-                isLoadingSessionDetail = false
+                selectedReadingSession = null,
+                selectedReadingAnnotations = emptyMap(),
+                isLoadingReadingDetail = false
             )
         }
     }
@@ -293,6 +301,185 @@ class StudentDetailViewModel(
             currentState.copy(
                 error = null
             )
+        }
+    }
+
+    // MARK: - Loading bodies run by the public functions above
+
+    private suspend fun loadYearlyPointsData(year: Int, forceRefresh: Boolean = false) {
+        YearlyPointsLoader(this, year).loadPoints()
+    }
+
+    private suspend fun loadSemesterPointsData(semester: Int, year: Int) {
+        loadSemesterPoints(semester, year)
+    }
+
+    private suspend fun loadMonthlyPointsData(month: Int, year: Int) {
+        fetchMonthlyPoints(year, month)
+    }
+
+    /**
+     * Loads the selected year and the year before it for the yearly comparison.
+     */
+    private suspend fun loadYearlyAttendanceData(year: Int, forceRefresh: Boolean = false) {
+        _attendanceState.update { it.copy(isLoadingDetailedAnalysis = true) }
+        val loader = YearlyPointsLoader(this, year)
+        loader.loadAttendance()
+            .onSuccess { attendanceYear -> _attendanceState.update { it.copy(attendanceYear = attendanceYear) } }
+            .onFailure { error -> println("❌ Failed to load yearly attendance: ${error.message}") }
+        loader.loadPreviousAttendance()
+            .onSuccess { previousYear -> _attendanceState.update { it.copy(attendancePreviousYear = previousYear) } }
+            .onFailure { error -> println("⚠️ Failed to load previous year attendance: ${error.message}") }
+        _attendanceState.update { it.copy(isLoadingDetailedAnalysis = false) }
+    }
+
+    private suspend fun loadSemesterAttendanceData(semester: Int, year: Int) {
+        fetchSemesterAttendance(semester, year)
+    }
+
+    private suspend fun loadMonthlyAttendanceData(month: Int, year: Int) = coroutineScope {
+        loadMonthlyAttendance(this, month, year)
+    }
+
+    private suspend fun loadReadingDataJob(year: Int, month: Int, forceRefresh: Boolean = false) {
+        if (forceRefresh) refreshReadingAnalytics(year, month) else loadReadingAnalytics(year, month)
+    }
+
+    private fun loadPhotosData(activities: List<StudentActivityItem>) {
+        fetchPhotosForActivities(activities)
+    }
+
+    /**
+     * Loads the first page of the timeline with the given filter, together with the active
+     * assignments. Items already shown stay until the new page replaces them.
+     */
+    private suspend fun loadActivityTimelineData(filter: String, forceRefresh: Boolean = false) = coroutineScope {
+        _activityState.update { it.copy(isLoading = true, error = null, currentFilter = filter) }
+        try {
+            println("📖 ViewModel: Loading activity timeline for student: $studentId (filter: $filter)")
+            val timelineDeferred = async { studentRepository.getStudentActivityTimeline(studentId, filter = filter) }
+            val assignmentsDeferred = async { studentRepository.getStudentActiveAssignments(studentId) }
+
+            timelineDeferred.await().onSuccess { page ->
+                println("✅ ViewModel: Activity timeline loaded - ${page.items.size} items")
+                _activityState.update {
+                    it.copy(activities = page.items, nextCursor = page.nextCursor, hasMore = page.hasMore)
+                }
+                loadPhotosData(page.items)
+            }.onFailure { error ->
+                println("❌ ViewModel: Failed to load activity timeline - ${error.message}")
+                _activityState.update { it.copy(error = error.message) }
+            }
+
+            assignmentsDeferred.await().onSuccess { assignments ->
+                println("✅ ViewModel: Active assignments loaded - ${assignments.size} items")
+                _activityState.update { it.copy(activeAssignments = assignments) }
+            }.onFailure { error ->
+                println("⚠️ ViewModel: Failed to load active assignments - ${error.message}")
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            println("❌ ViewModel: Exception loading activity timeline - ${e.message}")
+            _activityState.update { it.copy(error = e.message) }
+        } finally {
+            _activityState.update { it.copy(isLoading = false) }
+        }
+    }
+
+    /**
+     * Appends the next page after the given cursor.
+     */
+    private suspend fun loadMoreActivitiesData(cursor: Instant) {
+        _activityState.update { it.copy(isLoadingMore = true) }
+        studentRepository.getStudentActivityTimeline(studentId, cursor = cursor, filter = _activityState.value.currentFilter)
+            .onSuccess { page ->
+                _activityState.update {
+                    it.copy(
+                        activities = it.activities + page.items,
+                        nextCursor = page.nextCursor,
+                        hasMore = page.hasMore,
+                        isLoadingMore = false
+                    )
+                }
+                loadPhotosData(page.items)
+            }
+            .onFailure { error ->
+                println("❌ ViewModel: Failed to load more activities - ${error.message}")
+                _activityState.update { it.copy(isLoadingMore = false) }
+            }
+    }
+
+    /**
+     * Loads a reading session and its annotations grouped by page.
+     */
+    private suspend fun loadReadingSessionDetailData(sessionId: String) {
+        _activityState.update { it.copy(isLoadingReadingDetail = true) }
+        try {
+            val sessionResult = readingGuidanceRepository.getSession(sessionId)
+            if (sessionResult.isSuccess) {
+                val session = sessionResult.getOrThrow()
+                _activityState.update { it.copy(selectedReadingSession = session) }
+
+                val annotationsResult = readingGuidanceRepository.getAnnotationsByEvaluation(sessionId)
+                if (annotationsResult.isSuccess) {
+                    val annotations = annotationsResult.getOrThrow()
+                    val annotationsByPage = annotations.groupBy { it.pageNumber }
+                    _activityState.update {
+                        it.copy(selectedReadingAnnotations = annotationsByPage, isLoadingReadingDetail = false)
+                    }
+                    println("✅ Loaded ${annotations.size} annotations for session $sessionId")
+                } else {
+                    println("❌ Failed to load annotations: ${annotationsResult.exceptionOrNull()?.message}")
+                    _activityState.update { it.copy(isLoadingReadingDetail = false) }
+                }
+            } else {
+                println("❌ Failed to load session: ${sessionResult.exceptionOrNull()?.message}")
+                _activityState.update { it.copy(isLoadingReadingDetail = false) }
+            }
+        } catch (e: Exception) {
+            println("❌ Error loading reading session detail: ${e.message}")
+            _activityState.update { it.copy(isLoadingReadingDetail = false) }
+        }
+    }
+
+    /**
+     * classId 0 is the forced refresh (cache dropped first); any other value is the first load.
+     */
+    private suspend fun forceRefreshData(classId: Int = 0) {
+        StudentDetailViewModelForceRefresh1(this, classId).invokeSuspend()
+    }
+
+    private suspend fun refreshActiveTabData(activeTab: Int, month: Int, year: Int) {
+        _uiState.update { it.copy(isRefreshing = true, error = null) }
+        try {
+            // Invalidated before the fetch below so the student detail is not served from the
+            // cache.
+            CacheKeys.invalidateStudent(studentId)
+            println("🔄 ViewModel: Force refresh active tab $activeTab for student: $studentId")
+
+            // A failed student fetch is ignored; the active tab is still refreshed.
+            studentRepository.getStudentDetail(studentId).onSuccess { data ->
+                _uiState.update { it.copy(studentDetail = data) }
+            }
+
+            // Any tab value other than 0 to 3 refreshes only the student detail.
+            when (activeTab) {
+                0 -> refreshActivityTimeline()
+                1 -> {
+                    _pointsState.update { it.copy(monthlyPoints = null) }
+                    loadMonthlyPoints(month, year)
+                }
+                // The forced load marks the month as not yet loaded before reloading it.
+                2 -> forceLoadMonthlyAttendance(month, year)
+                3 -> loadReadingData(year, month)
+            }
+        } catch (e: Exception) {
+            println("❌ ViewModel: Exception during force refresh - ${e.message}")
+            _uiState.update { it.copy(error = e.message) }
+        } finally {
+            // Runs on success and on exception, so isRefreshing is always reset.
+            _uiState.update { it.copy(isRefreshing = false) }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.valtevex.valtevex.ui.screens.student.viewmodels
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month: Int) {
+internal suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month: Int) {
         // Clears any earlier error before loading, so a message from a previous month does not
         // outlive a new attempt.
         _readingState.update { it.copy(isLoading = true, error = null) }
@@ -53,26 +53,26 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
     /**
      * Returns the repository result as is. No state is touched here.
      */
-    private suspend fun StudentDetailViewModel.loadAttendanceLog(year: Int, month: Int) = attendanceRepository.getAttendanceLog(studentId, year, month)
+    internal suspend fun StudentDetailViewModel.loadAttendanceLog(year: Int, month: Int) = attendanceRepository.getAttendanceLog(studentId, year, month)
 
-    private suspend fun StudentDetailViewModel.loadAttendanceByTimeLabel(year: Int, month: Int) = attendanceRepository.getAttendanceByTimeLabel(studentId, year, month)
+    internal suspend fun StudentDetailViewModel.loadAttendanceByTimeLabel(year: Int, month: Int) = attendanceRepository.getAttendanceByTimeLabel(studentId, year, month)
 
     // ==================== POINTS OPERATIONS ====================
 
     /**
      * Load monthly points data
      */
-    private suspend fun StudentDetailViewModel.loadMonthlyPoints(year: Int, month: Int) {
+    internal suspend fun StudentDetailViewModel.loadMonthlyPoints(year: Int, month: Int) {
         // update is an atomic read-modify-write, so concurrent monthly and semester loads each
         // change only their own flag and data in the shared points state.
-        _pointsState.update { it.copy(isMonthlyLoading = true) }
+        _pointsState.update { it.copy(isLoadingMonthly = true) }
         
         try {
             studentPointsRepository.getStudentPointsMonth(studentId, year, month)
                 .onSuccess { monthlyPoints ->
                     _pointsState.update {
                         it.copy(
-                            isMonthlyLoading = false,
+                            isLoadingMonthly = false,
                             monthlyPoints = monthlyPoints
                         )
                     }
@@ -86,7 +86,7 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
                     // the earlier monthlyPoints.
                     _pointsState.update {
                         it.copy(
-                            isMonthlyLoading = false
+                            isLoadingMonthly = false
                         )
                     }
                 }
@@ -94,7 +94,7 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
             println("❌ Exception loading monthly points: ${e.message}")
             _pointsState.update {
                 it.copy(
-                    isMonthlyLoading = false
+                    isLoadingMonthly = false
                 )
             }
         }
@@ -103,16 +103,16 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
     /**
      * Load semester attendance data
      */
-    private suspend fun StudentDetailViewModel.loadSemesterAttendance(year: Int, month: Int) {
-        // Uses isSemesterLoading, separate from any other loading flag in the attendance state.
-        _attendanceState.update { it.copy(isSemesterLoading = true) }
+    internal suspend fun StudentDetailViewModel.loadSemesterAttendance(semester: Int, year: Int) {
+        // Uses isLoadingSemester, separate from any other loading flag in the attendance state.
+        _attendanceState.update { it.copy(isLoadingSemester = true) }
         
         try {
-            attendanceRepository.getAttendanceSemester(studentId, year, month)
+            attendanceRepository.getAttendanceSemester(studentId, semester, year)
                 .onSuccess { attendanceSemester ->
                     _attendanceState.update {
                         it.copy(
-                            isSemesterLoading = false,
+                            isLoadingSemester = false,
                             attendanceSemester = attendanceSemester
                         )
                     }
@@ -122,7 +122,7 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
                     // Keeps the previous attendanceSemester on failure.
                     _attendanceState.update {
                         it.copy(
-                            isSemesterLoading = false
+                            isLoadingSemester = false
                         )
                     }
                 }
@@ -130,7 +130,7 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
             println("❌ Exception loading semester attendance: ${e.message}")
             _attendanceState.update {
                 it.copy(
-                    isSemesterLoading = false
+                    isLoadingSemester = false
                 )
             }
         }
@@ -139,15 +139,15 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
     /**
      * Load semester points data
      */
-    private suspend fun StudentDetailViewModel.loadSemesterPoints(year: Int, month: Int) {
-        _pointsState.update { it.copy(isSemesterLoading = true) }
+    internal suspend fun StudentDetailViewModel.loadSemesterPoints(semester: Int, year: Int) {
+        _pointsState.update { it.copy(isLoadingSemester = true) }
         
         try {
-            studentPointsRepository.getStudentPointsSemester(studentId, year, month)
+            studentPointsRepository.getStudentPointsSemester(studentId, year, semester)
                 .onSuccess { semesterPoints ->
                     _pointsState.update {
                         it.copy(
-                            isSemesterLoading = false,
+                            isLoadingSemester = false,
                             semesterPoints = semesterPoints
                         )
                     }
@@ -156,7 +156,7 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
                     println("❌ Failed to load semester points: ${error.message}")
                     _pointsState.update {
                         it.copy(
-                            isSemesterLoading = false
+                            isLoadingSemester = false
                         )
                     }
                 }
@@ -164,7 +164,7 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
             println("❌ Exception loading semester points: ${e.message}")
             _pointsState.update {
                 it.copy(
-                    isSemesterLoading = false
+                    isLoadingSemester = false
                 )
             }
         }
@@ -175,7 +175,7 @@ private suspend fun StudentDetailViewModel.loadReadingAnalytics(year: Int, month
     /**
      * Refresh reading analytics data
      */
-    private suspend fun StudentDetailViewModel.refreshReadingAnalytics(year: Int, month: Int) {
+    internal suspend fun StudentDetailViewModel.refreshReadingAnalytics(year: Int, month: Int) {
         // Sets isRefreshing rather than isLoading, so analytics already on screen stays visible
         // while new data arrives. A failed refresh only logs and never sets error, leaving the
         // previous analytics and error as they were.

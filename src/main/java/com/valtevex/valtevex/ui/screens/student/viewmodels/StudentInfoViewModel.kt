@@ -210,7 +210,16 @@ class StudentInfoViewModel(
 
     fun deleteStudent(studentId: String, onSuccess: () -> Unit) {
         viewModelScope.launch {
-            onSuccess()
+            val result = studentRepository.deleteStudent(studentId)
+            result.onSuccess {
+                // The snackbar is set before onSuccess runs, so it is already in state if the
+                // callback leaves the screen.
+                showSnackbar("Siswa berhasil dihapus")
+                onSuccess()
+            }
+            result.onFailure { error ->
+                showSnackbar("Gagal menghapus siswa: ${error.message}")
+            }
         }
     }
 

@@ -111,25 +111,22 @@ class StudentTransferViewModel(
     private fun loadStudents(classroomId: String) {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(
-                isLoading = true,
-                error = null,
-                loadingMessage = "Memuat daftar siswa..."
+                isLoadingStudents = true,
+                error = null
             )
 
-            repository.getStudentsInClassroom(classroomId)
+            repository.getClassroomStudents(classroomId)
                 .onSuccess { studentsList ->
                     _students.value = studentsList
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        error = null,
-                        loadingMessage = null
+                        isLoadingStudents = false,
+                        error = null
                     )
                 }
                 .onFailure { exception ->
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        error = exception.message ?: "Gagal memuat daftar siswa",
-                        loadingMessage = null
+                        isLoadingStudents = false,
+                        error = exception.message ?: "Gagal memuat daftar siswa"
                     )
                 }
         }
@@ -198,13 +195,13 @@ class StudentTransferViewModel(
      */
     private fun loadAvailableDestinations(sourceClassroomId: String) {
         viewModelScope.launch {
-            repository.getAvailableDestinations(sourceClassroomId)
+            repository.getAvailableDestinations(currentUserId, sourceClassroomId)
                 .onSuccess { classrooms ->
                     _availableDestinations.value = classrooms
                 }
                 .onFailure { exception ->
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
+                        isLoadingDestinations = false,
                         error = exception.message ?: "Gagal memuat kelas tujuan"
                     )
                 }
@@ -257,15 +254,15 @@ class StudentTransferViewModel(
 
         // Build request with destination classroom ID
         val request = StudentTransferRequest(
-            classroomId = sourceId,
-            groupId = _groupId.value ?: "",
-            transferType = TransferDestinationType.SAME_GROUP,
-            targetClassroomId = destinationId,
-            targetGroupId = _groupId.value ?: "",
+            sourceClassroomId = sourceId,
+            sourceGroupId = _groupId.value ?: "",
+            destinationType = TransferDestinationType.SAME_GROUP,
+            destinationClassroomId = destinationId,
+            destinationGroupId = _groupId.value ?: "",
             invitationCode = null, // No invitation code needed for same group
             studentIds = selectedStudentIds,
-            options = _transferOptions.value,
-            requestedBy = currentUserId
+            transferOptions = _transferOptions.value,
+            initiatedBy = currentUserId
         )
 
         println("📤 StudentTransferViewModel.validateTransfer: Calling repository...")
@@ -299,29 +296,26 @@ class StudentTransferViewModel(
 
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(
-                isLoading = true,
-                loadingMessage = "Mentransfer siswa...",
+                isTransferring = true,
                 error = null
             )
 
             val request = StudentTransferRequest(
-                classroomId = sourceId,
-                groupId = _groupId.value ?: "",
-                transferType = TransferDestinationType.SAME_GROUP,
-                targetClassroomId = destinationId,
-                targetGroupId = _groupId.value ?: "",
+                sourceClassroomId = sourceId,
+                sourceGroupId = _groupId.value ?: "",
+                destinationType = TransferDestinationType.SAME_GROUP,
+                destinationClassroomId = destinationId,
+                destinationGroupId = _groupId.value ?: "",
                 invitationCode = null,
                 studentIds = selectedStudentIds,
-                options = _transferOptions.value,
-                requestedBy = currentUserId
+                transferOptions = _transferOptions.value,
+                initiatedBy = currentUserId
             )
 
-            repository.executeBatchTransfer(request)
+            repository.transferStudents(request)
                 .onSuccess { result ->
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        loadingMessage = null,
-                        successMessage = "Berhasil transfer ${result.successfulTransfers} siswa",
+                        isTransferring = false,
                         error = null
                     )
                     // uiState is updated first, then the stored result, then the callback. A
@@ -334,8 +328,7 @@ class StudentTransferViewModel(
                     // The same message goes into uiState and to onError, so a caller that shows
                     // both displays it twice.
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        loadingMessage = null,
+                        isTransferring = false,
                         error = errorMsg
                     )
                     onError(errorMsg)
@@ -406,7 +399,7 @@ class StudentTransferViewModel(
                 classroomName = classroom.name,
                 groupId = classroom.groupId,
                 groupName = null, // Not needed for SAME_GROUP transfer
-                studentCount = classroom.totalStudents.toInt()
+                totalStudents = classroom.totalStudents.toInt()
             )
         }
         _groupClassrooms.value = transferClassrooms
@@ -447,17 +440,17 @@ class StudentTransferViewModel(
         viewModelScope.launch {
             // The loading flag is shared with every other load, so it reflects whichever call
             // finished last.
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoadingGroups = true, error = null) }
 
             repository.getUserGroups(currentUserId)
                 .onSuccess { groups ->
                     _userGroups.value = groups
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(isLoadingGroups = false) }
                 }
                 .onFailure { exception ->
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            isLoadingGroups = false,
                             error = exception.message ?: "Gagal memuat grup"
                         )
                     }
@@ -486,17 +479,17 @@ class StudentTransferViewModel(
      */
     private fun loadTargetGroupClassrooms(groupId: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoadingClassrooms = true, error = null) }
 
-            repository.getGroupClassroomsForTransfer(groupId)
+            repository.getGroupClassrooms(groupId)
                 .onSuccess { classrooms ->
                     _targetGroupClassrooms.value = classrooms
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(isLoadingClassrooms = false) }
                 }
                 .onFailure { exception ->
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            isLoadingClassrooms = false,
                             error = exception.message ?: "Gagal memuat kelas dalam grup"
                         )
                     }
@@ -514,9 +507,9 @@ class StudentTransferViewModel(
             // The previous result is cleared before the request so the UI does not show a stale
             // group while the new code is being checked.
             _invitationCodeValidation.value = null
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isValidatingCode = true, error = null) }
 
-            repository.validateInvitationCodeAndGetGroup(code)
+            repository.validateInvitationCode(code)
                 .onSuccess { group ->
                     println("✅ StudentTransferViewModel: Invitation code valid, group: ${group.groupName}")
 
@@ -532,7 +525,7 @@ class StudentTransferViewModel(
 
                     // The classroom load launched above manages its own isLoading and error. This
                     // line only ends the code-validation phase.
-                    _uiState.update { it.copy(isLoading = false, error = null) }
+                    _uiState.update { it.copy(isValidatingCode = false, error = null) }
                 }
                 .onFailure { exception ->
                     println("❌ StudentTransferViewModel: Invitation code validation failed: ${exception.message}")
@@ -542,7 +535,7 @@ class StudentTransferViewModel(
                     _selectedTargetGroup.value = null // Clear on error
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            isValidatingCode = false,
                             error = exception.message ?: "Kode undangan tidak valid"
                         )
                     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 // and pull-to-refresh.
 internal class YearlyPointsLoader(private val model: StudentDetailViewModel, private val year: Int) {
     suspend fun loadPoints() {
-        model._pointsState.update { it.copy(isYearlyLoading = true) }
+        model._pointsState.update { it.copy(isLoadingYearly = true) }
         try {
             val result = model.studentPointsRepository.getStudentPointsYear(
                 studentId = model.studentId, year = year
@@ -16,18 +16,18 @@ internal class YearlyPointsLoader(private val model: StudentDetailViewModel, pri
             result
                 .onSuccess { yearlyPoints ->
                     model._pointsState.update {
-                        it.copy(isYearlyLoading = false, yearlyPoints = yearlyPoints)
+                        it.copy(isLoadingYearly = false, yearlyPoints = yearlyPoints)
                     }
                 }
                 .onFailure { error ->
                     println("❌ Failed to load yearly points: ${error.message}")
-                    model._pointsState.update { it.copy(isYearlyLoading = false) }
+                    model._pointsState.update { it.copy(isLoadingYearly = false) }
                 }
         } catch (e: Exception) {
             println("❌ Exception loading yearly points: ${e.message}")
             // This also covers a repository that throws instead of returning a failure, so
-            // isYearlyLoading is always reset.
-            model._pointsState.update { it.copy(isYearlyLoading = false) }
+            // isLoadingYearly is always reset.
+            model._pointsState.update { it.copy(isLoadingYearly = false) }
         }
     }
 
@@ -47,7 +47,7 @@ internal class YearlyPointsLoader(private val model: StudentDetailViewModel, pri
     // Here `year` holds the index of the selected tab.
     suspend fun refresh() {
             // Clearing errorMessage keeps a previous refresh failure from showing during this one.
-            model._uiState.update { it.copy(isRefreshing = true, errorMessage = null) }
+            model._uiState.update { it.copy(isRefreshing = true, error = null) }
 
             try {
                 println("🔄 ViewModel: Pull-to-refresh triggered for tab $year")
@@ -55,7 +55,7 @@ internal class YearlyPointsLoader(private val model: StudentDetailViewModel, pri
                 // ── 1. Profile ────────────────────────────────────────────────
                 model.studentRepository.getStudentDetail(model.studentId)
                     .onSuccess { freshProfile ->
-                        model._uiState.update { it.copy(student = freshProfile) }
+                        model._uiState.update { it.copy(studentDetail = freshProfile) }
                         println("✅ ViewModel: Student profile refreshed")
                     }
 
@@ -117,7 +117,7 @@ internal class YearlyPointsLoader(private val model: StudentDetailViewModel, pri
                                 "student:attendance:log:${model.studentId}:${currentAttendanceData.year}:${currentAttendanceData.month}"
                             )
                             model._attendanceState.update {
-                                it.copy(attendanceLog = null, dailyRecords = emptyList(), summary = null)
+                                it.copy(attendanceLog = null)
                             }
                             // The null checks above guarantee these assertions hold.
                             model.forceLoadMonthlyAttendance(
@@ -154,7 +154,7 @@ internal class YearlyPointsLoader(private val model: StudentDetailViewModel, pri
             } catch (e: Exception) {
                 println("❌ ViewModel: Refresh failed: ${e.message}")
                 model._uiState.update {
-                    it.copy(errorMessage = e.message)
+                    it.copy(error = e.message)
                 }
             } finally {
                 // Runs on success, on a caught exception and on cancellation, so the refresh

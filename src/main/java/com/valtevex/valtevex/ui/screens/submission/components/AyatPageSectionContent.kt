@@ -8,7 +8,8 @@ import com.valtevex.valtevex.shared.model.SubmissionType
 import com.valtevex.valtevex.shared.model.quran.Ayah
 import com.valtevex.valtevex.shared.model.quran.QuranData
 import com.valtevex.valtevex.shared.model.quran.QuranPageModel
-import com.valtevex.valtevex.ui.screens.submission.toggleAyatSelection
+import com.valtevex.valtevex.ui.screens.submission.AyatSelection
+import com.valtevex.valtevex.ui.screens.submission.SubmissionHelpersKt
 
 /**
  * Item content for the previous, next or current page section of the ayat selection list
@@ -18,7 +19,7 @@ class AyatPageSectionContent(
     private val currentPageNumber: Int,
     private val selectedCategory: SubmissionType,
     private val previousPageData: Any?, // QuranPageModel, or QuranData for the current page
-    private val selectedAyats: List<Ayah>,
+    private val selectedAyats: List<AyatSelection>,
     private val getErrorCountForPage: (Int) -> Int,
     private val onSelectionChanged: (Any?) -> Unit,
     private val completedPages: MutableState<Set<Int>>
@@ -39,7 +40,7 @@ class AyatPageSectionContent(
         val onScrollSelectionChanged = remember(isZiyadahMode, isScrollPageComplete, selectedAyats, scrollPageNumber, onSelectionChanged) {
             { new: Ayah, old: List<Ayah> ->
                 if (!(isZiyadahMode && isScrollPageComplete)) {
-                    toggleAyatSelection(new, old, selectedAyats, scrollPageNumber, onSelectionChanged)
+                    SubmissionHelpersKt.toggleAyatSelection(new, old, selectedAyats, scrollPageNumber, onSelectionChanged)
                 }
             }
         }

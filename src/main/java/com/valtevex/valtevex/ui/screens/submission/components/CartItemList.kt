@@ -229,9 +229,9 @@ fun CartItemRow(item: CartItem, onRemove: () -> Unit) {
                 )
 
                 ValtevexIconButton(
-                    imageVector = Icons.Rounded.Close,
+                    icon = Icons.Rounded.Close,
                     onClick = onRemove,
-                    iconSize = ValtevexButtonSize.SMALL,
+                    size = ValtevexButtonSize.SMALL,
                 )
             }
         }

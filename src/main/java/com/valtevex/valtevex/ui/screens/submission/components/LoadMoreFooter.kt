@@ -34,7 +34,7 @@ class LoadMoreFooter(
                 // triggered again from here.
                 uiState.paginationState.isLoadingMore -> CircularProgressIndicator(modifier = Modifier.size(24.dp))
                 else -> OutlinedButton(
-                    onClick = { viewModel.loadMore() },
+                    onClick = { viewModel.loadNextPage() },
                     content = { Text("Load more") }
                 )
             }

@@ -36,14 +36,14 @@ fun SubmissionHistoryEntry(memorization: Memorization) {
                     // branch below.
                     append(memorization.category?.name ?: "Setoran")
                 }
-                when (memorization.category) {
-                    SubmissionType.PAGE -> {
+                when (memorization.submissionEntry) {
+                    SubmissionEntry.PAGE -> {
                         // A null value or field prints as empty, so the labels "Halaman" and "Juz"
                         // still appear.
                         append(" - Halaman ${memorization.value ?: ""} Juz ${memorization.field ?: ""}")
                     }
 
-                    SubmissionType.JUZ -> {
+                    SubmissionEntry.JUZ -> {
                         // A JUZ submission entered page by page shows the page detail, like the
                         // PAGE category.
                         if (memorization.submissionEntry == SubmissionEntry.PAGE) {

@@ -11,6 +11,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.AddCircle
 import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -38,6 +39,7 @@ import com.valtevex.valtevex.ui.components.ChevronRight
 import com.valtevex.valtevex.ui.components.ValtevexButton
 import com.valtevex.valtevex.ui.components.ValtevexButtonSize
 import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
+import com.valtevex.valtevex.ui.components.FullScreenPhotoViewer
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionHistoryViewModel
 import com.valtevex.valtevex.utils.toRelativeTimeString
@@ -205,7 +207,7 @@ fun ZiyadahRow(
         ) {
             // Chevron Right
             ChevronRight(
-                tint = MaterialTheme.colorScheme.onSurfaceVariant,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
 
             // Delete Button
@@ -363,7 +365,7 @@ fun MurojaahRow(
         ) {
             // Chevron Right
             ChevronRight(
-                tint = MaterialTheme.colorScheme.onSurfaceVariant,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
 
             // Delete Button
@@ -432,6 +434,7 @@ fun MemorizationHistoryCard(
  *
  * Presented as a ModalBottomSheet
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SubmissionHistoryView(
     studentId: String?,
@@ -463,7 +466,7 @@ fun SubmissionHistoryView(
     val coroutineScope = rememberCoroutineScope()
 
     LaunchedEffect(studentId) {
-        viewModel.onAppear(studentId)
+        studentId?.let { viewModel.initialize(it) }
     }
 
     // Pre-fetch line errors counts for loaded memorizations
@@ -490,11 +493,11 @@ fun SubmissionHistoryView(
                 coroutineScope.launch {
                     val count = if (memorization.category == SubmissionType.ZIYADAH) {
                         memorization.value?.let { surah ->
-                            studentPhotoRepository.getLineErrorsSurahCount(surah)
+                            repository.getErrorCountForMemorization(memorization.memorizationId).getOrNull()
                         }
                     } else {
                         memorization.field?.let { juz ->
-                            studentPhotoRepository.getLineErrorsJuzCount(juz)
+                            repository.getErrorCountForMemorization(memorization.memorizationId).getOrNull()
                         }
                     }
                     // A null key part gives a null count and nothing is stored, so the row falls
@@ -513,7 +516,7 @@ fun SubmissionHistoryView(
         // canScrollForward stays false, so each new page that still leaves canLoadMore true loads
         // the next one until the list overflows or loading stops.
         if (!lazyListState.canScrollForward && uiState.paginationState.canLoadMore) {
-            viewModel.fetchNextFromRemaining()
+            viewModel.loadNextPage()
         }
     }
 
@@ -522,12 +525,9 @@ fun SubmissionHistoryView(
     val onSwipeToDelete: (Memorization) -> Unit = remember(coroutineScope, repository, viewModel) {
         { memorization ->
             selectedForDeletion.value = null
-            // The local list is updated only after the repository call returns. If the delete
-            // throws, removeMemorization is never reached and the row stays.
-            coroutineScope.launch {
-                repository.deleteMemorization(memorization)
-                viewModel.removeMemorization(memorization)
-            }
+            // The view model deletes the row in the repository and drops it from the list once the
+            // call succeeds; on failure the row stays.
+            viewModel.deleteMemorization(memorization.memorizationId)
         }
     }
 

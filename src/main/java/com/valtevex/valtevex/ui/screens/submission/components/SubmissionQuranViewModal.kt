@@ -41,8 +41,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.tracing.Trace
+import com.valtevex.valtevex.ui.theme.quranBackground
 import com.valtevex.valtevex.shared.model.Memorization
+import com.valtevex.valtevex.shared.model.QuranMarkAnnotation
 import com.valtevex.valtevex.shared.model.SubmissionEntry
 import com.valtevex.valtevex.shared.repository.MemorizationRepository
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
@@ -69,7 +70,7 @@ fun SubmissionQuranViewModal(
     val memorizationRepository = koinInject<MemorizationRepository>()
     
     // State untuk load annotations
-    var pageAnnotations by remember { mutableStateOf<Map<Int, List<Int>>>(emptyMap()) }
+    var pageAnnotations by remember { mutableStateOf<Map<Int, List<QuranMarkAnnotation>>>(emptyMap()) }
     // Starts true so the first frame shows the spinner rather than the empty-page message. The
     // effect below has not run yet, and an AYAT page list stays empty until annotations arrive.
     var isLoadingAnnotations by remember { mutableStateOf(true) }
@@ -83,22 +84,14 @@ fun SubmissionQuranViewModal(
         // Only AYAT entries load annotations. For PAGE and JUZ the map keeps whatever it already
         // holds.
         if (memorization.submissionEntry == SubmissionEntry.AYAT) {
-            val qualityAssessment = memorizationRepository.getQualityAssessmentByMemorizationId(
+            val annotations = memorizationRepository.getAnnotationsForMemorization(
                 memorization.memorizationId
             ).getOrNull()
             
-            // A null assessment, whether from a failed call or from no data, adds nothing. Loading
-            // still ends below.
-            qualityAssessment?.details?.forEach { detail ->
-                val pageNumber = detail.pageNumber
-                val verseKeys = detail.verseKeys
-                // Details with no page or no verse keys are skipped, so every value in the map has
-                // at least one key. A later detail for the same page replaces the earlier list
-                // instead of merging with it.
-                if (pageNumber != null && !verseKeys.isNullOrEmpty()) {
-                    pageAnnotations = pageAnnotations + 
-                                     (pageNumber to verseKeys)
-                }
+            // A null result, whether from a failed call or from no data, adds nothing. Loading
+            // still ends below. Each page keeps the marks placed on it.
+            annotations?.groupBy { it.pageNumber }?.let { byPage ->
+                pageAnnotations = pageAnnotations + byPage
             }
         }
         
@@ -172,7 +165,7 @@ fun SubmissionQuranViewModal(
         onDismissRequest = onDismiss,
         modifier = modifier,
         sheetState = sheetState,
-        containerColor = Trace.getQuranBackground(MaterialTheme.colorScheme)
+        containerColor = MaterialTheme.colorScheme.quranBackground
     ) {
         Scaffold(
             modifier = Modifier.fillMaxHeight(fraction = 0.85f),
@@ -187,7 +180,7 @@ fun SubmissionQuranViewModal(
                     onDismiss = onDismiss
                 )
             },
-            containerColor = Trace.getQuranBackground(MaterialTheme.colorScheme)
+            containerColor = MaterialTheme.colorScheme.quranBackground
         ) { paddingValues ->
             when {
                 isLoadingAnnotations -> {
@@ -233,8 +226,8 @@ fun SubmissionQuranViewModal(
                         // Render Quran page with annotations
                         QuranPageWithAnnotations(
                             pageNumber = pageNumber,
-                            highlightedAyahKeys = pageAnnotations[pageNumber] ?: emptyList(),
-                            isReadOnly = true,
+                            annotations = pageAnnotations[pageNumber] ?: emptyList(),
+                            isEditing = false,
                             modifier = Modifier.fillMaxSize()
                         )
                     }
@@ -253,7 +246,7 @@ fun SubmissionQuranViewTopBar(
     currentPageNumber: Int,
     pageCount: Int,
     pages: List<Int>,
-    annotations: Map<Int, List<Int>>,
+    annotations: Map<Int, List<QuranMarkAnnotation>>,
     pagerState: androidx.compose.foundation.pager.PagerState,
     onDismiss: () -> Unit
 ) {
@@ -262,7 +255,7 @@ fun SubmissionQuranViewTopBar(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Trace.getQuranBackground(MaterialTheme.colorScheme))
+            .background(MaterialTheme.colorScheme.quranBackground)
     ) {
         // Header row
         Row(
@@ -315,7 +308,7 @@ fun SubmissionQuranViewTopBar(
             }
             
             // Close button
-            ValtevexCloseButton(onClose = onDismiss)
+            ValtevexCloseButton(onClick = onDismiss)
         }
         
         // Paging indicator (for JUZ mode only)

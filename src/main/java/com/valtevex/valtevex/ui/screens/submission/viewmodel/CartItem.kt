@@ -1,6 +1,5 @@
 package com.valtevex.valtevex.ui.screens.submission.viewmodel
 
-import com.google.common.base.Objects
 import com.valtevex.valtevex.shared.model.SubmissionEntry
 import com.valtevex.valtevex.shared.model.SubmissionType
 
@@ -16,5 +15,5 @@ data class CartItem(
     val basePoints: Float,
     val qualityMultiplier: Float,
     val earnedPoints: Float,
-    val data: Objects,
+    val data: CartItemData,
 )

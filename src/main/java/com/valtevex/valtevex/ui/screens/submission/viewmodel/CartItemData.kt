@@ -1,12 +1,11 @@
 package com.valtevex.valtevex.ui.screens.submission.viewmodel
 
-import com.google.common.base.Objects
 import com.valtevex.valtevex.ui.screens.submission.AssessmentScore
 
 /**
- * Each payload extends Objects so that it fits the CartItem.data field.
+ * Each payload extends CartItemData so that it fits the CartItem.data field.
  */
-object CartItemData {
+sealed class CartItemData {
 
     /**
      * Keeps both the Quran-wide and the in-surah ayah numbers, plus the page and juz position.
@@ -22,13 +21,13 @@ object CartItemData {
         val pageNumber: Int,
         val juzNumber: Int,
         val pageOrder: Int,
-    ) : Objects()
+    ) : CartItemData()
 
     data class Juz(
         val juzNumber: Int,
         val recitingScore: AssessmentScore,
         val memorizingScore: AssessmentScore,
-    ) : Objects()
+    ) : CartItemData()
 
     data class Page(
         val pageNumber: Int,
@@ -36,5 +35,5 @@ object CartItemData {
         val pageOrder: Int,
         val recitingScore: AssessmentScore,
         val memorizingScore: AssessmentScore,
-    ) : Objects()
+    ) : CartItemData()
 }

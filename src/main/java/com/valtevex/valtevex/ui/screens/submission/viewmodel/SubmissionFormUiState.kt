@@ -7,9 +7,12 @@ import com.valtevex.valtevex.shared.model.SubmissionEntry
 import com.valtevex.valtevex.shared.model.SubmissionType
 import com.valtevex.valtevex.shared.model.quran.QuranPageModel
 import com.valtevex.valtevex.ui.screens.submission.AssessmentScore
+import com.valtevex.valtevex.ui.screens.submission.AyatSelection
+import com.valtevex.valtevex.ui.screens.submission.JuzSelection
+import com.valtevex.valtevex.ui.screens.submission.PageSelection
 
 /**
- * Every field except isPhotoExpanded must be given explicitly. The error count below is recomputed
+ * Every field except isPhotoExpanded, book and isCartEnabled must be given explicitly. The error count below is recomputed
  * on each read from all annotation lists, whatever their key.
  */
 data class SubmissionFormUiState(
@@ -57,13 +60,16 @@ data class SubmissionFormUiState(
     val photoUploadError: String?,
 
     // Quran annotations (bookmarks and errors)
-    val annotations: Map<String, List<QuranMarkAnnotation>>,
+    val annotations: Map<Int, List<QuranMarkAnnotation>>,
     val pendingMark: SubmissionPendingMark?,
 
-    val cartItems: List<SubmissionChecklistItem>,
+    val cartItems: List<CartItem>,
     val cartPointPreview: CartPointPreview?,
     val isCartExpanded: Boolean,
     val isPhotoExpanded: Boolean = false,
+    // Book preference; the cart is enabled for an ayat book
+    val book: String = "",
+    val isCartEnabled: Boolean = false,
     val currentCategory: SubmissionType
 ) {
     /**

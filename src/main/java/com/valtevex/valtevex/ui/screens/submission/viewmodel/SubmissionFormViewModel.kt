@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.submission.viewmodel
 
+import com.valtevex.valtevex.shared.model.AspectCategory
 import com.valtevex.valtevex.shared.model.CreateMemorizationRequest
 import com.valtevex.valtevex.shared.model.Memorization
 import com.valtevex.valtevex.shared.model.QuranMarkAnnotation
@@ -47,12 +48,42 @@ class SubmissionFormViewModel(
     private val viewModelScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     // UI State - Accordion-based approach with cart
-    private val _uiState = MutableStateFlow(SubmissionFormUiState(
+    internal val _uiState = MutableStateFlow(SubmissionFormUiState(
         student = student,
         selectedCategory = SubmissionType.ZIYADAH,
+        currentJuz = 1,
+        currentPageOrder = 1,
+        currentPageNumber = 1,
+        quranPageData = null,
+        isLoadingQuranData = false,
+        quranError = null,
+        previousPageData = null,
+        nextPageData = null,
+        isLoadingAdjacentPages = false,
+        showSubmissionEditor = false,
         selectedEntry = SubmissionEntry.PAGE,
+        ayatSelections = emptyList(),
+        pageSelections = emptyList(),
+        juzSelections = emptyList(),
+        memorizingScore = AssessmentScore.A,
+        recitingScore = AssessmentScore.A,
+        isCheckingZiyadahCompletion = false,
+        isZiyadahCompleted = false,
+        checkingZiyadahError = null,
+        isSaving = false,
+        successMessage = null,
+        lastSubmissionPoints = null,
+        isLoading = false,
+        error = null,
+        capturedPhoto = null,
+        isUploadingPhoto = false,
+        photoUploadError = null,
+        annotations = emptyMap(),
+        pendingMark = null,
         cartItems = emptyList(),
-        cartPreview = null
+        cartPointPreview = null,
+        isCartExpanded = false,
+        currentCategory = SubmissionType.ZIYADAH
     ))
     val uiState: StateFlow<SubmissionFormUiState> = _uiState.asStateFlow()
 
@@ -65,6 +96,31 @@ class SubmissionFormViewModel(
         viewModelScope.launch {
             loadQuranPage(_uiState.value.currentPageNumber)
         }
+    }
+
+    /**
+     * Turns the pending mark into an error mark of its page with the chosen aspect, error detail
+     * and note, made by educatorId, and clears the pending mark. Without a pending mark nothing
+     * happens.
+     */
+    fun createAnnotation(aspect: AspectCategory, errorDetailId: String?, note: String?, educatorId: String) {
+        val pending = _uiState.value.pendingMark ?: return
+        val annotation = QuranMarkAnnotation(
+            evaluationId = "",
+            pageNumber = pending.pageNumber,
+            aspectCategory = aspect,
+            coordinates = pending.coordinates,
+            errorDetailId = errorDetailId,
+            customNote = note,
+            createdBy = educatorId
+        )
+        val annotations = _uiState.value.annotations.toMutableMap()
+        annotations[pending.pageNumber] = annotations[pending.pageNumber].orEmpty() + annotation
+        _uiState.value = _uiState.value.copy(annotations = annotations, pendingMark = null)
+    }
+
+    fun cancelPendingMark() {
+        _uiState.value = _uiState.value.copy(pendingMark = null)
     }
 
     /**
@@ -82,11 +138,11 @@ class SubmissionFormViewModel(
     /**
      * Load all content for a specific page - memory only (separated)
      */
-    private fun loadQuranPage(pageNumber: Int) {
+    internal fun loadQuranPage(pageNumber: Int) {
         viewModelScope.launch {
             // On failure quranPage keeps its previous value.
             quranRepository.getQuranPage(pageNumber).onSuccess { page ->
-                _uiState.value = _uiState.value.copy(quranPage = page)
+                _uiState.value = _uiState.value.copy(quranPageData = page)
             }
         }
     }
@@ -158,7 +214,7 @@ class SubmissionFormViewModel(
      * Clear error and success messages
      */
     fun clearSuccessMessage() {
-        _uiState.value = _uiState.value.copy(errorMessage = null, successMessage = null)
+        _uiState.value = _uiState.value.copy(error = null, successMessage = null)
     }
 
     /**
@@ -229,7 +285,7 @@ class SubmissionFormViewModel(
                             surah = ayatData.surah,
                             ayahNumberInQuran = ayatData.ayahNumberInQuran,
                             ayahNumberInSurah = ayatData.ayahNumberInSurah,
-                            page = 0
+                            pageNumber = 0
                         )
                     }
                 }
@@ -275,9 +331,9 @@ class SubmissionFormViewModel(
         val cartItem = CartItem(
             category = category,
             entryType = SubmissionEntry.AYAT,
-            expressionLabel = "Ayat ${selection.ayahNumberInSurah} (${selection.surahName})",
-            memorizingScore = 0.0f,
-            recitingScore = 0.0f,
+            displayText = "Ayat ${selection.ayahNumberInSurah} (${selection.surahName})",
+            basePoints = 0.0f,
+            qualityMultiplier = 0.0f,
             earnedPoints = 0.0f,
             data = CartItemData.Ayat(
                 ayahNumberInQuran = selection.ayahNumberInQuran,
@@ -296,10 +352,10 @@ class SubmissionFormViewModel(
         val newCartItems = _uiState.value.cartItems + cartItem
         _uiState.value = _uiState.value.copy(
             cartItems = newCartItems,
-            cartPreview = calculateCartPreview(newCartItems)
+            cartPointPreview = calculateCartPreview(newCartItems)
         )
 
-        println("🛒 Added to cart: ${cartItem.expressionLabel} (${category.name}) - page=$scoreTemplate, juz=$currentJuzNumber, pageOrder=$currentPageOrder")
+        println("🛒 Added to cart: ${cartItem.displayText} (${category.name}) - page=$scoreTemplate, juz=$currentJuzNumber, pageOrder=$currentPageOrder")
     }
 
     /**
@@ -315,7 +371,7 @@ class SubmissionFormViewModel(
         _uiState.value = _uiState.value.copy(
             cartItems = newCartItems,
             // Only calculate preview if cart is not empty
-            cartPreview = if (newCartItems.isNotEmpty()) {
+            cartPointPreview = if (newCartItems.isNotEmpty()) {
                 calculateCartPreview(newCartItems)
             } else {
                 null
@@ -469,7 +525,7 @@ class SubmissionFormViewModel(
                         surah = ayatData.surah,
                         ayahNumberInQuran = ayatData.ayahNumberInQuran,
                         ayahNumberInSurah = ayatData.ayahNumberInSurah,
-                        page = pageNumber
+                        pageNumber = pageNumber
                     )
                 }
                 partialAyats.addAll(ayatSelections)
@@ -730,14 +786,14 @@ class SubmissionFormViewModel(
             val memorizationId = generateMemorizationId()
 
             CreateMemorizationRequest(
-                memorizationId = memorizationId, // Automatically generated
-                studentId = student.studentId,
-                submissionType = category.name.lowercase(),
-                selectionType = SubmissionEntry.JUZ.name.lowercase(),
-                juzNumber = juz.juzNumber.toString(),
-                pageOrder = "", // Empty for Juz
-                recitingScore = juz.recitingScore.value,
-                memorizingScore = juz.memorizingScore.value
+                memorization_id = memorizationId, // Automatically generated
+                student_id = student.studentId,
+                category = category.name.lowercase(),
+                submission_entry = SubmissionEntry.JUZ.name.lowercase(),
+                field = juz.juzNumber.toString(),
+                value = "", // Empty for Juz
+                reciting_score = juz.recitingScore.value,
+                memorizing_score = juz.memorizingScore.value
                 // Annotations saved separately, not in request
             )
         }
@@ -853,14 +909,14 @@ class SubmissionFormViewModel(
             val memorizationId = generateMemorizationId()
 
             CreateMemorizationRequest(
-                memorizationId = memorizationId, // Automatically generated
-                studentId = student.studentId,
-                submissionType = category.name.lowercase(),
-                selectionType = entry.name.lowercase(),
-                juzNumber = page.juzNumber.toString(),
-                pageOrder = page.pageOrder.toString(),
-                recitingScore = page.recitingScore.value,
-                memorizingScore = page.memorizingScore.value
+                memorization_id = memorizationId, // Automatically generated
+                student_id = student.studentId,
+                category = category.name.lowercase(),
+                submission_entry = entry.name.lowercase(),
+                field = page.juzNumber.toString(),
+                value = page.pageOrder.toString(),
+                reciting_score = page.recitingScore.value,
+                memorizing_score = page.memorizingScore.value
                 // Annotations saved separately, not in request
             )
         }
@@ -960,6 +1016,255 @@ class SubmissionFormViewModel(
     }
 
     /**
+     * Save every cart item: pages and juz one by one, ayat grouped into complete pages or single
+     * ayat ranges. The cart is emptied afterwards.
+     */
+    fun saveCart(onError: (String) -> Unit = {}, onSuccess: () -> Unit = {}) {
+        viewModelScope.launch {
+            // Set before the try so the finally block always has a flag to clear.
+            _uiState.value = _uiState.value.copy(isSaving = true)
+
+            try {
+                val cartItems = _uiState.value.cartItems
+                // This guard also keeps the average at 150 from running on an empty list, which would
+                // give NaN.
+                if (cartItems.isEmpty()) {
+                    onError("Tidak ada item untuk disimpan")
+                    return@launch
+                }
+
+                var savedCount = 0
+                val errors = mutableListOf<String>()
+
+                // Separate items by type
+                val pageItems = cartItems.filter { it.entryType == SubmissionEntry.PAGE }
+                val juzItems = cartItems.filter { it.entryType == SubmissionEntry.JUZ }
+                val ayatItems = cartItems.filter { it.entryType == SubmissionEntry.AYAT }
+
+                // Save page items
+                pageItems.forEach { item ->
+                    try {
+                        val pageData = item.data as CartItemData.Page
+                        val pageSelection = PageSelection(
+                            juzNumber = pageData.juzNumber,
+                            pageOrder = pageData.pageOrder,
+                            pageNumber = pageData.pageNumber,
+                            memorizingScore = pageData.memorizingScore,
+                            recitingScore = pageData.recitingScore
+                        )
+                        saveSinglePage(pageSelection, item.category, pageData.recitingScore, pageData.memorizingScore)
+                        savedCount++
+                        println("✅ Saved page item: Hal ${pageData.pageNumber}")
+                    } catch (t: Exception) {
+                        // Each item has its own try, so one failed item (including a
+                        // ClassCastException from the cast above) is recorded and the loop moves on to
+                        // the next.
+                        errors.add("${item.displayText}: ${t.message}")
+                        println("❌ Error saving page ${item.displayText}: ${t.message}")
+                    }
+                }
+
+                // Save juz items
+                juzItems.forEach { item ->
+                    try {
+                        val juzData = item.data as CartItemData.Juz
+                        val juzSelection = JuzSelection(
+                            juzNumber = juzData.juzNumber,
+                            juzName = "Juz ${juzData.juzNumber}",
+                            memorizingScore = juzData.memorizingScore,
+                            recitingScore = juzData.recitingScore
+                        )
+                        saveSingleJuz(juzSelection, item.category, juzData.recitingScore, juzData.memorizingScore)
+                        savedCount++
+                        println("✅ Saved juz item: Juz ${juzData.juzNumber}")
+                    } catch (t: Exception) {
+                        errors.add("${item.displayText}: ${t.message}")
+                        println("❌ Error saving juz ${item.displayText}: ${t.message}")
+                    }
+                }
+
+                // Handle ayat items - analyze for page completion
+                if (ayatItems.isNotEmpty()) {
+                    println("🔍 Analyzing ${ayatItems.size} ayat items for page completion...")
+                    val (completePages, remainingAyats) = analyzeCartAyatItems(ayatItems, _uiState.value.quranPageData)
+                    println("🔍 Analysis result: ${completePages.size} complete pages, ${remainingAyats.size} remaining ayats")
+                    println("🔍 Complete pages: ${completePages.map { it.pageNumber }}")
+                    println("🔍 Remaining ayats: ${remainingAyats.map { it.ayahNumberInQuran }}")
+
+                    // Save complete pages
+                    completePages.forEach { pageSelection ->
+                        try {
+                            // Every complete page takes the category of the first ayat item. ayatItems
+                            // is non-empty here, so first() cannot throw.
+                            saveSinglePage(pageSelection, ayatItems.first().category, pageSelection.recitingScore, pageSelection.memorizingScore)
+                            savedCount++
+                            println("✅ Saved complete page from ayats: Hal ${pageSelection.pageNumber}")
+                        } catch (t: Exception) {
+                            errors.add("Page ${pageSelection.pageNumber}: ${t.message}")
+                            println("❌ Error saving page ${pageSelection.pageNumber}: ${t.message}")
+                        }
+                    }
+
+                    // Save remaining individual ayats by page
+                    // Group only remaining ayats, not all ayat items
+                    if (remainingAyats.isNotEmpty()) {
+                        try {
+                            println("🔍 Processing ${remainingAyats.size} remaining ayats...")
+                            // Find ayat items that match remaining ayats
+                            val remainingAyatItems = ayatItems.filter { item ->
+                                val ayatData = item.data as? CartItemData.Ayat
+                                // Matching is by ayahNumberInQuran, so every cart item with a matching
+                                // number is kept, duplicates included.
+                                val matched = remainingAyats.any { it.ayahNumberInQuran == ayatData?.ayahNumberInQuran }
+                                if (matched) {
+                                    println("🔍 Matched ayat ${ayatData?.ayahNumberInQuran} from page ${ayatData?.pageNumber}")
+                                }
+                                matched
+                            }
+                        
+                            val ayatsByPage = remainingAyatItems.groupBy { item ->
+                                val ayatData = item.data as? CartItemData.Ayat
+                                // Items without Ayat data are grouped under page 1. The hard cast at
+                                // 116 then throws for them.
+                                ayatData?.pageNumber ?: 1
+                            }
+                            println("🔍 Grouped remaining ayats into ${ayatsByPage.size} pages: ${ayatsByPage.keys}")
+                        
+                            // One try wraps all page groups, so the first failure stops the remaining
+                            // groups. Groups already saved stay counted.
+                            ayatsByPage.forEach { (pageNumber, items) ->
+                                println("🔍 Saving ${items.size} ayats from page $pageNumber")
+                                // Scores, juz number and page order come from the first item of the
+                                // group and apply to every ayat in it.
+                                val ayatData = items.firstOrNull()?.data as? CartItemData.Ayat
+                                val ayatSelections = items.map { item ->
+                                    val data = item.data as CartItemData.Ayat
+                                    AyatSelection(
+                                        surahName = data.surahName,
+                                        surah = data.surah,
+                                        ayahNumberInQuran = data.ayahNumberInQuran,
+                                        ayatText = data.ayatText,
+                                        ayahNumberInSurah = data.ayahNumberInSurah
+                                    )
+                                }
+
+                                if (ayatSelections.isNotEmpty()) {
+                                    saveAyats(
+                                        ayatSelections = ayatSelections,
+                                        memorizingScore = ayatData?.memorizingScore ?: AssessmentScore.A,
+                                        recitingScore = ayatData?.recitingScore ?: AssessmentScore.A,
+                                        juzNumber = ayatData?.juzNumber ?: 1,
+                                        pageOrder = ayatData?.pageOrder ?: 1,
+                                        pageNumber = pageNumber,
+                                        category = items.firstOrNull()?.category ?: SubmissionType.ZIYADAH
+                                    )
+                                    // Each ayat adds 1, while a saved page adds 1 in total. For
+                                    // example, 2 pages plus 3 ayats on page 5 gives savedCount 5.
+                                    savedCount += ayatSelections.size
+                                    println("✅ Saved ${ayatSelections.size} individual ayats from page $pageNumber")
+                                }
+                            }
+                        } catch (t: Exception) {
+                            errors.add("Ayats: ${t.message}")
+                            println("❌ Error saving ayats: ${t.message}")
+                        }
+                    }
+                }
+
+                // Clear cart and update message
+                val previewPoints = (_uiState.value.cartPointPreview)?.totalPoints ?: 0f
+                // Points are computed over every cart item, including ones that failed to save. For
+                // example, base points of 10 and 5 give 15, and multipliers of 1.0 and 1.5 average to
+                // 1.25.
+                val basePoints = cartItems.sumOf { it.basePoints.toDouble() }.toFloat()
+                val qualityMultiplier = cartItems.map { it.qualityMultiplier }.average().toFloat()
+                // The cart is emptied even when some items failed, and failed items are not kept.
+                _uiState.value = _uiState.value.copy(
+                    successMessage = "Berhasil menyimpan $savedCount setoran",
+                    cartItems = emptyList(),
+                    lastSubmissionPoints = SubmissionPointsInfo(
+                        basePoints = basePoints,
+                        qualityMultiplier = qualityMultiplier,
+                        earnedPoints = previewPoints,
+                        category = SubmissionType.ZIYADAH,
+                        entryType = SubmissionEntry.PAGE,
+                        count = savedCount,
+                        description = "${savedCount} items submitted"
+                    )
+                )
+
+                println("✅ Cart saved: $savedCount items, +$previewPoints points")
+                // Called whenever the outer try completes, even if some items landed in errors.
+                onSuccess()
+            } catch (t: Exception) {
+                println("❌ Error saving cart: ${t.message}")
+                onError("Gagal menyimpan setoran: ${t.message}")
+            } finally {
+                // Runs on every exit, including the early return for an empty cart and any exception,
+                // so isSaving never stays true after this call.
+                _uiState.value = _uiState.value.copy(isSaving = false)
+            }
+        }
+    }
+
+    /**
+     * Load the given page with its previous and next pages, one fetch after another
+     */
+    fun loadAdjacentPages(pageNumber: Int) {
+        viewModelScope.launch {
+            _uiState.value = _uiState.value.copy(isLoading = true)
+
+            // Juz, hizb and page number are set before any image fetch, so they update even if every
+            // fetch below fails.
+            val (juzNumber, hizbNumber) = QuranHelper.getJuzAndPageOrder(pageNumber)
+            _uiState.value = _uiState.value.copy(
+                currentJuz = juzNumber,
+                currentPageOrder = hizbNumber,
+                currentPageNumber = pageNumber
+            )
+
+            val pageResult = quranRepository.getQuranPage(pageNumber)
+
+            pageResult.onSuccess { page ->
+                _uiState.value = _uiState.value.copy(quranPageData = page)
+            }.onFailure {
+                // A failed fetch clears the image so the image of a previously shown page is not left
+                // on screen.
+                _uiState.value = _uiState.value.copy(quranPageData = null)
+            }
+
+            // Page 1 has no previous page, so that slot is cleared without a fetch.
+            if (pageNumber > 1) {
+                val previousResult = quranRepository.getQuranPage(pageNumber - 1)
+
+                previousResult.onSuccess { page ->
+                    _uiState.value = _uiState.value.copy(previousPageData = page)
+                }.onFailure {
+                    _uiState.value = _uiState.value.copy(previousPageData = null)
+                }
+            } else {
+                _uiState.value = _uiState.value.copy(previousPageData = null)
+            }
+
+            // The mushaf has 604 pages, so the last page has no next page.
+            if (pageNumber < 604) {
+                val nextResult = quranRepository.getQuranPage(pageNumber + 1)
+
+                nextResult.onSuccess { page ->
+                    _uiState.value = _uiState.value.copy(nextPageData = page)
+                }.onFailure {
+                    _uiState.value = _uiState.value.copy(nextPageData = null)
+                }
+            } else {
+                _uiState.value = _uiState.value.copy(nextPageData = null)
+            }
+
+            // Reached only after all three fetches have finished, one after another.
+            _uiState.value = _uiState.value.copy(isLoading = false)
+        }
+    }
+
+    /**
      * Get annotations for a specific page
      */
     fun getAnnotationsForPage(pageNumber: Int): List<QuranMarkAnnotation> {
@@ -980,7 +1285,7 @@ class SubmissionFormViewModel(
         /**
          * Calculate preview of cart points
          */
-        private fun calculateCartPreview(items: List<CartItem>): CartPointPreview {
+        internal fun calculateCartPreview(items: List<CartItem>): CartPointPreview {
             // Sums are taken in Double and then narrowed to Float. Categories other than ZIYADAH
             // and MUROJAAH appear only in the total and the breakdown.
             val totalPoints = items.sumOf { it.earnedPoints.toDouble() }.toFloat()
@@ -997,8 +1302,8 @@ class SubmissionFormViewModel(
                     CartPointPreview.CartPointBreakdown(
                         category = key.first,
                         entryType = key.second,
-                        itemCount = items.size,
-                        totalPoints = items.sumOf { it.earnedPoints.toDouble() }.toFloat()
+                        count = items.size,
+                        points = items.sumOf { it.earnedPoints.toDouble() }.toFloat()
                     )
                 }
 
@@ -1006,8 +1311,8 @@ class SubmissionFormViewModel(
                 totalPoints = totalPoints,
                 ziyadahPoints = ziyadahPoints,
                 murojaahPoints = murojaahPoints,
-                totalItems = items.size,
-                breakdown = breakdown
+                itemCount = items.size,
+                breakdown = ArrayList(breakdown)
             )
         }
 
@@ -1025,7 +1330,7 @@ class SubmissionFormViewModel(
          * The grade thresholds in analyzeCartAyatItems match these values, so changing one means
          * changing both.
          */
-        private fun getScoreValue(score: AssessmentScore): Float {
+        internal fun getScoreValue(score: AssessmentScore): Float {
             return when (score) {
                 AssessmentScore.A -> 1.0f
                 AssessmentScore.B -> 0.8f

@@ -135,13 +135,13 @@ class SubmissionHistoryViewModel(
             memorizationRepository.deleteMemorization(memorizationId).fold(
                 onSuccess = {
                     // Remove from allItems and refresh pagination
-                    val updatedAllItems = uiState.allItems.filter { it.id != memorizationId }
+                    val updatedAllItems = uiState.allItems.filter { it.memorizationId != memorizationId }
                     uiState = uiState.copy(
                         allItems = updatedAllItems,
                         paginationState = uiState.paginationState.copy(
-                            items = uiState.paginationState.items.filter { it.id != memorizationId },
+                            items = uiState.paginationState.items.filter { it.memorizationId != memorizationId },
                             paginationInfo = uiState.paginationState.paginationInfo?.let { info ->
-                                info.copy(totalResults = info.totalResults - 1)
+                                info.copy(totalItems = info.totalItems - 1)
                             }
                         ),
                         deletingItems = uiState.deletingItems - memorizationId

@@ -6,6 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -23,6 +24,7 @@ class AbbreviationItemLambda(val letter: String) : Function2<Composer, Int, Unit
         }
     }
 
+    @OptIn(InternalComposeApi::class)
     override operator fun invoke(composer: Composer, changed: Int) {
         // The call is skipped only when the low two bits equal 2, meaning nothing changed and
         // nothing forced. Bit 0 forces execution.

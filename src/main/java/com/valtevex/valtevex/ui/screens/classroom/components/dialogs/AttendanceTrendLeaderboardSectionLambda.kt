@@ -19,13 +19,13 @@ internal class AttendanceTrendLeaderboardSectionLambda(
     @Composable
     operator fun invoke() {
         AttendanceTrendLeaderboardSection(
-           leaderboard = leaderboard,
+           students = leaderboard,
            isLoading = isLoading,
            hasMore = hasMore,
            isLoadingMore = isLoadingMore,
            totalStudents = totalStudents,
            onLoadMore = onLoadMore,
-           onStudentClick = onStudentClick
+           onStudentClick = { onStudentClick(it as AttendanceTrendLeaderboardEntry) }
        )
     }
 }

@@ -37,7 +37,7 @@ import com.valtevex.valtevex.shared.model.Classroom
         limitCheckMode.value = "PERSONAL"
         // The second element of the pair is always 0 in both modes.
         currentUsage.value = Pair(personalCount, 0)
-        limitWarningMessage.value = AppLimits.getPersonalClassroomWarning(personalCount, 0)
+        limitWarningMessage.value = AppLimits.getPersonalClassroomWarning(personalCount, 0) ?: ""
 
         println("📊 CreateClassroomModal: PERSONAL mode")
         println("   - Current: $personalCount/3 classes")
@@ -58,7 +58,7 @@ import com.valtevex.valtevex.shared.model.Classroom
         isApproachingLimit.value = groupCount >= 45 // Warning at 45+
         limitCheckMode.value = "GROUP"
         currentUsage.value = Pair(groupCount, 0)
-        limitWarningMessage.value = AppLimits.getGroupClassroomWarning(groupCount, 0)
+        limitWarningMessage.value = AppLimits.getGroupClassroomWarning(groupCount, 0) ?: ""
 
         println("📊 CreateClassroomModal: GROUP mode")
         println("   - Current: $groupCount/50 classes")

@@ -96,7 +96,7 @@ fun AttendanceTrendLeaderboardSection(
                 // Opens the local info sheet rather than calling a callback from the caller.
                 ValtevexIconButton(
                     onClick = { showInfoDialog = true },
-                    imageVector = Icons.Rounded.Info
+                    icon = Icons.Rounded.Info
                 )
             }
 
@@ -277,7 +277,7 @@ fun ClassroomAttendanceTrendBottomSheet(
                 )
                 ValtevexIconButton(
                     onClick = onInfo,
-                    imageVector = Icons.Rounded.Info
+                    icon = Icons.Rounded.Info
                 )
             }
 
@@ -350,7 +350,7 @@ fun SemesterNavigator(
     ) {
         ValtevexIconButton(
             onClick = { onSemesterChange(prev) },
-            imageVector = Icons.Rounded.ChevronLeft
+            icon = Icons.Rounded.ChevronLeft
         )
 
         Text(
@@ -361,7 +361,7 @@ fun SemesterNavigator(
 
         ValtevexIconButton(
             onClick = { onSemesterChange(next) },
-            imageVector = Icons.Rounded.ChevronRight
+            icon = Icons.Rounded.ChevronRight
         )
     }
 }
@@ -380,7 +380,7 @@ fun YearNavigator(
         // The year has no bounds. Each tap moves it by exactly one in either direction.
         ValtevexIconButton(
             onClick = { onYearChange(year - 1) },
-            imageVector = Icons.Rounded.ChevronLeft
+            icon = Icons.Rounded.ChevronLeft
         )
 
         Text(
@@ -391,7 +391,7 @@ fun YearNavigator(
 
         ValtevexIconButton(
             onClick = { onYearChange(year + 1) },
-            imageVector = Icons.Rounded.ChevronRight
+            icon = Icons.Rounded.ChevronRight
         )
     }
 }

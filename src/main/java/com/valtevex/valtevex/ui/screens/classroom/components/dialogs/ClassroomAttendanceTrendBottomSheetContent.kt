@@ -104,7 +104,7 @@ class ClassroomAttendanceTrendBottomSheetContent(
                         modifier = Modifier.padding(horizontal = 20.dp)
                     )
                 }
-                Period.YEAR -> {
+                Period.YEARLY -> {
                     // Like the semester filter, this only writes the selected year back to the
                     // caller's state.
                     YearNavigator(

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 /** Error message text for [ClassroomJoinGroupModal]. */
 internal class ClassroomJoinErrorContent(
     private val error: String
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // onErrorContainer assumes an errorContainer background from the caller; this text sets
         // none of its own.
         Text(

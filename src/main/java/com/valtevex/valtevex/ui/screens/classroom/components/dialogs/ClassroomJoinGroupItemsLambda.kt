@@ -5,15 +5,15 @@ import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.manager.GroupRoleManager
 import com.valtevex.valtevex.shared.model.Classroom
+import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
-import com.valtevex.valtevex.ui.components.SurahItemContentType
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Lazy items lambda for the [ClassroomJoinGroupModal] group list.
  */
 internal class ClassroomJoinGroupItemsLambda(
-    private val groupsState: MutableState<List<*>>,
+    private val groupsState: MutableState<List<Group>>,
     private val coroutineScope: CoroutineScope,
     private val authManager: AuthManager,
     private val groupRoleManager: GroupRoleManager,
@@ -37,7 +37,7 @@ internal class ClassroomJoinGroupItemsLambda(
         scope.items(
             groups.size,
             key = null,
-            contentType = SurahItemContentType(groups, 15),
+            contentType = { null },
             itemContent = ClassroomJoinGroupItemContent(
                 groups,
                 coroutineScope,

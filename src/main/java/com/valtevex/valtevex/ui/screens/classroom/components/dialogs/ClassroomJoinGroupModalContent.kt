@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.manager.GroupRoleManager
 import com.valtevex.valtevex.shared.model.Classroom
+import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -34,7 +35,7 @@ internal fun ClassroomJoinGroupModalContent(
     isSubmitting: MutableState<Boolean>,
     groupRoleManager: GroupRoleManager,
     isLoadingTeams: MutableState<Boolean>,
-    userTeams: MutableState<List<Team>>
+    userTeams: MutableState<List<Group>>
 ) {
     // The padding comes before fillMaxHeight, so the 20dp on each side narrows the surface by 40dp
     // but leaves the height fraction alone. The height is 80% of the incoming maximum, so a 1000dp

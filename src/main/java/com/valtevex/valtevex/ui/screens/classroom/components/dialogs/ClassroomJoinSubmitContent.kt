@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 /** Submit button content for [ClassroomJoinGroupModal]. */
 internal class ClassroomJoinSubmitContent(
     private val isSubmitting: MutableState<Boolean>
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Reading the state here recomposes the button whenever isSubmitting changes, swapping
         // spinner and label.
         if (isSubmitting.value) {

@@ -18,13 +18,13 @@ import androidx.compose.ui.unit.dp
 /** Success message Row for [ClassroomJoinGroupModal]. */
 internal class ClassroomJoinSuccessContent(
     private val message: String
-) : @Composable (ColumnScope) -> Unit {
+) {
     /**
      * The scope is unused. The receiver type only lets this instance be passed where ColumnScope
      * content is expected.
      */
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Row(
             modifier = Modifier.padding(16.dp),
             verticalAlignment = Alignment.CenterVertically

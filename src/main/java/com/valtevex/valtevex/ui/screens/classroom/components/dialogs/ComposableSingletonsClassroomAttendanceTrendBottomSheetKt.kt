@@ -78,19 +78,19 @@ val `lambda-1551045580`: @Composable ColumnScope.() -> Unit = @Composable {
             AttendanceInfoItem(
                 icon = Icons.Rounded.Percent,
                 title = "Tingkat Kehadiran",
-                desc = "Persentase kehadiran dari total sesi yang diikuti",
+                description = "Persentase kehadiran dari total sesi yang diikuti",
             )
             AttendanceInfoItem(
                 icon = Icons.Rounded.CalendarMonth,
                 title = "Cakupan (Coverage)",
-                desc = "Seberapa banyak sesi yang diikuti dibanding siswa lain",
+                description = "Seberapa banyak sesi yang diikuti dibanding siswa lain",
             )
             // This formula is display text only. With rate 0.8 and coverage 0.5 it gives 0.8 ×
             // (0.5 + 0.25) = 0.6, so zero coverage halves the rate and full coverage keeps it.
             AttendanceInfoItem(
                 icon = Icons.Rounded.Calculate,
                 title = "Skor Akhir",
-                desc = "Tingkat Kehadiran × (0.5 + 0.5 × Cakupan)",
+                description = "Tingkat Kehadiran × (0.5 + 0.5 × Cakupan)",
             )
         }
 

@@ -30,8 +30,7 @@ internal fun MonthlyTrendColumnContent(
                 PointsChart(
                     data = monthlyData.value,
                     title = "Tren Kehadiran Per Bulan",
-                    chartType = ChartType.BAR,
-                    showGradient = true
+                    type = ChartType.BAR
                 )
             }
             // With no monthly points, the highest rate falls back to 100, the lowest to 0 and both

@@ -52,7 +52,7 @@ suspend fun saveClassroom(
                 classroomId,
                 UpdateClassroomRequest(
                     name = name,
-                    class_description = desc.ifBlank { null }
+                    description = desc.ifBlank { null }
                 )
             )
 
@@ -87,9 +87,9 @@ suspend fun saveClassroom(
             // The id is a random UUID made on the client. roundToInt rounds halves up, so a target
             // of 7.5 becomes 8.
             val request = CreateClassroomRequest(
-                id = Uuid.random().toString(),
-                class_name = name,
-                class_description = desc.ifBlank { "" },
+                classroom_id = Uuid.random().toString(),
+                name = name,
+                description = desc.ifBlank { "" },
                 group_id = groupId,
                 submission_target = submissionTarget.floatValue.roundToInt().toLong(),
                 submission_day_threshold = submissionDayThreshold.intValue,

@@ -116,9 +116,9 @@ internal fun ColumnScope.TrendLeaderboardSectionContent(
                 LeaderboardItem(
                         rank = entry.rank,
                         name = entry.studentName,
-                        studentId = entry.studentId,
-                        value = entry.totalPoints.toInt(),
-                        unit = "poin",
+                        id = entry.studentId,
+                        value = entry.totalPoints.toInt().toString(),
+                        suffix = "poin",
                         subtitle = run {
                             // Only positive values are listed, so a zero metric is left out rather
                             // than shown as 0. If all four are zero, the subtitle is an empty

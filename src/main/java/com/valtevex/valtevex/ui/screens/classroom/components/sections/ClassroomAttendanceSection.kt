@@ -125,14 +125,14 @@ fun ClassroomAttendanceSection(
             currentYear = currentYear,
             currentMonth = currentMonth,
             onDismiss = onMonthPickerDismiss,
-            onConfirm = { year, month ->
+            onMonthYearSelected = { year, month ->
                 onMonthYearSelected(year,month)
                 onMonthPickerDismiss()
             },
-            isPremium = subscriptionManager.isPremium,
+            isPremium = subscriptionManager.isPremium(),
             // Premium users are not limited in how many months they can pick
-            maxFreeMonths = if (subscriptionManager.isPremium) Int.MAX_VALUE else 2,
-            onPremiumClick = onDismissed
+            availableMonthsCount = if (subscriptionManager.isPremium()) Int.MAX_VALUE else 2,
+            onUpgradeClick = onDismissed
         )
     }
 
@@ -158,9 +158,9 @@ fun ClassroomAttendanceSection(
         horizontalAlignment = Alignment.Start
     ) {
         TabHeader(
-            title = "${selectedMonth.getIndonesianMonthName()} $selectedYear",
+            title = "${getIndonesianMonthName(selectedMonth)} $selectedYear",
             subtitle = "Kehadiran",
-            onBack = onBack,
+            onTitleClick = onBack,
             onInfoClick = onInfoClick
         )
 
@@ -220,16 +220,16 @@ fun ClassroomAttendanceSection(
                     verticalAlignment = Alignment.Top
                 ) {
                     AverageAttendanceCard(
-                        averageRate = overview?.averageAttendanceRate ?: 0f,
-                        totalPresent = overview?.totalPresentSessions ?: 0,
+                        percentage = overview?.averageAttendanceRate ?: 0f,
+                        attended = overview?.totalPresentSessions ?: 0,
                         totalSessions = overview?.totalSessions ?: 0,
-                        totalStudents = overview?.totalStudents ?: 0,
+                        students = overview?.totalStudents ?: 0,
                         isLoading = isLoading,
                         modifier = Modifier.weight(1f)
                     )
                     HighestAttendanceCard(
-                        highestRate = overview?.highestAttendanceRate ?: 0f,
-                        highestStudentName = overview?.highestStudentName,
+                        percentage = overview?.highestAttendanceRate ?: 0f,
+                        subtitle = overview?.highestStudentName,
                         isLoading = isLoading,
                         modifier = Modifier.weight(1f)
                     )
@@ -241,13 +241,13 @@ fun ClassroomAttendanceSection(
                     verticalAlignment = Alignment.Top
                 ) {
                     LowestAttendanceCard(
-                        lowestRate = overview?.lowestAttendanceRate ?: 0f,
-                        lowestStudentName = overview?.lowestStudentName,
+                        percentage = overview?.lowestAttendanceRate ?: 0f,
+                        subtitle = overview?.lowestStudentName,
                         isLoading = isLoading,
                         modifier = Modifier.weight(1f)
                     )
                     PerfectAttendanceCard(
-                        perfectStudents = overview?.perfectAttendanceStudents,
+                        perfectCount = overview?.perfectAttendanceStudents,
                         totalSessions = overview?.totalSessions,
                         isLoading = isLoading,
                         modifier = Modifier.weight(1f)
@@ -260,9 +260,9 @@ fun ClassroomAttendanceSection(
                     verticalAlignment = Alignment.Top
                 ) {
                     TotalPresentSessionsCard(
-                        totalPresent = overview?.totalPresentSessions,
+                        presentCount = overview?.totalPresentSessions,
                         totalSessions = overview?.totalSessions,
-                        averageRate = overview?.averageAttendanceRate,
+                        percentage = overview?.averageAttendanceRate,
                         isLoading = isLoading,
                         modifier = Modifier.weight(1f)
                     )
@@ -270,9 +270,9 @@ fun ClassroomAttendanceSection(
                     // nullable.
                     TotalAbsentSessionsCard(
                         totalAbsent = overview?.totalAbsentSessions,
-                        totalSakit = breakdown?.absenceBreakdown?.totalSickLeave ?: 0,
-                        totalIzin = breakdown?.absenceBreakdown?.totalPersonalLeave ?: 0,
-                        totalAlpha = breakdown?.absenceBreakdown?.totalUnexcused ?: 0,
+                        sick = breakdown?.absenceBreakdown?.totalSickLeave ?: 0,
+                        permission = breakdown?.absenceBreakdown?.totalPersonalLeave ?: 0,
+                        absent = breakdown?.absenceBreakdown?.totalUnexcused ?: 0,
                         isLoading = isLoading,
                         modifier = Modifier.weight(1f)
                     )
@@ -305,14 +305,14 @@ fun ClassroomAttendanceSection(
 
                     // Pola Kehadiran Per Sesi
                     PolaKehadiranPerSesiCard(
-                        sessionPatterns = breakdown?.sessionPatterns ?: emptyList(),
-                        isLoading = isLoading
+                        patterns = breakdown?.sessionPatterns ?: emptyList(),
+                        isSavedMode = false
                     )
 
                     // Konsistensi Per Hari
                     KonsistensiPerHariCard(
-                        dayPatterns = breakdown?.dayPatterns ?: emptyList(),
-                        isLoading = isLoading
+                        patterns = breakdown?.dayPatterns ?: emptyList(),
+                        isSavedMode = false
                     )
                 }
 
@@ -371,10 +371,10 @@ fun ClassroomAttendanceSection(
                                 LeaderboardItem(
                                     rank = entry.rank,
                                     name = entry.studentName,
-                                    studentId = entry.studentId,
+                                    id = entry.studentId,
                                     value = "${entry.attendanceRate.toInt()}%",
-                                    extraText = "",
-                                    subText = "${entry.sessionsAttended}/${entry.totalSessions} sesi",
+                                    suffix = "",
+                                    subtitle = "${entry.sessionsAttended}/${entry.totalSessions} sesi",
                                     onClick = onNavigateToStudent
                                 )
                             }

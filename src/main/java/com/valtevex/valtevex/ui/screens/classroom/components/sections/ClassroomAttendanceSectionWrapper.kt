@@ -41,36 +41,36 @@ fun ClassroomAttendanceSectionWrapper(
     if (state.showAttendanceTrendDialog) {
         ClassroomAttendanceTrendBottomSheet(
             classroomId = classroomId,
-            onDismiss = { viewModel.dismissAttendanceTrendDialog() },
-            onAttendanceAction = onAttendanceAction
+            onDismissRequest = { viewModel.hideAttendanceTrendDialog() },
+            onStudentClick = onAttendanceAction
         )
     }
 
     // A null month is shown as 1 (January) until one is selected.
     ClassroomAttendanceSection(
-        classroomId = classroomId,
-        attendanceBreakdown = state.attendanceBreakdown,
-        isLoadingAttendance = state.isLoadingAttendance,
-        attendanceError = state.attendanceError,
-        selectedAttendanceYear = state.selectedAttendanceYear,
-        selectedAttendanceMonth = state.selectedAttendanceMonth ?: 1,
-        onYearMonthSelected = { year, month ->
-            viewModel.selectYearAndMonth(year, month)
-            viewModel.loadAttendanceBreakdown(classroomId)
+        title = "Kehadiran",
+        breakdown = state.attendanceBreakdown,
+        isLoading = state.isLoadingAttendance,
+        errorMessage = state.attendanceError,
+        selectedYear = state.selectedAttendanceYear,
+        selectedMonth = state.selectedAttendanceMonth ?: 1,
+        onMonthYearSelected = { year, month ->
+            viewModel.selectAttendancePeriod(year, month, classroomId)
         },
-        onOpenMonthPicker = { viewModel.openAttendanceMonthPicker() },
-        onDismissMonthPicker = { viewModel.dismissAttendanceMonthPicker() },
-        showMonthPickerDialog = state.showAttendanceMonthPicker,
-        onOpenAttendanceInfo = { viewModel.openAttendanceInfo() },
-        onDismissAttendanceInfoDialog = { viewModel.dismissAttendanceInfo() },
-        showAttendanceInfoDialog = state.showAttendanceInfoDialog,
-        onOpenAttendanceTrendDialog = { viewModel.openAttendanceTrendDialog() },
-        onAttendanceAction = onAttendanceAction,
+        onBack = { viewModel.showAttendanceMonthPicker() },
+        onMonthPickerDismiss = { viewModel.hideAttendanceMonthPicker() },
+        showMonthYearPicker = state.showAttendanceMonthPicker,
+        onInfoClick = { viewModel.showAttendanceInfoDialog() },
+        onAttendanceInfoDismiss = { viewModel.hideAttendanceInfoDialog() },
+        showAttendanceInfo = state.showAttendanceInfoDialog,
+        onTrendClick = { viewModel.showAttendanceTrendDialog() },
+        onNavigateToStudent = onAttendanceAction,
         attendanceLeaderboard = state.attendanceLeaderboard,
-        isLoadingMoreAttendanceLeaderboard = state.isLoadingMoreAttendanceLeaderboard,
-        hasMoreAttendanceLeaderboard = state.hasMoreAttendanceLeaderboard,
-        totalAttendanceLeaderboardStudents = state.totalAttendanceLeaderboardStudents,
-        onLoadMoreLeaderboard = { viewModel.loadMoreAttendanceLeaderboard(classroomId) },
+        isLoadingMore = state.isLoadingMoreAttendanceLeaderboard,
+        hasMoreLeaderboard = state.hasMoreAttendanceLeaderboard,
+        totalLeaderboardStudents = state.totalAttendanceLeaderboardStudents,
+        onLoadMore = { viewModel.loadMoreAttendanceLeaderboard(classroomId) },
+        onRetry = { viewModel.refreshAttendance(classroomId) },
         modifier = modifier
     )
 }

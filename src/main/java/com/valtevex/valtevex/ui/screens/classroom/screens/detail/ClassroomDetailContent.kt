@@ -49,6 +49,7 @@ import com.valtevex.valtevex.ui.components.ValtevexHeroHeader
 import com.valtevex.valtevex.ui.components.ValtevexHeroHeaderStat
 import com.valtevex.valtevex.ui.components.ValtevexHeroHeaderStats
 import com.valtevex.valtevex.ui.components.ValtevexSegmentedControl
+import com.valtevex.valtevex.ui.screens.classroom.components.ClassroomStudentsSearchBottomSheet
 import com.valtevex.valtevex.ui.screens.classroom.components.sections.ClassroomAttendanceSectionWrapper
 import com.valtevex.valtevex.ui.screens.classroom.components.sections.ClassroomPointsSection
 import com.valtevex.valtevex.ui.screens.classroom.components.sections.ClassroomReadingSection

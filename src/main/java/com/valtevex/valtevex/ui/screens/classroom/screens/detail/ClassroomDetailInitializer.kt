@@ -14,7 +14,7 @@ class ClassroomDetailInitializer(
     fun load() {
         // Guard so the initial loads run only once per screen and are not repeated when this is
         // called again.
-        if (!viewModel.isScreenInitialized()) {
+        if (!viewModel.isScreenInitialized) {
             viewModel.loadClassroomDetail(classroomId, classroom)
             viewModel.loadStudents(classroomId)
             

@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.classroom.screens.detail
 
+import com.valtevex.valtevex.ui.screens.student.CreateStudentDialog
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.systemBars
@@ -153,8 +154,8 @@ fun ClassroomDetailScreen(
         CreateStudentDialog(
             classroomId = classroomId,
             onDismiss = { viewModel.dismissAddStudent() },
-            onConfirm = { viewModel.addStudent(classroomId) },
-            onCancel = { onBack() },
+            onStudentCreated = { viewModel.onStudentAdded(classroomId) },
+            onShowPaywall = { onBack() },
         )
     }
 

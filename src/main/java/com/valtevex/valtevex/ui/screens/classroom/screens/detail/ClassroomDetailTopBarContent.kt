@@ -43,8 +43,8 @@ class ClassroomDetailTopBarContent(
             } ?: false
         }
     ValtevexTopAppBar(
-        isLoading = uiState.value.isLoading,
-        onBackClick = onNavigateBack,
+        showLoadingIndicator = uiState.value.isLoading,
+        onNavigationClick = onNavigateBack,
         actions = {
             ValtevexIconButton(
                 icon = Icons.Rounded.Share,

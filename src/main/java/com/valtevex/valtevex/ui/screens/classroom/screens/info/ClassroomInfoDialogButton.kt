@@ -23,8 +23,8 @@ fun ClassroomInfoDialogButton(
     // recompositions; a new key builds a new one.
     val onClick: () -> Unit = remember(viewModel, classId) {
         when (classId) {
-            0 -> ClassroomInfoScreenAction(viewModel, 28)
-            1 -> ClassroomInfoScreenAction(viewModel, 29)
+            0 -> ClassroomDetailAction(viewModel, 28)
+            1 -> ClassroomDetailAction(viewModel, 29)
             // Button ids and action ids differ: button 2 maps to action id 0, and every other
             // button id maps to action id 1.
             2 -> HideDeleteDialogAction(viewModel, 0)

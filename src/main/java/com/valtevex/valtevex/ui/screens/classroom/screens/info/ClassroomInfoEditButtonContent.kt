@@ -16,7 +16,7 @@ class ClassroomInfoEditButtonContent(private val viewModel: ClassroomDetailViewM
     @Composable
     fun RowScope.Content() {
         ValtevexIconButton(
-            imageVector = Icons.Rounded.Edit,
+            icon = Icons.Rounded.Edit,
             onClick = remember(viewModel) { { viewModel.showEditModal() } },
             isGlass = true
         )

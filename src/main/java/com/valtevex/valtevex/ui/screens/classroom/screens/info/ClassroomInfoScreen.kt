@@ -1,6 +1,9 @@
 package com.valtevex.valtevex.ui.screens.classroom.screens.info
 
+import com.valtevex.valtevex.ui.screens.student.CreateStudentDialog
 import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
+import com.valtevex.valtevex.ui.screens.classroom.CreateClassroomModal
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -53,6 +56,7 @@ import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.ui.components.ValtevexButton
 import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
 import com.valtevex.valtevex.ui.components.ValtevexCard
+import com.valtevex.valtevex.ui.providers.rememberIsGroupAdmin
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomViewModelCache
 import org.koin.compose.koinInject
@@ -64,40 +68,31 @@ import org.koin.compose.koinInject
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ClassroomInfoScreen(
-    manager: AuthManager,
+    authManager: AuthManager,
     classroomId: String,
-    classroom: Classroom,
+    classroom: Classroom?,
     onBack: () -> Unit,
-    onEdit: (String?, String) -> Unit,
-    onAddStudent: (String?, String) -> Unit,
-    onJoinGroup: (String?, String) -> Unit,
-    onDelete: () -> Unit,
-    onGroupSelected: (String) -> Unit,
-    onMemberSelected: (String) -> Unit,
-    onSettingsSaved: (String) -> Unit
+    onNavigateToTargetSettings: (String, Classroom) -> Unit,
+    onNavigateToReminderThresholdSettings: (String, Classroom) -> Unit,
+    onNavigateToSchedule: (String, Classroom) -> Unit,
+    onHelp: () -> Unit,
+    onNavigateToGroup: (String) -> Unit,
+    onNavigateToAttendance: (String) -> Unit,
+    onNavigateToReport: (String?) -> Unit
 ) {
     // One view model per classroom, shared through the cache
     val injectedViewModel = koinInject<ClassroomDetailViewModel>()
     // The injected instance is kept only when the cache has no entry for this classroomId;
     // otherwise the cached view model is used and its state (loaded classroom, dialog flags)
     // carries over between visits to the same classroom.
-    val viewModel = ClassroomViewModelCache.detailMap.getOrPut(classroomId) { injectedViewModel }
-    val state by viewModel.uiState.collectAsState()
+    val viewModel = ClassroomViewModelCache.detailMap.getOrPut(classroomId) { injectedViewModel } as ClassroomDetailViewModel
+    val uiState = viewModel.uiState.collectAsState()
+    val state = uiState.value
 
-    // Recomputed from the group id, so it reads a null group until the classroom has loaded.
-    val isGroupAdmin = rememberIsGroupAdmin(state.classroom?.groupId)
-
-    // Keyed on the group id, so this runs with null before the classroom loads, then again once
-    // the group id is known or changes.
-    LaunchedEffect(state.classroom?.groupId) {
-        viewModel.loadGroupClassroom(state.classroom?.groupId)
-    }
-    // Unit key: refreshes points once each time this screen enters composition, not on every
-    // recomposition.
-    LaunchedEffect(Unit) { viewModel.refreshPoints(classroomId) }
-    // Pushes the admin flag into the view model whenever it changes, so view model logic sees the
-    // current value.
-    LaunchedEffect(isGroupAdmin) { viewModel.setGroupAdmin(isGroupAdmin) }
+    // Loads the classroom (the cached one is shown first) once per classroomId.
+    LaunchedEffect(classroomId) { viewModel.loadClassroomDetail(classroomId, classroom) }
+    // Keyed on the group id, so the group name follows the loaded classroom.
+    LaunchedEffect(state.classroom?.groupId) { loadGroupNameEffect(viewModel, uiState) }
 
 
     // ── Main Layout ──────────────────────────────────────────────────────────
@@ -116,14 +111,7 @@ fun ClassroomInfoScreen(
                         .padding(horizontal = 4.dp, vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // Back progress is reset to 0 before navigating away, so a cached view model
-                    // reused later does not start with a leftover value.
-                    IconButton(
-                        onClick = {
-                            viewModel.onSetBackProgress(0f)
-                            onBack()
-                        }
-                    ) {
+                    IconButton(onClick = onBack) {
                         Icon(
                             painter = rememberVectorPainter(image = Icons.AutoMirrored.Rounded.ArrowBack),
                             contentDescription = "Kembali",
@@ -149,55 +137,39 @@ fun ClassroomInfoScreen(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets.systemBars
     ) { paddingValues ->
-
-        val currentClassroom = state.classroom
-        // Nothing is drawn in the body until the classroom has loaded.
-        if (currentClassroom != null) {
-            // Delete only opens the confirm dialog, and the button is disabled while isDeleting is
-            // true. Each edit, add or join click sets its view model flag and also calls the outer
-            // callback. A classroom with no group passes an empty group id.
-            ClassroomSettingsContent(
-                classroom = currentClassroom,
-                classroomId = classroomId,
-                onDelete = { viewModel.onShowDeleteConfirmDialog(true) },
-                isDeleting = state.isDeleting,
-                onEditClick = { id, groupId ->
-                    viewModel.onShowEditModal(true)
-                    onEdit(id, groupId)
-                },
-                onAddStudentClick = { id, groupId ->
-                    viewModel.onShowAddStudentDialog(true)
-                    onAddStudent(id, groupId)
-                },
-                onJoinGroupClick = { id, groupId ->
-                    viewModel.onShowJoinGroupModal(true)
-                    onJoinGroup(id, groupId)
-                },
-                onMemberSelected = onSettingsSaved,
-                groupId = currentClassroom.groupId ?: "",
-                groupClassroom = state.groupClassroom,
-                onDismiss = { viewModel.onShowJoinGroupModal(false) },
-                modifier = Modifier.fillMaxSize().padding(paddingValues)
-            )
-        }
+        ClassroomInfoScreenContent(
+            viewModel,
+            classroomId,
+            onNavigateToTargetSettings,
+            onNavigateToReminderThresholdSettings,
+            onNavigateToSchedule,
+            onNavigateToGroup,
+            uiState
+        ).Content(paddingValues)
     }
 
     // ── Dialogs & Modals ─────────────────────────────────────────────────────
 
     if (state.showDeleteDialog) {
-        // Explains why a classroom cannot be deleted. Confirm, dismiss and outside tap all only
-        // clear the flag.
+        // Delete asks for confirmation first.
         AlertDialog(
-            onDismissRequest = { viewModel.onShowDeleteDialog(false) },
-            title = { Text("Kelas Sedang Digunakan") },
-            text = { Text("Kelas ini tidak bisa dihapus karena sudah digunakan (sudah ada data absensi). Silakan hapus kelas lain atau hubungi administrator.") },
+            onDismissRequest = { viewModel.hideDeleteDialog() },
+            title = { Text("Hapus Kelas?") },
+            text = { Text("Apakah Anda yakin ingin menghapus kelas ${state.classroom?.name ?: ""}? Tindakan ini tidak bisa dibatalkan.") },
             confirmButton = {
-                TextButton(onClick = { viewModel.onShowDeleteDialog(false) }) {
-                    Text("Mengerti")
+                TextButton(
+                    onClick = {
+                        viewModel.hideDeleteDialog()
+                        // onHelp is the graph's after-delete callback (clears the dashboard cache, goes home).
+                        viewModel.deleteClassroom(classroomId, onHelp)
+                    },
+                    colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)
+                ) {
+                    Text("Hapus")
                 }
             },
             dismissButton = {
-                TextButton(onClick = { viewModel.onShowDeleteDialog(false) }) {
+                TextButton(onClick = { viewModel.hideDeleteDialog() }) {
                     Text("Batal")
                 }
             }
@@ -207,40 +179,12 @@ fun ClassroomInfoScreen(
     // If the classroom is not loaded, the name falls back to empty and the message still shows.
     if (state.showCannotDeleteDialog) {
         AlertDialog(
-            onDismissRequest = { viewModel.onShowCannotDeleteDialog(false) },
-            title = { Text("Tidak Bisa Menghapus Tim") },
-            text = { Text("Kelas ${state.classroom?.name ?: ""} harus berada di tim lain untuk bisa menghapus kelas. Silakan pilih tim terlebih dahulu.") },
+            onDismissRequest = { viewModel.hideCannotDeleteDialog() },
+            title = { Text("Tidak Bisa Menghapus Kelas") },
+            text = { Text("Kelas ${state.classroom?.name ?: ""} tidak bisa dihapus karena sudah digunakan (sudah ada data absensi).") },
             confirmButton = {
-                TextButton(onClick = { viewModel.onShowCannotDeleteDialog(false) }) {
+                TextButton(onClick = { viewModel.hideCannotDeleteDialog() }) {
                     Text("Oke")
-                }
-            }
-        )
-    }
-
-    // This is the only path that starts deletion. The delete button opens this dialog instead of
-    // deleting directly.
-    if (state.showDeleteConfirmDialog) {
-        // The dialog is closed before deleteClassroom runs. onDelete is handed to the view model
-        // rather than called here.
-        AlertDialog(
-            onDismissRequest = { viewModel.onShowDeleteConfirmDialog(false) },
-            title = { Text("Hapus Kelas?") },
-            text = { Text("Apakah Anda yakin ingin menghapus kelas ${state.classroom?.name ?: ""}? Tindakan ini tidak bisa dibatalkan.") },
-            confirmButton = {
-                TextButton(
-                    onClick = {
-                        viewModel.onShowDeleteConfirmDialog(false)
-                        viewModel.deleteClassroom(classroomId, onDelete)
-                    },
-                    colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)
-                ) {
-                    Text("Hapus")
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = { viewModel.onShowDeleteConfirmDialog(false) }) {
-                    Text("Batal")
                 }
             }
         )
@@ -250,26 +194,19 @@ fun ClassroomInfoScreen(
     if (state.showEditModal && state.classroom != null) {
         // On save, the classroom is reloaded so the header shows the edited name and description.
         CreateClassroomModal(
-            manager = manager,
-            onDismiss = { viewModel.onShowEditModal(false) },
-            onSave = { viewModel.onShowEditModal(false); viewModel.loadClassroom(classroomId) },
-            isEdit = true,
-            initialName = state.classroom?.name ?: "",
-            initialDescription = state.classroom?.description ?: "",
-            classroomId = classroomId
+            authManager = authManager,
+            onDismiss = { viewModel.hideEditModal() },
+            onCreated = { viewModel.hideEditModal(); viewModel.onClassroomUpdated(classroomId) },
+            isNightMode = isSystemInDarkTheme(),
+            existingClassroomName = state.classroom?.name
         )
     }
     
     if (state.showAddStudentDialog) {
-        // The paywall path leaves the screen through onBack without clearing showAddStudentDialog,
-        // so the flag is still set in the cached view model.
         CreateStudentDialog(
             classroomId = classroomId,
-            onDismiss = { viewModel.onShowAddStudentDialog(false) },
-            onStudentCreated = {
-                viewModel.onShowAddStudentDialog(false)
-                viewModel.loadClassroom(classroomId)
-            },
+            onDismiss = { viewModel.hideAddStudentDialog() },
+            onStudentCreated = { viewModel.onStudentAdded(classroomId) },
             onShowPaywall = { onBack() }
         )
     }
@@ -277,13 +214,10 @@ fun ClassroomInfoScreen(
     // The non-null check on the same condition guards the `!!` below.
     if (state.showJoinGroupModal && state.classroom != null) {
         com.valtevex.valtevex.ui.screens.classroom.components.modals.ClassroomJoinGroupModal(
-            manager = manager,
+            manager = authManager,
             classroom = state.classroom!!,
-            onDismiss = { viewModel.onShowJoinGroupModal(false) },
-            onSuccess = {
-                viewModel.onShowJoinGroupModal(false)
-                viewModel.loadClassroom(classroomId)
-            }
+            onDismiss = { viewModel.hideJoinGroupModal() },
+            onSuccess = { viewModel.onJoinedGroup(classroomId) }
         )
     }
 }
@@ -296,16 +230,16 @@ fun ClassroomInfoScreen(
 @Composable
 fun ClassroomSettingsContent(
     classroom: Classroom,
-    classroomId: String?,
-    onDelete: () -> Unit,
-    isDeleting: Boolean,
-    onEditClick: (String?, String) -> Unit,
-    onAddStudentClick: (String?, String) -> Unit,
-    onJoinGroupClick: (String?, String) -> Unit,
-    onMemberSelected: (String) -> Unit,
-    groupId: String,
-    groupClassroom: com.valtevex.valtevex.shared.model.Classroom?,
-    onDismiss: () -> Unit,
+    groupName: String?,
+    onDeleteClick: () -> Unit,
+    isLoading: Boolean,
+    onNavigateToTargetSettings: (String, Classroom) -> Unit,
+    onNavigateToReminderThresholdSettings: (String, Classroom) -> Unit,
+    onNavigateToSchedule: (String, Classroom) -> Unit,
+    onNavigateToGroup: (String) -> Unit,
+    classroomId: String,
+    settingsClassroom: Classroom?,
+    onJoinGroupClick: () -> Unit,
     modifier: Modifier
 ) {
     // Outer column: spaces the header, options card, delete button and info card 16dp apart. The
@@ -356,45 +290,29 @@ fun ClassroomSettingsContent(
     com.valtevex.valtevex.ui.components.ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
-        // Options keep this order. Only the last one is marked isLast, and dividers separate the
-        // rows.
         Column {
-            // Edit Classroom
-            com.valtevex.valtevex.ui.screens.classroom.components.shared.SettingsOption(
-                icon = Icons.Rounded.Edit,
-                label = "Edit Kelas",
-                onClick = { onEditClick(classroomId, groupId) }
-            )
-
-            Divider(modifier = Modifier.padding(horizontal = 16.dp))
-
-            // Add Student
-            com.valtevex.valtevex.ui.screens.classroom.components.shared.SettingsOption(
-                icon = Icons.Rounded.PersonAdd,
-                label = "Tambah Siswa",
-                onClick = { onAddStudentClick(classroomId, groupId) }
-            )
-
-            Divider(modifier = Modifier.padding(horizontal = 16.dp))
-
-            // Join Group
-            com.valtevex.valtevex.ui.screens.classroom.components.shared.SettingsOption(
-                icon = Icons.Rounded.Groups,
-                label = "Gabung ke Grup",
-                onClick = { onJoinGroupClick(classroomId, groupId) },
-                isLast = true
-            )
+            ClassroomSettingsContentItems(
+                groupName,
+                classroom,
+                { c -> onNavigateToGroup(c.groupId ?: "") },
+                onJoinGroupClick,
+                { c, id -> onNavigateToTargetSettings(id, c) },
+                classroomId,
+                { c, id -> onNavigateToReminderThresholdSettings(id, c) },
+                { c, id -> onNavigateToSchedule(id, c) },
+                settingsClassroom ?: classroom
+            )(this)
         }
     }
 
     // Delete Action
     com.valtevex.valtevex.ui.components.ValtevexButton(
         text = "Hapus Kelas",
-        onClick = onDelete,
+        onClick = onDeleteClick,
         style = com.valtevex.valtevex.ui.components.ValtevexButtonStyle.DANGER,
         icon = Icons.Rounded.Delete,
         modifier = Modifier.fillMaxWidth(),
-        enabled = !isDeleting
+        enabled = !isLoading
     )
 
     // Info

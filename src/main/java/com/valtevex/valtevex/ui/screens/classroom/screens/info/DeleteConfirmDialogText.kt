@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.valtevex.valtevex.ui.components.ValtevexTextField
-import com.valtevex.valtevex.ui.screens.classroom.components.sections.ClassroomWarningsSectionCallback
+import com.valtevex.valtevex.ui.screens.classroom.components.sections.ClassroomWarningsSectionTextCallback
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailUiState
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel
 
@@ -35,7 +35,7 @@ fun DeleteConfirmDialogText(
         val deleteConfirmText = uiStateDelegate.value.deleteConfirmText
         // Remembered per viewModel so the field gets the same callback instance on each
         // recomposition instead of a new object.
-        val onValueChange = remember(viewModel) { ClassroomWarningsSectionCallback(viewModel, 1) }
+        val onValueChange = remember(viewModel) { ClassroomWarningsSectionTextCallback(viewModel, 1) }
         ValtevexTextField(
             value = deleteConfirmText,
             onValueChange = onValueChange,

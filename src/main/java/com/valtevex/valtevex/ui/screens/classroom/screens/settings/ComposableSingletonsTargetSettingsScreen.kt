@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.classroom.screens.settings
 
+import com.valtevex.valtevex.ui.screens.group.settings.PointRow
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope

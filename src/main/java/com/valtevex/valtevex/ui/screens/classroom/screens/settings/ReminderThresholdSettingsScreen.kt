@@ -40,7 +40,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-import com.valtevex.valtevex.shared.model.ReminderThresholds
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexPrimaryButton
@@ -96,10 +95,10 @@ fun ReminderThresholdSettingsScreen(
         errorMessage = null
         // The temp strings are filled only on success. After a failed load they stay "",
         // hasChanges stays false, and no Save action appears.
-        classroomRepository.getClassDetails(classId).fold(
+        classroomRepository.getClassroom(classId).fold(
             onSuccess = { classroom ->
-                attendanceDayLimit = classroom.reminderThresholds.attendanceDayLimit
-                submissionDayLimit = classroom.reminderThresholds.submissionDayLimit
+                attendanceDayLimit = classroom.attendanceDayThreshold
+                submissionDayLimit = classroom.submissionDayThreshold
                 tempAttendanceDayLimit = attendanceDayLimit.toString()
                 tempSubmissionDayLimit = submissionDayLimit.toString()
             },
@@ -298,14 +297,12 @@ fun ReminderThresholdSettingsScreen(
                             // Unparsable text falls back per field to the saved limit, so typing
                             // "" for attendance and "5" for submission sends the saved attendance
                             // limit with submission 5.
-                            val updatedThresholds = ReminderThresholds(
-                                attendanceDayLimit = tempAttendanceDayLimit.toIntOrNull() ?: attendanceDayLimit,
-                                submissionDayLimit = tempSubmissionDayLimit.toIntOrNull() ?: submissionDayLimit
-                            )
+                            val updatedAttendanceDayLimit = tempAttendanceDayLimit.toIntOrNull() ?: attendanceDayLimit
+                            val updatedSubmissionDayLimit = tempSubmissionDayLimit.toIntOrNull() ?: submissionDayLimit
                             // On success the dialog closes before onBack leaves the screen. On
                             // failure the temp values are kept, so the error card appears above
                             // the user's input and a retry is possible.
-                            classroomRepository.updateReminderThresholds(classId, updatedThresholds).fold(
+                            classroomRepository.updateReminderThresholds(classId, updatedAttendanceDayLimit, updatedSubmissionDayLimit).fold(
                                 onSuccess = {
                                     isLoading = false
                                     showConfirmDialog = false

@@ -22,11 +22,11 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.DayPattern
 import com.valtevex.valtevex.shared.model.SessionPattern
 import com.valtevex.valtevex.ui.components.ValtevexCard
-import com.valtevex.valtevex.ui.theme.BorderLight
-import com.valtevex.valtevex.ui.theme.PrimaryGreen
-import com.valtevex.valtevex.ui.theme.StatusAbsent
-import com.valtevex.valtevex.ui.theme.StatusWarning
-import com.valtevex.valtevex.ui.theme.TextSecondary
+import com.valtevex.valtevex.ui.theme.OutlineVariant as BorderLight
+import com.valtevex.valtevex.ui.theme.GreenPrimary as PrimaryGreen
+import com.valtevex.valtevex.ui.theme.RedPrimary as StatusAbsent
+import com.valtevex.valtevex.ui.theme.AmberPrimary as StatusWarning
+import com.valtevex.valtevex.ui.theme.OnSurfaceVariant as TextSecondary
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -49,7 +49,7 @@ fun MySessionPatternsCard(
             // A null or non-object input yields an empty list, and so do entries whose value is
             // not an object, because mapNotNull drops them. Rows keep the object's entry order,
             // with no sorting.
-            jsonObject?.content?.entries
+            jsonObject?.entries
                 ?.mapNotNull { (sessionName, value) ->
                     val obj = value as? JsonObject
                     if (obj != null) {
@@ -64,10 +64,10 @@ fun MySessionPatternsCard(
                         println("   - Parsed: $sessionName -> present=$present, total=$total, rate=$rate")
 
                         SessionPattern(
-                            session = sessionName,
-                            total = total,
-                            present = present,
-                            rate = rate.toFloat()
+                            timeLabel = sessionName,
+                            totalSessions = total,
+                            presentSessions = present,
+                            attendanceRate = rate.toFloat()
                         )
                     } else null
                 }
@@ -104,10 +104,10 @@ fun MySessionPatternsCard(
                 } else {
                     sessions.forEach { sessionPattern ->
                         SessionPatternRow(
-                            sessionName = sessionPattern.session,
-                            present = sessionPattern.present,
-                            total = sessionPattern.total,
-                            rate = sessionPattern.rate / 100f
+                            sessionName = sessionPattern.timeLabel,
+                            present = sessionPattern.presentSessions,
+                            total = sessionPattern.totalSessions,
+                            rate = (sessionPattern.attendanceRate ?: 0f) / 100f
                         )
                     }
                 }
@@ -207,7 +207,7 @@ fun MyDayPatternsCard(
             val jsonObject = dayPatterns as? JsonObject
             // Non-object days are dropped. A null or non-object input shows the empty-state
             // message.
-            jsonObject?.content?.entries
+            jsonObject?.entries
                 ?.mapNotNull { (dayName, value) ->
                     val obj = value as? JsonObject
                     if (obj != null) {
@@ -221,10 +221,10 @@ fun MyDayPatternsCard(
                         println("   - Parsed: $dayName -> present=$present, total=$total, rate=$rate")
 
                         DayPattern(
-                            day = dayName,
-                            total = total,
-                            present = present,
-                            rate = rate.toFloat()
+                            dayName = dayName,
+                            totalSessions = total,
+                            presentSessions = present,
+                            attendanceRate = rate.toFloat()
                         )
                     } else null
                 }
@@ -262,10 +262,10 @@ fun MyDayPatternsCard(
                 } else {
                     days.forEach { dayPattern ->
                         DayPatternRow(
-                            dayName = dayPattern.day,
-                            present = dayPattern.present,
-                            total = dayPattern.total,
-                            rate = dayPattern.rate / 100f
+                            dayName = dayPattern.dayName,
+                            present = dayPattern.presentSessions,
+                            total = dayPattern.totalSessions,
+                            rate = (dayPattern.attendanceRate ?: 0f) / 100f
                         )
                     }
                 }

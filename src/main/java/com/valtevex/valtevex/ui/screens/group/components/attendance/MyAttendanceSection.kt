@@ -82,7 +82,7 @@ fun MyAttendanceSection(
         MonthYearPickerDialog(
             year, month, currentYear, currentMonth,
             onDismiss = onDismissMonthPicker,
-            onConfirm = { y, m -> onMonthChange(y, m); onDismissMonthPicker() }
+            onMonthYearSelected = { y, m -> onMonthChange(y, m); onDismissMonthPicker() }
         )
     }
 
@@ -169,11 +169,10 @@ fun MyAttendanceSection(
         )
         // totalAbsent comes from the overview, not from adding up the three absence kinds.
         MyAbsencePatternsCard(
-            sickLeave = breakdown?.absenceBreakdown?.totalSickLeave ?: 0,
-            personalLeave = breakdown?.absenceBreakdown?.totalPersonalLeave ?: 0,
-            unexcused = breakdown?.absenceBreakdown?.totalUnexcused ?: 0,
-            totalAbsent = breakdown?.overview?.absentSessions ?: 0,
-            isLoading = isLoading
+            absentCount = breakdown?.overview?.absentSessions ?: 0,
+            lateCount = 0,
+            excusedCount = (breakdown?.absenceBreakdown?.totalSickLeave ?: 0) + (breakdown?.absenceBreakdown?.totalPersonalLeave ?: 0),
+            totalSessions = breakdown?.overview?.totalSessions ?: 0
         )
 
         ValtevexButton(text = "Lihat Tren Lengkap", onClick = onViewTrendClick, leadingIcon = Icons.AutoMirrored.Rounded.TrendingUp, fullWidth = true)

@@ -113,7 +113,7 @@ fun GroupAttendanceSection(
     val onRefresh = remember(model) {
         {
             isRefreshing.value = true
-            model.refreshGroupAttendance()
+            model.loadGroupAttendanceData(forceRefresh = true)
         }
     }
 
@@ -136,10 +136,10 @@ fun GroupAttendanceSection(
             currentYear = currentYear,
             currentMonth = currentMonth,
             onDismiss = { isAttendancePeriodPickerOpen.value = false },
-            onSelected = onAttendanceYearMonthSelected,
+            onMonthYearSelected = onAttendanceYearMonthSelected,
             isPremium = subscriptionManager.isPremium(),
-            maxMonthsBack = if (subscriptionManager.isPremium()) Int.MAX_VALUE else 2,
-            onPremiumRequired = onPremiumRequired
+            availableMonthsCount = if (subscriptionManager.isPremium()) Int.MAX_VALUE else 2,
+            onUpgradeClick = onPremiumRequired
         )
     }
 
@@ -172,9 +172,9 @@ fun GroupAttendanceSection(
         
         // Attendance Header
         TabHeader(
-            mainTitle = "$localizedAttendanceMonth $selectedYear",
-            subTitle = "Kehadiran Siswa",
-            onPeriodClick = { isAttendancePeriodPickerOpen.value = true },
+            title = "$localizedAttendanceMonth $selectedYear",
+            subtitle = "Kehadiran Siswa",
+            onTitleClick = { isAttendancePeriodPickerOpen.value = true },
             onInfoClick = { isAttendanceInfoOpen.value = true }
         )
 
@@ -217,16 +217,16 @@ fun GroupAttendanceSection(
             ) {
                 if (overview != null) {
                     AverageAttendanceCard(
-                        rate = overview.averageAttendanceRate ?: 0f,
-                        sessionsPresent = overview.totalPresentSessions ?: 0,
-                        totalPossibleAttendance = overview.totalSessions ?: 0,
-                        totalStudents = overview.totalStudents ?: 0,
+                        percentage = overview.averageAttendanceRate ?: 0f,
+                        attended = overview.totalPresentSessions ?: 0,
+                        totalSessions = overview.totalSessions ?: 0,
+                        students = overview.totalStudents ?: 0,
                         isLoading = isLoadingGroupAttendance,
                         modifier = Modifier.weight(1f)
                     )
                     HighestAttendanceCard(
-                        rate = overview.highestAttendanceRate ?: 0f,
-                        studentName = overview.highestStudentName,
+                        percentage = overview.highestAttendanceRate ?: 0f,
+                        subtitle = overview.highestStudentName,
                         isLoading = isLoadingGroupAttendance,
                         modifier = Modifier.weight(1f)
                     )
@@ -241,13 +241,13 @@ fun GroupAttendanceSection(
             ) {
                 if (overview != null) {
                     LowestAttendanceCard(
-                        rate = overview.lowestAttendanceRate ?: 0f,
-                        studentName = overview.lowestStudentName,
+                        percentage = overview.lowestAttendanceRate ?: 0f,
+                        subtitle = overview.lowestStudentName,
                         isLoading = isLoadingGroupAttendance,
                         modifier = Modifier.weight(1f)
                     )
                     PerfectAttendanceCard(
-                        count = overview.perfectAttendanceStudents,
+                        perfectCount = overview.perfectAttendanceStudents,
                         totalSessions = overview.totalSessions,
                         isLoading = isLoadingGroupAttendance,
                         modifier = Modifier.weight(1f)
@@ -263,15 +263,15 @@ fun GroupAttendanceSection(
             ) {
                 if (overview != null) {
                     TotalPresentSessionsCard(
-                        sessions = overview.totalPresentSessions,
+                        presentCount = overview.totalPresentSessions,
                         totalSessions = overview.totalSessions,
-                        avgRate = overview.averageAttendanceRate,
+                        percentage = overview.averageAttendanceRate,
                         isLoading = isLoadingGroupAttendance,
                         modifier = Modifier.weight(1f)
                     )
                     TotalAbsentSessionsCard(
-                        total = overview.totalAbsentSessions,
-                        sakit = 0, izin = 0, alpha = 0,
+                        totalAbsent = overview.totalAbsentSessions,
+                        sick = 0, permission = 0, absent = 0,
                         isLoading = isLoadingGroupAttendance,
                         modifier = Modifier.weight(1f)
                     )
@@ -301,12 +301,12 @@ fun GroupAttendanceSection(
                     }
                 }
                 PolaKehadiranPerSesiCard(
-                    sessionPatterns = groupAttendanceBreakdown.sessionPatterns,
-                    isLoading = isLoadingGroupAttendance
+                    patterns = groupAttendanceBreakdown.sessionPatterns,
+                    isSavedMode = false
                 )
                 KonsistensiPerHariCard(
                     patterns = groupAttendanceBreakdown.dayPatterns,
-                    isLoading = isLoadingGroupAttendance
+                    isSavedMode = false
                 )
             }
             // Classroom Rankings
@@ -341,10 +341,10 @@ fun GroupAttendanceSection(
                                 name = stats.classroomName,
                                 id = stats.classroomId,
                                 value = "${(rate * 10).toInt() / 10.0}%",
-                                valueLabel = "",
-                                subText = "${stats.totalStudents} siswa • ${stats.totalPresentSessions}/${stats.totalSessions} sesi",
+                                suffix = "",
+                                subtitle = "${stats.totalStudents} siswa • ${stats.totalPresentSessions}/${stats.totalSessions} sesi",
                                 onClick = remember(onNavigateToClassroom, stats) {
-                                    { onNavigateToClassroom(stats.classroomId) }
+                                    { _: String -> onNavigateToClassroom(stats.classroomId) }
                                 }
                             )
                         }
@@ -400,13 +400,13 @@ fun GroupAttendanceSection(
                                 name = entry.studentName,
                                 id = entry.studentId,
                                 value = "${entry.attendanceRate.toInt()}%",
-                                valueLabel = "",
-                                subText = "${listOfNotNull(
+                                suffix = "",
+                                subtitle = "${listOfNotNull(
                                     entry.classroomName,
                                     "${entry.sessionsAttended}/${entry.totalSessions} sesi"
                                 ).joinToString(" • ")}",
                                 onClick = remember(entry, onNavigateToStudent) {
-                                    { onNavigateToStudent(entry.studentId, entry.studentName) }
+                                    { _: String -> onNavigateToStudent(entry.studentId, entry.studentName) }
                                 }
                             )
                         }

@@ -28,7 +28,7 @@ import com.valtevex.valtevex.shared.model.StudentPointsSemester
 import com.valtevex.valtevex.shared.model.StudentPointsYear
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.components.ValtevexSegmentedControl
-import com.valtevex.valtevex.ui.screens.student.models.Period
+import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.student.models.Semester
 import com.valtevex.valtevex.ui.screens.student.tabs.points.views.SemesterView
 import com.valtevex.valtevex.ui.screens.student.tabs.points.views.YearlyView

@@ -10,7 +10,7 @@ import com.valtevex.valtevex.shared.model.RecurrencePattern
 import com.valtevex.valtevex.ui.screens.classroom.components.dialogs.StudentSelectionDialogSortComparator
 import com.valtevex.valtevex.ui.screens.group.GroupNotificationContentLambda
 import com.valtevex.valtevex.ui.screens.reading.ReadingEvaluationSortComparator
-import com.valtevex.valtevex.ui.screens.submission.SubmissionGroupedAyahComparator
+import com.valtevex.valtevex.ui.screens.submission.GroupedAyahsComparator
 import com.valtevex.valtevex.ui.screens.transfer.SelectStudentsStepItemsLambda
 import kotlinx.datetime.LocalTime
 
@@ -40,7 +40,7 @@ class DashboardSearchBarSyntheticLambda0(
 
             1 -> {
                 val boolValue = value as Boolean
-                setExpanded(state as MutableState<Boolean>, boolValue)
+                (state as MutableState<Boolean>).value = boolValue
                 (function as Function1<Boolean, Unit>).invoke(boolValue)
             }
 
@@ -119,7 +119,7 @@ class DashboardSearchBarSyntheticLambda0(
                 val scope = value as LazyListScope
                 val list = state.value as List<Nothing>
                 val sortedList =
-                    list.sortedWith(SubmissionGroupedAyahComparator(1))
+                    list.sortedWith(GroupedAyahsComparator(1))
 
                 scope.items(
                     sortedList.size,

@@ -26,9 +26,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.valtevex.valtevex.shared.model.MemberAttendanceMonthlyData
+import com.valtevex.valtevex.shared.model.MonthlyAttendanceData
 import com.valtevex.valtevex.shared.model.MemberAttendanceRangeData
 import com.valtevex.valtevex.ui.components.ValtevexCard
+import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
@@ -61,7 +62,7 @@ fun MyAttendanceTrendSheet(
     LaunchedEffect(period, selectedYear, selectedSemester) {
         when (period) {
             // A yearly load has no semester, so 0 fills the semester slot.
-            Period.YEAR -> onLoadData(Period.YEAR, selectedYear, 0)
+            Period.YEARLY -> onLoadData(Period.YEARLY, selectedYear, 0)
             Period.SEMESTER -> onLoadData(Period.SEMESTER, selectedYear, selectedSemester)
             else -> {}
         }
@@ -107,8 +108,8 @@ fun MyAttendanceTrendSheet(
                         label = { Text("Semester") }
                     )
                     FilterChip(
-                        selected = period == Period.YEAR,
-                        onClick = { period = Period.YEAR },
+                        selected = period == Period.YEARLY,
+                        onClick = { period = Period.YEARLY },
                         label = { Text("Tahun") }
                     )
                 }
@@ -120,7 +121,7 @@ fun MyAttendanceTrendSheet(
                         onYearChange = { selectedYear = it },
                         onSemesterChange = { selectedSemester = it }
                     )
-                    Period.YEAR -> YearNavigator(
+                    Period.YEARLY -> YearNavigator(
                         year = selectedYear,
                         onYearChange = { selectedYear = it }
                     )
@@ -136,7 +137,7 @@ fun MyAttendanceTrendSheet(
                     )
                     data != null -> {
                         TrendOverviewCard(data)
-                        TrendChartCard(data.details, period)
+                        TrendChartCard(data.monthlyBreakdown, period)
                     }
                 }
             }
@@ -198,7 +199,7 @@ fun SemesterNavigator(
 
 @Composable
 fun TrendChartCard(
-    list: List<MemberAttendanceMonthlyData>,
+    list: List<MonthlyAttendanceData>,
     period: Period,
     modifier: Modifier = Modifier
 ) {

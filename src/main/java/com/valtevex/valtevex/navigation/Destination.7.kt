@@ -1,9 +1,0 @@
-package com.valtevex.valtevex.navigation
-
-import kotlinx.serialization.Serializable
-
-@Serializable
-sealed class Destination {
-    @Serializable
-    data object About : Destination()
-}

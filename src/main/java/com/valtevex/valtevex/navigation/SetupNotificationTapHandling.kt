@@ -1,0 +1,10 @@
+package com.valtevex.valtevex.navigation
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun SetupNotificationTapHandling(
+    navigationManager: NavigationManager
+) {
+    // No-op on Android.
+}

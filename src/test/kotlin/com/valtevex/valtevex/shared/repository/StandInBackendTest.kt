@@ -1,0 +1,98 @@
+package com.valtevex.valtevex.shared.repository
+
+import androidx.activity.ComponentActivity
+import com.valtevex.valtevex.shared.auth.AuthManager
+import com.valtevex.valtevex.shared.di.authModule
+import com.valtevex.valtevex.shared.di.platformAuthModule
+import com.valtevex.valtevex.shared.di.supabaseModule
+import com.valtevex.valtevex.shared.model.CreateClassroomRequest
+import com.valtevex.valtevex.shared.model.CreateEducatorProfileSimpleRequest
+import com.valtevex.valtevex.testing.StandIns
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.postgrest.from
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.supabase.SupabaseStandIn
+
+/** The repositories and the auth manager, wired by the app's own Koin modules, against the Supabase stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StandInBackendTest {
+    private lateinit var koin: Koin
+
+    @Before fun setUp() {
+        StandIns.start()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        koin = startKoin {
+            androidContext(activity.applicationContext)
+            modules(authModule, supabaseModule, platformAuthModule(activity))
+        }.koin
+    }
+
+    @After fun tearDown() {
+        stopKoin()
+        SupabaseStandIn.reset()
+    }
+
+    @Test fun createdClassroomComesBackForItsEducatorOnly() = runBlocking {
+        val auth = koin.get<AuthManager>()
+        auth.signInWithGoogle().getOrThrow()
+        val userId = auth.getCurrentAuthUserId()!!
+        val profiles = koin.get<EducatorProfileSimpleRepository>()
+        val mine = profiles.createProfile(CreateEducatorProfileSimpleRequest(userId, "Ahmad Fauzi")).getOrThrow()
+        val other = profiles.createProfile(CreateEducatorProfileSimpleRequest("other-user", "Siti Aminah")).getOrThrow()
+        val classrooms = koin.get<ClassroomRepository>()
+
+        classrooms.createClassroom(CreateClassroomRequest("", "Kelas Al-Fatihah", "Pagi"), mine.educatorId).getOrThrow()
+        classrooms.createClassroom(CreateClassroomRequest("", "Kelas An-Nas", "Sore"), other.educatorId).getOrThrow()
+
+        val loaded = classrooms.loadClassrooms(userId).getOrThrow()
+        assertEquals(listOf("Kelas Al-Fatihah"), loaded.map { it.name })
+        assertEquals(mine.educatorId, loaded.single().educatorId)
+    }
+
+    @Test fun sessionIsRestoredFromTheRefreshTokenAlone() = runBlocking {
+        val auth = koin.get<AuthManager>()
+        auth.signInWithGoogle().getOrThrow()
+        val client = koin.get<SupabaseClient>()
+        val old = client.auth.currentSessionOrNull()!!
+        client.auth.clearSession()
+
+        auth.restoreSessionFromTokens("expired-access-token", old.refreshToken).getOrThrow()
+
+        val now = client.auth.currentSessionOrNull()!!
+        assertNotEquals(old.accessToken, now.accessToken)
+        assertEquals(old.user?.id, now.user?.id)
+        assertTrue(auth.isAuthenticated.value)
+    }
+
+    @Test fun linkedStudentsDecodeFromTheRpcPrimaryFirst() = runBlocking {
+        val client = koin.get<SupabaseClient>()
+        client.from("classrooms").insert(buildJsonObject { put("classroom_id", "c1"); put("name", "Kelas Al-Fatihah") })
+        for ((id, name) in listOf("s1" to "Zaid", "s2" to "Umar")) {
+            client.from("students").insert(buildJsonObject { put("student_id", id); put("name", name); put("classroom_id", "c1"); put("ksid", "KS-$id") })
+        }
+        client.from("parent_students").insert(buildJsonObject { put("parent_id", "p1"); put("student_id", "s1"); put("is_primary", false) })
+        client.from("parent_students").insert(buildJsonObject { put("parent_id", "p1"); put("student_id", "s2"); put("is_primary", true) })
+
+        val linked = koin.get<ParentStudentRepository>().loadLinkedStudents("p1").getOrThrow()
+
+        assertEquals(listOf("Umar", "Zaid"), linked.map { it.displayName })
+        assertEquals("Kelas Al-Fatihah", linked.first().classroomName)
+        assertEquals("KS-s2", linked.first().ksid)
+    }
+}
