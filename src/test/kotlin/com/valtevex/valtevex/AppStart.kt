@@ -2,6 +2,7 @@ package com.valtevex.valtevex
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
@@ -30,8 +31,8 @@ class AppStart {
         .around(app)
 
     @Test fun start() {
-        app.mainClock.advanceTimeBy(5_000)
-        app.waitForIdle()
+        // Without a saved session the start flow ends at the sign-in screen.
+        runCatching { app.waitUntil(30_000) { app.onAllNodes(hasText("Google", substring = true)).fetchSemanticsNodes().isNotEmpty() } }
         val texts = Regex("""Text = '\[(.*?)]'""").findAll(app.onRoot(useUnmergedTree = true).printToString())
             .map { it.groupValues[1] }.toList()
         println("== Visible text ==\n" + texts.joinToString("\n"))
