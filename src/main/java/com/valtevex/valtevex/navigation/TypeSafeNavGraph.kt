@@ -1,22 +1,62 @@
 package com.valtevex.valtevex.navigation
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 import com.valtevex.valtevex.MainActivity
 import com.valtevex.valtevex.shared.auth.AuthManager
+import com.valtevex.valtevex.shared.cache.CacheKeys
+import com.valtevex.valtevex.shared.cache.CacheManager
 import com.valtevex.valtevex.shared.manager.GroupRoleManager
 import com.valtevex.valtevex.shared.manager.UserModeManager
+import com.valtevex.valtevex.shared.model.Classroom
+import com.valtevex.valtevex.shared.model.Group
+import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.model.UserMode
+import com.valtevex.valtevex.shared.repository.StudentRepository
 import com.valtevex.valtevex.ui.screens.InitializationScreen
 import com.valtevex.valtevex.ui.screens.LoginScreen
+import com.valtevex.valtevex.ui.screens.chat.ChatListScreen
+import com.valtevex.valtevex.ui.screens.classroom.screens.info.ClassroomInfoScreen
+import com.valtevex.valtevex.ui.screens.classroom.screens.settings.ReminderThresholdSettingsScreen
+import com.valtevex.valtevex.ui.screens.classroom.screens.settings.TargetSettingsScreen
+import com.valtevex.valtevex.ui.screens.educator.EducatorProfileScreen
+import com.valtevex.valtevex.ui.screens.group.GroupChatScreen
+import com.valtevex.valtevex.ui.screens.group.GroupInfoScreen
+import com.valtevex.valtevex.ui.screens.group.GroupScheduleScreen
+import com.valtevex.valtevex.ui.screens.group.TeamThresholdSettingsScreen
+import com.valtevex.valtevex.ui.screens.group.screens.GroupClassroomsScreen
+import com.valtevex.valtevex.ui.screens.group.settings.GroupTargetSettingsScreen
+import com.valtevex.valtevex.ui.screens.migration.MigrationScreen
+import com.valtevex.valtevex.ui.screens.notifications.NotificationsScreen
 import com.valtevex.valtevex.ui.screens.onboarding.CreateProfileScreen
 import com.valtevex.valtevex.ui.screens.onboarding.ModeSelectionScreen
 import com.valtevex.valtevex.ui.screens.onboarding.educator.EducatorOnboardingFlow
+import com.valtevex.valtevex.ui.screens.parentdashboard.ParentDashboard
+import com.valtevex.valtevex.ui.screens.profile.SettingsScreen
+import com.valtevex.valtevex.ui.screens.profile.UserAccountScreen
+import com.valtevex.valtevex.ui.screens.reading.ReadingEvaluationScreen
+import com.valtevex.valtevex.ui.screens.schedule.ClassroomScheduleScreen
+import com.valtevex.valtevex.ui.screens.student.StudentDetailScreen
+import com.valtevex.valtevex.ui.screens.student.StudentInfoScreen
+import com.valtevex.valtevex.ui.screens.student.StudentListScreen
+import com.valtevex.valtevex.ui.screens.subscription.SubscriptionScreenPlatform
+import com.valtevex.valtevex.ui.screens.support.AboutScreen
+import com.valtevex.valtevex.ui.screens.support.FAQScreen
+import com.valtevex.valtevex.ui.screens.support.FeedbackHistoryScreen
+import com.valtevex.valtevex.ui.screens.support.FeedbackScreen
 import org.koin.compose.koinInject
 
 @Composable
@@ -98,6 +138,230 @@ fun TypeSafeNavGraph(
                 authManager.getCurrentAuthUserId() ?: "",
                 { NavGraphLambda0(navigationManager, 27)() },
                 { NavGraphLambda0(navigationManager, 28)() }
+            )
+        }
+        composable<Destination.Migration> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.Migration>()
+            MigrationScreen(
+                route.userId,
+                route.email,
+                { navigationManager.goBack() },
+                // Login opens with a cleared back stack, so back cannot return to migration.
+                { navigationManager.navigate(Destination.Login, clearedBackStack = true) }
+            )
+        }
+        composable<Destination.ChatList> {
+            ChatListScreen(
+                authManager,
+                onNavigateBack = { navigationManager.navigateBack() },
+                onGroupClick = { groupId, groupName -> NavGraphLambda2(navigationManager, 13)(groupId, groupName) }
+            )
+        }
+        composable<Destination.Notifications> {
+            NotificationsScreen(authManager, onBack = NavigationAction(navigationManager, 8))
+        }
+        composable<Destination.Profile> {
+            SettingsScreen(
+                authManager,
+                onNavigateBack = NavigationAction(navigationManager, 11),
+                onNavigateToDashboard = { NavGraphLambda5(userModeManager, navigationManager, 2)() },
+                onNavigateToAbout = NavigationAction(navigationManager, 15),
+                onNavigateToFAQ = NavigationAction(navigationManager, 12),
+                onNavigateToFeedback = NavigationAction(navigationManager, 13),
+                onNavigateToFeedbackHistory = NavigationAction(navigationManager, 14),
+                onNavigateToSubscription = NavigationAction(navigationManager, 10),
+                onNavigateToEducatorProfile = NavigationAction(navigationManager, 16),
+                onNavigateToUserAccount = NavigationAction(navigationManager, 17),
+                onNavigateToMigration = AuthNavigationAction(authManager, navigationManager, 0),
+                onLogout = NavigationAction(navigationManager, 9)
+            )
+        }
+        composable<Destination.UserAccount> {
+            UserAccountScreen(authManager, NavigationAction(navigationManager, 18))
+        }
+        composable<Destination.Feedback> {
+            FeedbackScreen(
+                onNavigateBack = { navigationManager.goBack() },
+                onNavigateToHistory = { navigationManager.navigate(Destination.FeedbackHistory, clearedBackStack = false) }
+            )
+        }
+        composable<Destination.FeedbackHistory> {
+            FeedbackHistoryScreen({ navigationManager.goBack() })
+        }
+        composable<Destination.About> {
+            AboutScreen({ navigationManager.goBack() })
+        }
+        composable<Destination.Subscription> {
+            SubscriptionScreenPlatform({ navigationManager.goBack() })
+        }
+        composable<Destination.EducatorProfile> {
+            EducatorProfileScreen(onNavigateUp = { navigationManager.goBack() })
+        }
+        composable<Destination.ClassroomInfo> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.ClassroomInfo>()
+            val classroom = CacheManager.get<Any>(CacheKeys.classroom(route.classroomId)) as Classroom?
+            ClassroomInfoScreen(
+                authManager,
+                route.classroomId,
+                classroom,
+                onBack = { NavGraphLambda0(navigationManager, 3)() },
+                onNavigateToTargetSettings = { id, c ->
+                    NavGraphLambda2(navigationManager, 1)(id, c.submissionTarget?.toInt() ?: 0)
+                },
+                onNavigateToReminderThresholdSettings = { id, c -> NavGraphLambda2(navigationManager, 2)(id, c.name) },
+                onNavigateToSchedule = { id, c -> NavGraphLambda2(navigationManager, 3)(id, c) },
+                onHelp = AuthNavigationAction(authManager, navigationManager, 1),
+                onNavigateToGroup = { groupId -> NavGraphLambda3(navigationManager, 2)(groupId) },
+                onNavigateToAttendance = { id -> NavGraphLambda3(navigationManager, 7)(id) },
+                onNavigateToReport = { }
+            )
+        }
+        composable<Destination.TargetAdjuster> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.TargetAdjuster>()
+            TargetSettingsScreen(
+                route.classroomId,
+                route.currentTarget,
+                authManager,
+                { NavGraphLambda0(navigationManager, 4)() },
+                { NavGraphLambda0(navigationManager, 5)() }
+            )
+        }
+        composable<Destination.ReminderThreshold> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.ReminderThreshold>()
+            ReminderThresholdSettingsScreen(route.classroomId, route.classroomName ?: "", { navigationManager.goBack() })
+        }
+        composable<Destination.ClassroomSchedule> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.ClassroomSchedule>()
+            ClassroomScheduleScreen(route.classroomId, { navigationManager.navigateBack() })
+        }
+        composable<Destination.StudentList> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.StudentList>()
+            val classroom = CacheManager.get<Any>(CacheKeys.classroom(route.classroomId)) as Classroom?
+            StudentListScreen(
+                authManager,
+                route.classroomId,
+                classroom,
+                { NavGraphLambda0(navigationManager, 10)() },
+                { studentId -> navigationManager.navigateToStudentDetail(studentId, route.classroomId) }
+            )
+        }
+        composable<Destination.StudentInfo> { backStackEntry ->
+            val args = backStackEntry.toRoute<Destination.StudentInfo>()
+            val studentRepository = koinInject<StudentRepository>()
+            val student = remember { mutableStateOf<Student?>(null) }
+            LaunchedEffect(args.studentId) {
+                student.value = studentRepository.getStudent(args.studentId).getOrNull()
+            }
+            // Back is offered two ways: through navigationManager and by popping navController
+            // directly.
+            StudentInfoScreen(
+                args.studentId,
+                { navigationManager.navigateBack() },
+                { navController.popBackStack() },
+                {},
+                null,
+            )
+        }
+        composable<Destination.GroupInfo> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.GroupInfo>()
+            GroupInfoScreen(
+                authManager,
+                route.groupId,
+                onBack = { NavGraphLambda0(navigationManager, 19)() },
+                // A member opens that educator's profile.
+                onMemberClick = { userId, _ -> NavGraphLambda3(navigationManager, 15)(userId) },
+                onMemberAction = { _, _ -> },
+                onInvite = { },
+                onMemberSelected = { member -> NavGraphLambda3(navigationManager, 15)(member.userId) },
+                onShareGroupCode = { },
+                onGroupUpdated = { },
+                onGroupExited = AuthNavigationAction(authManager, navigationManager, 2)
+            )
+        }
+        composable<Destination.GroupTargetSettings> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.GroupTargetSettings>()
+            GroupTargetSettingsScreen(
+                route.groupId,
+                route.currentTarget,
+                authManager,
+                { NavGraphLambda0(navigationManager, 20)() },
+                { }
+            )
+        }
+        composable<Destination.GroupThresholdSettings> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.GroupThresholdSettings>()
+            TeamThresholdSettingsScreen(route.groupId, route.groupName ?: "", { navigationManager.goBack() }, { })
+        }
+        composable<Destination.GroupSchedule> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.GroupSchedule>()
+            val cachedGroup = (CacheManager.get<Any>(CacheKeys.group(route.groupId)) as Group?)?.also { grp ->
+                println("✅ GroupCache: Retrieved group '${grp.groupName}' from cache")
+            }
+            GroupScheduleScreen(authManager, route.groupId, cachedGroup, { NavGraphLambda0(navigationManager, 23)() })
+        }
+        composable<Destination.GroupClassroomsList> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.GroupClassroomsList>()
+            val cachedGroup = CacheManager.get<Any>(CacheKeys.group(route.groupId)) as Group?
+            if (cachedGroup != null) {
+                println("✅ GroupCache: Retrieved group '${cachedGroup.groupName}' from cache")
+            }
+            GroupClassroomsScreen(
+                route.groupId,
+                cachedGroup?.groupName ?: "Grup",
+                { navigationManager.goBack() },
+                { classroomId -> navigationManager.navigate(Destination.ClassroomDetail(classroomId), clearedBackStack = false) }
+            )
+        }
+        composable<Destination.Dashboard> {
+            ParentDashboard(
+                authManager,
+                NavigationAction(navigationManager, 5),
+                NavigationAction(navigationManager, 6),
+                { educatorId -> NavGraphLambda3(navigationManager, 19)(educatorId) },
+                NavigationAction(navigationManager, 7)
+            )
+        }
+        composable<Destination.StudentDetail> { backStackEntry ->
+            // The student ID comes from the typed route arguments.
+            val studentId = backStackEntry.toRoute<Destination.StudentDetail>().studentId
+            StudentDetailScreen(
+                studentId,
+                onNavigateBack = { navigationManager.navigateBack() },
+                onNavigateToSubscription = { navigationManager.navigateTo(Destination.Subscription) },
+                onNavigateToStudentInfo = { id -> navigationManager.navigateToStudentInfo(id) },
+                onNavigateToGroup = { groupId -> navigationManager.navigateToGroupDetail(groupId) },
+                onNavigateToTeacher = { educatorId -> navigationManager.navigateToEducatorProfileView(educatorId) },
+                onNavigateToPayment = { navigationManager.navigateTo(Destination.Subscription) }
+            )
+        }
+        composable<Destination.LiveReadingEvaluation> { backStackEntry ->
+            val args = backStackEntry.toRoute<Destination.LiveReadingEvaluation>()
+            val studentRepository = koinInject<StudentRepository>()
+            // Starts as null, so the first frames show the progress indicator.
+            val student = remember { mutableStateOf<Student?>(null) }
+            LaunchedEffect(args.studentId) {
+                student.value = studentRepository.getStudent(args.studentId).getOrNull()
+            }
+            val activeStudent = student.value
+            // If the student cannot be loaded, the indicator stays up.
+            if (activeStudent == null) {
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator()
+                }
+            } else {
+                ReadingEvaluationScreen(student = activeStudent, onNavigateBack = { navigationManager.navigateBack() })
+            }
+        }
+        composable<Destination.FAQ> {
+            FAQScreen({ navigationManager.goBack() })
+        }
+        composable<Destination.GroupChat> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.GroupChat>()
+            GroupChatScreen(
+                route.groupId,
+                route.groupName,
+                authManager.getCurrentAuthUserId() ?: "",
+                { NavGraphLambda0(navigationManager, 25)() }
             )
         }
     }

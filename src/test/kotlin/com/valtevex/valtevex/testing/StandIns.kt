@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowServiceManager
 import stubs.supabase.SupabaseStandIn
 
 /**
- * Starts the stand-ins once per test JVM and points the app's settings at them. The device has no
+ * Starts the stand-ins once per test JVM and points the app's settings at them (the AI service and the
+ * Cloudinary image host are routes of the Supabase stand-in server). The device has no
  * framework credential service, so androidx.credentials asks the manifest's provider: the Google
  * sign-in stand-in (stubs/google-signin). Its network reaches the internet (here: this machine).
  * As a device does at app start, the manifest's library providers are created (Robolectric leaves that out).
@@ -22,7 +23,9 @@ object StandIns {
     const val GOOGLE_EMAIL = "ahmad@example.test"
 
     fun start() {
-        System.setProperty("SUPABASE_URL", SupabaseStandIn.start())
+        val url = SupabaseStandIn.start()
+        System.setProperty("SUPABASE_URL", url)
+        System.setProperty("AI_SERVICE_URL", "$url/ai")
         System.setProperty("SUPABASE_ANON_KEY", "test-anon-key")
         System.setProperty("GOOGLE_ACCOUNT_EMAIL", GOOGLE_EMAIL)
         System.setProperty("GOOGLE_ACCOUNT_NAME", "Ahmad Fauzi")

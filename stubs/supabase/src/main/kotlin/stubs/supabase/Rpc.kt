@@ -86,5 +86,11 @@ object Rpc {
             Auth.users.remove(uid)
             buildJsonObject { put("success", true); put("message", "User deleted"); put("user_id", uid) }
         }
+        MemorizationRpcs.register()
+        WarningRpcs.register()
+        StudentRpcs.register()
+        AttendanceRpcs.register()
+        ReadingRpcs.register()
+        StudentPointsRpcs.register()
     }
 }

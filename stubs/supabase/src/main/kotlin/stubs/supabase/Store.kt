@@ -23,7 +23,7 @@ object Db {
     /** Text keys that the database fills with gen_random_uuid() when a row is inserted without them. */
     val generatedKeys = mutableMapOf("classrooms" to "classroom_id", "groups" to "group_id", "students" to "student_id",
         "educator_profiles" to "educator_id", "group_members" to "member_id", "group_schedules" to "schedule_id",
-        "classroom_schedules" to "schedule_id")
+        "classroom_schedules" to "schedule_id", "reading_guidance_sessions" to "session_id")
 
     fun now(): String = Instant.now().truncatedTo(ChronoUnit.MICROS).toString()
 

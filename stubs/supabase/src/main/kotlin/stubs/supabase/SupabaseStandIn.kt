@@ -16,6 +16,8 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.*
+import stubs.ai.AIServiceStandIn.aiRoutes
+import stubs.cloudinary.CloudinaryStandIn.cloudinaryRoutes
 
 object SupabaseStandIn {
     private var server: EmbeddedServer<CIOApplicationEngine, CIOApplicationEngine.Configuration>? = null
@@ -80,6 +82,8 @@ object SupabaseStandIn {
                     "this stand-in never takes a payment.</p></body></html>", ContentType.Text.Html)
             }
             webSocket("/realtime/v1/websocket") { Realtime.serve(this) }
+            aiRoutes()
+            cloudinaryRoutes()
         }
     }
 

@@ -18,7 +18,10 @@ data class Feedback(
     val status: String = "PENDING",
     @SerialName("image_urls") val imageUrls: List<String> = emptyList(),
     @SerialName("resolution_notes") val resolutionNotes: String? = null,
-    @SerialName("created_at") val createdAt: String
+    @SerialName("created_at") val createdAt: String,
+    @SerialName("updated_at") val updatedAt: String? = null,
+    @SerialName("resolved_at") val resolvedAt: String? = null,
+    @SerialName("app_version") val appVersion: String? = null
 ) {
     /** The history list shows the description under this name. */
     val message: String get() = description

@@ -62,6 +62,14 @@ interface UserPreferences {
     suspend fun getLastPhotoUploadResetDate(): Long?
     suspend fun setLastPhotoUploadResetDate(timestamp: Long)
 
+    // Submission count (photo-documented submissions, shown to a free user)
+    suspend fun getSubmissionCount(): Int
+    suspend fun setSubmissionCount(count: Int)
+    /**
+     * True once at least one submission has been counted.
+     */
+    suspend fun isTrackingPhase(): Boolean
+
     // Multi-accounts
     suspend fun getSavedGoogleAccounts(): List<SavedGoogleAccount>
     suspend fun addSavedGoogleAccount(account: SavedGoogleAccount)

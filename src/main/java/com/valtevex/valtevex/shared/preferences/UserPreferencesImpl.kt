@@ -29,6 +29,7 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
         private const val KEY_CACHED_AGENDA_TIMESTAMP = "cached_agenda_timestamp"
         private const val KEY_DASHBOARD_TAB = "dashboard_tab_selection"
         private const val KEY_SUBMISSION_ENTRY_TYPE = "submission_entry_type"
+        private const val KEY_SUBMISSION_COUNT = "submission_count"
     }
 
     /**
@@ -241,6 +242,26 @@ class UserPreferencesImpl(private val context: Context) : UserPreferences {
             .putLong(KEY_LAST_PHOTO_RESET_DATE, System.currentTimeMillis())
             .apply()
         println("🔄 UserPreferences: Monthly photo upload count reset")
+    }
+
+    /**
+     * Gets the number of submissions counted so far.
+     */
+    override suspend fun getSubmissionCount(): Int {
+        return sharedPreferences.getInt(KEY_SUBMISSION_COUNT, 0)
+    }
+
+    /**
+     * Stores the number of submissions counted so far.
+     */
+    override suspend fun setSubmissionCount(count: Int) {
+        sharedPreferences.edit()
+            .putInt(KEY_SUBMISSION_COUNT, count)
+            .apply()
+    }
+
+    override suspend fun isTrackingPhase(): Boolean {
+        return getSubmissionCount() > 0
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.shared.repository
 
+import com.valtevex.valtevex.shared.config.SupabaseConfig
 import com.valtevex.valtevex.shared.model.CreateQuranPageRequest
 import com.valtevex.valtevex.shared.model.QuranPage
 import com.valtevex.valtevex.shared.util.QuranImageHelper
@@ -62,10 +63,10 @@ class CloudinaryQuranRepositoryImpl(
             // Pages missing from the mapping use their own number as the public ID. For example,
             // page 5 with no entry becomes "5".
             val cloudinaryPublicId = mapping[pageNum.toString()] ?: pageNum.toString()
-            val cloudinaryBaseUrl = "https://res.cloudinary.com/YOUR_CLOUD_NAME/image/upload/$cloudinaryPublicId"
+            val cloudinaryBaseUrl = "${SupabaseConfig.cloudinaryBaseUrl}/YOUR_CLOUD_NAME/image/upload/$cloudinaryPublicId"
             // The thumbnail scales the image to 500 px wide and lets Cloudinary pick the quality
             // and format.
-            val thumbnailUrl = "https://res.cloudinary.com/YOUR_CLOUD_NAME/image/upload/c_scale,w_500,q_auto,f_auto/$cloudinaryPublicId"
+            val thumbnailUrl = "${SupabaseConfig.cloudinaryBaseUrl}/YOUR_CLOUD_NAME/image/upload/c_scale,w_500,q_auto,f_auto/$cloudinaryPublicId"
             
             // A missing "surahNumber" counts as surah 1. A non-numeric value throws from toInt(),
             // and the catch below turns that into a null page.

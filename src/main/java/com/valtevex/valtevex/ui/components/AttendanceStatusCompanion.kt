@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 enum class AttendanceStatus {
-    TOTAL, PRESENT, ABSENT
+    TOTAL, PRESENT, ABSENT, PENDING
 }

@@ -33,6 +33,7 @@ import com.valtevex.valtevex.shared.model.CreateMemberAttendanceRequest
 import com.valtevex.valtevex.shared.repository.AbsencePermissionRepository
 import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
 import com.valtevex.valtevex.ui.screens.group.components.AbsencePermissionRequestModal
+import com.valtevex.valtevex.ui.screens.educatordashboard.GroupAttendanceActionCard
 import kotlin.time.Clock
 import kotlinx.coroutines.launch
 import kotlinx.datetime.TimeZone
@@ -188,17 +189,16 @@ fun GroupsAttendanceBottomSheet(
                                     val todayDate = now.toLocalDateTime(TimeZone.currentSystemDefault()).date
 
                                     val attendanceRequest = CreateMemberAttendanceRequest(
-                                        memberId = item.memberId,
-                                        groupId = item.groupId,
-                                        hasAttended = true,
-                                        status = "present",
-                                        attendanceTime = schedule.timeLabel,
-                                        durationMinutes = null,
-                                        scheduleId = schedule.scheduleId,
-                                        recordedByUserId = userId,
-                                        isDirectCheckIn = true,
-                                        attendanceDate = todayDate.toString(),
-                                        createdAt = now
+                                        member_id = item.memberId,
+                                        group_id = item.groupId,
+                                        is_present = true,
+                                        attendance_type = "present",
+                                        time_label = schedule.timeLabel,
+                                        schedule_id = schedule.scheduleId,
+                                        checked_in_by_user_id = userId,
+                                        is_self_checkin = true,
+                                        attendance_date = todayDate.toString(),
+                                        created_at = now
                                     )
 
                                     val result = memberAttendanceRepository.createAttendance(attendanceRequest)
@@ -225,11 +225,11 @@ fun GroupsAttendanceBottomSheet(
                             { selectedAttendance = item }
                         }
                         
-                        GroupAttendanceItemCard(
+                        GroupAttendanceActionCard(
                             attendance = item,
-                            onCheckInClick = checkInCallback,
-                            onRequestPermission = permissionCallback,
-                            isCheckingIn = isCheckingIn
+                            canAttend = !isCheckingIn,
+                            onAttend = checkInCallback,
+                            onDetail = permissionCallback
                         )
                     }
                 }
@@ -256,7 +256,7 @@ fun GroupsAttendanceBottomSheet(
                         isLoadingAttendance = true
                         // A failed lookup becomes null, so the modal opens as if no record exists.
                         existingAttendance = memberAttendanceRepository
-                            .getAttendanceByMemberAndSchedule(clickedItem.memberId, clickedItem.schedule.scheduleId, clickedDate.toString())
+                            .getAttendanceByScheduleAndDate(clickedItem.memberId, clickedItem.schedule.scheduleId, clickedDate)
                             .getOrNull()
                         isLoadingAttendance = false
                     }
@@ -267,7 +267,7 @@ fun GroupsAttendanceBottomSheet(
                         com.valtevex.valtevex.ui.screens.group.components.AbsencePermissionRequestModal(
                             groupId = clickedItem.groupId,
                             memberId = clickedItem.memberId,
-                            scheduleDetail = clickedItem.schedule,
+                            schedule = clickedItem.schedule,
                             absenceDate = clickedDate,
                             attendance = existingAttendance,
                             onDismiss = {
@@ -275,9 +275,10 @@ fun GroupsAttendanceBottomSheet(
                                 onAttendanceUpdated()
                             },
                             onSubmit = { request ->
-                                repository.createAbsencePermission(request)
+                                val result = repository.createAbsenceRequest(request)
                                 selectedAttendance = null
                                 onAttendanceUpdated()
+                                result
                             }
                         )
                     }

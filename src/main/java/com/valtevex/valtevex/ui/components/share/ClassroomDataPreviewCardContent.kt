@@ -80,7 +80,7 @@ internal fun ColumnScope.ClassroomDataPreviewCardContent(
                 val attendanceData = currentState.attendanceBreakdown
                 val trendData = currentState.trendAnalysis
                 when (periodType) {
-                    ReportPeriodType.WEEKLY -> {
+                    ReportPeriodType.SEMESTER -> {
                         // A null breakdown or ziyadah shows 0. Points are truncated, not rounded,
                         // so 12.9 appears as 12.
                         Text(

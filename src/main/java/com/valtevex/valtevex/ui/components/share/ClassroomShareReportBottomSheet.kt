@@ -203,7 +203,7 @@ fun ClassroomShareReportBottomSheet(
                                     // Juz summaries are fetched on each share rather than kept in
                                     // uiState. A failure here lands in the catch and shows a
                                     // snackbar.
-                                    val juzSummaries = completedZiyadahRepository.getStudentJuzSummaries(classroom.id)
+                                    val juzSummaries = completedZiyadahRepository.getCompletedZiyadahSummaryByClassroom(classroom.classroomId).getOrThrow()
                                     // The printed date is the day the sheet was opened, not the
                                     // selected period.
                                     val formattedDate = "${now.dayOfMonth} ${monthNames[now.monthNumber]} ${now.year}"
@@ -217,7 +217,7 @@ fun ClassroomShareReportBottomSheet(
                                         periodType = periodType,
                                         studentJuzSummaries = juzSummaries
                                     )
-                                    shareService.shareReport(reportData)
+                                    shareService.sharePdf(reportData, ByteArray(0), "laporan_kelas_${classroom.name.replace(Regex("[^a-zA-Z0-9_]"), "_").lowercase()}.pdf").getOrThrow()
                                     // onShare and onDismiss run only after shareReport returns
                                     // without throwing. On failure the sheet stays open and shows
                                     // the message.

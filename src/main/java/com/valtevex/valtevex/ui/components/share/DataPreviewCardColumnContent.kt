@@ -12,7 +12,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -31,17 +31,14 @@ internal class DataPreviewCardColumnContent(
     private val pointsState: PointsDataState,
     private val attendanceState: AttendanceDataState,
     private val readingState: ReadingDataState
-) : Function3<androidx.compose.foundation.layout.ColumnScope?, Composer?, Int, Unit> {
+) {
 
     /**
-     * scope, composer and changed are all unused. The content lays out its own Column and does not
-     * use the receiving ColumnScope.
+     * scope is unused. The content lays out its own Column and does not use the receiving
+     * ColumnScope.
      */
-    override fun invoke(
-        scope: androidx.compose.foundation.layout.ColumnScope?,
-        composer: Composer?,
-        changed: Int
-    ) {
+    @Composable
+    operator fun invoke(scope: androidx.compose.foundation.layout.ColumnScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -39,7 +39,7 @@ class GroupSharePdfAction(
             
             val periodLabel = when (selectedPeriodType.value) {
                 ReportPeriodType.MONTHLY -> "${monthNames[selectedMonth.value]} ${selectedYear.value}"
-                ReportPeriodType.SEMESTERLY -> selectedSemester.value.label
+                ReportPeriodType.SEMESTER -> selectedSemester.value.label
                 ReportPeriodType.YEARLY -> "Tahun ${selectedYear.value}"
             }
             

@@ -185,7 +185,7 @@ fun GroupShareReportBottomSheet(
                                 ReportPeriodType.SEMESTER -> {
                                     "laporan-grup-sem${selectedSemester.number}-$year-${group.name.sanitizeFileName()}.pdf"
                                 }
-                                ReportPeriodType.ANNUAL -> {
+                                ReportPeriodType.YEARLY -> {
                                     "laporan-grup-tahunan-$year-${group.name.sanitizeFileName()}.pdf"
                                 }
                             }
@@ -249,7 +249,7 @@ fun GroupShareReportBottomSheet(
                                         monthlyData = monthlyData
                                     )
                                 }
-                                ReportPeriodType.ANNUAL -> {
+                                ReportPeriodType.YEARLY -> {
                                     val activeClassrooms = group.classrooms.filter { it.isActive }
                                     if (activeClassrooms.isEmpty()) {
                                         snackbarHostState.showSnackbar("Tidak ada kelas aktif dalam grup ini", duration = SnackbarDuration.Short)

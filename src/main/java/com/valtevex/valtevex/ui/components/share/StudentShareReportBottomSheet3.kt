@@ -143,7 +143,7 @@ internal class StudentShareReportBottomSheet3(
                                 try {
                                     // onDismiss is skipped if shareText throws, so the user can
                                     // retry from the same screen.
-                                    shareService.shareText(text)
+                                    shareService.shareText("KSID", text).getOrThrow()
                                     onDismiss()
                                 } catch (e: Exception) {
                                     // showSnackbar suspends until the snackbar is dismissed, which

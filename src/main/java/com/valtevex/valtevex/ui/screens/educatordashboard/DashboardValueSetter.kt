@@ -8,10 +8,10 @@ import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.ui.components.TodayAgendaItem.GroupAttendance
 import com.valtevex.valtevex.ui.screens.classroom.models.Period
-import com.valtevex.valtevex.ui.screens.group.ScheduleViewMode
+import com.valtevex.valtevex.ui.screens.schedule.ScheduleViewMode
 import java.util.Locale
 import kotlinx.datetime.LocalDate
-import com.valtevex.valtevex.ui.screens.group.components.attendance.personal.Period as PersonalPeriod
+import com.valtevex.valtevex.ui.screens.classroom.models.Period as PersonalPeriod
 
 // Stores the received value in the state; case 22 instead returns a classroom label.
 class DashboardValueSetter(val actionId: Int, val state: MutableState<Any?>) : (Any?) -> Any? {

@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.educatordashboard
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -46,6 +47,7 @@ import com.valtevex.valtevex.shared.repository.CampaignRepository
 import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
 import com.valtevex.valtevex.shared.repository.MemorizationRepository
 import com.valtevex.valtevex.shared.repository.StudentRepository
+import com.valtevex.valtevex.shared.share.ShareService
 import com.valtevex.valtevex.ui.components.AssignmentActionSheet
 import com.valtevex.valtevex.ui.components.AssignmentListBottomSheet
 import com.valtevex.valtevex.ui.components.CampaignModal
@@ -114,6 +116,7 @@ fun EducatorDashboard(
     val userModeManager: UserModeManager = koinInject()
     val campaignRepository: CampaignRepository = koinInject()
     val subscriptionManager: SubscriptionManager = koinInject()
+    val shareService: ShareService = koinInject()
 
     /* ---------------- DATA ---------------- */
     val classrooms by viewModel.classrooms.collectAsState()
@@ -359,17 +362,12 @@ fun EducatorDashboard(
         CreateClassroomModal(
             authManager = authManager,
             onDismiss = { showCreateClassroomModal = false },
-            onClassroomCreated = {
+            onCreated = {
                 showCreateClassroomModal = false
                 viewModel.refreshClassrooms()
             },
-            onCreateGroupInstead = {
-                showCreateClassroomModal = false
-                showCreateGroupModal = true
-            },
-            showLoading = false,
-            maxFreeGroupsAllowed = null,
-            existingClassrooms = classrooms
+            onUpgradeToPremium = onUpgrade,
+            isNightMode = isSystemInDarkTheme()
         )
     }
 
@@ -449,18 +447,19 @@ fun EducatorDashboard(
         if (!isCheckingAttendance) {
             AbsencePermissionRequestModal(
                 groupId = attendance.groupId,
-                studentId = attendance.memberId,
+                memberId = attendance.memberId,
                 schedule = attendance.schedule,
-                todayDate = currentDate,
-                existingAttendance = existingAttendance,
+                absenceDate = currentDate,
+                attendance = existingAttendance,
                 onDismiss = {
                     selectedGroupAttendance = null
                     viewModel.refreshAgenda()
                 },
-                onPermissionSubmitted = { request ->
-                    scope.launch { absencePermissionRepository.createAbsenceRequest(request) }
+                onSubmit = { request ->
+                    val result = absencePermissionRepository.createAbsenceRequest(request)
                     selectedGroupAttendance = null
                     viewModel.refreshAgenda()
+                    result
                 }
             )
         }
@@ -648,7 +647,7 @@ fun EducatorDashboard(
     if (showReadingEvaluationFlow && selectedStudentForReading != null) {
         ReadingEvaluationScreen(
             student = selectedStudentForReading!!,
-            onDismiss = {
+            onNavigateBack = {
                 showReadingEvaluationFlow = false
                 selectedStudentForReading = null
             }
@@ -718,7 +717,7 @@ fun EducatorDashboard(
             },
             onShare = {
                 scope.launch {
-                    assignmentRepository.shareAssignment(assignment.assignmentId)
+                    shareService.shareText(title = assignment.title ?: "Tugas", text = "${assignment.title ?: "Tugas"} - ${assignment.studentName ?: ""} (${assignment.dueDate})")
                     viewModel.loadAssignments()
                 }
             },

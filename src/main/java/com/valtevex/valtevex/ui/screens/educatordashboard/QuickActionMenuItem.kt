@@ -1,6 +1,8 @@
 package com.valtevex.valtevex.ui.screens.educatordashboard
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -26,8 +28,9 @@ fun QuickActionMenuItem(
     title: String,
     subtitle: String,
     iconColor: Color,
-    secondaryTextColor: Color,
-    onClick: () -> Unit
+    secondaryTextColor: Color = MaterialTheme.colorScheme.onSurfaceVariant,
+    onClick: () -> Unit,
+    containerColor: Color = Color.Transparent
 ) {
     // clickable comes before padding, so the 12dp horizontal padding is inside the tap area and
     // ripple.
@@ -49,7 +52,7 @@ fun QuickActionMenuItem(
             Icon(
                 imageVector = icon,
                 contentDescription = null,
-                modifier = Modifier.size(24.dp),
+                modifier = Modifier.background(containerColor, CircleShape).size(24.dp),
                 tint = iconColor
             )
         },

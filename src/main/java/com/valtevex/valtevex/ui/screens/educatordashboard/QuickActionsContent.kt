@@ -28,6 +28,7 @@ import com.valtevex.valtevex.shared.preferences.UserPreferences
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.theme.GreenPrimary
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Content for Quick Actions bottom sheet.
@@ -176,5 +177,36 @@ private fun ColumnScope.QuickActionsContent(
             }
         )
 
+    }
+}
+
+/**
+ * Classrooms as the quick actions see them: the loaded list and whether it is still loading.
+ */
+data class EducatorDashboardClassroomsUiState(
+    val classrooms: List<com.valtevex.valtevex.shared.model.Classroom> = emptyList(),
+    val isLoading: Boolean = false
+)
+
+/**
+ * Closes the quick actions and opens the attendance sheet on the classroom edited last, if it is
+ * still listed, else on the first classroom. With no classrooms nothing is selected and the sheet
+ * stays closed.
+ */
+internal fun ModeSelectionScreenOpenAttendance(
+    scope: CoroutineScope,
+    showQuickActionsSheet: MutableState<Boolean>,
+    userPreferences: UserPreferences,
+    classroomsState: State<EducatorDashboardClassroomsUiState>,
+    selectedClassroomForAttendance: MutableState<com.valtevex.valtevex.shared.model.Classroom?>,
+    showAttendanceSheet: MutableState<Boolean>
+) {
+    showQuickActionsSheet.value = false
+    scope.launch {
+        val lastClassroomId = userPreferences.getLastAttendanceClassroomId()
+        val classrooms = classroomsState.value.classrooms
+        selectedClassroomForAttendance.value =
+            classrooms.firstOrNull { it.classroomId == lastClassroomId } ?: classrooms.firstOrNull()
+        showAttendanceSheet.value = selectedClassroomForAttendance.value != null
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.valtevex.valtevex.ui.components.ValtevexCard
+import com.valtevex.valtevex.ui.screens.schedule.EmptyScheduleState
 
 /**
  * Each instance renders one fixed piece of UI chosen by id. All the INSTANCE fields share this

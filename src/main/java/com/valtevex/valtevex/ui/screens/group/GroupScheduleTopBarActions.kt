@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
+import com.valtevex.valtevex.ui.screens.schedule.ScheduleViewMode
 
 /**
  * Shows nothing unless canEdit is true.
@@ -37,20 +38,20 @@ internal fun RowScope.GroupScheduleTopBarActions(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top){
             ValtevexIconButton(
-                vector = Icons.Rounded.Analytics,
+                imageVector = Icons.Rounded.Analytics,
                 onClick = onShowAnalytics
             )
             // The icon shows the other mode, Timeline while in LIST. The callback gets the current
             // mode, so the receiver must switch it.
             ValtevexIconButton(
-                vector = if (viewMode == ScheduleViewMode.LIST)  Icons.Rounded.Timeline else  Icons.AutoMirrored.Rounded.List,
+                imageVector = if (viewMode == ScheduleViewMode.List)  Icons.Rounded.Timeline else  Icons.AutoMirrored.Rounded.List,
                 onClick = { onViewModeChange(viewMode) }
             )
         }
         // Keeps the add button apart from the pill.
         Spacer(Modifier.width(8.dp))
         ValtevexIconButton(
-            vector = Icons.Rounded.Add,
+            imageVector = Icons.Rounded.Add,
             onClick = onAddSchedule
         )
     }

@@ -14,6 +14,7 @@ import com.valtevex.valtevex.shared.model.ParentStudent
 import com.valtevex.valtevex.ui.screens.student.components.StudentDetailLoadingState
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailViewModel
 import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.number
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 
@@ -53,7 +54,7 @@ internal fun ParentDashboardPaddingContent(
         // the current tab for currentDate.
         PullToRefreshBox(
             isRefreshing = isRefreshing,
-            onRefresh = { viewModel.refresh(selectedTabState.value, currentDate) },
+            onRefresh = { viewModel.forceRefreshActiveTab(selectedTabState.value, currentDate.month.number, currentDate.year) },
             modifier = Modifier.fillMaxSize()
         ) {
             ParentDashboardBoxContent(

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
  * The onPrimaryContainer tint expects a primaryContainer background behind it.
  */
 @Composable
-private fun SubscriptionIconContent(
+internal fun SubscriptionIconContent(
                                    onNavigateToSubscription: () -> Unit
 ) {
                                    IconButton(

@@ -19,7 +19,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -30,9 +30,10 @@ class AttendanceDetailsCardLambda4(
     val attendanceRate: Int,
     val attendanceLog: AttendanceLog,
     val totalSessions: Int,
-) : Function3<ColumnScope, Composer, Int, Unit> {
-  override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-    if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+) {
+  @Composable
+  operator fun invoke(scope: ColumnScope) {
+    run {
         Column(
           modifier = Modifier.fillMaxWidth().padding(20.dp),
           verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -58,20 +59,20 @@ class AttendanceDetailsCardLambda4(
         // still passes here.
         if (attendanceRate >= 95) {
             InsightItem(icon = Icons.Rounded.EmojiEvents,
-                message = "Pencapaian sangat baik! Kehadiran siswa melebihi target 95%",
+                text = "Pencapaian sangat baik! Kehadiran siswa melebihi target 95%",
                 color = MaterialTheme.colorScheme.secondary,
             )
         }
         if (attendanceLog.totalUnexcused > 0) {
             InsightItem(icon = Icons.Rounded.Warning,
-                message = """Terdapat ${attendanceLog.totalUnexcused} ${"sesi alpha. Perlu tindak lanjuti agar kehadiran siswa lebih optimal."}""",
+                text = """Terdapat ${attendanceLog.totalUnexcused} ${"sesi alpha. Perlu tindak lanjuti agar kehadiran siswa lebih optimal."}""",
                 color = MaterialTheme.colorScheme.error,
             )
         }
         // totalSessions / 20.0 is read as sessions per day, so this fires from 50 sessions up.
         if (totalSessions / 20.0 >= 2.5) {
             InsightItem(icon = Icons.Rounded.CalendarMonth,
-                message = """Rata-rata ${((totalSessions / 20.0 * 10).toInt() / 10.0)} ${"sesi per hari. Jadwal cukup padat."}""",
+                text = """Rata-rata ${((totalSessions / 20.0 * 10).toInt() / 10.0)} ${"sesi per hari. Jadwal cukup padat."}""",
                 color = MaterialTheme.colorScheme.primary,
             )
         }
@@ -79,7 +80,7 @@ class AttendanceDetailsCardLambda4(
         // false.
         if (attendanceLog.totalSickLeave > attendanceLog.totalUnexcused + attendanceLog.totalPersonalLeave) {
             InsightItem(icon = Icons.Rounded.HealthAndSafety,
-                message = "Banyak ketidakhadiran karena sakit. Pertimbangkan konsultasi dengan orang tua.",
+                text = "Banyak ketidakhadiran karena sakit. Pertimbangkan konsultasi dengan orang tua.",
                 color = MaterialTheme.colorScheme.tertiary,
             )
         }
@@ -87,7 +88,7 @@ class AttendanceDetailsCardLambda4(
         // messages.
         if (attendanceRate in 80..94) {
             InsightItem(icon = Icons.AutoMirrored.Rounded.TrendingUp,
-                message = "Konsistensi cukup baik. Motivasi siswa untuk mencapai target 95%.",
+                text = "Konsistensi cukup baik. Motivasi siswa untuk mencapai target 95%.",
                 color = MaterialTheme.colorScheme.primary,
             )
         }
@@ -95,13 +96,11 @@ class AttendanceDetailsCardLambda4(
         // A rate under 80 with unexcused absences gets only the warning.
         if (attendanceRate < 80 && attendanceLog.totalUnexcused == 0) {
             InsightItem(icon = Icons.Rounded.Info,
-                message = "Kehadiran perlu ditingkatkan. Diskusikan dengan siswa/orang tua untuk meningkatkan konsistensi.",
+                text = "Kehadiran perlu ditingkatkan. Diskusikan dengan siswa/orang tua untuk meningkatkan konsistensi.",
                 color = MaterialTheme.colorScheme.primary,
             )
         }
         }
-    } else {
-      composer.skipToGroupEnd()
     }
   }
 }

@@ -6,13 +6,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.ui.components.ChartDataPoint
 import com.valtevex.valtevex.ui.components.ChartType
 import com.valtevex.valtevex.ui.components.PointsChart
 import java.util.ArrayList
 
 /** Monthly breakdown bar chart. */
 class AttendanceSemesterViewChart(
-    private val chartData: ArrayList<ResultPoint>
+    private val chartData: ArrayList<ChartDataPoint>
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {

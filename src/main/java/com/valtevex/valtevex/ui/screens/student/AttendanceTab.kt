@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.shared.model.AttendanceByTimeLabel
 import com.valtevex.valtevex.shared.model.AttendanceLog
 import com.valtevex.valtevex.shared.model.AttendanceType
 import com.valtevex.valtevex.ui.components.AttendanceInfoDialog
@@ -47,7 +48,7 @@ fun AttendanceTab(
     selectedMonth: Int,
     selectedYear: Int,
     onMonthSelected: (Int, Int) -> Unit,
-    logs: List<AttendanceLog>?,
+    logs: List<AttendanceByTimeLabel>?,
     previousLog: AttendanceLog?,
     onTrendClick: (() -> Unit)?,
     unlimited: Boolean,
@@ -85,16 +86,16 @@ fun AttendanceTab(
             MonthYearPickerDialog(
                 selectedYear = selectedYear,
                 selectedMonth = selectedMonth,
-                maxYear = now.year,
-                maxMonth = now.monthNumber,
+                currentYear = now.year,
+                currentMonth = now.monthNumber,
                 onDismiss = { showPicker = false },
-                onMonthSelected = { first, second ->
+                onMonthYearSelected = { first, second ->
                     onMonthSelected(first, second)
                     showPicker = false
                 },
-                unlimited = unlimited,
-                maxMonthsInPast = if (unlimited) Int.MAX_VALUE else 2,
-                onPickerClosed = onPickerClosed
+                isPremium = unlimited,
+                availableMonthsCount = if (unlimited) Int.MAX_VALUE else 2,
+                onUpgradeClick = onPickerClosed
             )
         }
 
@@ -114,9 +115,9 @@ fun AttendanceTab(
 
             // This card also receives the full logs list, unlike the other cards, which read only
             // the single log.
-            TimeOfDayPatternCard(log = log, logs = logs, isLoading = isLoading)
+            TimeOfDayPatternCard(attendanceLog = log, timeBreakdown = logs.orEmpty(), isLoading = isLoading)
 
-            DayPatternCard(log = log, isLoading = isLoading)
+            DayPatternCard(attendanceLog = log, isLoading = isLoading)
 
             AttendanceDetailsCard(log = log, isLoading = isLoading)
 
@@ -124,7 +125,7 @@ fun AttendanceTab(
             // onTrendClick is set.
             ValtevexPrimaryButton(
                 text = "Tren Semester & Tahunan",
-                onClick = onTrendClick,
+                onClick = { onTrendClick?.invoke() },
                 modifier = Modifier.fillMaxWidth(),
                 icon = Icons.Rounded.Analytics,
                 isEnabled = !isLoading && log != null
@@ -228,7 +229,7 @@ fun AttendanceRateCardPlaceholder() {
         modifier = Modifier.fillMaxWidth(),
         cardCornerRadius = 24.dp
     ) {
-        RatePlaceholderContent()
+        AttendanceTabSkeletonCard()
     }
 }
 
@@ -251,11 +252,7 @@ fun AttendanceDetailsCard(log: AttendanceLog?, isLoading: Boolean) {
                         (totalPresent.toFloat() / total.toFloat() * 100).toInt()
                     } else 0
                 ValtevexCard {
-                    AttendanceDetailsContent(
-                        log = log,
-                        rate = rate,
-                        total = total
-                    )
+                    AttendanceDetailsCardLambda4(rate, log, total)(this)
                 }
             }
         }
@@ -275,7 +272,7 @@ fun AttendanceDetailsCardPlaceholder() {
         modifier = Modifier.fillMaxWidth(),
         cardCornerRadius = 24.dp
     ) {
-        DetailsPlaceholderContent()
+        AttendanceTabSkeletonRows()
     }
 }
 
@@ -295,10 +292,7 @@ fun AttendanceBreakdownCard(log: AttendanceLog?, isLoading: Boolean) {
                 // total here is present plus absent, so each row's percentage in
                 // AttendanceBreakdownContent uses that same total as its denominator.
                 ValtevexCard {
-                    AttendanceBreakdownContent(
-                        log = log,
-                        total = total
-                    )
+                    AttendanceBreakdownCardLambda4(log, total)(this)
                 }
             }
         }
@@ -308,7 +302,7 @@ fun AttendanceBreakdownCard(log: AttendanceLog?, isLoading: Boolean) {
 @Composable
 fun AttendanceBreakdownCardEmpty() {
     ValtevexCard {
-        BreakdownEmptyContent()
+        AttendanceTabLambda500631257.content(this)
     }
 }
 
@@ -318,7 +312,7 @@ fun AttendanceBreakdownCardPlaceholder() {
         modifier = Modifier.fillMaxWidth(),
         cardCornerRadius = 24.dp
     ) {
-        BreakdownPlaceholderContent()
+        AttendanceTabLambda2024993996.content(this)
     }
 }
 
@@ -351,7 +345,7 @@ fun AttendanceBreakdownItem(type: AttendanceType, count: Int, total: Int) {
                 modifier = Modifier.size(20.dp)
             )
             Text(
-                text = type.description,
+                text = type.getDescription(),
                 style = MaterialTheme.typography.bodyMedium
             )
         }

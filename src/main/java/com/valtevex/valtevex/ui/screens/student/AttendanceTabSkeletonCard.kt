@@ -18,7 +18,7 @@ import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
  * Extends ColumnScope, so these placeholders stack directly in the caller's Column.
  */
 @Composable
-private fun ColumnScope.AttendanceTabSkeletonCard() {
+internal fun ColumnScope.AttendanceTabSkeletonCard() {
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -18,7 +18,7 @@ import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
  * than its own container.
  */
 @Composable
-private fun ColumnScope.AttendanceTabSkeletonRows() {
+internal fun ColumnScope.AttendanceTabSkeletonRows() {
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,

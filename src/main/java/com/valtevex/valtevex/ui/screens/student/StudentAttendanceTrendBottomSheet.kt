@@ -80,17 +80,15 @@ fun AttendanceSemesterView(
         // Semester summary
         PremiumGateBlurOverlay(
             feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-            label = "Ringkasan Semester",
-            contentType = PremiumContentType.STATS_CARD,
-            onUpgradeClick = onUpgrade
+            title = "Ringkasan Semester",
+            type = PremiumContentType.STATS_CARD,
+            onLockedClick = onUpgrade
         ) {
             // The content also receives isLocked while wrapped in the premium overlay, so it can
             // render its own locked state under the blur.
-            SemesterSummaryContent(
-                isLocked = !isUnlocked,
-                data = attendanceSemester,
-                modifier = Modifier.animateEntrance(index = 3)
-            )
+            ValtevexCard(modifier = Modifier.animateEntrance(index = 3)) {
+                AttendanceSemesterViewColumnContent(!isUnlocked, attendanceSemester)(this)
+            }
         }
 
         // Monthly breakdown
@@ -104,11 +102,13 @@ fun AttendanceSemesterView(
             }
             PremiumGateBlurOverlay(
                 feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-                label = "Breakdown per Bulan",
-                contentType = PremiumContentType.STATS_CARD,
-                onUpgradeClick = onUpgrade
+                title = "Breakdown per Bulan",
+                type = PremiumContentType.STATS_CARD,
+                onLockedClick = onUpgrade
             ) {
-                MonthlyBreakdownContent(data = chartDataPoints, modifier = Modifier.animateEntrance(index = 4))
+                ValtevexCard(modifier = Modifier.animateEntrance(index = 4)) {
+                    AttendanceSemesterViewChart(ArrayList(chartDataPoints))(this)
+                }
             }
         }
 
@@ -120,11 +120,11 @@ fun AttendanceSemesterView(
             if (allSessionPatterns.isNotEmpty()) {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-                    label = "Pola Waktu Sesi",
-                    contentType = PremiumContentType.STATS_CARD,
-                    onUpgradeClick = onUpgrade
+                    title = "Pola Waktu Sesi",
+                    type = PremiumContentType.STATS_CARD,
+                    onLockedClick = onUpgrade
                 ) {
-                    SessionPatternsContent(data = allSessionPatterns)
+                    AttendanceSemesterViewSessionPatterns(allSessionPatterns)()
                 }
             }
         }
@@ -135,11 +135,11 @@ fun AttendanceSemesterView(
             if (allDayPatterns.isNotEmpty()) {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-                    label = "Pola Hari",
-                    contentType = PremiumContentType.STATS_CARD,
-                    onUpgradeClick = onUpgrade
+                    title = "Pola Hari",
+                    type = PremiumContentType.STATS_CARD,
+                    onLockedClick = onUpgrade
                 ) {
-                    DayPatternsContent(data = allDayPatterns)
+                    AttendanceSemesterViewDayPatterns(allDayPatterns)()
                 }
             }
         }
@@ -225,15 +225,13 @@ fun AttendanceYearlyView(
         // Year summary
         PremiumGateBlurOverlay(
             feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-            label = "Ringkasan Tahun",
-            contentType = PremiumContentType.STATS_CARD,
-            onUpgradeClick = onUpgrade
+            title = "Ringkasan Tahun",
+            type = PremiumContentType.STATS_CARD,
+            onLockedClick = onUpgrade
         ) {
-            YearSummaryContent(
-                isLocked = !isUnlocked,
-                data = yearData,
-                modifier = Modifier.animateEntrance(index = 4)
-            )
+            ValtevexCard(modifier = Modifier.animateEntrance(index = 4)) {
+                AttendanceYearlyContent(!isUnlocked, yearData).Content()
+            }
         }
 
         // Trend chart
@@ -248,20 +246,22 @@ fun AttendanceYearlyView(
             // The average comes from the precomputed aggregate rather than from the monthly
             // points. It falls back to 0 when the aggregate is absent.
             val trendData = TrendChartData(
-                dataPoints = chartDataPoints,
+                points = chartDataPoints,
                 averageValue = yearData.aggregate?.averageAttendanceRate?.toFloat() ?: 0f,
                 highestValue = highest?.attendanceRate?.toFloat() ?: 0f,
                 lowestValue = lowest?.attendanceRate?.toFloat() ?: 0f,
-                highestLabel = highest?.label ?: "",
-                lowestLabel = lowest?.label ?: ""
+                highestPeriod = highest?.label ?: "",
+                lowestPeriod = lowest?.label ?: ""
             )
             PremiumGateBlurOverlay(
                 feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-                label = "Tren Tahunan",
-                contentType = PremiumContentType.STATS_CARD,
-                onUpgradeClick = onUpgrade
+                title = "Tren Tahunan",
+                type = PremiumContentType.STATS_CARD,
+                onLockedClick = onUpgrade
             ) {
-                YearlyTrendContent(data = trendData, modifier = Modifier.animateEntrance(index = 5))
+                ValtevexCard(modifier = Modifier.animateEntrance(index = 5)) {
+                    AttendanceYearlyTrendChart(trendData).Content()
+                }
             }
         }
 
@@ -269,9 +269,9 @@ fun AttendanceYearlyView(
         if (yearData != null && previousYearData != null) {
             PremiumGateBlurOverlay(
                 feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-                label = "Perbandingan Tahun",
-                contentType = PremiumContentType.STATS_CARD,
-                onUpgradeClick = onUpgrade
+                title = "Perbandingan Tahun",
+                type = PremiumContentType.STATS_CARD,
+                onLockedClick = onUpgrade
             ) {
                 YearComparisonContent(currentYear = yearData, previousYear = previousYearData, modifier = Modifier.animateEntrance(index = 11))
             }
@@ -283,11 +283,11 @@ fun AttendanceYearlyView(
             if (yearSessionPatterns.isNotEmpty()) {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-                    label = "Pola Waktu Sesi",
-                    contentType = PremiumContentType.STATS_CARD,
-                    onUpgradeClick = onUpgrade
+                    title = "Pola Waktu Sesi",
+                    type = PremiumContentType.STATS_CARD,
+                    onLockedClick = onUpgrade
                 ) {
-                    SessionPatternsContent(data = yearSessionPatterns)
+                    AttendanceSemesterViewSessionPatterns(yearSessionPatterns)()
                 }
             }
         }
@@ -296,11 +296,11 @@ fun AttendanceYearlyView(
             if (yearDayPatterns.isNotEmpty()) {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ATTENDANCE_TREND_ANALYSIS,
-                    label = "Pola Hari",
-                    contentType = PremiumContentType.STATS_CARD,
-                    onUpgradeClick = onUpgrade
+                    title = "Pola Hari",
+                    type = PremiumContentType.STATS_CARD,
+                    onLockedClick = onUpgrade
                 ) {
-                    DayPatternsContent(data = yearDayPatterns)
+                    AttendanceSemesterViewDayPatterns(yearDayPatterns)()
                 }
             }
         }
@@ -510,7 +510,7 @@ fun aggregateDayPatterns(monthlyData: List<com.valtevex.valtevex.shared.model.Mo
                     else -> day.replaceFirstChar { it.uppercase() }
                 }
             },
-            percentage = percentage,
+            rate = percentage,
             present = present,
             total = total
         )
@@ -553,7 +553,7 @@ fun aggregateSessionPatterns(monthlyData: List<com.valtevex.valtevex.shared.mode
 
         PatternData(
             label = session,
-            percentage = percentage,
+            rate = percentage,
             present = present,
             total = total
         )

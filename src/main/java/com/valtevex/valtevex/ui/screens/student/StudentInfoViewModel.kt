@@ -23,7 +23,13 @@ class StudentInfoViewModel(
     private val groupRoleManager: GroupRoleManager
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(StudentInfoUiState())
+    private val _uiState = MutableStateFlow(
+        StudentInfoUiState(
+            student = null, isLoading = false, error = null, canEdit = false, canDelete = false,
+            showEditModal = false, showJuzManagementDialog = false, showDeleteDialog = false,
+            showDeleteConfirmDialog = false, deleteConfirmText = "", snackbarMessage = null
+        )
+    )
     val uiState: StateFlow<StudentInfoUiState> = _uiState.asStateFlow()
 
     /**
@@ -46,7 +52,7 @@ class StudentInfoViewModel(
         }
 
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
 
             val result = studentRepository.getStudentDetail(studentId)
             result.onSuccess { student ->
@@ -56,7 +62,7 @@ class StudentInfoViewModel(
                         student = student,
                         canEdit = checkCanEdit(student),
                         canDelete = checkCanDelete(student),
-                        errorMessage = null
+                        error = null
                     )
                 }
             }
@@ -67,7 +73,7 @@ class StudentInfoViewModel(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        errorMessage = "Gagal memuat data siswa: ${error.message}"
+                        error = "Gagal memuat data siswa: ${error.message}"
                     )
                 }
                 // The snackbar gets a short text; errorMessage keeps the cause.

@@ -23,14 +23,15 @@ internal class QuranPagePickerContent(
     @Composable
     override fun invoke() {
         // The callbacks are remembered per viewModel, so recompositions pass the picker the same
-        // lambda instances; the steps are one page forward (1) and back (-1).
+        // lambda instances. A new juz or page order is combined with the other half of the current
+        // position (the form's callbacks 1 and 2).
         QuranPagePicker(
-            currentJuz = uiState.value.currentJuz,
-            currentPageOrder = uiState.value.currentPageOrder,
-            currentPageNumber = uiState.value.currentPageNumber,
-            onNavigateNext = remember(viewModel) { { viewModel.navigatePage(1) } },
-            onNavigatePrev = remember(viewModel) { { viewModel.navigatePage(-1) } },
-            onSelectPageByNumber = remember(viewModel) { { viewModel.updatePageNumber(it) } },
+            selectedJuz = uiState.value.currentJuz,
+            selectedPageOrder = uiState.value.currentPageOrder,
+            selectedPageNumber = uiState.value.currentPageNumber,
+            onJuzChange = remember(viewModel) { { SubmissionFormScreenKtExternalSyntheticLambda2(viewModel, 1)(it) } },
+            onPageOrderChange = remember(viewModel) { { SubmissionFormScreenKtExternalSyntheticLambda2(viewModel, 2)(it) } },
+            onPageNumberChange = remember(viewModel) { { viewModel.updatePageNumber(it) } },
             modifier = Modifier.padding(start = 16.dp)
         )
     }

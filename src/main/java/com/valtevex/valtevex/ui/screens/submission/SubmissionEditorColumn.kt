@@ -44,10 +44,10 @@ internal class SubmissionEditorColumn(
             ) {
                 SubmissionEditorExpanded(
                     student = currentStudent,
-                    viewModel = viewModel,
-                    onPageSelectPrompt = remember(viewModel) { { viewModel.showPageSelectPrompt() } },
-                    onQueueOrAddToCart = remember(viewModel, onSubmissionSaved) {
-                        submissionSavedHandler(viewModel, onSubmissionSaved)
+                    model = viewModel,
+                    onToggle = remember(viewModel) { { viewModel.showSubmissionEditor() } },
+                    onAction = remember(viewModel, onSubmissionSaved) {
+                        { viewModel.saveCart(onSuccess = onSubmissionSaved) }
                     }
                 )
                 // The bar is shown only while the cart has items; removing the last item hides it,
@@ -55,10 +55,10 @@ internal class SubmissionEditorColumn(
                 if (uiState.value.cartItems.isNotEmpty()) {
                     SubmissionUnifiedBottomBar(
                         cartItems = uiState.value.cartItems,
-                        cartPointPreview = uiState.value.cartPointPreview,
-                        onRemoveItem = remember(viewModel) { { viewModel.removeFromCart(it) } },
+                        cartPreview = uiState.value.cartPointPreview,
+                        onRemoveFromCart = remember(viewModel) { { viewModel.removeFromCart(it.id) } },
                         viewModel = viewModel,
-                        onSaveCart = remember(viewModel) { { viewModel.saveCart() } }
+                        onSubmitSetoran = remember(viewModel) { { viewModel.saveCart() } }
                     )
                 }
             }

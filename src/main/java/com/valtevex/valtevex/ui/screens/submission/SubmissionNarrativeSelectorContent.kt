@@ -40,24 +40,24 @@ import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionFormViewM
 internal fun SubmissionNarrativeSelectorContent(
     selectedEntry: SubmissionEntry,
     showSelectionDialogDelegate: MutableState<Boolean>,
-    quranPageData: QuranPageModel,
-    previousPageData: QuranPageModel,
-    nextPageData: QuranPageModel,
+    quranPageData: QuranPageModel?,
+    previousPageData: QuranPageModel?,
+    nextPageData: QuranPageModel?,
     currentPageNumber: Int,
-    ayatSelections: List<AyatSelectionUi>,
+    ayatSelections: List<AyatSelection>,
     selectedCategory: SubmissionType,
     isZiyadahCompleted: Boolean,
     isCheckingZiyadahCompletion: Boolean,
-    onAyatSelectionChanged: (List<AyatSelectionUi>) -> Unit,
+    onAyatSelectionChanged: (List<AyatSelection>) -> Unit,
     onPageChangeRequested: (Int) -> Unit,
     student: Student?,
     viewModel: SubmissionFormViewModel,
     currentJuz: Int,
     currentPageOrder: Int,
-    pageSelections: List<PageSelectionUi>,
-    onPageSelectionChanged: (List<PageSelectionUi>) -> Unit,
-    juzSelections: List<JuzSelectionUi>,
-    onJuzSelectionChanged: (List<JuzSelectionUi>) -> Unit,
+    pageSelections: List<PageSelection>,
+    onPageSelectionChanged: (List<PageSelection>) -> Unit,
+    juzSelections: List<JuzSelection>,
+    onJuzSelectionChanged: (List<JuzSelection>) -> Unit,
 ) {
     // Height is capped at 80% of the available space so the dialog never fills the whole screen.
     Surface(
@@ -104,48 +104,54 @@ internal fun SubmissionNarrativeSelectorContent(
                     // selectors.
                     SubmissionEntry.AYAT ->
                         AyatSelectionView(
-                            quranPageData = quranPageData,
-                            previousPageData = previousPageData,
-                            nextPageData = nextPageData,
-                            currentPageNumber = currentPageNumber,
-                            ayatSelections = ayatSelections,
-                            selectedCategory = selectedCategory,
-                            isZiyadahCompleted = isZiyadahCompleted,
-                            isAutoSavedPage = false,
-                            isCheckingZiyadahCompletion = isCheckingZiyadahCompletion,
-                            onAyatSelectionChanged = onAyatSelectionChanged,
-                            onPageChangeRequested = onPageChangeRequested,
+                            previousPage = previousPageData,
+                            currentPage = quranPageData,
+                            nextPage = nextPageData,
+                            page = currentPageNumber,
+                            selections = ayatSelections,
+                            submissionType = selectedCategory,
+                            isSelectable = !isCheckingZiyadahCompletion,
+                            isCompact = false,
+                            showSurahHeader = true,
+                            // A tap adds the ayah, or drops it when it is already selected.
+                            onAyahClick = { ayah, _ ->
+                                onAyatSelectionChanged(
+                                    if (ayatSelections.any { it.ayahNumberInQuran == ayah.number }) {
+                                        ayatSelections.filter { it.ayahNumberInQuran != ayah.number }
+                                    } else {
+                                        ayatSelections + AyatSelection(
+                                            surah = ayah.surah.number,
+                                            surahName = ayah.surah.englishName,
+                                            ayahNumberInQuran = ayah.number,
+                                            ayahNumberInSurah = ayah.numberInSurah,
+                                            ayatText = ayah.text,
+                                            pageNumber = ayah.page
+                                        )
+                                    }
+                                )
+                            },
+                            onPageChanged = onPageChangeRequested,
                             student = student,
-                            onAyahToggled = viewModel::ayatStepSelectionHandler,
                         )
 
-                    SubmissionEntry.HALAMAN ->
+                    SubmissionEntry.PAGE ->
                         PageSelectionView(
-                            quranPageData = quranPageData,
                             currentJuz = currentJuz,
                             currentPageOrder = currentPageOrder,
                             currentPageNumber = currentPageNumber,
                             pageSelections = pageSelections,
                             selectedCategory = selectedCategory,
                             isZiyadahCompleted = isZiyadahCompleted,
-                            isAutoSavedPage = false,
                             onPageSelectionChanged = onPageSelectionChanged,
                             onPageChangeRequested = onPageChangeRequested,
                             student = student,
-                            onAyatSelectionChanged = viewModel::ayatStepSelectionHandler,
-                            onPageSelectionChangedForStep = { juzNumber, pageNumber, isSelected ->
-                                viewModel.pageSelectionHandler(juzNumber, pageNumber, isSelected)
-                            },
+                            getErrorCountForPage = viewModel::getErrorCountForPage,
                         )
 
                     SubmissionEntry.JUZ ->
                         JuzSelectionView(
                             juzSelections = juzSelections,
                             onJuzSelectionChanged = onJuzSelectionChanged,
-                            onAyatSelectionChanged = viewModel::ayatStepSelectionHandler,
-                            onPageSelectionChanged = { juzNumber, pageNumber, isSelected ->
-                                viewModel.pageSelectionHandler(juzNumber, pageNumber, isSelected)
-                            },
                         )
                 }
             }

@@ -140,6 +140,8 @@ data class ClassroomDetailUiState(
     val showWarningMonthPicker: Boolean = false,
     val showWarningInfoDialog: Boolean = false,
     val isRefreshingWarnings: Boolean = false,
+    val topTierSort: com.valtevex.valtevex.shared.model.TopTierSort = com.valtevex.valtevex.shared.model.TopTierSort.PROGRESS_HIGH,
+    val monitoringViewMode: com.valtevex.valtevex.shared.model.MonitoringViewMode = com.valtevex.valtevex.shared.model.MonitoringViewMode.ALL,
 
     // Activity tab state
     val activityMemorizations: List<Memorization> = emptyList(),

@@ -122,9 +122,15 @@ class ClassroomDetailViewModel(
             try {
                 println("🔄 ModernClassroomDetailViewModel: Loading classroom detail for $classroomId (call #${if (isInitialLoad) "INITIAL" else "RE-ENTRY"})")
                     
-                // Use the classroom handed over by navigation unless a refresh was requested
+                // Use the classroom handed over by navigation, then the cache, unless a refresh was requested
+                val cachedClassroom = if (forceRefresh) null else CacheManager.get<Classroom>(CacheKeys.classroom(classroomId))
                 val classroom = initialClassroom?.takeIf { !forceRefresh }
+                    ?: cachedClassroom
                     ?: classroomRepository.getClassroom(classroomId).getOrNull()
+                // A provided or fetched classroom is cached for 15 minutes
+                if (classroom != null && classroom !== cachedClassroom) {
+                    CacheManager.put(CacheKeys.classroom(classroomId), classroom, 15.minutes)
+                }
                     
                 if (classroom != null) {
                     println("✅ ModernClassroomDetailViewModel: Classroom loaded - Name: ${classroom.name}, GroupId: ${classroom.groupId}")
@@ -137,6 +143,8 @@ class ClassroomDetailViewModel(
                             isLoading = false
                         )
                     }
+                    // Mark screen as initialized after classroom data is loaded
+                    isScreenInitialized = true
                     
                     // Load group if exists (in background, non-blocking)
                     classroom.groupId?.let { 
@@ -604,6 +612,15 @@ class ClassroomDetailViewModel(
     
     fun toggleGroupedWarnings(showGrouped: Boolean) {
         _uiState.update { it.copy(showGroupedWarnings = showGrouped) }
+    }
+
+    // The filter menu's sort and view-mode choices are only stored here
+    fun onTopTierSortChange(sort: com.valtevex.valtevex.shared.model.TopTierSort) {
+        _uiState.update { it.copy(topTierSort = sort) }
+    }
+
+    fun onMonitoringViewModeChange(mode: com.valtevex.valtevex.shared.model.MonitoringViewMode) {
+        _uiState.update { it.copy(monitoringViewMode = mode) }
     }
 
     fun showWarningInfoDialog() {

@@ -329,7 +329,7 @@ class EducatorDashboardViewModel : ViewModel(), KoinComponent {
                         isAdmin = false,
                         attendance = null,
                         absenceRequest = null,
-                        status = AttendanceStatus.TOTAL
+                        status = AttendanceStatus.PENDING
                     )
                 }
         }

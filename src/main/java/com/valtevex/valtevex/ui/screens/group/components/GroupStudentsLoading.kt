@@ -8,12 +8,14 @@ import com.valtevex.valtevex.shared.repository.StudentRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.datetime.Instant
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant
 
 /**
  * Reloads every classroom of the group and shows the newest 20 students. On failure, only error
  * changes besides the loading flag.
  */
+@OptIn(ExperimentalTime::class)
 internal suspend fun CoroutineScope.loadGroupStudents(
     groupRepository: GroupRepository,
     groupId: String,
@@ -64,3 +66,11 @@ internal suspend fun CoroutineScope.loadGroupStudents(
     
     isLoading.value = false
 }
+
+/**
+ * Students of one classroom; a classroom whose students fail to load adds none.
+ */
+private suspend fun loadClassroomStudents(
+    studentRepository: StudentRepository,
+    classroom: Classroom
+): List<Student> = studentRepository.getStudentsByClassroom(classroom.classroomId).getOrNull().orEmpty()

@@ -41,6 +41,7 @@ import com.valtevex.valtevex.ui.providers.rememberIsGroupAdmin
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
 import com.valtevex.valtevex.ui.screens.group.GroupViewModelCache
 import com.valtevex.valtevex.ui.screens.group.components.GroupDetailContent
+import com.valtevex.valtevex.ui.screens.group.components.GroupStudentsSearchBottomSheet
 import com.valtevex.valtevex.ui.screens.group.components.common.GroupDetailLoadingState
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf

@@ -59,16 +59,16 @@ class StudentActivityEditAction(
                 val memorizingScore = metaObj?.get("memorizingScore")?.jsonPrimitive?.content
                 val timestamp = item.timestamp
                 val memorization = Memorization(
-                    submissionId = sourceId,
+                    memorizationId = sourceId,
                     studentId = studentId,
-                    type = type,
+                    category = type,
                     submissionEntry = submissionEntryEnum,
                     field = submissionField,
                     value = submissionValue,
                     recitingScore = recitingScore,
                     memorizingScore = memorizingScore,
                     information = information,
-                    timestamp = timestamp,
+                    createdAt = timestamp,
                 )
                 val createdLog = "✅ Created Memorization object: submissionEntry=" + memorization.submissionEntry + ", field=" + memorization.field + ", value=" + memorization.value
                 println(createdLog)
@@ -100,7 +100,7 @@ class StudentActivityEditAction(
                 val submissionValue = when (targetType) {
                     "juz" -> juzNumber?.toString()
                     "ayat" -> ayatEnd?.toString()
-                    "pages" -> StudentActivityTabKt.convertAbsolutePageToPageOrder(juzNumber ?: 1, pageEnd ?: 1).toString()
+                    "pages" -> convertAbsolutePageToPageOrder(juzNumber ?: 1, pageEnd ?: 1).toString()
                     "surah" -> surahEnd ?: surahStart
                     else -> null
                 }
@@ -130,16 +130,16 @@ class StudentActivityEditAction(
                 val timestamp = item.timestamp
                 // Assignments carry no scores. The descriptive target is shown as the information.
                 val memorization = Memorization(
-                    submissionId = sourceId,
+                    memorizationId = sourceId,
                     studentId = studentId,
-                    type = type,
+                    category = type,
                     submissionEntry = submissionEntryEnum,
                     field = submissionField,
                     value = submissionValue,
                     recitingScore = null,
                     memorizingScore = null,
                     information = descriptiveTarget,
-                    timestamp = timestamp,
+                    createdAt = timestamp,
                 )
                 val createdLog = "✅ Created Memorization from Assignment: submissionEntry=" + memorization.submissionEntry + ", field=" + memorization.field + ", value=" + memorization.value
                 println(createdLog)

@@ -55,7 +55,9 @@ fun StudentAttendanceTab(
     LaunchedEffect(Unit) {
         // Keyed on Unit, this runs once per entry into composition and gets the attendanceState
         // captured then, not later values.
-        model.loadTimeBreakdown(currentDateTime, attendanceState)
+        if (attendanceState.timeBreakdown.isEmpty()) {
+            model.loadMonthlyAttendance(currentDateTime.monthNumber, currentDateTime.year)
+        }
     }
     //endregion
 
@@ -71,39 +73,39 @@ fun StudentAttendanceTab(
         attendanceState.isLoading,
         selectedMonth,
         selectedYear,
-        { month, year -> model.selectPeriod(month, year) },
+        { month, year -> model.updateSelectedPeriod(month, year) },
         timeBreakdown,
         previousMonthLog,
         { showTrendSheet.value = true },
         isSubscriptionActive,
-        onTryNow,
-        null
+        onTryNow
     )
     if (showTrendSheet.value) {
         // Months 1 to 6 give semester 1 and 7 to 12 give semester 2, so month 8 gives semester 2.
         // This uses today's date, not the selected period.
         val selectedSemester = Semester(
-            year = currentDateTime.year,
-            semesterNumber = if (currentDateTime.monthNumber <= 6) 1 else 2
+            currentDateTime.year,
+            if (currentDateTime.monthNumber <= 6) 1 else 2
         )
 
         // Inside the if, this effect leaves composition when the sheet closes, so every reopening
         // loads the semester again.
         LaunchedEffect(Unit) {
-            model.loadAttendanceForSelectedSemester(selectedSemester, currentDateTime)
+            model.loadSemesterAttendance(selectedSemester.number, selectedSemester.year)
+            model.loadYearlyAttendance(currentDateTime.year)
         }
         StudentAttendanceTrendBottomSheet(
-            studentId = studentId,
+            title = studentDetail.name,
             onDismiss = { showTrendSheet.value = false },
-            selectedSemester = selectedSemester,
-            currentDateTime.year,
-            attendanceSemester = attendanceState.attendanceSemester,
-            attendanceYear = attendanceState.attendanceYear,
-            attendancePreviousYear = attendanceState.attendancePreviousYear,
-            isLoadingDetailedAnalysis = attendanceState.isLoadingDetailedAnalysis,
-            onSemesterSelected = { model.selectSemester(it) },
-            onPreviousMonthClick = { model.navigateToPreviousMonth() },
-            onTryNow = onTryNow
+            semester = selectedSemester,
+            selectedYear = currentDateTime.year,
+            semesterData = attendanceState.attendanceSemester,
+            yearData = attendanceState.attendanceYear,
+            previousYearData = attendanceState.attendancePreviousYear,
+            isUnlocked = isSubscriptionActive,
+            onPeriodChange = { },
+            onYearChange = { year -> model.loadYearlyAttendance(year) },
+            onUpgrade = onTryNow
         )
     }
     //endregion

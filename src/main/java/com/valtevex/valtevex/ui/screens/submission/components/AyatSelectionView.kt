@@ -187,7 +187,11 @@ fun AyatSelectionView(
         isCheckingStatus = true
         try {
             // These are global Ayah.number values, as compared in the sections below.
-            doneAyatKeys = repository.getCompletedAyahNumbers(studentId, submissionType, page)
+            // A Ziyadah page already completed marks all of its ayahs done.
+            val (juz, pageOrder) = QuranHelper.getJuzAndPageOrder(page)
+            val isPageDone = submissionType == SubmissionType.ZIYADAH &&
+                repository.checkZiyadahCompletionInRange(studentId, juz, pageOrder, juz, pageOrder).getOrNull().orEmpty().isNotEmpty()
+            doneAyatKeys = if (isPageDone) currentPage?.data?.ayahs.orEmpty().map { it.number }.toSet() else emptySet()
         } finally {
             isCheckingStatus = false
         }
@@ -231,22 +235,22 @@ fun AyatSelectionView(
             Text("Halaman Saat Ini", style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
             
             QuranPagePicker(
-                juz = currentJuz,
-                pageOrder = currentPageOrder,
-                currentPage = displayedPage,
-                onJuzChanged = { juz ->
+                selectedJuz = currentJuz,
+                selectedPageOrder = currentPageOrder,
+                selectedPageNumber = displayedPage,
+                onJuzChange = { juz ->
                     currentJuz = juz
-                    val newPage = QuranHelper.getPageFromJuzAndPageOrder(juz, currentPageOrder)
+                    val newPage = QuranHelper.getPageNumber(juz, currentPageOrder)
                     displayedPage = newPage
                     onPageChanged(newPage)
                 },
-                onPageOrderChanged = { pageOrder ->
+                onPageOrderChange = { pageOrder ->
                     currentPageOrder = pageOrder
-                    val newPage = QuranHelper.getPageFromJuzAndPageOrder(currentJuz, pageOrder)
+                    val newPage = QuranHelper.getPageNumber(currentJuz, pageOrder)
                     displayedPage = newPage
                     onPageChanged(newPage)
                 },
-                onPageChanged = { newPage ->
+                onPageNumberChange = { newPage ->
                     displayedPage = newPage
                     val (juz, pageOrder) = QuranHelper.getJuzAndPageOrder(newPage)
                     currentJuz = juz
@@ -312,7 +316,7 @@ fun AyatSelectionView(
                             items(belowItems) { group ->
                                 PageSection(
                                     page = group.ayahs.firstOrNull()?.page ?: page,
-                                    data = QuranData(ayahs = group.ayahs, edition = null),
+                                    data = (currentPage ?: previousPage ?: nextPage)?.data?.copy(ayahs = group.ayahs),
                                     isLarge = currentPage?.data?.ayahs?.any { it.page > page } == true,
                                     isCurrentPage = false,
                                     isFocused = false,
@@ -340,7 +344,7 @@ fun AyatSelectionView(
                         items(doneItems) { group ->
                             PageSection(
                                 page = group.ayahs.firstOrNull()?.page ?: page,
-                                data = QuranData(ayahs = group.ayahs, edition = null),
+                                data = (currentPage ?: previousPage ?: nextPage)?.data?.copy(ayahs = group.ayahs),
                                 isLarge = currentPage?.data?.ayahs?.any { it.page > page } == true,
                                 isCurrentPage = false,
                                 isFocused = false,
@@ -384,7 +388,7 @@ fun AyatSelectionView(
                                     blocks[pos]?.let { ayahs ->
                                         PageSection(
                                             page = page,
-                                            data = QuranData(ayahs = ayahs, edition = null),
+                                            data = pageModel.data.copy(ayahs = ayahs),
                                             isLarge = pos == "BELOW",
                                             isCurrentPage = pos == "BELOW",
                                             isFocused = true,

@@ -7,7 +7,7 @@ import com.valtevex.valtevex.shared.repository.QuranRepository
 /**
  * Load first ayah text for each page to display as preview
  */
-private suspend fun loadFirstAyahs(
+internal suspend fun loadFirstAyahs(
     pageRange: List<Int>,
     isLoadingAyahs: MutableState<Boolean>,
     quranRepository: QuranRepository,

@@ -13,7 +13,7 @@ import com.valtevex.valtevex.ui.screens.submission.PageSelection
  * Content composable for page selection row
  */
 @Composable
-private fun LazyItemScope.PageSelectionRowContent(
+internal fun LazyItemScope.PageSelectionRowContent(
     items: List<Int>,
     index: Int,
     selectedCategory: SubmissionType,

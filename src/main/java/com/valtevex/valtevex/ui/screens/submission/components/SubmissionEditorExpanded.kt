@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
 import com.valtevex.valtevex.ui.screens.submission.ErrorCountSection
+import com.valtevex.valtevex.ui.screens.submission.SubmissionFormScreenKtExternalSyntheticLambda2
 import com.valtevex.valtevex.ui.screens.submission.SubmissionNarrativeSelector
 import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionFormViewModel
 
@@ -37,13 +38,13 @@ fun SubmissionEditorExpanded(
 
     // Reload the Quran page whenever the current page number changes
     LaunchedEffect(currentPageOrderUi) {
-        // Only load when no page is loaded yet (id zero or below) or the loaded order differs from
-        // the page number. This keeps the effect from refetching a page that is already shown. The
+        // Only load when no page is loaded yet or the loaded page differs from the page
+        // number. This keeps the effect from refetching a page that is already shown. The
         // uiState read here is the one captured when the effect starts.
-        if (uiState.currentQuranPageId <= 0 || uiState.currentPageOrder != currentPageOrderUi) {
+        if (uiState.quranPageData == null || uiState.quranPageData?.data?.number != currentPageOrderUi) {
             // A page number of zero or below is clamped to 1, so the first page is requested
             // instead of an invalid order.
-            model.loadQuranPage(mushafId = 1, order = currentPageOrderUi.coerceAtLeast(1))
+            model.loadQuranPage(currentPageOrderUi.coerceAtLeast(1))
         }
     }
     Column(
@@ -69,14 +70,17 @@ fun SubmissionEditorExpanded(
             )
         }
 
+        // Each change goes through the form's callback of that number (SubmissionFormScreenKt
+        // lambda 2), which also keeps the cart in step with the selections.
         SubmissionNarrativeSelector(
             student = student,
             selectedCategory = uiState.selectedCategory,
             selectedEntry = uiState.selectedEntry,
             ayatSelections = uiState.ayatSelections,
-            pageSelection = uiState.pageSelections,
+            pageSelections = uiState.pageSelections,
             juzSelections = uiState.juzSelections,
             isZiyadahCompleted = uiState.isZiyadahCompleted,
+            isCheckingZiyadahCompletion = uiState.isCheckingZiyadahCompletion,
             quranPageData = uiState.quranPageData,
             previousPageData = uiState.previousPageData,
             nextPageData = uiState.nextPageData,
@@ -85,33 +89,15 @@ fun SubmissionEditorExpanded(
             currentPageNumber = uiState.currentPageNumber,
             memorizingScore = uiState.memorizingScore,
             recitingScore = uiState.recitingScore,
-            onCopy = { value ->
-                model.onCopy(value)
-            },
-            onRecite = { value ->
-                model.onRecite(value)
-            },
-            onMemorize = { value ->
-                model.onMemorize(value)
-            },
-            onPreviousPageLinkClick = { order ->
-                model.onPreviousPageLinkClick(order)
-            },
-            onPageSelected = { order ->
-                model.onPageSelected(order)
-            },
-            onNextPageLinkClick = { order ->
-                model.onNextPageLinkClick(order)
-            },
-            onAyatChange = { ayatSelections ->
-                model.onAyatChanges(ayatSelections)
-            },
-            onSubmitVisible = { visible ->
-                model.onSubmitVisible(visible)
-            },
-            onToggleCompact = onToggle,
-            isCheckingZiyadah = uiState.isCheckingZiyadahCompletion,
-            model = model,
+            onCategoryChanged = { model.formAction(6, it) },
+            onEntryChanged = { model.formAction(7, it) },
+            onMemorizingScoreChanged = { model.formAction(11, it) },
+            onRecitingScoreChanged = { model.formAction(12, it) },
+            onAyatSelectionChanged = { model.formAction(8, it) },
+            onPageSelectionChanged = { model.formAction(9, it) },
+            onJuzSelectionChanged = { model.formAction(10, it) },
+            onPageChangeRequested = { model.formAction(3, it) },
+            viewModel = model,
         )
 
         // The section is hidden entirely when the total is zero or negative.
@@ -129,4 +115,9 @@ fun SubmissionEditorExpanded(
             )
         }
     }
+}
+
+/** Runs callback [classId] of the form screen's merged callbacks with [value]. */
+private fun SubmissionFormViewModel.formAction(classId: Int, value: Any?) {
+    SubmissionFormScreenKtExternalSyntheticLambda2(this, classId)(value)
 }

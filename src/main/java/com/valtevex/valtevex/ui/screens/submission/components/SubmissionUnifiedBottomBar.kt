@@ -29,6 +29,7 @@ import com.valtevex.valtevex.shared.preferences.UserPreferences
 import com.valtevex.valtevex.ui.components.PhotoDocumentationSection
 import com.valtevex.valtevex.ui.components.PhotoLimitInfoBanner
 import com.valtevex.valtevex.ui.components.PhotoUploadWithLimit
+import com.valtevex.valtevex.ui.screens.submission.viewmodel.CartItem
 import com.valtevex.valtevex.ui.screens.submission.viewmodel.CartPointPreview
 import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionFormViewModel
 import org.koin.compose.currentKoinScope
@@ -40,9 +41,9 @@ import org.koin.compose.currentKoinScope
  */
 @Composable
 fun SubmissionUnifiedBottomBar(
-    cartItems: List<Any?>,
+    cartItems: List<CartItem>,
     cartPreview: CartPointPreview?,
-    onRemoveFromCart: (Any?) -> Unit,
+    onRemoveFromCart: (CartItem) -> Unit,
     viewModel: SubmissionFormViewModel,
     onSubmitSetoran: () -> Unit
 ) {
@@ -192,7 +193,7 @@ fun SubmissionUnifiedBottomBar(
         // Cart item list
         CartItemList(
             cartItems = cartItems,
-            onRemoveFromCart = onRemoveFromCart,
+            onRemove = onRemoveFromCart,
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.valtevex.valtevex.ui.screens.submission.viewmodel
 
 import com.valtevex.valtevex.shared.model.AspectCategory
+import com.valtevex.valtevex.shared.model.CapturedPhoto
 import com.valtevex.valtevex.shared.model.CreateMemorizationRequest
 import com.valtevex.valtevex.shared.model.Memorization
 import com.valtevex.valtevex.shared.model.QuranMarkAnnotation
@@ -26,6 +27,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlin.random.Random
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * ViewModel for the Submission Form Screen.
@@ -215,6 +218,31 @@ class SubmissionFormViewModel(
      */
     fun clearSuccessMessage() {
         _uiState.value = _uiState.value.copy(error = null, successMessage = null)
+    }
+
+    /**
+     * Keep a taken photo; it is uploaded with the next saved memorization
+     */
+    @OptIn(ExperimentalTime::class)
+    fun onPhotoCaptured(imageData: ByteArray, fileName: String) {
+        _uiState.value = _uiState.value.copy(
+            capturedPhoto = CapturedPhoto(imageData, fileName, Clock.System.now()),
+            photoUploadError = null
+        )
+    }
+
+    /**
+     * Drop the taken photo
+     */
+    fun onRemovePhoto() {
+        _uiState.value = _uiState.value.copy(capturedPhoto = null, photoUploadError = null)
+    }
+
+    /**
+     * Called when the form leaves composition. The form records no audio, so there is nothing to
+     * stop.
+     */
+    fun stopAudioRecording() {
     }
 
     /**

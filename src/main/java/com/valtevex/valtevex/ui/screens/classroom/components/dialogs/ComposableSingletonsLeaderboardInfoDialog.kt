@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import com.valtevex.valtevex.R
 
-internal object `ComposableSingletons$LeaderboardInfoDialogKt` {
+internal object `LeaderboardInfoDialogSingletons` {
     /**
      * A null content description marks this info icon as decorative for accessibility services.
      */

@@ -52,7 +52,7 @@ internal object `ComposableSingletons$LeaderboardInfoDialogKt$lambda$925199022$1
         // primaryContainer background.
         Surface(shape = MaterialTheme.shapes.medium, color =
             MaterialTheme.colorScheme.primaryContainer, content =
-            `ComposableSingletons$LeaderboardInfoDialogKt`.`lambda$1560200701`)
+            `LeaderboardInfoDialogSingletons`.`lambda$1560200701`)
         Column(verticalArrangement =
             Arrangement.spacedBy(8.dp)) {
           Text("Kenapa Formula Ini Fair?", fontWeight = FontWeight.Companion.Bold, color =

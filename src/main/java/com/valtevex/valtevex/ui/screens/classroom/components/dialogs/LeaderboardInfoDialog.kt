@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 fun LeaderboardInfoDialog(onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        icon = `ComposableSingletons$LeaderboardInfoDialogKt`.`lambda$640063119`,
+        icon = `LeaderboardInfoDialogSingletons`.`lambda$640063119`,
         title = { Text("Cara Perhitungan Peringkat", fontWeight = FontWeight.Bold) },
-        text = `ComposableSingletons$LeaderboardInfoDialogKt`.`lambda$925199022`,
+        text = `LeaderboardInfoDialogSingletons`.`lambda$925199022`,
         confirmButton = { TextButton(onClick = onDismiss) { Text("Mengerti") } }
     )
 }

@@ -34,7 +34,7 @@ internal fun LeaderboardPremiumContent(
 ): @Composable LazyItemScope.() -> Unit = {
     PremiumGateBlurOverlay(
         feature = PremiumFeature.ADVANCED_ANALYTICS,
-        onUpgradeClick = onUpgradeClick,
+        onLockedClick = onUpgradeClick,
         title = "Peringkat Kehadiran",
         content = TeamThresholdSettingsScreen6(
             attendanceRepository,

@@ -40,22 +40,22 @@ internal fun ColumnScope.ClassroomFilterMenuContent(
     // decorative.
     DropdownMenuItem(
         text = { Text("Semua Peringatan") },
-        onClick = { viewModel.onWarningFilterChange(WarningFilter.ALL); showFilterMenu.value = false },
+        onClick = { viewModel.updateWarningFilter(WarningFilter.ALL); showFilterMenu.value = false },
         trailingIcon = { if (uiState.selectedWarningFilter == WarningFilter.ALL) Icon(Icons.Rounded.Check, null, Modifier.size(18.dp)) }
     )
     DropdownMenuItem(
         text = { Text("Absensi Siswa") },
-        onClick = { viewModel.onWarningFilterChange(WarningFilter.ATTENDANCE); showFilterMenu.value = false },
+        onClick = { viewModel.updateWarningFilter(WarningFilter.ATTENDANCE); showFilterMenu.value = false },
         trailingIcon = { if (uiState.selectedWarningFilter == WarningFilter.ATTENDANCE) Icon(Icons.Rounded.Check, null, Modifier.size(18.dp)) }
     )
     DropdownMenuItem(
         text = { Text("Status Tugas") },
-        onClick = { viewModel.onWarningFilterChange(WarningFilter.SUBMISSION); showFilterMenu.value = false },
+        onClick = { viewModel.updateWarningFilter(WarningFilter.SUBMISSION); showFilterMenu.value = false },
         trailingIcon = { if (uiState.selectedWarningFilter == WarningFilter.SUBMISSION) Icon(Icons.Rounded.Check, null, Modifier.size(18.dp)) }
     )
     DropdownMenuItem(
         text = { Text("Nilai Kritis") },
-        onClick = { viewModel.onWarningFilterChange(WarningFilter.CRITICAL); showFilterMenu.value = false },
+        onClick = { viewModel.updateWarningFilter(WarningFilter.CRITICAL); showFilterMenu.value = false },
         trailingIcon = { if (uiState.selectedWarningFilter == WarningFilter.CRITICAL) Icon(Icons.Rounded.Check, null, Modifier.size(18.dp)) }
     )
     

@@ -52,8 +52,8 @@ import kotlinx.datetime.toLocalDateTime
 @Composable
 fun ClassroomPointsSection(
     model: ClassroomDetailViewModel,
-    showTargetDetails: Boolean,
-    onTargetClick: () -> Unit,
+    canEdit: Boolean,
+    onNavigateToTargetSettings: () -> Unit,
     onNavigateToStudent: (String) -> Unit,
     onPremiumRequired: () -> Unit = {},
     modifier: Modifier = Modifier
@@ -74,10 +74,9 @@ fun ClassroomPointsSection(
     LaunchedEffect(state.classroom?.classroomId, state.selectedYear, state.selectedMonth) {
         // The effect first runs while the classroom id is still null and does nothing then; the id
         // is a key, so the effect runs again once the classroom arrives.
-        if (state.classroom?.classroomId != null) {
-            model.loadPointsData()
-            model.loadPointsPeriodStatus()
-            model.loadPointsLeaderboard()
+        state.classroom?.classroomId?.let { classroomId ->
+            // Breakdown, target achievement and leaderboard all load in loadPointsOverview.
+            model.loadPointsOverview(classroomId)
         }
     }
 
@@ -87,19 +86,19 @@ fun ClassroomPointsSection(
         MonthYearPickerDialog(
             selectedYear = state.selectedYear,
             selectedMonth = state.selectedMonth,
-            maxYear = currentYear,
-            maxMonth = currentMonth,
-            onDismiss = { model.toggleMonthPicker() },
-            onConfirm = { m, y -> model.updateSelectedMonth(m, y) },
+            currentYear = currentYear,
+            currentMonth = currentMonth,
+            onDismiss = { model.hideMonthPicker() },
+            onMonthYearSelected = { y, m -> state.classroom?.let { model.selectMonthYear(y, m, it.classroomId) } },
             isPremium = subscriptionManager.isPremium(),
-            allowedFutureMonths = if (subscriptionManager.isPremium()) Int.MAX_VALUE else 2,
-            onPremiumRequired = onPremiumRequired
+            availableMonthsCount = if (subscriptionManager.isPremium()) Int.MAX_VALUE else 2,
+            onUpgradeClick = onPremiumRequired
         )
     }
 
     if (state.showInfoDialog) {
         PointSystemInfoDialog(
-            onDismiss = { model.toggleInfoDialog() }
+            onDismiss = { model.hideInfoDialog() }
         )
     }
 
@@ -115,8 +114,8 @@ fun ClassroomPointsSection(
         TabHeader(
             title = "${getIndonesianMonthName(state.selectedMonth)} ${state.selectedYear}",
             subtitle = "Poin Hafalan",
-            onPreviousClick = { model.changeMonth(-1) },
-            onNextClick = { model.changeMonth(1) }
+            onTitleClick = { model.showMonthPicker() },
+            onInfoClick = { model.showInfoDialog() }
         )
 
         // ==== TARGET ACHIEVEMENT ====
@@ -124,8 +123,8 @@ fun ClassroomPointsSection(
             studentsAchieved = state.studentsAchievedTarget,
             totalStudents = state.totalActiveStudents,
             targetPoints = state.targetPoints,
-            isExpanded = showTargetDetails,
-            onExpandClick = onTargetClick,
+            canEdit = canEdit,
+            onNavigateToTargetSettings = onNavigateToTargetSettings,
             isLoading = state.isLoadingPoints
         )
 
@@ -215,7 +214,7 @@ fun ClassroomPointsSection(
         // Siswa Butuh Perhatian Section
         SiswaButuhPerhatianNarrativeCard(
             students = state.studentsNeedingAttention,
-            onStudentClick = onNavigateToStudent,
+            onStudentClick = { student -> onNavigateToStudent(student.studentId) },
             isLoading = state.isLoadingPoints
         )
 
@@ -276,11 +275,12 @@ fun ClassroomPointsSection(
                         // an empty one.
                         LeaderboardItem(
                             rank = leader.rank,
-                            studentName = leader.studentName,
-                            studentId = leader.studentId,
-                            points = leader.points,
-                            description = description.ifEmpty { null },
-                            onStudentClick = onNavigateToStudent
+                            name = leader.studentName,
+                            id = leader.studentId,
+                            value = "${leader.points}",
+                            suffix = " poin",
+                            subtitle = description.ifEmpty { null },
+                            onClick = onNavigateToStudent
                         )
                     }
                     
@@ -294,7 +294,7 @@ fun ClassroomPointsSection(
                         com.valtevex.valtevex.ui.components.ValtevexTextButton(
                             text = if (state.isLoadingMorePointsLeaderboard) "Memuat..." 
                                    else "Lihat Semua (${state.totalPointsLeaderboardStudents} siswa)",
-                            onClick = { model.loadMorePointsLeaderboard() },
+                            onClick = { state.classroom?.let { model.loadMorePointsLeaderboard(it.classroomId) } },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 20.dp),
@@ -322,7 +322,7 @@ fun ClassroomPointsSection(
         // === TREND GRAPHS ENTRY POINT ===
         com.valtevex.valtevex.ui.components.ValtevexButton(
             text = "Tren Semester & Tahunan",
-            onClick = { model.navigateToPointsTrend() },
+            onClick = { model.showTrendDialog() },
             modifier = Modifier.fillMaxWidth(),
             icon = Icons.AutoMirrored.Rounded.TrendingUp
         )

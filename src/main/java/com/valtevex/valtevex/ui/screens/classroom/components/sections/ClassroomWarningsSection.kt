@@ -62,7 +62,7 @@ fun ClassroomWarningsSection(
         // The guard skips the load when warnings are already present or a load is in flight. The
         // effect reruns when classroomId changes, but it still loads nothing if the previous
         // classroom's warnings remain in state.
-        if (state.warnings.isEmpty() && !state.isLoadingWarnings) model.load(classroomId, state)
+        if (state.warnings.isEmpty() && !state.isLoadingWarnings) model.loadWarnings(classroomId)
     }
 
     // Filter + sort warnings
@@ -85,12 +85,12 @@ fun ClassroomWarningsSection(
         when (state.warningSortBy) {
             // sortedBy and sortedByDescending are stable, so tied daysCount values keep the order
             // left by the earlier filters.
-            WarningSortBy.DAYS_DESC -> list.sortedByDescending { it.daysCount }
-            WarningSortBy.DAYS_ASC -> list.sortedBy { it.daysCount }
+            WarningSortBy.DAYS_DESC -> list.sortedByDescending { it.daysSince }
+            WarningSortBy.DAYS_ASC -> list.sortedBy { it.daysSince }
             WarningSortBy.NAME_ASC -> list.sortedBy { it.studentName }
             // Highest severity first. Within the same severity, more days come first.
             WarningSortBy.SEVERITY_DESC -> list.sortedWith(
-                compareByDescending<EnhancedStudentWarning> { it.severity }.thenByDescending { it.daysCount }
+                compareByDescending<EnhancedStudentWarning> { it.severity }.thenByDescending { it.daysSince }
             )
         }
     }
@@ -99,14 +99,14 @@ fun ClassroomWarningsSection(
     val trendData = remember(state.warningTrendData) {
         // Each trend entry becomes one chart point from its month and total. The third argument is
         // always null.
-        state.warningTrendData.map { ChartDataPoint(it.month, it.totalWarnings, null) }
+        state.warningTrendData.map { ChartDataPoint(it.month, it.totalWarnings.toFloat(), null) }
     }
 
     // Info alert dialog
     if (state.showWarningInfoDialog) {
         // The dialog is visible for as long as the flag in state is set, so dismissal has to go
         // back through the model.
-        WarningInfoDialog(onDismiss = { model.onWarningInfoDismiss() })
+        WarningInfoDialog(onDismiss = { model.hideWarningInfoDialog() })
     }
 
     Column(
@@ -139,7 +139,7 @@ fun ClassroomWarningsSection(
                         submissionDayThreshold = cls.submissionDayThreshold,
                         isLoading = state.isLoadingWarningStats,
                         canEdit = canEdit,
-                        onRefresh = { model.onWarningStatsClick() },
+                        onRefresh = { model.refreshWarnings(classroomId) },
                         onThresholdClick = onInfoClick,
                     )
                 }
@@ -157,7 +157,7 @@ fun ClassroomWarningsSection(
 
                     ValtevexTextField(
                         value = state.warningSearchQuery,
-                        onValueChange = model::onWarningSearchChange,
+                        onValueChange = model::updateWarningSearchQuery,
                         placeholder = "Cari nama siswa...",
                         modifier = Modifier.weight(1f),
                         leadingIcon = Icons.Rounded.Search,
@@ -182,7 +182,7 @@ fun ClassroomWarningsSection(
                                 DropdownMenuItem(
                                     text = { Text(sortBy.name) },
                                     onClick = {
-                                        model.onWarningSortChange(sortBy)
+                                        model.updateWarningSortBy(sortBy)
                                         expanded = false
                                     },
                                     leadingIcon = if (state.warningSortBy == sortBy) {

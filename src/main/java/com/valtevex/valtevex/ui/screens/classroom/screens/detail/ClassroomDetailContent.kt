@@ -102,7 +102,7 @@ fun ClassroomDetailContent(
     LaunchedEffect(selectedTab) {
         // Also runs on first composition, so the seeded tab is sent back to the model once even
         // before any tap.
-        model.updateSelectedTab(selectedTab)
+        model.setSelectedTab(selectedTab)
     }
     
     // Pull to refresh states
@@ -199,14 +199,14 @@ fun ClassroomDetailContent(
             ValtevexSegmentedControl(
                 items = tabs,
                 selectedIndex = selectedTab,
-                onSelectedChange = { index ->
+                onSelect = { index ->
                     previousTab = selectedTab
                     selectedTab = index
                 },
                 icons = tabIcons,
-                true,
+                iconOnly = true,
                 modifier = Modifier.padding(horizontal = 20.dp),
-                colors = tabColors
+                itemColors = tabColors
             )
 
             // Tab Content with transitions
@@ -240,9 +240,9 @@ fun ClassroomDetailContent(
                     )
                     1 -> ClassroomAttendanceSectionWrapper(
                         modifier = Modifier.fillMaxWidth(),
-                        model = model,
+                        viewModel = model,
                         classroomId = classroom.classroomId,
-                        onNavigateToStudent = onNavigateToStudent
+                        onAttendanceAction = { studentId -> onNavigateToStudent(studentId as String) }
                     )
                     2 -> ClassroomReadingSection(
                         modifier = Modifier.fillMaxWidth(),
@@ -255,8 +255,8 @@ fun ClassroomDetailContent(
                         classroom = classroom,
                         model = model,
                         canEdit = canEdit,
-                        onNavigateToStudent = onNavigateToStudent,
-                        onNavigateToWarningSettings = onNavigateToWarningSettings,
+                        onWarningClick = { warning -> onNavigateToStudent(warning.studentId) },
+                        onInfoClick = onNavigateToWarningSettings,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -273,11 +273,11 @@ fun ClassroomDetailContent(
         // position while the sheet is open. Adding a student reloads the student list so the
         // header count stays current.
         ClassroomStudentsSearchBottomSheet(
-            classroomId = classroom.classroomId,
-            classroomName = classroom.name,
+            authors = classroom.classroomId,
+            selectedAuthor = classroom.name,
             onDismiss = { isSheetVisible = false },
-            onStudentSelected = onNavigateToStudent,
-            onStudentAdded = {
+            onSelect = { student -> onNavigateToStudent(student.studentId) },
+            onDone = {
                 println("🔄 ClassroomDetailContent: Students changed, reloading...")
                 model.loadStudents(classroom.classroomId)
             }

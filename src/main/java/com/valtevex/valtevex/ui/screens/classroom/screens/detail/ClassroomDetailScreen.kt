@@ -2,9 +2,11 @@ package com.valtevex.valtevex.ui.screens.classroom.screens.detail
 
 import com.valtevex.valtevex.ui.screens.student.CreateStudentDialog
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
@@ -32,12 +34,15 @@ import com.valtevex.valtevex.ui.screens.assignment.CreateAssignmentModal
 import com.valtevex.valtevex.ui.screens.attendance.ClassroomAttendanceEditorModal
 import com.valtevex.valtevex.ui.screens.classroom.components.dialogs.ClassroomPointTrendBottomSheet
 import com.valtevex.valtevex.ui.screens.classroom.components.dialogs.StudentSelectionDialog
+import com.valtevex.valtevex.ui.screens.classroom.components.modals.ClassroomJoinGroupModal
+import com.valtevex.valtevex.ui.screens.classroom.components.ClassroomDetailLoadingPlaceholder
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomViewModelCache
 import com.valtevex.valtevex.ui.screens.reading.ReadingEvaluationScreen
 import com.valtevex.valtevex.ui.screens.submission.SubmissionFormScreen
 import org.koin.compose.koinInject
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ClassroomDetailScreen(
     manager: AuthManager,
@@ -51,7 +56,7 @@ fun ClassroomDetailScreen(
     onOpenSchedule: (String) -> Unit,
     onOpenAssignments: (String) -> Unit,
     onOpenStudents: (String) -> Unit,
-    onOpenChat: (String, String) -> Unit,
+    onOpenChat: (String, Any?) -> Unit,
     onOpenProfile: (String) -> Unit,
     onOpenTrend: (String, String) -> Unit,
     onOpenInfo: (String) -> Unit,
@@ -66,30 +71,39 @@ fun ClassroomDetailScreen(
         // wins over the injected instance.
         ClassroomViewModelCache.detailMap[classroomId]
             ?: ClassroomViewModelCache.detailMap.getOrPut(classroomId) { injectedViewModel }
-    }
+    } as ClassroomDetailViewModel
     val groupRoleManager: GroupRoleManager = koinInject()
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateState = viewModel.uiState.collectAsState()
+    val uiState by uiStateState
     val snackbarHostState = remember { SnackbarHostState() }
     // State from the view model wins once loaded. Until then the classroom passed in is shown, and
     // it may also be null.
     val resolvedClassroom = uiState.classroom ?: classroom
-    var currentUserId by remember { mutableStateOf<String?>(null) }
+    val currentUserIdState = remember { mutableStateOf<String?>(null) }
+    var currentUserId by currentUserIdState
 
     // Null until the lookup finishes, so the top bar, FAB and content first compose without a user
     // id.
-    LaunchedEffect(Unit) { currentUserId = manager.currentUserId() }
+    LaunchedEffect(Unit) { currentUserId = manager.getCurrentEducatorId() }
 
-    var showQuickActions by remember { mutableStateOf(false) }
-    var showSubmissionForm by remember { mutableStateOf(false) }
-    var showReadingEvaluation by remember { mutableStateOf(false) }
-    var showAssignmentForm by remember { mutableStateOf(false) }
-    var showAttendanceEditor by remember { mutableStateOf(false) }
+    // The flags are kept as states too, so the quick-actions sheet and the top bar can set them.
+    val showQuickActionsState = remember { mutableStateOf(false) }
+    val showSubmissionFormState = remember { mutableStateOf(false) }
+    val showReadingEvaluationState = remember { mutableStateOf(false) }
+    val showAssignmentFormState = remember { mutableStateOf(false) }
+    val showAttendanceEditorState = remember { mutableStateOf(false) }
+    val showShareReportState = remember { mutableStateOf(false) }
+    var showQuickActions by showQuickActionsState
+    var showSubmissionForm by showSubmissionFormState
+    var showReadingEvaluation by showReadingEvaluationState
+    var showAssignmentForm by showAssignmentFormState
+    var showAttendanceEditor by showAttendanceEditorState
     var selectedStudent by remember { mutableStateOf<Student?>(null) }
-    var showShareReport by remember { mutableStateOf(false) }
+    var showShareReport by showShareReportState
 
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Keyed on classroomId, so a different classroom triggers a new load on the same composition.
-    LaunchedEffect(classroomId) { viewModel.load(classroomId, classroom) }
+    LaunchedEffect(classroomId) { viewModel.loadClassroomDetail(classroomId, classroom) }
     LaunchedEffect(Unit) {
         // Runs on every resume, including the first one, so a refresh follows the initial load.
         // Returning from a screen opened by onOpenSchedule also lands here.
@@ -99,17 +113,10 @@ fun ClassroomDetailScreen(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            ClassroomDetailTopBar(
-                classroom = resolvedClassroom,
-                classroomId = classroomId,
-                currentUserId = currentUserId,
-                groupRoleManager = groupRoleManager,
-                uiState = uiState,
-                viewModel = viewModel,
-                onBack = onBack,
-                onOpenReports = onOpenReports,
-                onShareReport = { showShareReport = true },
-            )
+            ClassroomDetailTopBarContent(
+                resolvedClassroom, classroomId, onBack, currentUserIdState, groupRoleManager, uiStateState,
+                viewModel, onOpenReports, showShareReportState
+            ).Content()
         },
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
         floatingActionButton = {
@@ -123,29 +130,32 @@ fun ClassroomDetailScreen(
         },
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets.systemBars,
-    ) { padding -> ClassroomDetailContent(
-        padding = padding,
-        classroom = resolvedClassroom,
-        viewModel = viewModel,
-        classroomId = classroomId,
-        uiState = uiState,
-        currentUserId = currentUserId,
-        groupRoleManager = groupRoleManager,
-        onOpenGrades = onOpenGrades,
-        onOpenAttendance = onOpenAttendance,
-        onOpenChat = onOpenChat,
-        onOpenProfile = onOpenProfile,
-        onOpenTrend = onOpenTrend,
-        onOpenInfo = onOpenInfo,
-    ) }
+    ) { padding ->
+        // Until a classroom is known only the placeholder is shown.
+        if (resolvedClassroom == null) {
+            ClassroomDetailLoadingPlaceholder()
+        } else ClassroomDetailContent(
+            classroom = resolvedClassroom,
+            state = uiState,
+            model = viewModel,
+            canEdit = canEditClassroom(resolvedClassroom, currentUserId, groupRoleManager),
+            onNavigateUp = onBack,
+            onStudentSelected = { studentId -> onOpenTrend(studentId, classroomId) },
+            onNavigateToTargetSettings = ClassroomDetailCallbackAction(resolvedClassroom, onOpenChat, classroomId, 0),
+            onNavigateToWarningSettings = { onOpenProfile(classroomId) },
+            onNavigateToStudent = { studentId -> onOpenTrend(studentId, classroomId) },
+            onNavigateToProfile = onOpenInfo,
+            modifier = Modifier.padding(padding),
+        )
+    }
 
     // The join modal needs a classroom, so the flag is ignored while none is known.
     if (uiState.showJoinGroupModal && resolvedClassroom != null) {
         ClassroomJoinGroupModal(
             manager = manager,
             classroom = resolvedClassroom,
-            onDismiss = { viewModel.dismissJoinGroup() },
-            onJoin = { viewModel.joinGroup(classroomId) },
+            onDismiss = { viewModel.hideJoinGroupModal() },
+            onSuccess = { viewModel.onJoinedGroup(classroomId) },
         )
     }
 
@@ -153,7 +163,7 @@ fun ClassroomDetailScreen(
     if (uiState.showAddStudentDialog) {
         CreateStudentDialog(
             classroomId = classroomId,
-            onDismiss = { viewModel.dismissAddStudent() },
+            onDismiss = { viewModel.hideAddStudentDialog() },
             onStudentCreated = { viewModel.onStudentAdded(classroomId) },
             onShowPaywall = { onBack() },
         )
@@ -163,8 +173,7 @@ fun ClassroomDetailScreen(
         ClassroomPointTrendBottomSheet(
             classroomId,
             viewModel,
-            { viewModel.dismissTrend() },
-            null,
+            { viewModel.hideTrendDialog() },
         )
     }
 
@@ -179,23 +188,12 @@ fun ClassroomDetailScreen(
         ) {
             // Each action closes the sheet before raising its own flag, so only one flow is active
             // at a time.
-            ClassroomQuickActionsSheet(
-                onAddSubmission = {
-                    showQuickActions = false
-                    showSubmissionForm = true
-                },
-                onAddReading = {
-                    showQuickActions = false
-                    showReadingEvaluation = true
-                },
-                onAddAssignment = {
-                    showQuickActions = false
-                    showAssignmentForm = true
-                },
-                onEditAttendance = {
-                    showQuickActions = false
-                    showAttendanceEditor = true
-                },
+            ClassroomDetailScreen26(
+                showQuickActionsState,
+                showSubmissionFormState,
+                showReadingEvaluationState,
+                showAssignmentFormState,
+                showAttendanceEditorState,
             )
         }
     }
@@ -218,12 +216,12 @@ fun ClassroomDetailScreen(
     if (showSubmissionForm && selectedStudent != null) {
         // Confirming only refreshes. The form stays open until onBack clears the flag.
         SubmissionFormScreen(
-            selectedStudent = selectedStudent!!,
-            onBack = {
+            student = selectedStudent!!,
+            onDismiss = {
                 showSubmissionForm = false
                 selectedStudent = null
             },
-            onConfirm = { viewModel.refresh(classroomId) }
+            onSubmissionCreated = { viewModel.refresh(classroomId) }
         )
     }
 
@@ -240,8 +238,8 @@ fun ClassroomDetailScreen(
     // This screen has no confirm callback, so the refresh happens on back instead.
     if (showReadingEvaluation && selectedStudent != null) {
         ReadingEvaluationScreen(
-            selectedStudent = selectedStudent!!,
-            onBack = {
+            student = selectedStudent!!,
+            onNavigateBack = {
                 viewModel.refresh(classroomId)
                 showReadingEvaluation = false
                 selectedStudent = null
@@ -262,19 +260,16 @@ fun ClassroomDetailScreen(
     if (showAssignmentForm && selectedStudent != null) {
         // The first lambda only closes the modal. The second also refreshes before closing.
         CreateAssignmentModal(
-            selectedStudent!!,
-            {
+            student = selectedStudent!!,
+            onDismiss = {
                 showAssignmentForm = false
                 selectedStudent = null
             },
-            { _ ->
+            onAssignmentCreated = { _ ->
                 viewModel.refresh(classroomId)
                 showAssignmentForm = false
                 selectedStudent = null
             },
-            null,
-            null,
-            null,
         )
     }
 
@@ -289,7 +284,7 @@ fun ClassroomDetailScreen(
             },
             onSaved = { _ ->
                 showAttendanceEditor = false
-                onOpenSchedule(resolvedClassroom.id)
+                onOpenSchedule(resolvedClassroom.classroomId)
             },
         )
     }
@@ -298,8 +293,6 @@ fun ClassroomDetailScreen(
         ClassroomShareReportBottomSheet(
             viewModel,
             { showShareReport = false },
-            null,
-            null,
         )
     }
 }

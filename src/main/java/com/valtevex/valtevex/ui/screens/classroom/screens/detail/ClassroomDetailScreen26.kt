@@ -67,7 +67,7 @@ fun ColumnScope.ClassroomDetailScreen26(
             title = "Catat Hafalan",
             subtitle = "Rekam progress hafalan siswa",
             iconColor = MaterialTheme.colorScheme.primary,
-            iconBgColor = MaterialTheme.colorScheme.primaryContainer,
+            containerColor = MaterialTheme.colorScheme.primaryContainer,
             onClick = { showQuickActionsSheet.value = false; showMemorizationForm.value = true }
         )
 
@@ -76,7 +76,7 @@ fun ColumnScope.ClassroomDetailScreen26(
             title = "Bimbingan Bacaan",
             subtitle = "Evaluasi bacaan Al-Qur'an siswa",
             iconColor = MaterialTheme.colorScheme.secondary,
-            iconBgColor = MaterialTheme.colorScheme.secondaryContainer,
+            containerColor = MaterialTheme.colorScheme.secondaryContainer,
             onClick = { showQuickActionsSheet.value = false; showReadingEvaluationModal.value = true }
         )
 
@@ -85,7 +85,7 @@ fun ColumnScope.ClassroomDetailScreen26(
             title = "Buat Tugas Hafalan",
             subtitle = "Berikan target hafalan ke siswa",
             iconColor = MaterialTheme.colorScheme.tertiary,
-            iconBgColor = MaterialTheme.colorScheme.tertiaryContainer,
+            containerColor = MaterialTheme.colorScheme.tertiaryContainer,
             onClick = { showQuickActionsSheet.value = false; showAssignmentModal.value = true }
         )
         // GreenPrimary is a fixed color rather than a colorScheme role, so it won't follow theme
@@ -95,7 +95,7 @@ fun ColumnScope.ClassroomDetailScreen26(
             title = "Kehadiran",
             subtitle = "Catat kehadiran siswa",
             iconColor = GreenPrimary,
-            iconBgColor = GreenPrimary.copy(alpha = 0.1f),
+            containerColor = GreenPrimary.copy(alpha = 0.1f),
             onClick = { showQuickActionsSheet.value = false; showAttendanceSheet.value = true }
         )
     }

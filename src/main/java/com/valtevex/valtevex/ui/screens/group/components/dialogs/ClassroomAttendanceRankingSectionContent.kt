@@ -34,7 +34,7 @@ import com.valtevex.valtevex.ui.components.LeaderboardItem
 internal class ClassroomAttendanceRankingSectionContent(
     private val classrooms: List<GroupClassroomAttendanceSummary>,
     private val isLoading: Boolean
-): @Composable ColumnScope.() -> Unit{
+): @Composable (ColumnScope) -> Unit{
     @Composable
     override fun invoke(data: ColumnScope) {
         data.apply {
@@ -142,12 +142,12 @@ internal class ClassroomAttendanceRankingSectionContent(
                                 // recompositions. Tapping an item does nothing.
                                 LeaderboardItem(
                                     rank = room.rank,
-                                    label = room.classroomName,
+                                    name = room.classroomName,
                                     id = room.classroomId,
                                     subtitle = subtitle,
-                                    score = score,
-                                    scoreLabel = "",
-                                    onClick = remember { {} }
+                                    value = score,
+                                    suffix = "",
+                                    onClick = remember { { _: String -> } }
                                 )
                             }
                         }

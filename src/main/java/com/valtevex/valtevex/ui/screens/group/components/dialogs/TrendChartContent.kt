@@ -28,8 +28,8 @@ internal fun TrendChartContent(
             averageValue = averageRate,
             highestValue = highestPoint?.value ?: 0f,
             lowestValue = lowestPoint?.value ?: 0f,
-            highestMonth = highestPoint?.label ?: "",
-            lowestMonth = lowestPoint?.label ?: "",
+            highestPeriod = highestPoint?.label ?: "",
+            lowestPeriod = lowestPoint?.label ?: "",
         ),
         title = "Tren Kehadiran",
         modifier = Modifier

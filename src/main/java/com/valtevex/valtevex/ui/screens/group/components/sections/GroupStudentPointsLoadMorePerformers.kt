@@ -10,7 +10,7 @@ private suspend fun loadMorePerformers(
     selectedYear: Int,
     selectedMonth: Int,
     isLoadingMore: MutableState<Boolean>,
-    paginatedPerformers: MutableState<List<com.valtevex.valtevex.shared.models.UserPoints>>,
+    paginatedPerformers: MutableState<List<com.valtevex.valtevex.shared.model.GroupTopPerformer>>,
     currentPage: MutableState<Int>,
     hasMoreData: MutableState<Boolean>
 ) {

@@ -100,7 +100,7 @@ fun GroupStudentPointsSection(
     // the next month or year change.
     androidx.compose.runtime.LaunchedEffect(targetYear, targetMonth) {
         selectedIndex.value = 0
-        model.loadPoints(year = targetYear, month = targetMonth, submissionPointTarget = submissionPointTarget)
+        model.loadPointsData(targetPoints = submissionPointTarget)
     }
     
     androidx.compose.runtime.LaunchedEffect(isLoadingPoints) {
@@ -109,7 +109,7 @@ fun GroupStudentPointsSection(
 
     val onRefresh: () -> Unit = {
         setRefreshing(true)
-        model.refreshPoints(submissionPointTarget = submissionPointTarget)
+        model.loadPointsData(targetPoints = submissionPointTarget, forceRefresh = true)
     }
 
     androidx.compose.runtime.LaunchedEffect(null) {
@@ -120,19 +120,18 @@ fun GroupStudentPointsSection(
         // month.
         val now = kotlin.time.Clock.System.now().toLocalDateTime(kotlinx.datetime.TimeZone.currentSystemDefault())
         com.valtevex.valtevex.ui.components.MonthYearPickerDialog(
-            currentMonth = targetMonth,
-            currentYear = targetYear,
-            maxYear = now.year,
-            maxMonth = now.monthNumber,
+            selectedMonth = targetMonth,
+            selectedYear = targetYear,
+            currentYear = now.year,
+            currentMonth = now.monthNumber,
             onDismiss = { setShowDatePicker(false) },
-            onConfirm = { m, y -> 
-                model.onMonthYearSelected(m, y) 
+            onMonthYearSelected = { y, m -> 
+                model.updatePeriod(y, m) 
                 setShowDatePicker(false)
             },
-            joinYear = 0,
             isPremium = subscriptionManager.isPremium(),
-            maxHistoryMonths = if (subscriptionManager.isPremium()) Int.MAX_VALUE else 2,
-            onShowPremiumPaywall = onDismissPicker
+            availableMonthsCount = if (subscriptionManager.isPremium()) Int.MAX_VALUE else 2,
+            onUpgradeClick = onDismissPicker
         )
     }
 
@@ -164,7 +163,7 @@ fun GroupStudentPointsSection(
         TabHeader(
             title = "$monthName $targetYear",
             subtitle = "Poin Hafalan Siswa",
-            onMonthClick = { setShowDatePicker(true) },
+            onTitleClick = { setShowDatePicker(true) },
             onInfoClick = { setShowTooltip(true) }
         )
 

@@ -12,9 +12,9 @@ import com.valtevex.valtevex.ui.components.ValtevexCard
 
 @Composable
 fun KonsistensiNarrativeCard(
-    maxDaysPresent: Int,
-    minDaysPresent: Int,
-    countsAsAbsen: Boolean
+    bonus: Int,
+    isLoading: Boolean,
+    activeWeeks: Int
 ) {
     // Each card only adds the full-width frame; the rule's text and layout come from the matching
     // Content composable, so wording changes belong there.
@@ -22,9 +22,9 @@ fun KonsistensiNarrativeCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         KonsistensiNarrativeCardContent(
-            maxDaysPresent = maxDaysPresent,
-            minDaysPresent = minDaysPresent,
-            countsAsAbsen = countsAsAbsen
+            bonus = bonus,
+            isLoading = isLoading,
+            activeWeeks = activeWeeks
         )
     }
 }
@@ -34,17 +34,17 @@ fun KonsistensiNarrativeCard(
  */
 @Composable
 fun ZiyadahNarrativeCard(
-    totalQuantity: Int,
-    positiveCount: Int,
-    isEnabled: Boolean
+    points: Int,
+    pages: Int,
+    isLoading: Boolean
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         ZiyadahNarrativeCardContent(
-            totalQuantity = totalQuantity,
-            positiveCount = positiveCount,
-            isEnabled = isEnabled
+            points = points,
+            pages = pages,
+            isLoading = isLoading
         )
     }
 }
@@ -54,21 +54,19 @@ fun ZiyadahNarrativeCard(
  */
 @Composable
 fun PoinDasarNarrativeCard(
-    totalEarned: Int,
-    totalDeducted: Int,
-    basePoinAbsen: Int,
-    isEnabled: Boolean
+    basePoints: Int,
+    ziyadahPages: Int,
+    isLoading: Boolean,
+    murojaahPages: Int
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
-        // The earned and deducted totals and basePoinAbsen are passed through unchanged, so any
-        // net figure is worked out inside the content.
         PoinDasarNarrativeCardContent(
-            totalEarned = totalEarned,
-            totalDeducted = totalDeducted,
-            basePoinAbsen = basePoinAbsen,
-            isEnabled = isEnabled
+            basePoints = basePoints,
+            ziyadahPages = ziyadahPages,
+            isLoading = isLoading,
+            murojaahPages = murojaahPages
         )
     }
 }
@@ -78,16 +76,17 @@ fun PoinDasarNarrativeCard(
  */
 @Composable
 fun KualitasNarrativeCard(
-    averageBonus: Double,
-    maxBonus: Int,
-    isEnabled: Boolean
+    qualityMultiplier: Double,
+    behaviorBonus: Int,
+    isLoading: Boolean
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         KualitasNarrativeCardContent(
-            maxBonus = maxBonus,
-            isEnabled = isEnabled
+            qualityMultiplier = qualityMultiplier,
+            behaviorBonus = behaviorBonus,
+            isLoading = isLoading
         )
     }
 }
@@ -97,21 +96,19 @@ fun KualitasNarrativeCard(
  */
 @Composable
 fun MurojaahNarrativeCard(
-    tadarusElok: Int,
-    tadarusTotal: Int,
-    onTime: Int,
-    isEnabled: Boolean
+    points: Int,
+    pages: Int,
+    isLoading: Boolean,
+    juz: Int
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
-        // tadarusElok and tadarusTotal travel as separate counts; no share of one in the other is
-        // computed at this level.
         MurojaahNarrativeCardContent(
-            tadarusElok = tadarusElok,
-            tadarusTotal = tadarusTotal,
-            onTime = onTime,
-            isEnabled = isEnabled
+            points = points,
+            pages = pages,
+            isLoading = isLoading,
+            juz = juz
         )
     }
 }
@@ -121,23 +118,23 @@ fun MurojaahNarrativeCard(
  */
 @Composable
 fun BonusKeseimbanganNarrativeCard(
-    tadarusElok: Int,
-    balanceRatio: Double,
-    murojaahOnTime: Int,
-    bonusPoints: Int,
-    isEnabled: Boolean
+    bonus: Int,
+    ratio: Double,
+    ziyadahPages: Int,
+    murojaahPages: Int,
+    isLoading: Boolean
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
-        // balanceRatio stays a Double here, while BonusKeseimbanganRatioContent expects a
+        // ratio stays a Double here, while BonusKeseimbanganRatioContent expects a
         // whole-number percentage.
         BonusKeseimbanganNarrativeCardContent(
-            tadarusElok = tadarusElok,
-            balanceRatio = balanceRatio,
-            murojaahOnTime = murojaahOnTime,
-            bonusPoints = bonusPoints,
-            isEnabled = isEnabled
+            bonus = bonus,
+            ratio = ratio,
+            ziyadahPages = ziyadahPages,
+            murojaahPages = murojaahPages,
+            isLoading = isLoading
         )
     }
 }

@@ -67,15 +67,15 @@ fun StudentPointTab(
     // Semester(2024, 2).
     val defaultSemester = remember { 
         Semester(
-            year = now.year,
-            semester = if (now.month.number <= 6) 1 else 2
+            now.year,
+            if (now.month.number <= 6) 1 else 2
         )
     }
 
     // Follows the semester that was last loaded and only falls back to the current one when
     // nothing is loaded.
     val selectedSemester = pointsState.semesterPoints?.let {
-        Semester(year = it.year, semester = it.semester)
+        Semester(it.year, it.semester)
     } ?: defaultSemester
 
     val effectiveYearYear = pointsState.yearlyPoints?.year ?: now.year
@@ -136,7 +136,7 @@ fun StudentPointTab(
         TabHeader(
             title = monthYearDisplay,
             subtitle = "Poin Hafalan",
-            onMonthYearClick = { showMonthPicker = true },
+            onTitleClick = { showMonthPicker = true },
             onInfoClick = { showPointInfo = true }
         )
 
@@ -144,41 +144,41 @@ fun StudentPointTab(
         // get Int.MAX_VALUE as an effectively unlimited count.
         if (showMonthPicker) {
             MonthYearPickerDialog(
-                initialYear = effectiveYear,
-                initialMonth = effectiveMonth,
-                maxYear = now.year,
-                maxMonth = now.month.number,
+                selectedYear = effectiveYear,
+                selectedMonth = effectiveMonth,
+                currentYear = now.year,
+                currentMonth = now.month.number,
                 onDismiss = { showMonthPicker = false },
-                onConfirm = { month, year ->
+                onMonthYearSelected = { year, month ->
                     model.updateSelectedPeriod(month, year)
                     showMonthPicker = false
                 },
                 isPremium = isActuallyPremium,
-                freeMonths = if (isActuallyPremium) Int.MAX_VALUE else 2,
-                onNavigateToRegister = onDismiss
+                availableMonthsCount = if (isActuallyPremium) Int.MAX_VALUE else 2,
+                onUpgradeClick = onDismiss
             )
         }
 
         // 2. Content: Monthly View
         MonthlyView(
-            year = effectiveYear,
-            month = effectiveMonth,
-            onPrev = {
+            selectedYear = effectiveYear,
+            selectedMonthIndex = effectiveMonth,
+            onMonthChanged = {
                 val prevM = if (effectiveMonth == 1) 12 else effectiveMonth - 1
                 val prevY = if (effectiveMonth == 1) effectiveYear - 1 else effectiveYear
                 model.updateSelectedPeriod(prevM, prevY)
             },
-            onNext = {
+            onYearChanged = {
                 val nextM = if (effectiveMonth == 12) 1 else effectiveMonth + 1
                 val nextY = if (effectiveMonth == 12) effectiveYear + 1 else effectiveYear
                 model.updateSelectedPeriod(nextM, nextY)
             },
-            canGoNext = effectiveYear < now.year || (effectiveYear == now.year && effectiveMonth < now.monthNumber),
-            monthlyData = monthlyData,
+            isLoadingMonthly = pointsState.isLoadingMonthly,
+            monthlyPoints = monthlyData,
             classroom = classroom,
             group = group,
-            pointsState = pointsState,
-            onDismiss = onDismiss // Pass down
+            state = pointsState,
+            onRefresh = onDismiss // Pass down
         )
 
         // 3. Trends Button
@@ -208,16 +208,16 @@ fun StudentPointTab(
             StudentPointTrendSheet(
                 studentId = studentId,
                 onDismiss = { showTrendSheet = false },
-                selectedSemester = defaultSemester,
-                selectedYear = now.year,
-                semesterData = semesterData,
-                yearlyData = yearlyData,
+                currentSemester = defaultSemester,
+                currentYear = now.year,
+                pointsSemester = semesterData,
+                pointsYear = yearlyData,
                 classroom = classroom,
                 group = group,
                 isLoading = pointsState.isLoadingSemester || pointsState.isLoadingYearly,
-                onSemesterChange = { semester -> model.loadSemesterPoints(semester.year, semester.semester) },
+                onSemesterChange = { semester -> model.loadSemesterPoints(semester = semester.number, year = semester.year) },
                 onYearChange = { year -> model.loadYearlyPoints(year) },
-                onDashboardClick = onDismiss
+                onUpgradeClick = onDismiss
             )
         }
     }

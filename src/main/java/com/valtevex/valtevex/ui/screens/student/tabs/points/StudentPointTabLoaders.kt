@@ -4,7 +4,6 @@ import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.GroupRepository
-import com.valtevex.valtevex.shared.util.Result
 import com.valtevex.valtevex.ui.screens.student.models.Semester
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailViewModel
 
@@ -21,16 +20,10 @@ internal suspend fun loadClassroomAndGroup(
     onGroupLoaded: (Group?) -> Unit
 ) {
     if (classroomId != null) {
-        when (val res = classroomRepository.fetchClassrooms()) {
-            is Result.Success -> onClassroomLoaded(res.data.find { it.classroomId == classroomId })
-            else -> {}
-        }
+        classroomRepository.getClassroom(classroomId).onSuccess { onClassroomLoaded(it) }
     }
     if (groupId != null) {
-        when (val res = groupRepository.fetchGroups()) {
-            is Result.Success -> onGroupLoaded(res.data.find { it.groupId == groupId })
-            else -> {}
-        }
+        groupRepository.getGroup(groupId).onSuccess { onGroupLoaded(it) }
     }
 }
 
@@ -46,7 +39,7 @@ internal fun syncSemesterPoints(
     effectiveYearYear: Int
 ) {
     if (existingData == null) {
-        model.loadSemesterPoints(selectedSemester.year, selectedSemester.semester)
+        model.loadSemesterPoints(semester = selectedSemester.number, year = selectedSemester.year)
     }
     if (yearlyData == null) {
         model.loadYearlyPoints(effectiveYearYear)

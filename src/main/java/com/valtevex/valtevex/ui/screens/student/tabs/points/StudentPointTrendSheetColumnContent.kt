@@ -88,10 +88,9 @@ modifier = Modifier
 
             // The labels are the raw enum constant names.
             ValtevexSegmentedControl(
-                items = listOf(Period.SEMESTER, Period.YEARLY),
-                selectedItem = selectedPeriod,
-                onItemSelected = { selectedPeriod = it },
-                labelFormatter = { it.name }
+                items = listOf(Period.SEMESTER, Period.YEARLY).map { it.name },
+                selectedIndex = listOf(Period.SEMESTER, Period.YEARLY).indexOf(selectedPeriod),
+                onSelect = { selectedPeriod = listOf(Period.SEMESTER, Period.YEARLY)[it] }
             )
 
             // weight(1f) gives this column the height left under the header and the control, which
@@ -144,7 +143,7 @@ modifier = Modifier
                         // Next is allowed only while selectedYear is below currentYear. Previous
                         // has no floor.
                         YearlyView(
-                            currentYear = selectedYear,
+                            selectedYear = selectedYear,
                             onPrevious = {
                                 val newYear = selectedYear - 1
                                 selectedYear = newYear
@@ -156,13 +155,14 @@ modifier = Modifier
                                 onYearChange?.invoke(newYear)
                             },
                             canGoNext = selectedYear < currentYear,
-                            pointsYear = pointsYear,
+                            year = pointsYear,
                             classroom = classroom,
                             group = group,
                             isLoading = isLoading,
-                            onUpgradeClick = onUpgradeClick
+                            onUpgrade = onUpgradeClick
                         )
                     }
+                    Period.MONTHLY -> {}
                 }
             }
     }

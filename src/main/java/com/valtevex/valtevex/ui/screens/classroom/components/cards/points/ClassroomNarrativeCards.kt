@@ -8,12 +8,13 @@ import com.valtevex.valtevex.ui.components.ValtevexCard
 
 @Composable
 fun KualitasKelasNarrativeCard(
-    score: Float,
-    map: Map<String, Float>,
-    text: String,
-    showDetail: Boolean,
+    averageQuality: Float,
+    gradeDistribution: Map<String, Int>,
+    topQualityStudent: String?,
+    isLoading: Boolean,
     modifier: Modifier = Modifier,
 ) {
+    val score = averageQuality
     // Checks run from highest to lowest and the first match wins, so 60 up to just under 80 is
     // "C". NaN or negative scores fall through to "D".
     val grade = when {
@@ -29,10 +30,10 @@ fun KualitasKelasNarrativeCard(
         // The grade comes from the unrounded score, while the shown score is truncated by toInt(),
         // so 89.9 displays as 89 with grade "B".
         KualitasKelasNarrativeCardContent(
-            showDetail = showDetail,
-            text = text,
+            isLoading = isLoading,
+            topQualityStudent = topQualityStudent,
             score = score.toInt(),
-            map = map,
+            gradeDistribution = gradeDistribution,
             grade = grade,
         )
     }
@@ -40,50 +41,50 @@ fun KualitasKelasNarrativeCard(
 
 @Composable
 fun MurojaahKelasNarrativeCard(
-    total: Int,
-    done: Int,
-    score: Float,
-    target: Float,
-    rank: Int,
-    max: Int,
-    isActive: Boolean,
+    totalPages: Int,
+    totalJuz: Int,
+    totalPoints: Float,
+    averagePerStudent: Float,
+    consistentStudents: Int,
+    totalStudents: Int,
+    isLoading: Boolean,
     modifier: Modifier = Modifier,
 ) {
     ValtevexCard(
         modifier = modifier.fillMaxWidth()
     ) {
         MurojaahKelasNarrativeCardContent(
-            isActive = isActive,
-            total= total,
-            done = done,
-            target = target,
-            rank = rank,
-            max = max,
-            score = score,
+            isLoading = isLoading,
+            totalPages = totalPages,
+            totalJuz = totalJuz,
+            averagePerStudent = averagePerStudent,
+            consistentStudents = consistentStudents,
+            totalStudents = totalStudents,
+            totalPoints = totalPoints,
         )
     }
 }
 
 @Composable
 fun ZiyadahKelasNarrativeCard(
-    total: Int,
-    score: Float,
-    target: Float,
-    label: String,
-    count: Int,
-    isActive: Boolean,
+    totalPages: Int,
+    totalPoints: Float,
+    averagePerStudent: Float,
+    topStudentName: String?,
+    topStudentPages: Int,
+    isLoading: Boolean,
     modifier: Modifier = Modifier,
 ) {
     ValtevexCard(
         modifier = modifier.fillMaxWidth()
     ) {
         ZiyadahKelasNarrativeCardContent(
-            isActive = isActive,
-            total = total,
-            label = label,
-            count = count,
-            target = target,
-            score = score,
+            isLoading = isLoading,
+            totalPages = totalPages,
+            topStudentName = topStudentName,
+            topStudentPages = topStudentPages,
+            averagePerStudent = averagePerStudent,
+            totalPoints = totalPoints,
         )
     }
 }

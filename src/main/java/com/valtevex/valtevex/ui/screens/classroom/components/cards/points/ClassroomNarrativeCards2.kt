@@ -11,59 +11,62 @@ import com.valtevex.valtevex.ui.components.ValtevexCard
 
 @Composable
 fun KeseimbanganKelasNarrativeCard(
-    count: Int,
-    goal: Int,
-    total: Int,
-    ratio: Float,
-    label: String,
-    highlighted: Boolean,
+    balancedStudents: Int,
+    needsBalance: Int,
+    totalStudents: Int,
+    averageRatio: Float,
+    bestBalancedStudent: String?,
+    isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
     // Guards a zero total; toInt truncates, so 2 of 3 gives 66, not 67.
-    val percent = if (total > 0) (count.toFloat() / total * 100).toInt() else 0
+    val percent = if (totalStudents > 0) (balancedStudents.toFloat() / totalStudents * 100).toInt() else 0
     // Scales ratio as a fraction to a whole percent, truncated: 0.756 gives 75.
-    val ratioPct = (ratio * 100).toInt()
+    val ratioPct = (averageRatio * 100).toInt()
     ValtevexCard(modifier = Modifier.fillMaxWidth()) {
         KeseimbanganKelasNarrativeCardContent(
-            goal = goal,
-            count = count,
+            needsBalance = needsBalance,
+            balancedStudents = balancedStudents,
             ratioPct = ratioPct,
             percent = percent,
-            highlighted = highlighted
+            bestBalancedStudent = bestBalancedStudent,
+            isLoading = isLoading
         )
     }
 }
 
 @Composable
 fun KonsistensiKelasNarrativeCard(
-    count: Int,
-    goal: Int,
-    total: Int,
-    ratio: Float,
-    label: String,
-    highlighted: Boolean,
+    consistentStudents: Int,
+    needsMotivation: Int,
+    totalStudents: Int,
+    averageActiveWeeks: Float,
+    mostConsistentStudent: String?,
+    isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
     // Same zero-total guard and truncation as the balance card.
-    val percent = if (total > 0) (count.toFloat() / total * 100).toInt() else 0
+    val percent = if (totalStudents > 0) (consistentStudents.toFloat() / totalStudents * 100).toInt() else 0
     ValtevexCard(modifier = Modifier.fillMaxWidth()) {
         KonsistensiKelasNarrativeCardContent(
-            goal = goal,
-            count = count,
+            needsMotivation = needsMotivation,
+            consistentStudents = consistentStudents,
             percent = percent,
-            highlighted = highlighted,
-            label = label
+            averageActiveWeeks = averageActiveWeeks,
+            isLoading = isLoading,
+            mostConsistentStudent = mostConsistentStudent
         )
     }
 }
 
 @Composable
 fun SiswaButuhPerhatianNarrativeCard(
-    attention: StudentsNeedingAttention?,
+    students: StudentsNeedingAttention?,
     onStudentClick: (StudentNeedingAttention) -> Unit,
-    highlighted: Boolean,
+    isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
+    val attention = students
     // A null attention result shows as an empty list with every count at zero.
     val students = attention?.students ?: emptyList()
     val totalStudents = attention?.totalStudents ?: 0
@@ -80,7 +83,7 @@ fun SiswaButuhPerhatianNarrativeCard(
     val remaining = students.size - 3
     ValtevexCard(modifier = Modifier.fillMaxWidth()) {
         SiswaButuhPerhatianNarrativeCardContent(
-            highlighted = highlighted,
+            isLoading = isLoading,
             studentsWithData = studentsWithData,
             needAttention = needAttention,
             visible = visible,

@@ -11,7 +11,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -21,16 +20,16 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Content block for one breakdown card: an icon beside a title and a bold value, all tinted with
- * contentColor. p3 is not used.
+ * contentColor.
  */
 internal class BreakdownCardContent(
     private val icon: ImageVector,
     private val contentColor: Color,
     private val title: String,
     private val value: String
-) : Function3<ColumnScope, Composer, Int, Unit> {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
+    override fun invoke(p1: ColumnScope) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),

@@ -59,8 +59,7 @@ internal class LeaderboardSectionItem(
                             { _: String ->
                                 onMemberClick(entry.memberId, entry.memberName)
                             }
-                        },
-                        avatarUrl = null
+                        }
                     )
                 }
                 // Checking isLoadingMore as well keeps the button, labelled "Memuat...", on screen
@@ -84,13 +83,14 @@ internal class LeaderboardSectionItem(
                                 // remember.
                                 scope.launch {
                                     isLoadingMore.value = true
-                                    attendanceRepository.getGroupLeaderboard(
+                                    attendanceRepository.getGroupMemberAttendanceLeaderboardRange(
                                         groupId,
-                                        selectedPeriod.value,
-                                        selectedSemester.value,
-                                        selectedYear.value
+                                        selectedYear.value,
+                                        if (selectedPeriod.value == "semester" && selectedSemester.value == 2) 7 else 1,
+                                        if (selectedPeriod.value == "semester" && selectedSemester.value == 1) 6 else 12,
+                                        limit = totalCount.value
                                     ).onSuccess { fullList ->
-                                        leaderboard.value = fullList
+                                        leaderboard.value = fullList.leaderboard
                                         hasMore.value = false
                                     }.also {
                                         // Runs after success and failure alike, so the loading

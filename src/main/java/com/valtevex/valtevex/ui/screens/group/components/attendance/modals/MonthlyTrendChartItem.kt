@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.ui.components.ChartType
+import com.valtevex.valtevex.ui.components.ChartDataPoint
 import com.valtevex.valtevex.ui.components.PointsChart
 
 // ── Monthly attendance trend, drawn as a bar chart with PointsChart from ui.components
@@ -22,11 +23,11 @@ internal class MonthlyTrendChartItem (
         columnScope: ColumnScope
     ) {
         PointsChart(
-            data = monthlyData.value,
-            label = "Tren Kehadiran Per Bulan",
-            chartType = ChartType.BAR,
+            data = monthlyData.value.map { (month, count) -> ChartDataPoint(month, count.toFloat()) },
+            title = "Tren Kehadiran Per Bulan",
+            type = ChartType.BAR,
             modifier = Modifier.padding(16.dp),
-            showLabels = true
+            showLegend = true
         )
     }
 }

@@ -15,17 +15,17 @@ fun MyAttendanceTrendItemContent(
     // any index past 3, shows the absence card. So a new card needs its own branch here.
     when (cardIndex) {
         0 -> { TrendOverviewCard(data = trendData) }
-        1 -> { MySessionPatternsCard(patterns = trendData.sessionPatterns, false) }
-        2 -> { MyDayPatternsCard(patterns = trendData.dayPatterns, false) }
+        1 -> { MySessionPatternsCard(sessionPatterns = trendData.sessionPatterns, false) }
+        2 -> { MyDayPatternsCard(dayPatterns = trendData.dayPatterns, false) }
         else -> {
             // The absence count comes from overview, not absenceBreakdown, so both parts of
             // trendData feed this card.
             MyAbsencePatternsCard(
-                totalSickLeave = trendData.absenceBreakdown.totalSickLeave,
-                totalPersonalLeave = trendData.absenceBreakdown.totalPersonalLeave,
-                totalUnexcused = trendData.absenceBreakdown.totalUnexcused,
-                absentSessions = trendData.overview.absentSessions,
-                false,
+                absentCount = trendData.overview.absentSessions,
+                lateCount = 0,
+                excusedCount = trendData.absenceBreakdown.totalSickLeave + trendData.absenceBreakdown.totalPersonalLeave,
+                totalSessions = trendData.overview.totalSessions,
+                showTitle = false,
             )
         }
     }

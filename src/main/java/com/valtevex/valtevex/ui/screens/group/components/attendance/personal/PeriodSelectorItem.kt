@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 import com.valtevex.valtevex.ui.components.ValtevexSegmentedControl
+import com.valtevex.valtevex.ui.screens.classroom.models.Period
 
 class PeriodSelectorItem(
     private val selectedPeriod: MutableState<Period>
@@ -19,7 +20,7 @@ class PeriodSelectorItem(
         ValtevexSegmentedControl(
             items = periods,
             selectedIndex = selectedPeriod.value.ordinal,
-            onItemSelected = { index ->
+            onSelect = { index ->
                 selectedPeriod.value = Period.entries[index]
             },
             modifier = Modifier.fillMaxWidth()

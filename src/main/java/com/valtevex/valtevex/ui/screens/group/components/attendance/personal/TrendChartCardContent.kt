@@ -61,12 +61,12 @@ class TrendChartCardContent(private val monthlyData: List<MonthlyAttendanceData>
 
                 TrendChart(
                     data = TrendChartData(
-                        dataPoints = chartPoints,
+                        points = chartPoints,
                         averageValue = average,
-                        maxValue = maxValue,
-                        minValue = minValue,
-                        maxLabel = maxMonth?.let { getIndonesianMonthName(it.month) } ?: "-",
-                        minLabel = minMonth?.let { getIndonesianMonthName(it.month) } ?: "-"
+                        highestValue = maxValue,
+                        lowestValue = minValue,
+                        highestPeriod = maxMonth?.let { getIndonesianMonthName(it.month) } ?: "-",
+                        lowestPeriod = minMonth?.let { getIndonesianMonthName(it.month) } ?: "-"
                     ),
                     title = "Tren Kehadiran",
                     modifier = Modifier.fillMaxWidth().height(200.dp)

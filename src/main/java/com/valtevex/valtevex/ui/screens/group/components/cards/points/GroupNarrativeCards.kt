@@ -10,26 +10,26 @@ import com.valtevex.valtevex.ui.components.ValtevexCard
  */
 @Composable
 fun ZiyadahGrupNarrativeCard(
-    presentMembers: Int,
-    percentage: Float,
-    averagePoints: Float,
-    title: String,
-    maxPoints: Int,
-    description: String,
-    isPositive: Boolean,
+    totalPages: Int,
+    totalPoints: Float,
+    averagePerStudent: Float,
+    topStudentName: String?,
+    topStudentPages: Int,
+    topStudentClassroom: String?,
+    isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         ZiyadahGrupNarrativeCardContent(
-            isPositive = isPositive,
-            presentMembers = presentMembers,
-            title = title,
-            averagePoints = averagePoints,
-            maxPoints = maxPoints,
-            description = description,
-            percentage = percentage
+            isLoading = isLoading,
+            totalPages = totalPages,
+            topStudentName = topStudentName,
+            averagePerStudent = averagePerStudent,
+            topStudentPages = topStudentPages,
+            topStudentClassroom = topStudentClassroom,
+            totalPoints = totalPoints
         )
     }
 }
@@ -39,62 +39,62 @@ fun ZiyadahGrupNarrativeCard(
  */
 @Composable
 fun MurojaahGrupNarrativeCard(
-    avgQuality: Int,
     totalPages: Int,
-    percentage: Float,
-    averagePoints: Float,
-    targetPages: Int,
-    currentPages: Int,
-    isPositive: Boolean,
+    totalJuz: Int,
+    totalPoints: Float,
+    averagePerStudent: Float,
+    consistentStudents: Int,
+    totalStudents: Int,
+    isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         MurojaahGrupNarrativeCardContent(
-            isPositive = isPositive,
-            averagePoints = averagePoints,
-            avgQuality = avgQuality,
+            isLoading = isLoading,
             totalPages = totalPages,
-            targetPages = targetPages,
-            currentPages = currentPages,
-            percentage = percentage
+            totalJuz = totalJuz,
+            totalPoints = totalPoints,
+            averagePerStudent = averagePerStudent,
+            consistentStudents = consistentStudents,
+            totalStudents = totalStudents
         )
     }
 }
 
 /**
- * The letter grade is worked out here from averageScore and passed to the content composable
+ * The letter grade is worked out here from averageQuality and passed to the content composable
  * alongside the raw score.
  */
 @Composable
 fun KualitasGrupNarrativeCard(
-    averageScore: Float,
+    averageQuality: Float,
     gradeDistribution: Map<String, Int>,
-    title: String,
-    description: String,
-    isPositive: Boolean,
+    topQualityStudent: String?,
+    topQualityClassroom: String?,
+    isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
     // Grade thresholds are checked from the highest down, and the first match wins. Reordering
     // them would let a high score stop at a lower letter. For example, 89.9 gives "B" and 90 gives
     // "A".
     val grade = when {
-        averageScore >= 90 -> "A"
-        averageScore >= 80 -> "B"
+        averageQuality >= 90 -> "A"
+        averageQuality >= 80 -> "B"
         // Any score below 70, including negative values and NaN, falls through to "D".
-        averageScore >= 70 -> "C"
+        averageQuality >= 70 -> "C"
         else -> "D"
     }
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         KualitasGrupNarrativeCardContent(
-            isPositive = isPositive,
-            averageScore = averageScore,
+            isLoading = isLoading,
+            averageQuality = averageQuality,
             gradeDistribution = gradeDistribution,
-            title = title,
-            description = description,
+            topQualityStudent = topQualityStudent,
+            topQualityClassroom = topQualityClassroom,
             grade = grade
         )
     }
@@ -105,25 +105,26 @@ fun KualitasGrupNarrativeCard(
  */
 @Composable
 fun KonsistensiGrupNarrativeCard(
-    attendanceRate: Int,
-    daysWithActivity: Int,
-    totalDays: Int,
-    percentage: Float,
-    title: String,
-    description: String,
-    isPositive: Boolean,
+    consistentStudents: Int,
+    needsMotivation: Int,
+    totalStudents: Int,
+    averageActiveWeeks: Float,
+    mostConsistentStudent: String?,
+    mostConsistentClassroom: String?,
+    isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         KonsistensiGrupNarrativeCardContent(
-            isPositive = isPositive,
-            attendanceRate = attendanceRate,
-            totalDays = totalDays,
-            title = title,
-            percentage = percentage,
-            description = description
+            isLoading = isLoading,
+            consistentStudents = consistentStudents,
+            needsMotivation = needsMotivation,
+            totalStudents = totalStudents,
+            averageActiveWeeks = averageActiveWeeks,
+            mostConsistentStudent = mostConsistentStudent,
+            mostConsistentClassroom = mostConsistentClassroom
         )
     }
 }
@@ -133,25 +134,26 @@ fun KonsistensiGrupNarrativeCard(
  */
 @Composable
 fun KeseimbanganGrupNarrativeCard(
-    jamaahAssignments: Int,
-    juzCoverage: Int,
-    maxPoints: Int,
-    percentage: Float,
-    title: String,
-    description: String,
-    isPositive: Boolean,
+    balancedStudents: Int,
+    needsBalance: Int,
+    totalStudents: Int,
+    averageRatio: Float,
+    bestBalancedStudent: String?,
+    bestBalancedClassroom: String?,
+    isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         KeseimbanganGrupNarrativeCardContent(
-            isPositive = isPositive,
-            jamaahAssignments = jamaahAssignments,
-            maxPoints = maxPoints,
-            title = title,
-            percentage = percentage,
-            description = description
+            isLoading = isLoading,
+            balancedStudents = balancedStudents,
+            needsBalance = needsBalance,
+            totalStudents = totalStudents,
+            averageRatio = averageRatio,
+            bestBalancedStudent = bestBalancedStudent,
+            bestBalancedClassroom = bestBalancedClassroom
         )
     }
 }

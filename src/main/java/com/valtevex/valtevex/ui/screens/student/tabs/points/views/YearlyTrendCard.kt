@@ -35,22 +35,22 @@ fun YearlyTrendCard(
             // Axis labels keep the first three characters of each month name ("Januari" becomes
             // "Jan"). The highest and lowest labels below use the full month names.
             val trendData = TrendChartData(
-                data = pointsYear.monthlyBreakdown.map { monthData ->
+                points = pointsYear.monthlyBreakdown.map { monthData ->
                     ChartDataPoint(monthData.monthName.take(3), monthData.points, null)
                 },
-                average = pointsYear.averagePerMonth,
-                highest = pointsYear.highestPoints,
-                lowest = pointsYear.lowestPoints,
-                highestLabel = pointsYear.bestMonth,
-                lowestLabel = pointsYear.worstMonth
+                averageValue = pointsYear.averagePerMonth,
+                highestValue = pointsYear.highestPoints,
+                lowestValue = pointsYear.lowestPoints,
+                highestPeriod = pointsYear.bestMonth,
+                lowestPeriod = pointsYear.worstMonth
             )
 
             TrendChart(
                 data = trendData,
                 title = "Tren Tahunan",
                 isLoading = isLoading,
-                lineColor = MaterialTheme.colorScheme.primary,
-                fillColor = MaterialTheme.colorScheme.secondary
+                color = MaterialTheme.colorScheme.primary,
+                color2 = MaterialTheme.colorScheme.secondary
             )
         }
     }

@@ -4,11 +4,16 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.ChevronLeft
 import androidx.compose.material.icons.rounded.ChevronRight
+import androidx.compose.material.icons.rounded.CalendarMonth
+import androidx.compose.material.icons.rounded.EmojiEvents
+import androidx.compose.material.icons.rounded.Groups
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,6 +26,7 @@ import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.model.PremiumFeature
 import com.valtevex.valtevex.shared.model.StudentPointsYear
+import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
 import com.valtevex.valtevex.ui.components.premium.PremiumContentType
 import com.valtevex.valtevex.ui.components.premium.PremiumGateBlurOverlay
@@ -38,7 +44,7 @@ fun YearlyView(
     year: StudentPointsYear?,
     classroom: Classroom?,
     group: Group?,
-    isPremium: Boolean,
+    isLoading: Boolean,
     onUpgrade: (() -> Unit)?
 ) {
     // Every card here sits behind the same feature, so a single unlock opens all of them.
@@ -69,10 +75,10 @@ fun YearlyView(
         // data.
         PremiumGateBlurOverlay(
             feature = feature,
-            onUpgrade = onUpgrade,
-            contentType = contentType,
+            onLockedClick = { onUpgrade?.invoke() },
+            type = contentType,
             title = "Ringkasan Tahun",
-            onUnlocked = { YearSummary(isPremium, year) }
+            content = { YearlySummaryCard(isLoading, year) }
         )
 
         // The trend needs monthly points to plot, so an empty breakdown hides the card instead of
@@ -80,20 +86,20 @@ fun YearlyView(
         if (year != null && year.monthlyBreakdown.isNotEmpty()) {
             PremiumGateBlurOverlay(
                 feature = feature,
-                onUpgrade = onUpgrade,
-                contentType = contentType,
+                onLockedClick = { onUpgrade?.invoke() },
+                type = contentType,
                 title = "Tren Tahunan",
-                onUnlocked = { YearTrend(year, isPremium) }
+                content = { YearlyTrendCard(year, isLoading) }
             )
         }
 
         if (year != null) {
             PremiumGateBlurOverlay(
                 feature = feature,
-                onUpgrade = onUpgrade,
-                contentType = contentType,
+                onLockedClick = { onUpgrade?.invoke() },
+                type = contentType,
                 title = "Breakdown per Semester",
-                onUnlocked = { SemesterBreakdown(year) }
+                content = { SemesterBreakdown(year) }
             )
         }
 
@@ -104,10 +110,10 @@ fun YearlyView(
             val targetPoints = classroom.submissionTarget ?: 100L
             PremiumGateBlurOverlay(
                 feature = feature,
-                onUpgrade = onUpgrade,
-                contentType = PremiumContentType.PROGRESS_CARD,
+                onLockedClick = { onUpgrade?.invoke() },
+                type = PremiumContentType.PROGRESS_CARD,
                 title = "Target & Pencapaian",
-                onUnlocked = { YearlyTargetProgress(year, targetPoints * 12) }
+                content = { YearlyTargetProgress(year, targetPoints * 12) }
             )
         }
 
@@ -116,10 +122,10 @@ fun YearlyView(
         if (group != null && group.submissionPointTarget > 0) {
             PremiumGateBlurOverlay(
                 feature = feature,
-                onUpgrade = onUpgrade,
-                contentType = PremiumContentType.PROGRESS_CARD,
+                onLockedClick = { onUpgrade?.invoke() },
+                type = PremiumContentType.PROGRESS_CARD,
                 title = "Target Grup",
-                onUnlocked = { GroupTargetProgress(year, group.submissionPointTarget * 12) }
+                content = { GroupTargetProgress(year, group.submissionPointTarget * 12) }
             )
         }
     }
@@ -157,5 +163,76 @@ fun YearlyStatRow(label: String, value: String, icon: ImageVector) {
             style = MaterialTheme.typography.bodyMedium,
             fontWeight = FontWeight.SemiBold
         )
+    }
+}
+
+/**
+ * Points of the two semesters of the year, each with its share of the year's total.
+ */
+@Composable
+fun SemesterBreakdown(year: StudentPointsYear) {
+    ValtevexCard {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            YearlyStatRow(
+                label = "Semester 1",
+                value = "${year.semester1Points.toInt()} poin (${year.semester1Percentage.toInt()}%)",
+                icon = Icons.Rounded.CalendarMonth
+            )
+            YearlyStatRow(
+                label = "Semester 2",
+                value = "${year.semester2Points.toInt()} poin (${year.semester2Percentage.toInt()}%)",
+                icon = Icons.Rounded.CalendarMonth
+            )
+        }
+    }
+}
+
+/**
+ * The year's points against the classroom's yearly target. A null year counts as 0 points.
+ */
+@Composable
+fun YearlyTargetProgress(year: StudentPointsYear?, target: Long) {
+    TargetProgressCard(
+        label = "Target Kelas",
+        points = year?.totalPoints ?: 0f,
+        target = target.toFloat(),
+        icon = Icons.Rounded.EmojiEvents
+    )
+}
+
+/**
+ * The year's points against the group's yearly target. A null year counts as 0 points.
+ */
+@Composable
+fun GroupTargetProgress(year: StudentPointsYear?, target: Int) {
+    TargetProgressCard(
+        label = "Target Grup",
+        points = year?.totalPoints ?: 0f,
+        target = target.toFloat(),
+        icon = Icons.Rounded.Groups
+    )
+}
+
+/**
+ * Points over target as a stat row and a bar; the bar stops at 100% and a target of 0 shows 0%.
+ */
+@Composable
+internal fun TargetProgressCard(label: String, points: Float, target: Float, icon: ImageVector) {
+    val progress = if (target > 0f) (points / target).coerceIn(0f, 1f) else 0f
+    ValtevexCard {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            YearlyStatRow(
+                label = label,
+                value = "${points.toInt()} / ${target.toInt()} poin (${(progress * 100).toInt()}%)",
+                icon = icon
+            )
+            LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
+        }
     }
 }

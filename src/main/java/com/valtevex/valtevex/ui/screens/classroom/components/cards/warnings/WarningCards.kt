@@ -1,0 +1,206 @@
+package com.valtevex.valtevex.ui.screens.classroom.components.cards.warnings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Refresh
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.shared.model.EnhancedStudentWarning
+import com.valtevex.valtevex.shared.model.WarningSeverity
+import com.valtevex.valtevex.shared.model.WarningStatistics
+import com.valtevex.valtevex.shared.model.WarningType
+import com.valtevex.valtevex.ui.components.ValtevexCard
+
+/**
+ * The classroom's warning thresholds (attendance and submission, in days). Those who may edit the
+ * classroom get the "Atur Batas" button, which opens the threshold settings.
+ */
+@Composable
+fun ThresholdInfoCard(
+    attendanceDayThreshold: Int,
+    submissionDayThreshold: Int,
+    canEdit: Boolean,
+    onThresholdClick: () -> Unit,
+    isLoading: Boolean,
+    modifier: Modifier = Modifier
+) {
+    ValtevexCard(modifier = modifier.fillMaxWidth()) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(
+                modifier = Modifier
+                    .weight(1f)
+                    .clip(RoundedCornerShape(12.dp))
+                    .background(MaterialTheme.colorScheme.tertiaryContainer)
+            ) {
+                AttendanceLabelContent(attendanceThreshold = attendanceDayThreshold)
+            }
+            Column(
+                modifier = Modifier
+                    .weight(1f)
+                    .clip(RoundedCornerShape(12.dp))
+                    .background(MaterialTheme.colorScheme.errorContainer)
+            ) {
+                SubmissionLabelContent(submissionThreshold = submissionDayThreshold)
+            }
+            if (canEdit) {
+                FilledTonalButton(onClick = onThresholdClick, enabled = !isLoading, content = lambda963810027)
+            }
+        }
+    }
+}
+
+/**
+ * Counts of the classroom's warnings by kind and severity, with the most urgent student. Shows a
+ * spinner while the statistics load.
+ */
+@Composable
+fun WarningOverviewCard(
+    statistics: WarningStatistics,
+    attendanceDayThreshold: Int,
+    submissionDayThreshold: Int,
+    isLoading: Boolean,
+    canEdit: Boolean,
+    onRefresh: () -> Unit,
+    onThresholdClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    ValtevexCard(modifier = modifier.fillMaxWidth()) {
+        if (isLoading) {
+            lambda537184991()
+        } else Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = "${statistics.totalWarnings} Peringatan",
+                    style = MaterialTheme.typography.titleMedium,
+                    fontWeight = FontWeight.Bold,
+                    modifier = Modifier.weight(1f)
+                )
+                IconButton(onClick = onRefresh) {
+                    Icon(Icons.Rounded.Refresh, contentDescription = null)
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                lambda1280545208()
+                Text(
+                    text = "Kehadiran: ${statistics.attendanceWarnings} siswa (> $attendanceDayThreshold hari)",
+                    style = MaterialTheme.typography.bodyMedium
+                )
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                lambda1954952449()
+                Text(
+                    text = "Setoran: ${statistics.submissionWarnings} siswa (> $submissionDayThreshold hari)",
+                    style = MaterialTheme.typography.bodyMedium
+                )
+            }
+            Text(
+                text = "Kritis ${statistics.criticalWarnings} • Peringatan ${statistics.warningWarnings} • Normal ${statistics.normalWarnings}",
+                style = MaterialTheme.typography.labelMedium,
+                color = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+            statistics.mostUrgentStudent?.let { name ->
+                Text(
+                    text = "Paling mendesak: $name (${statistics.mostUrgentDays ?: 0} hari)",
+                    style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.error
+                )
+            }
+            if (canEdit) {
+                FilledTonalButton(onClick = onThresholdClick, content = lambda963810027)
+            }
+        }
+    }
+}
+
+/**
+ * One student's warning: name, message and days since the last activity, coloured by severity.
+ * Tapping it passes the warning to onClick.
+ */
+@Composable
+fun EnhancedWarningCard(
+    warning: EnhancedStudentWarning,
+    onClick: (EnhancedStudentWarning) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val container = when (warning.severity) {
+        WarningSeverity.CRITICAL -> MaterialTheme.colorScheme.errorContainer
+        WarningSeverity.WARNING -> MaterialTheme.colorScheme.tertiaryContainer
+        WarningSeverity.NORMAL -> MaterialTheme.colorScheme.surface
+    }
+    ValtevexCard(
+        modifier = modifier.fillMaxWidth(),
+        onClick = { onClick(warning) },
+        colors = CardDefaults.cardColors(containerColor = container)
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            if (warning.warningType == WarningType.ATTENDANCE) lambda1280545208() else lambda1954952449()
+            Column(modifier = Modifier.weight(1f)) {
+                Text(warning.studentName, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
+                Text(
+                    warning.message,
+                    style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant
+                )
+            }
+            Text(
+                text = "${warning.daysSince} hari",
+                style = MaterialTheme.typography.labelLarge,
+                fontWeight = FontWeight.Bold
+            )
+        }
+    }
+}
+
+/**
+ * The warnings grouped by kind (attendance, then submission), each group under its own heading.
+ */
+@Composable
+fun GroupedWarningsList(
+    warnings: List<EnhancedStudentWarning>,
+    onWarningClick: (EnhancedStudentWarning) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        warnings.groupBy { it.warningType }.toSortedMap().forEach { (type, group) ->
+            Text(
+                text = "${if (type == WarningType.ATTENDANCE) "Kehadiran" else "Setoran"} (${group.size})",
+                style = MaterialTheme.typography.titleSmall,
+                fontWeight = FontWeight.Bold
+            )
+            group.forEach { warning -> EnhancedWarningCard(warning = warning, onClick = onWarningClick) }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valtevex.valtevex.shared.image
+
+import com.valtevex.valtevex.shared.util.QuranImageHelper
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.supabase.SupabaseStandIn
+
+/** A mushaf page image is downloaded from the Cloudinary address the app builds and kept as a file. */
+@RunWith(RobolectricTestRunner::class)
+class QuranImageManagerStandInTest {
+    @Test fun pageImageIsDownloadedFromTheCloudinaryAddress() = runBlocking {
+        System.setProperty("SUPABASE_URL", SupabaseStandIn.start())
+        val manager = createQuranImageManager()
+        manager.deleteImage(604)
+
+        val path = manager.getImagePath(604, QuranImageHelper.generateUrl(604, emptyMap())).getOrThrow()
+
+        val png = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
+        assertArrayEquals(png, File(path).readBytes().copyOf(4))
+        manager.deleteImage(604)
+        Unit
+    }
+}
