@@ -33,10 +33,12 @@ import com.valtevex.valtevex.ui.screens.classroom.screens.info.ClassroomInfoScre
 import com.valtevex.valtevex.ui.screens.classroom.screens.settings.ReminderThresholdSettingsScreen
 import com.valtevex.valtevex.ui.screens.classroom.screens.settings.TargetSettingsScreen
 import com.valtevex.valtevex.ui.screens.educator.EducatorProfileScreen
+import com.valtevex.valtevex.ui.screens.educatordashboard.EducatorDashboard
 import com.valtevex.valtevex.ui.screens.group.GroupChatScreen
 import com.valtevex.valtevex.ui.screens.group.GroupInfoScreen
 import com.valtevex.valtevex.ui.screens.group.GroupScheduleScreen
 import com.valtevex.valtevex.ui.screens.group.TeamThresholdSettingsScreen
+import com.valtevex.valtevex.ui.screens.group.screens.GroupDetailScreen
 import com.valtevex.valtevex.ui.screens.group.screens.GroupClassroomsScreen
 import com.valtevex.valtevex.ui.screens.group.settings.GroupTargetSettingsScreen
 import com.valtevex.valtevex.ui.screens.migration.MigrationScreen
@@ -195,7 +197,8 @@ fun TypeSafeNavGraph(
             SubscriptionScreenPlatform({ navigationManager.goBack() })
         }
         composable<Destination.EducatorProfile> {
-            EducatorProfileScreen(onNavigateUp = { navigationManager.goBack() })
+            // Reached from Settings, so the signed-in user may edit (or create) the profile.
+            EducatorProfileScreen(isLoggedIn = authManager.getCurrentAuthUserId() != null, onNavigateUp = { navigationManager.goBack() })
         }
         composable<Destination.ClassroomInfo> { backStackEntry ->
             val route = backStackEntry.toRoute<Destination.ClassroomInfo>()
@@ -310,6 +313,48 @@ fun TypeSafeNavGraph(
                 cachedGroup?.groupName ?: "Grup",
                 { navigationManager.goBack() },
                 { classroomId -> navigationManager.navigate(Destination.ClassroomDetail(classroomId), clearedBackStack = false) }
+            )
+        }
+        composable<Destination.ClassroomsGroups> {
+            EducatorDashboard(
+                authManager,
+                onNavigateToSchedule = { classroomId, _ -> navigationManager.navigateToClassroomSchedule(classroomId) },
+                onNavigateToGroupAttendance = { groupId, _ -> navigationManager.navigateToGroupDetail(groupId) },
+                onNavigateToStudentDetail = { studentId, classroomId -> NavGraphLambda2(navigationManager, 12)(studentId, classroomId) },
+                onNavigateToClassroom = { classroomId -> NavGraphLambda3(navigationManager, 11)(classroomId) },
+                onOpenAttendance = { classroomId -> NavGraphLambda3(navigationManager, 7)(classroomId) },
+                onNavigateToNotifications = NavigationAction(navigationManager, 2),
+                onNavigateToChat = NavigationAction(navigationManager, 1),
+                onNavigateToProfile = NavigationAction(navigationManager, 5),
+                onNavigateToSettings = { navigationManager.navigateToSettings() },
+                onLogout = NavigationAction(navigationManager, 9),
+                onUpgrade = NavigationAction(navigationManager, 4)
+            )
+        }
+        composable<Destination.GroupDetail> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.GroupDetail>()
+            // The cache is read only when the route asks for it; a hit is logged.
+            val cachedGroup = if (route.fromCache) {
+                (CacheManager.get<Any>(CacheKeys.group(route.groupId)) as Group?)?.also { grp ->
+                    println("✅ GroupCache: Retrieved group '${grp.groupName}' from cache")
+                }
+            } else {
+                null
+            }
+            GroupDetailScreen(
+                authManager,
+                route.groupId,
+                cachedGroup,
+                onNavigateBack = { NavGraphLambda0(navigationManager, 16)() },
+                onNavigateToGroupInfo = { groupId -> NavGraphLambda3(navigationManager, 13)(groupId) },
+                // The screen passes (groupId, groupName); the settings route takes the group's current target.
+                onNavigateToTargetSettings = { groupId, _ ->
+                    val group = CacheManager.get<Any>(CacheKeys.group(groupId)) as Group?
+                    NavGraphLambda2(navigationManager, 6)(groupId, group?.submissionPointTarget ?: cachedGroup?.submissionPointTarget ?: 0)
+                },
+                onNavigateToStudent = { studentId, classroomId -> NavGraphLambda2(navigationManager, 7)(studentId, classroomId) },
+                onNavigateToClassroom = { classroomId -> NavGraphLambda3(navigationManager, 14)(classroomId) },
+                onNavigateToGroupClassrooms = { navigationManager.navigateTo(Destination.GroupClassroomsList(route.groupId)) }
             )
         }
         composable<Destination.Dashboard> {

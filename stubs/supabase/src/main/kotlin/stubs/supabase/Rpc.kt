@@ -92,5 +92,6 @@ object Rpc {
         AttendanceRpcs.register()
         ReadingRpcs.register()
         StudentPointsRpcs.register()
+        ParentRpcs.register()
     }
 }

@@ -18,7 +18,7 @@ object Db {
 
     /** Tables whose `id` is a uuid in the database (the rest use bigint identity ids). */
     val uuidIdTables = mutableSetOf("plan_history", "user_milestone_profiles", "quran_mark_annotations",
-        "active_plans", "memorized_pages")
+        "active_plans", "memorized_pages", "user_feedback")
 
     /** Text keys that the database fills with gen_random_uuid() when a row is inserted without them. */
     val generatedKeys = mutableMapOf("classrooms" to "classroom_id", "groups" to "group_id", "students" to "student_id",

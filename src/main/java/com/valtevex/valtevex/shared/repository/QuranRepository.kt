@@ -33,4 +33,9 @@ interface QuranRepository {
      * Fetch all pages belonging to a specific Juz.
      */
     suspend fun getQuranPagesByJuz(juzNumber: Int): Result<List<QuranPageModel>>
+
+    /**
+     * Drop the pages kept in memory, so the next fetch reads them again.
+     */
+    suspend fun clearCache()
 }

@@ -26,6 +26,10 @@ class QuranRepositoryImpl(
 
     // Simple cache for loaded pages
     private val pageCache = mutableMapOf<Int, QuranPageModel>()
+
+    override suspend fun clearCache() {
+        pageCache.clear()
+    }
     
     /**
      * Any failure to read or decode a page file falls back to a generated page. A failure Result

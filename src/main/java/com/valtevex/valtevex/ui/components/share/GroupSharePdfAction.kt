@@ -5,6 +5,9 @@ import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.model.ClassroomAttendanceBreakdown
 import com.valtevex.valtevex.shared.model.GroupAchievement
 import com.valtevex.valtevex.shared.model.GroupBreakdown
+import com.valtevex.valtevex.shared.model.GroupClassroomSummary
+import com.valtevex.valtevex.shared.model.GroupStudentNeedingAttention
+import com.valtevex.valtevex.shared.model.GroupTopPerformer
 import com.valtevex.valtevex.shared.repository.MemorizationRepository
 import com.valtevex.valtevex.shared.share.ShareService
 import com.valtevex.valtevex.ui.screens.group.GroupDetailUiState
@@ -19,8 +22,8 @@ class GroupSharePdfAction(
     private val currentDateTime: LocalDateTime,
     private val memorizationRepository: MemorizationRepository,
     private val pointsBreakdown: GroupBreakdown?,
-    private val pointsClassrooms: List<GroupClassroomInfo>,
-    private val pointsStudentsNeedingAttention: List<GroupStudentAttention>,
+    private val pointsClassrooms: List<GroupClassroomSummary>,
+    private val pointsStudentsNeedingAttention: List<GroupStudentNeedingAttention>,
     private val pointsAchievement: GroupAchievement?,
     private val groupAttendanceBreakdown: ClassroomAttendanceBreakdown?,
     private val shareService: ShareService,
@@ -29,7 +32,7 @@ class GroupSharePdfAction(
     private val selectedMonth: MutableState<Int>,
     private val selectedYear: MutableState<Int>,
     private val selectedSemester: MutableState<ShareSemester>,
-    private val pointsTopPerformers: List<TopPerformer>,
+    private val pointsTopPerformers: List<GroupTopPerformer>,
     private val onDismiss: () -> Unit,
     private val isSharing: MutableState<Boolean>
 ) {
@@ -65,14 +68,14 @@ class GroupSharePdfAction(
             
             val pdfData = buildGroupReportData(
                 group = currentGroup,
-                period = periodLabel,
-                generatedAt = generatedAt,
+                periodLabel = periodLabel,
+                generatedDate = generatedAt,
                 uiState = uiState,
-                breakdown = pointsBreakdown,
+                pointsBreakdown = pointsBreakdown,
                 topPerformers = topPerformers,
                 classrooms = pointsClassrooms,
                 studentsNeedingAttention = pointsStudentsNeedingAttention,
-                groupAttendanceBreakdown = groupAttendanceBreakdown
+                attendance = groupAttendanceBreakdown
             )
             
             // Every character outside ASCII letters, digits and underscore becomes "_", e.g.

@@ -11,6 +11,7 @@ import androidx.compose.material.icons.rounded.ChevronLeft
 import androidx.compose.material.icons.rounded.ChevronRight
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SnackbarHostState
@@ -56,6 +57,7 @@ import org.koin.compose.currentKoinScope
 // Main Bottom Sheet
 // ═════════════════════════════════════════════════════════════════════════════
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupShareReportBottomSheet(
     model: GroupDetailViewModel,
@@ -349,7 +351,7 @@ fun GroupDataPreviewCard(
 // Report Data Builder
 // ═════════════════════════════════════════════════════════════════════════════
 
-private fun buildGroupReportData(
+internal fun buildGroupReportData(
     group: Group,
     periodLabel: String,
     generatedDate: String,
@@ -385,7 +387,7 @@ private fun buildGroupReportData(
 
     val classroomRankings = classrooms.map {
         GroupClassroomRankingData(
-            it.rank, it.classroomId, it.classroomName, it.totalStudents, it.totalPoints.toInt(), it.averagePoints
+            it.rank, it.classroomId, it.classroomName, it.totalStudents, it.totalPoints.toInt(), it.averagePoints.toDouble()
         )
     }
     // The report lists at most 20 students by points. Attention students are capped at 5 further
@@ -407,7 +409,7 @@ private fun buildGroupReportData(
     val studentAttendanceRankings = attendance?.topPerformers?.take(20)?.map {
         GroupStudentAttendanceRankingData(
             it.rank, it.studentId, it.studentName, it.classroomName ?: "", it.sessionsAttended,
-            it.totalSessions, it.attendanceRate
+            it.totalSessions, it.attendanceRate.toDouble()
         )
     } ?: emptyList()
     // A missing rate becomes 0.0, so it cannot be told apart from a genuine zero rate.
@@ -444,28 +446,28 @@ private fun buildGroupReportData(
         studentsReachingTarget,
         targetAchievementRate,
         ziyadah?.totalPages ?: 0,
-        ziyadah?.totalPoints ?: 0.0,
-        ziyadah?.averagePerStudent ?: 0.0,
+        ziyadah?.totalPoints?.toDouble() ?: 0.0,
+        ziyadah?.averagePerStudent?.toDouble() ?: 0.0,
         ziyadah?.topStudentName,
         ziyadah?.topStudentPages ?: 0,
         ziyadah?.topStudentClassroom,
         murojaah?.totalPages ?: 0,
         murojaah?.totalJuz ?: 0,
-        murojaah?.totalPoints ?: 0.0,
-        murojaah?.averagePerStudent ?: 0.0,
+        murojaah?.totalPoints?.toDouble() ?: 0.0,
+        murojaah?.averagePerStudent?.toDouble() ?: 0.0,
         murojaah?.consistentStudents ?: 0,
-        quality?.averageQuality ?: 0.0,
+        quality?.averageQuality?.toDouble() ?: 0.0,
         quality?.gradeDistribution ?: emptyMap(),
         quality?.topQualityStudent,
         quality?.topQualityClassroom,
         consistency?.consistentStudents ?: 0,
         consistency?.needsMotivation ?: 0,
-        consistency?.averageActiveWeeks ?: 0.0,
+        consistency?.averageActiveWeeks?.toDouble() ?: 0.0,
         consistency?.mostConsistentStudent,
         consistency?.mostConsistentClassroom,
         balance?.balancedStudents ?: 0,
         balance?.needsBalance ?: 0,
-        balance?.averageRatio ?: 0.0,
+        balance?.averageRatio?.toDouble() ?: 0.0,
         balance?.bestBalancedStudent,
         balance?.bestBalancedClassroom,
         overview?.averageAttendanceRate?.toDouble() ?: 0.0,

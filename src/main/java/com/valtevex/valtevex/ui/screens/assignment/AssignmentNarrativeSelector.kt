@@ -42,6 +42,15 @@ import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.model.SubmissionType
 import com.valtevex.valtevex.shared.model.TargetType
 import com.valtevex.valtevex.shared.model.quran.QuranPageModel
+import com.valtevex.valtevex.ui.screens.submission.AyatSelection
+import com.valtevex.valtevex.ui.screens.submission.AyatSelection as QuranAyatSelection
+import com.valtevex.valtevex.ui.screens.submission.JuzSelection
+import com.valtevex.valtevex.ui.screens.submission.JuzSelection as QuranJuzSelection
+import com.valtevex.valtevex.ui.screens.submission.PageSelection
+import com.valtevex.valtevex.ui.screens.submission.SurahSelection
+import com.valtevex.valtevex.ui.screens.submission.SurahSelection as QuranSurahSelection
+import com.valtevex.valtevex.ui.theme.getColors
+import androidx.compose.ui.graphics.Color
 
 /**
  * Each row below is its own FlowRow, so every phrase starts on a new line. Within a row, a chip
@@ -533,4 +542,86 @@ fun TargetTypeDropdownButton(
             }
         }
     }
+}
+
+/**
+ * The form's narrative: one FlowRow that reads as a sentence, built from the row pieces (type,
+ * target and count, priority, quality target, due date). Selections and page data are edited in
+ * the selection dialog; here only their count is shown.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+@JvmName("AssignmentNarrativeSelectorForm") // same erased signature as the selector above
+fun AssignmentNarrativeSelector(
+    student: Student,
+    assignmentType: SubmissionType,
+    targetType: TargetType,
+    selectedAyat: List<AyatSelection>,
+    selectedPages: List<PageSelection>,
+    selectedJuz: List<JuzSelection>,
+    selectedSurahs: List<SurahSelection>,
+    dueDate: String,
+    priority: AssignmentPriority,
+    qualityTarget: String,
+    quranPageData: QuranPageModel?,
+    previousPageData: QuranPageModel?,
+    nextPageData: QuranPageModel?,
+    currentJuz: Int,
+    currentPageOrder: Int,
+    currentPageNumber: Int,
+    onAssignmentTypeChange: (SubmissionType) -> Unit,
+    onTargetTypeChange: (TargetType) -> Unit,
+    onAyatChange: (List<AyatSelection>) -> Unit,
+    onPageChange: (List<PageSelection>) -> Unit,
+    onJuzChange: (List<JuzSelection>) -> Unit,
+    onDueDateChange: (String) -> Unit,
+    onPriorityChange: (AssignmentPriority) -> Unit,
+    onQualityChange: (String) -> Unit,
+    onShowDatePicker: () -> Unit,
+    onShowSelectionDialog: () -> Unit
+) {
+    val selectionCount = when (targetType) {
+        TargetType.AYAT -> selectedAyat.size
+        TargetType.PAGES -> selectedPages.size
+        TargetType.JUZ -> selectedJuz.size
+        TargetType.SURAH -> selectedSurahs.size
+    }
+    FlowRow(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        AssignmentNarrativeSelectorHeader(assignmentType, onAssignmentTypeChange)(this)
+        AssignmentNarrativeSelectorTargetRow(targetType, assignmentType, onTargetTypeChange, onShowSelectionDialog, selectionCount)(this)
+        AssignmentPriorityRowContent(priority, onPriorityChange)(this)
+        // Clearing the quality target (null) is kept as an empty string.
+        AssignmentQualityTargetRowContent(qualityTarget) { onQualityChange(it ?: "") }(this)
+        AssignmentDueDateRowContent(onShowDatePicker, dueDate)(this)
+    }
+}
+
+/** Arabic label of the submission type shown in the type chip and its menu. */
+val SubmissionType.arabicName: String
+    get() = when (this) {
+        SubmissionType.ZIYADAH -> "زيادة"
+        SubmissionType.MUROJAAH -> "مراجعة"
+    }
+
+/** The memorization category of a submission type: the type itself (ziyadah or murojaah). */
+fun SubmissionType.getCategory(): SubmissionType = this
+
+/** Text colour of a menu entry: the category's theme colour (primary for ziyadah, secondary for murojaah). */
+@Composable
+fun SubmissionType.getColor(category: SubmissionType): Color = category.getColors().containerColor
+
+/** Arabic label of the priority shown in the priority chip and its menu. */
+val AssignmentPriority.arabicName: String
+    get() = when (this) {
+        AssignmentPriority.HIGH -> "عالية"
+        AssignmentPriority.MEDIUM -> "متوسطة"
+        AssignmentPriority.LOW -> "منخفضة"
+    }
+
+/** Text colour of a priority menu entry, the same colours the priority chip uses. */
+@Composable
+fun AssignmentPriority.getColor(): Color = when (this) {
+    AssignmentPriority.HIGH -> MaterialTheme.colorScheme.error
+    AssignmentPriority.MEDIUM -> MaterialTheme.colorScheme.secondary
+    AssignmentPriority.LOW -> MaterialTheme.colorScheme.onSurfaceVariant
 }

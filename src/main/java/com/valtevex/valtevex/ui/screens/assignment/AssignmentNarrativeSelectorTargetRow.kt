@@ -14,7 +14,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.SubmissionType
 import com.valtevex.valtevex.shared.model.TargetType
-import kotlin.jvm.functions.Function0
 
 // Second part of the narrative: target type dropdown and a clickable chip that opens the selection dialog.
 internal class AssignmentNarrativeSelectorTargetRow(

@@ -14,6 +14,65 @@ import com.valtevex.valtevex.ui.screens.submission.AyatSelection
 import com.valtevex.valtevex.ui.screens.submission.JuzSelection
 import com.valtevex.valtevex.ui.screens.submission.PageSelection
 import com.valtevex.valtevex.ui.screens.submission.SurahSelection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** The seven target fields of a new assignment, in the order CreateAssignmentAction destructures them. */
+internal typealias CreateAssignmentSelection<A, B, C, D, E, F, G> = Tuple7<A, B, C, D, E, F, G>
+
+/**
+ * Click handler of the "Buat Tugas" button. Validation runs deadline, then count, then contiguity,
+ * as in CreateAssignmentModalSubmit; the first failure sets errorMessage and nothing is launched.
+ * Otherwise isSaving is raised and CreateAssignmentAction runs in coroutineScope.
+ */
+fun createAssignmentAction(
+    coroutineScope: CoroutineScope,
+    student: Student,
+    repository: AssignmentRepository,
+    assignmentType: MutableState<SubmissionType>,
+    targetType: MutableState<TargetType>,
+    ayatSelections: MutableState<List<AyatSelection>>,
+    pageSelections: MutableState<List<PageSelection>>,
+    juzSelections: MutableState<List<JuzSelection>>,
+    surahSelections: MutableState<List<SurahSelection>>,
+    dueDate: MutableState<String>,
+    priority: MutableState<AssignmentPriority>,
+    qualityTarget: MutableState<String>,
+    errorMessage: MutableState<String?>,
+    additionalNotes: MutableState<String>,
+    isSaving: MutableState<Boolean>,
+    onAssignmentCreated: (Assignment) -> Unit
+): () -> Unit = {
+    val count = when (targetType.value) {
+        TargetType.AYAT -> ayatSelections.value.size
+        TargetType.PAGES -> pageSelections.value.size
+        TargetType.JUZ -> juzSelections.value.size
+        TargetType.SURAH -> surahSelections.value.size
+    }
+    val validationError = when {
+        dueDate.value.isBlank() -> "Deadline harus dipilih"
+        count == 0 -> "Pilih minimal 1 ${when (targetType.value) {
+            TargetType.AYAT -> "ayat"
+            TargetType.PAGES -> "halaman"
+            TargetType.JUZ -> "juz"
+            TargetType.SURAH -> "surah"
+        }}"
+        targetType.value == TargetType.AYAT && !QuranUtils.validateContiguousAyats(ayatSelections.value.map { it.ayahNumberInQuran }) ->
+            "Ayat harus berurutan (contiguous). Pilih ayat yang berurutan."
+        targetType.value == TargetType.PAGES && !QuranUtils.validateContiguousPages(pageSelections.value.map { it.pageNumber }) ->
+            "Halaman harus berurutan (contiguous). Pilih halaman yang berurutan."
+        else -> null
+    }
+    if (validationError != null) {
+        errorMessage.value = validationError
+    } else {
+        isSaving.value = true
+        errorMessage.value = null
+        coroutineScope.launch {
+            CreateAssignmentAction(count, student, repository, targetType, ayatSelections, pageSelections, juzSelections, surahSelections, assignmentType, dueDate, priority, qualityTarget, additionalNotes, isSaving, onAssignmentCreated, errorMessage)()
+        }
+    }
+}
 
 class CreateAssignmentAction(
     private val selectionCount: Int,
@@ -117,14 +176,14 @@ class CreateAssignmentAction(
             assignmentId = "",
             type = assignmentType.value,
             targetType = targetType.value,
-            selectionCount = selectionCount,
+            targetAmount = selectionCount,
             surahStart = surahStart,
             surahEnd = surahEnd,
-            ayahStart = ayahStart,
-            ayahEnd = ayahEnd,
+            ayatStart = ayahStart,
+            ayatEnd = ayahEnd,
             pageStart = pageStart,
             pageEnd = pageEnd,
-            juz = juz,
+            juzNumber = juz,
             juzList = juzList,
             dueDate = dueDate.value,
             priority = priority.value,
@@ -132,6 +191,7 @@ class CreateAssignmentAction(
             classroomId = student.classroomId,
             qualityTarget = qualityTarget.value,
             additionalNotes = additionalNotes.value.ifBlank { null },
+            createdBy = "",
             createdAt = "",
             updatedAt = ""
         )

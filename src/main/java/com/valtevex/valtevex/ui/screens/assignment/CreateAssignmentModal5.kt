@@ -7,13 +7,19 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.valtevex.valtevex.shared.model.Student
+import com.valtevex.valtevex.shared.model.SubmissionType
+import com.valtevex.valtevex.shared.model.TargetType
+import com.valtevex.valtevex.shared.model.quran.QuranPageModel
 import com.valtevex.valtevex.shared.repository.QuranRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
+import com.valtevex.valtevex.ui.screens.submission.AyatSelection
+import com.valtevex.valtevex.ui.screens.submission.JuzSelection
+import com.valtevex.valtevex.ui.screens.submission.PageSelection
+import com.valtevex.valtevex.ui.screens.submission.SurahSelection
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,24 +29,24 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Composable
 fun CreateAssignmentModal5(
-    targetType: MutableState<String>,
+    targetType: MutableState<TargetType>,
     showSelectionDialog: MutableState<Boolean>,
     coroutineScope: CoroutineScope,
     quranRepository: QuranRepository,
     student: Student,
-    quranPageData: MutableState<QuranPageData?>,
-    previousPageData: MutableState<QuranPageData?>,
-    nextPageData: MutableState<QuranPageData?>,
+    quranPageData: MutableState<QuranPageModel?>,
+    previousPageData: MutableState<QuranPageModel?>,
+    nextPageData: MutableState<QuranPageModel?>,
     currentPageNumber: MutableState<Int>,
-    ayatSelections: MutableState<SnapshotStateList<AyatSelection>>,
-    assignmentType: MutableState<String>,
+    ayatSelections: MutableState<List<AyatSelection>>,
+    assignmentType: MutableState<SubmissionType>,
     isLoadingQuranData: MutableState<Boolean>,
     isLoadingAdjacentPages: MutableState<Boolean>,
     currentJuz: MutableState<Int>,
     currentPageOrder: MutableState<Int>,
-    pageSelections: MutableState<SnapshotStateList<PageSelection>>,
-    juzSelections: MutableState<SnapshotStateList<JuzSelection>>,
-    surahSelections: MutableState<SnapshotStateList<SurahSelection>>
+    pageSelections: MutableState<List<PageSelection>>,
+    juzSelections: MutableState<List<JuzSelection>>,
+    surahSelections: MutableState<List<SurahSelection>>
 ) {
     ValtevexCard(
         modifier = Modifier

@@ -367,7 +367,9 @@ fun EducatorDashboard(
                 viewModel.refreshClassrooms()
             },
             onUpgradeToPremium = onUpgrade,
-            isNightMode = isSystemInDarkTheme()
+            isNightMode = isSystemInDarkTheme(),
+            onCreateGroupInstead = { showCreateClassroomModal = false; showCreateGroupModal = true },
+            existingClassrooms = classrooms
         )
     }
 

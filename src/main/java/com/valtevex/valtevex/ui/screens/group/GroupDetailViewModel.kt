@@ -41,6 +41,7 @@ import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
 import com.valtevex.valtevex.shared.repository.MemorizationRepository
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
 import com.valtevex.valtevex.ui.cache.GroupMemberAttendanceCache
+import com.valtevex.valtevex.ui.components.share.PointsPeriodType
 import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInResult
 import kotlin.time.Clock
 import kotlin.time.Duration.Companion.minutes
@@ -1473,6 +1474,17 @@ class GroupDetailViewModel(
         }
     }
     
+    /**
+     * Loads the points and attendance data the share sheet shows for a period. The breakdown calls
+     * take one month, so a semester loads its first month and a year loads the month passed in.
+     */
+    suspend fun loadPointsBreakdown(year: Int, month: Int, periodType: PointsPeriodType) {
+        val firstMonth = if (periodType == PointsPeriodType.SEMESTER) (month - 1) * 6 + 1 else month
+        updatePeriod(year, firstMonth)
+        loadGroupAttendanceData()
+        loadPointsData(uiState.currentGroup?.submissionPointTarget ?: 0)
+    }
+
     /**
      * Load attendance tab data
      */

@@ -986,6 +986,15 @@ class ClassroomDetailViewModel(
     }
 
     /**
+     * Load the point trend analysis and its leaderboard of a semester, or of the whole year when
+     * semester is null
+     */
+    fun loadClassroomTrend(year: Int, classroomId: String, semester: Int?) {
+        loadTrendAnalysis(classroomId, year, if (semester != null) "semester" else "year", semester ?: 1)
+        loadTrendLeaderboard(classroomId, year, semester)
+    }
+
+    /**
      * Load attendance trend analysis for a period
      */
     fun loadAttendanceTrendAnalysis(classroomId: String, year: Int, periodType: String, semester: Int) {

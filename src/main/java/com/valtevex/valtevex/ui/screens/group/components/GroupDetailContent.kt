@@ -31,8 +31,8 @@ fun GroupDetailContent(
     // Nothing is drawn until a group is loaded.
     val group = groupUiState.currentGroup ?: return
     val groupId = group.groupId
-    // Only the exact string "ADMIN" grants admin; any other role, or null, does not.
-    val isAdmin = group.currentUserRole == "ADMIN"
+    // The role as the group list stores it ("admin"); any other role, or null, is not admin.
+    val isAdmin = group.currentUserRole == "admin"
 
     // The "my attendance" tab only exists when the group requires member attendance
     val tabs = remember(group.memberAttendanceRequired) {

@@ -52,7 +52,7 @@ fun GroupClassroomsScreen(
         viewModel.loadClassrooms()
         viewModel.ensureInfoDataLoaded()
     }
-    val isAdmin = viewModel.uiState.currentGroup?.currentUserRole == "ADMIN"
+    val isAdmin = viewModel.uiState.currentGroup?.currentUserRole == "admin"
     var sheetClassroom by remember { mutableStateOf<Classroom?>(null) }
     var changeEducatorFor by remember { mutableStateOf<Classroom?>(null) }
     var removeFor by remember { mutableStateOf<Classroom?>(null) }

@@ -289,9 +289,8 @@ fun GroupDetailScreen(
 
     if (showShareReport) {
         GroupShareReportBottomSheet(
-            viewModel = model,
-            onDismiss = { showShareReport = false },
-            null
+            model = model,
+            onDismiss = { showShareReport = false }
         )
     }
 

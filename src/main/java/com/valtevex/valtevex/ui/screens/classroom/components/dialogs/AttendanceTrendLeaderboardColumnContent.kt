@@ -99,11 +99,11 @@ internal class AttendanceTrendLeaderboardColumnContent(
                     leaderboard.forEach {
                         LeaderboardItem(rank = it.rank,
                            name = it.studentName,
-                           photoURL = it.studentId,
-                           score = "${it.attendanceRate.toInt()}%",
-                           onClick = onStudentClick,
-                           badge = "",
-                           details = buildList {
+                           id = it.studentId,
+                           value = "${it.attendanceRate.toInt()}%",
+                           onClick = { _ -> onStudentClick(it) },
+                           suffix = "",
+                           subtitle = buildList {
                               // Each part is added only when its value is above zero. For example,
                               // 12 of 15 sessions, 3 months and a score of 84.6 give "12/15 sesi •
                               // 3 bln aktif • Skor: 84". If all three are zero, there are no

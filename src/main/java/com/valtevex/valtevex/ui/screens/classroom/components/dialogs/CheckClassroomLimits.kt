@@ -14,9 +14,9 @@ import com.valtevex.valtevex.shared.model.Classroom
     allClassrooms: List<Classroom>,
     isAtLimit: MutableState<Boolean>,
     isApproachingLimit: MutableState<Boolean>,
-    limitCheckMode: MutableState<String>,
-    currentUsage: MutableState<Pair<Int, Int>>,
-    limitWarningMessage: MutableState<String>
+    limitCheckMode: MutableState<String?>,
+    currentUsage: MutableState<UserCapacityUsage?>,
+    limitWarningMessage: MutableState<String?>
 ) {
     // Edit mode leaves every state holder untouched, so the flags keep whatever values they held
     // before.
@@ -36,7 +36,7 @@ import com.valtevex.valtevex.shared.model.Classroom
         isApproachingLimit.value = personalCount >= 2 // Warning at 2+
         limitCheckMode.value = "PERSONAL"
         // The second element of the pair is always 0 in both modes.
-        currentUsage.value = Pair(personalCount, 0)
+        currentUsage.value = UserCapacityUsage(personalCount, 0)
         limitWarningMessage.value = AppLimits.getPersonalClassroomWarning(personalCount, 0) ?: ""
 
         println("📊 CreateClassroomModal: PERSONAL mode")
@@ -57,7 +57,7 @@ import com.valtevex.valtevex.shared.model.Classroom
         // For example, 44 group classrooms gives false and 45 gives true.
         isApproachingLimit.value = groupCount >= 45 // Warning at 45+
         limitCheckMode.value = "GROUP"
-        currentUsage.value = Pair(groupCount, 0)
+        currentUsage.value = UserCapacityUsage(groupCount, 0)
         limitWarningMessage.value = AppLimits.getGroupClassroomWarning(groupCount, 0) ?: ""
 
         println("📊 CreateClassroomModal: GROUP mode")

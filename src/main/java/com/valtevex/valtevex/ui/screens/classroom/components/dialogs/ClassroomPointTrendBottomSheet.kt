@@ -33,10 +33,16 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.BalanceAnalysisData
 import com.valtevex.valtevex.shared.model.ClassroomTrendAnalysis
 import com.valtevex.valtevex.shared.model.PremiumFeature
+import com.valtevex.valtevex.shared.model.TrendLeaderboardEntry
 import com.valtevex.valtevex.shared.manager.SubscriptionManager
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
 import com.valtevex.valtevex.ui.components.premium.PremiumGateBlurOverlay
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.AlertsCard
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.BalanceCard
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.RecommendationsCard
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.TrendChartCard
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.TrendPerformanceCard
 import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.classroom.models.Semester
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel
@@ -94,7 +100,7 @@ fun AbbreviationItem(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ClassroomPointTrendBottomSheet(
-    type: String,
+    classroomId: String,
     model: ClassroomDetailViewModel,
     onDismiss: () -> Unit,
     onAction: () -> Unit = {}
@@ -109,21 +115,21 @@ fun ClassroomPointTrendBottomSheet(
 
     // Plain remember keeps these selections across recompositions only. They reset to the defaults
     // when the sheet leaves composition.
-    var selectedPeriod by remember { mutableStateOf(Period.SEMESTER) }
-    var selectedSemester by remember { mutableStateOf(currentSemester) }
-    var selectedYear by remember { mutableStateOf(currentYear) }
+    val selectedPeriod = remember { mutableStateOf(Period.SEMESTER) }
+    val selectedSemester = remember { mutableStateOf(currentSemester) }
+    val selectedYear = remember { mutableStateOf(currentYear) }
 
-    val uiState by model.uiState.collectAsState()
+    val uiState = model.uiState.collectAsState()
 
     // Keys on the semester's year and number instead of the Semester object, so changing either
     // one reloads. Because selectedYear is also a key, changing the year reloads even while in
     // SEMESTER mode.
-    LaunchedEffect(selectedPeriod, selectedSemester.year, selectedSemester.number, selectedYear) {
-        if (selectedPeriod == Period.SEMESTER) {
-            model.loadClassroomTrend(selectedSemester.year, type, selectedSemester.number)
+    LaunchedEffect(selectedPeriod.value, selectedSemester.value.year, selectedSemester.value.number, selectedYear.value) {
+        if (selectedPeriod.value == Period.SEMESTER) {
+            model.loadClassroomTrend(selectedSemester.value.year, classroomId, selectedSemester.value.number)
         } else {
             // A null semester number asks for the whole year's trend.
-            model.loadClassroomTrend(selectedYear, type, null)
+            model.loadClassroomTrend(selectedYear.value, classroomId, null)
         }
     }
 
@@ -138,18 +144,15 @@ fun ClassroomPointTrendBottomSheet(
         ClassroomPointTrendBottomSheetContent(
             onDismiss = onDismiss,
             selectedPeriod = selectedPeriod,
-            onPeriodChange = { selectedPeriod = it },
             currentSemester = currentSemester,
             selectedSemester = selectedSemester,
-            onSemesterChange = { selectedSemester = it },
             currentYear = currentYear,
             selectedYear = selectedYear,
-            onYearChange = { selectedYear = it },
             uiState = uiState,
-            model = model,
-            type = type,
-            onAction = onAction
-        )
+            viewModel = model,
+            classroomId = classroomId,
+            onUpgradeClick = onAction
+        )(this)
     }
 }
 
@@ -195,15 +198,15 @@ fun LeaderboardItemPlaceholder() {
 fun TrendAnalysisContent(
     analysis: ClassroomTrendAnalysis?,
     isLoading: Boolean,
-    type: String,
-    semesterNumber: Int?,
-    leaderboard: List<Any>,
-    showRankBadge: Boolean,
-    showAvatar: Boolean,
-    showDetails: Boolean,
-    maxItems: Int,
-    onViewAll: () -> Unit,
-    onUpgrade: () -> Unit
+    periodType: String,
+    periodNumber: Int?,
+    leaderboard: List<TrendLeaderboardEntry>,
+    isLeaderboardLoading: Boolean,
+    isMoreLeaderboardLoading: Boolean,
+    hasMoreLeaderboard: Boolean,
+    totalStudents: Int,
+    onLoadMoreLeaderboard: () -> Unit,
+    onUpgradeClick: () -> Unit
 ) {
     // Loading is checked before analysis, so earlier results are hidden behind four 120dp
     // placeholder cards while a new period loads.
@@ -244,7 +247,7 @@ fun TrendAnalysisContent(
                 ziyadahPercentage = ziyadahPercent,
                 murojaahPercentage = murojaahPercent,
                 isBalanced = isBalanced,
-                message = message
+                recommendation = message
             )
         } else {
             // Only reached when there are no periods, so the stored balance is shown as is.
@@ -254,14 +257,14 @@ fun TrendAnalysisContent(
         val comparisonText = when {
             // The type is matched against the literals "semester" and "year". Any other value
             // gives an empty comparison text.
-            type == "semester" && semesterNumber != null -> {
+            periodType == "semester" && periodNumber != null -> {
                 val compareToYear = analysis.year
                 // Semester 1 of year Y is compared with semester 2 of year Y-1. Any other semester
                 // number is compared with semester 1 of the same year.
-                val compareToSemester = if (semesterNumber == 1) "Semester 2 ${compareToYear - 1}" else "Semester 1 $compareToYear"
+                val compareToSemester = if (periodNumber == 1) "Semester 2 ${compareToYear - 1}" else "Semester 1 $compareToYear"
                 "Dibandingkan dengan $compareToSemester"
             }
-            type == "year" -> {
+            periodType == "year" -> {
                 "Dibandingkan dengan tahun ${analysis.year - 1}"
             }
             else -> ""
@@ -271,10 +274,10 @@ fun TrendAnalysisContent(
         // and upgrade prompt.
         PremiumGateBlurOverlay(
             feature = PremiumFeature.ADVANCED_ANALYTICS,
-            onUpgrade = onUpgrade,
+            onLockedClick = onUpgradeClick,
             title = "Performa Kelas"
         ) {
-            TrendAnalysisOverview(analysis.trendAnalysis, comparisonText)
+            TrendPerformanceCard(analysis.trendAnalysis, comparisonText)
         }
 
         // The alerts section is left out entirely when there are no alerts. Overview, balance,
@@ -282,46 +285,46 @@ fun TrendAnalysisContent(
         if (analysis.alerts.isNotEmpty()) {
             PremiumGateBlurOverlay(
                 feature = PremiumFeature.ADVANCED_ANALYTICS,
-                onUpgrade = onUpgrade,
+                onLockedClick = onUpgradeClick,
                 title = "Perhatian Khusus"
             ) {
-                SpecialAttentionContent(analysis)
+                AlertsCard(analysis.alerts)
             }
         }
 
         PremiumGateBlurOverlay(
             feature = PremiumFeature.ADVANCED_ANALYTICS,
-            onUpgrade = onUpgrade,
+            onLockedClick = onUpgradeClick,
             title = "Keseimbangan Ziyadah vs Murojaah"
         ) {
-            BalanceContent(computedBalanceAnalysis)
+            BalanceCard(computedBalanceAnalysis)
         }
 
         PremiumGateBlurOverlay(
             feature = PremiumFeature.ADVANCED_ANALYTICS,
-            onUpgrade = onUpgrade,
+            onLockedClick = onUpgradeClick,
             title = "Grafik Trend Poin"
         ) {
-            TrendGraphContent(analysis, type, semesterNumber)
+            TrendChartCard(analysis, periodType, periodNumber)
         }
 
         // The recommendations section is likewise left out when the list is empty.
         if (analysis.recommendations.isNotEmpty()) {
             PremiumGateBlurOverlay(
                 feature = PremiumFeature.ADVANCED_ANALYTICS,
-                onUpgrade = onUpgrade,
+                onLockedClick = onUpgradeClick,
                 title = "Rekomendasi"
             ) {
-                RecommendationsContent(analysis)
+                RecommendationsCard(analysis.recommendations)
             }
         }
 
         PremiumGateBlurOverlay(
             feature = PremiumFeature.ADVANCED_ANALYTICS,
-            onUpgrade = onUpgrade,
+            onLockedClick = onUpgradeClick,
             title = "Papan Peringkat"
         ) {
-            TrendLeaderboardSection(leaderboard, showRankBadge, showAvatar, showDetails, maxItems, onViewAll)
+            TrendLeaderboardSection(leaderboard, isLeaderboardLoading, isMoreLeaderboardLoading, hasMoreLeaderboard, totalStudents, onLoadMoreLeaderboard)
         }
 
         Spacer(modifier = Modifier.height(32.dp))
@@ -354,34 +357,33 @@ fun TrendAnalysisContent(
 
 @Composable
 fun TrendLeaderboardSection(
-    leaderboard: List<Any>,
+    leaderboard: List<TrendLeaderboardEntry>,
     isLoading: Boolean,
-    showAvatar: Boolean,
-    showRankBadge: Boolean,
-    maxItems: Int,
-    onViewAll: () -> Unit
+    isLoadingMore: Boolean,
+    hasMore: Boolean,
+    totalStudents: Int,
+    onLoadMore: () -> Unit
 ) {
     // The info sheet flag lives here, not in the card content. The sheet is composed outside the
     // card, and dismissing it resets the flag.
-    var showInfoSheet by remember { mutableStateOf(false) }
+    val showInfoSheet = remember { mutableStateOf(false) }
 
     ValtevexCard {
-        TrendLeaderboardContent(
+        TrendLeaderboardSectionContent(
             isLoading = isLoading,
             leaderboard = leaderboard,
-            showRankBadge = showRankBadge,
-            showAvatar = showAvatar,
-            maxItems = maxItems,
-            onViewAll = onViewAll,
-            showInfoSheet = showInfoSheet,
-            onShowChange = { showInfoSheet = it }
+            hasMore = hasMore,
+            isLoadingMore = isLoadingMore,
+            totalStudents = totalStudents,
+            onLoadMore = onLoadMore,
+            showInfoSheet = showInfoSheet
         )
     }
 
     // Info Bottom Sheet
-    if (showInfoSheet) {
+    if (showInfoSheet.value) {
         LeaderboardInfoSheet(
-            onDismiss = { showInfoSheet = false }
+            onDismiss = { showInfoSheet.value = false }
         )
     }
 }

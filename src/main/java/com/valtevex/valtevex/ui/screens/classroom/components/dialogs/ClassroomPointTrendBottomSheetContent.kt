@@ -79,10 +79,10 @@ internal class ClassroomPointTrendBottomSheetContent(
             // Switching the period only changes selectedPeriod. The semester and year selections
             // keep their own values across switches.
             ValtevexSegmentedControl(
-                options = listOf(Period.SEMESTER, Period.YEARLY),
-                selectedOption = selectedPeriod.value,
-                onOptionSelected = { selectedPeriod.value = it },
-                getLabel = { it.label })
+                items = listOf(Period.SEMESTER, Period.YEARLY),
+                selected = selectedPeriod.value,
+                onSelect = { selectedPeriod.value = it },
+                itemLabel = { it.label })
             when (selectedPeriod.value) {
                 Period.SEMESTER -> {
                     // The forward arrow is enabled only while the selected semester is before the
@@ -141,6 +141,8 @@ internal class ClassroomPointTrendBottomSheetContent(
                         )
                     }
                 }
+
+                Period.MONTHLY -> {}
             }
             // An error replaces the whole trend area, so analysis and leaderboard are hidden while
             // trendError is non-null, even if older data is still in the state.
@@ -187,7 +189,7 @@ internal class ClassroomPointTrendBottomSheetContent(
                     // here.
                     val chatKey = when (selectedPeriod.value) {
                         Period.SEMESTER -> "semester"
-                        Period.YEARLY -> "year"
+                        Period.YEARLY, Period.MONTHLY -> "year"
                     }
                     val chatNumber =
                         if (selectedPeriod.value == Period.SEMESTER) selectedSemester.value.number else null
@@ -209,7 +211,7 @@ internal class ClassroomPointTrendBottomSheetContent(
                         isMoreLeaderboardLoading = isMoreLeaderboardLoading,
                         hasMoreLeaderboard = hasMore,
                         totalStudents = totalStudents,
-                        onLoadMoreLeaderboard = { viewModel.loadMoreTrendLeaderboard(classroomId, selectedPeriod.value, selectedSemester.value, selectedYear.value) },
+                        onLoadMoreLeaderboard = { viewModel.loadMoreTrendLeaderboard(classroomId, if (selectedPeriod.value == Period.SEMESTER) selectedSemester.value.year else selectedYear.value, if (selectedPeriod.value == Period.SEMESTER) selectedSemester.value.number else null) },
                         onUpgradeClick = onUpgradeClick
                     )
                 }

@@ -198,7 +198,8 @@ fun ClassroomInfoScreen(
             onDismiss = { viewModel.hideEditModal() },
             onCreated = { viewModel.hideEditModal(); viewModel.onClassroomUpdated(classroomId) },
             isNightMode = isSystemInDarkTheme(),
-            existingClassroomName = state.classroom?.name
+            existingClassroomName = state.classroom?.name,
+            classroomId = classroomId
         )
     }
     

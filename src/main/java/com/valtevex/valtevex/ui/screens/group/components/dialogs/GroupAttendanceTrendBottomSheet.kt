@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.ChevronLeft
 import androidx.compose.material.icons.rounded.ChevronRight
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -41,6 +42,7 @@ fun StudentAttendanceRankingSection(list: List<ChartDataPoint>, highlight: Boole
     ValtevexCard { StudentAttendanceRankingContent(list, highlight) }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupAttendanceTrendBottomSheet(
     groupId: String,

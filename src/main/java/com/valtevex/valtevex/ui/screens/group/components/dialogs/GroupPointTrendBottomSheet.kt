@@ -1,11 +1,22 @@
 package com.valtevex.valtevex.ui.screens.group.components.dialogs
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import com.valtevex.valtevex.shared.model.GroupClassroomSummary
+import com.valtevex.valtevex.shared.model.GroupTopPerformer
+import com.valtevex.valtevex.shared.model.StudentRanking
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.AlertsCard
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.BalanceCard
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.RecommendationsCard
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.TrendChartCard
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.points.TrendPerformanceCard
+import com.valtevex.valtevex.ui.screens.group.components.cards.points.GroupClassroomsCard
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -26,17 +37,14 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.valtevex.valtevex.shared.manager.SubscriptionManager
 import com.valtevex.valtevex.shared.model.BalanceAnalysisData
 import com.valtevex.valtevex.shared.model.ClassroomTrendAnalysis
-import com.valtevex.valtevex.shared.model.PeriodData
 import com.valtevex.valtevex.shared.model.PremiumFeature
 import com.valtevex.valtevex.shared.repository.MemorizationRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.premium.PremiumGateBlurOverlay
 import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.classroom.models.Semester
-import kotlinx.coroutines.launch
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Clock
@@ -82,7 +90,7 @@ fun TrendAnalysisContent(
                     ziyadahPercentage = ziyadahPct,
                     murojaahPercentage = murojaahPct,
                     isBalanced = murojaahPct in 40f..60f,
-                    message = if (total == 0f) "Belum ada data"
+                    recommendation = if (total == 0f) "Belum ada data"
                     else if (murojaahPct < 40f) "Tingkatkan murojaah di seluruh kelas"
                     else if (murojaahPct > 60f) "Tingkatkan ziyadah di seluruh kelas"
                     else "Balance sudah baik"
@@ -99,30 +107,30 @@ fun TrendAnalysisContent(
 
             // 1. Trend Summary
             PremiumGateBlurOverlay(PremiumFeature.ADVANCED_ANALYTICS, onUpgrade, title = "Analisis Performa") {
-                TrendAnalysisSummary(trendAnalysis, comparisonLabel)
+                TrendPerformanceCard(trendAnalysis, comparisonLabel)
             }
             
             // 2. Attention Points
             if (analysis.alerts.isNotEmpty()) {
                 PremiumGateBlurOverlay(PremiumFeature.ADVANCED_ANALYTICS, onUpgrade, title = "Perhatian Khusus") {
-                    AlertsContent(analysis)
+                    AlertsCard(analysis.alerts)
                 }
             }
             
             // 3. Ziyadah vs Murojaah Balance
             PremiumGateBlurOverlay(PremiumFeature.ADVANCED_ANALYTICS, onUpgrade, title = "Keseimbangan Ziyadah vs Murojaah") {
-                BalanceContent(balanceData)
+                BalanceCard(balanceData)
             }
             
             // 4. Trend Graph
             PremiumGateBlurOverlay(PremiumFeature.ADVANCED_ANALYTICS, onUpgrade, title = "Grafik Trend Poin") {
-                TrendGraphContent(analysis, periodType, semester)
+                TrendChartCard(analysis, periodType ?: "", semester)
             }
             
             // 5. Recommendations
             if (analysis.recommendations.isNotEmpty()) {
                 PremiumGateBlurOverlay(PremiumFeature.ADVANCED_ANALYTICS, onUpgrade, title = "Rekomendasi") {
-                    RecommendationsContent(analysis)
+                    RecommendationsCard(analysis.recommendations)
                 }
             }
         } else {
@@ -141,7 +149,7 @@ fun TrendAnalysisContent(
 
 @Composable
 fun ClassroomRankingSection(
-    rankings: List<com.valtevex.valtevex.shared.manager.StudentRanking>,
+    rankings: List<StudentRanking>,
     isLoading: Boolean
 ) {
     ValtevexCard {
@@ -149,15 +157,15 @@ fun ClassroomRankingSection(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupPointTrendBottomSheet(
-    classroomUUID: String,
+    groupId: String,
     onDismiss: () -> Unit,
-    onPeriodSelected: (com.valtevex.valtevex.shared.model.ClassroomTrendPeriod) -> Unit,
+    onNavigateToMobile: (String) -> Unit,
     onUpgrade: () -> Unit = {}
 ) {
     val repository: MemorizationRepository = koinInject()
-    val subscriptionManager: SubscriptionManager = koinInject()
     val scope = rememberCoroutineScope()
     val currentYear = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).year
     // The sheet opens on semester 2 of the current year.
@@ -166,60 +174,48 @@ fun GroupPointTrendBottomSheet(
     var selectedPeriodType by remember { mutableStateOf(Period.SEMESTER) }
     var selectedSemester by remember { mutableStateOf(_initSem) }
     var selectedYear by remember { mutableStateOf(currentYear) }
-    var selectedTrendMonth by remember { mutableStateOf<Int?>(null) }
-    var isLoadingPeriod by remember { mutableStateOf(true) }
-    var periodData by remember { mutableStateOf<PeriodData?>(null) }
-    var yearlyTrendData by remember { mutableStateOf<List<PeriodData>?>(null) }
-    var isLoadingYearly by remember { mutableStateOf(true) }
-    var rankings by remember { mutableStateOf<List<com.valtevex.valtevex.shared.manager.StudentRanking>?>(null) }
-    var isLoadingRankings by remember { mutableStateOf(true) }
-    var showScoringScenarios by remember { mutableStateOf(false) }
     var isLoadingAnalysis by remember { mutableStateOf(true) }
     var trendAnalysis by remember { mutableStateOf<ClassroomTrendAnalysis?>(null) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var classrooms by remember { mutableStateOf<List<GroupClassroomSummary>>(emptyList()) }
+    var isLoadingClassrooms by remember { mutableStateOf(true) }
+    val topPerformers = remember { mutableStateOf<List<GroupTopPerformer>>(emptyList()) }
+    val isLoadingPerformers = remember { mutableStateOf(true) }
+    val hasMoreData = remember { mutableStateOf(true) }
+    val isLoadingMore = remember { mutableStateOf(false) }
+    val lastRank = remember { mutableStateOf<Int?>(null) }
 
     // Durasi: bulan pertama & terakhir periode terpilih
     val monthRange = when (selectedPeriodType) {
         // Any semester number other than 1 maps to months 7–12, as in the filter of
         // TrendAnalysisContent.
         Period.SEMESTER -> if (selectedSemester.number == 1) 1 to 6 else 7 to 12
-        Period.YEAR -> 1 to 12
+        else -> 1 to 12
     }
-    val (firstMonth, lastMonth) = monthRange
 
     // TENTUKAN TAHUN OPERASIONAL YANG AKURAT
     val effectiveYear = when (selectedPeriodType) {
-        // Both halves of a semester belong to the semester's own year, so no year shift is applied
-        // for months 7–12.
-        Period.SEMESTER -> selectedSemester.year // Gunakan tahun dari objek semester itu sendiri (jan-jun masuk tahun tsb, jul-des masuk tahun tsb)
-        Period.YEAR -> selectedYear
+        // Both halves of a semester belong to the semester's own year.
+        Period.SEMESTER -> selectedSemester.year
+        else -> selectedYear
     }
 
-    // Keyed on the semester's year and number rather than the object. Only a real change of period
-    // restarts the load.
-    LaunchedEffect(selectedPeriodType, selectedSemester.year, selectedSemester.number, selectedYear) {
-        isLoadingPeriod = true
-        // Clears the highlighted month so a month picked in the previous period does not carry
-        // over.
-        selectedTrendMonth = null
-        val year = if (selectedPeriodType == Period.SEMESTER) selectedSemester.year else selectedYear
-        val months = if (selectedPeriodType == Period.SEMESTER) (if (selectedSemester.number == 1) 1..6 else 7..12) else 1..12
-        periodData = repository.getClassroomPeriodSummary(classroomUUID, year, months.first, months.last)
-        isLoadingPeriod = false
-    }
-    // Load data bulanan menggunakan range bulan yang benar
+    // Load analisis tren, peringkat kelas & siswa for the selected period.
     LaunchedEffect(effectiveYear, monthRange) {
-        isLoadingYearly = true
-        yearlyTrendData = repository.getClassroomMonthlyPoints(classroomUUID, effectiveYear, monthRange.first, monthRange.second)
-        isLoadingYearly = false
-    }
-    // Load peringkat & analisis tren
-    LaunchedEffect(effectiveYear, monthRange) {
-        isLoadingRankings = true
         isLoadingAnalysis = true
-        rankings = repository.getClassroomRankings(classroomUUID, effectiveYear, monthRange.first, monthRange.second)
-        isLoadingRankings = false
-        trendAnalysis = repository.getClassroomTrendAnalysis(classroomUUID, effectiveYear, monthRange.first, monthRange.second)
+        val isSemester = selectedPeriodType == Period.SEMESTER
+        repository.getGroupTrendAnalysis(groupId, effectiveYear, if (isSemester) "semester" else "year", if (isSemester) selectedSemester.number else null)
+            .onSuccess { trendAnalysis = it; error = null }
+            .onFailure { error = it.message }
         isLoadingAnalysis = false
+        isLoadingClassrooms = true
+        repository.getGroupClassroomsSummaryRange(groupId, effectiveYear, monthRange.first, monthRange.second)
+            .onSuccess { classrooms = it }
+        isLoadingClassrooms = false
+        TrendPerformersLoader(
+            repository, groupId, effectiveYear, monthRange,
+            isLoadingPerformers, topPerformers, lastRank, hasMoreData
+        ).loadInitial()
     }
 
     // Skipping the partial state makes the sheet open fully expanded.
@@ -229,89 +225,61 @@ fun GroupPointTrendBottomSheet(
         shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
         containerColor = MaterialTheme.colorScheme.background
     ) {
-        Column(
-            modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 24.dp, vertical = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(20.dp)
-        ) {
-            GroupPointTrendHeader(
-                onDismiss = onDismiss,
-                selectedPeriodType = selectedPeriodType,
-                onPeriodTypeChange = { selectedPeriodType = it },
-                currentYear = currentYear,
-                initSemester = _initSem,
-                selectedSemester = selectedSemester,
-                onSemesterChange = { selectedSemester = it },
-                selectedYear = selectedYear,
-                onYearChange = { selectedYear = it },
-                onRefresh = {
-                    scope.launch {
-                        // A refresh reloads only rankings and trend analysis, using the year and
-                        // months of the composition that built this lambda. Period summary and
-                        // monthly points are not refetched.
-                        isLoadingRankings = true
-                        isLoadingAnalysis = true
-                        rankings = repository.getClassroomRankings(classroomUUID, effectiveYear, firstMonth, lastMonth)
-                        isLoadingRankings = false
-                        trendAnalysis = repository.getClassroomTrendAnalysis(classroomUUID, effectiveYear, firstMonth, lastMonth)
-                        isLoadingAnalysis = false
-                    }
-                }
-            )
-            Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                // 1. CARD AKTIF 1: TREN POIN
-                GroupPointTrendGraphCard(
-                    trendData = yearlyTrendData ?: emptyList(),
-                    isLoading = isLoadingYearly,
-                    selectedPeriodType = selectedPeriodType,
-                    selectedSemester = selectedSemester,
-                    effectiveYear = effectiveYear,
-                    firstMonth = firstMonth,
-                    lastMonth = lastMonth,
-                    selectedTrendMonth = selectedTrendMonth,
-                    onMonthSelected = { sm ->
-                        selectedTrendMonth = if (selectedTrendMonth == sm) null else sm
-                    }
-                )
+        GroupPointTrendBottomSheetContent(
+            selectedPeriod = selectedPeriodType,
+            onPeriodChange = { selectedPeriodType = it },
+            currentSemester = _initSem,
+            selectedSemester = selectedSemester,
+            onSemesterChange = { selectedSemester = it },
+            currentYear = currentYear,
+            selectedYear = selectedYear,
+            onYearChange = { selectedYear = it },
+            onUpgradeClick = onUpgrade,
+            trendAnalysis = trendAnalysis,
+            isLoading = isLoadingAnalysis,
+            error = error,
+            onDismiss = onDismiss,
+            classrooms = classrooms,
+            isLoadingClassrooms = isLoadingClassrooms,
+            scope = scope,
+            repository = repository,
+            groupId = groupId,
+            dataYear = effectiveYear,
+            monthRange = monthRange,
+            topPerformers = topPerformers,
+            isLoadingPerformers = isLoadingPerformers,
+            onNavigateToStudent = onNavigateToMobile,
+            hasMoreData = hasMoreData,
+            isLoadingMore = isLoadingMore,
+            lastRank = lastRank
+        )
+    }
+}
 
-                // 2. CARD AKTIF 2: PERBANDINGAN PERIODE
-                GroupPointTrendComparisonCard(
-                    periodData = periodData,
-                    isLoading = isLoadingPeriod,
-                    selectedPeriodType = selectedPeriodType,
-                    selectedSemester = selectedSemester,
-                    effectiveYear = effectiveYear,
-                    onPeriodSelected = onPeriodSelected
-                )
-
-                // 3. CARD TERKUNCI 1: DISTRIBUSI ZIYADAH & MUROJAAH
-                GroupPointDistributionCard(selectedPeriodType, onUpgrade = onUpgrade)
-                
-                // 4. CARD TERKUNCI 2: PERATURAN POIN (LEVEL & REWARD)
-                GroupPointRulesCard(onUpgrade = onUpgrade)
-
-                // 5. CARD TERKUNCI 3: INFO LATAR BELAKANG / CONTOH KERJA SISTEM
-                GroupPointScoringScenariosCard(
-                    expanded = showScoringScenarios,
-                    onToggle = { showScoringScenarios = !showScoringScenarios }
-                )
-
-                // 6. PREMIUM: Trend Analysis & Ranking
-                if (rankings?.isNotEmpty() != false) {
-                    val sectionHeader = if (selectedPeriodType == Period.SEMESTER) "Peringkat Kelas (Semester)" else "Peringkat Kelas (Tahunan)"
-                    
-                    PremiumGateBlurOverlay(PremiumFeature.ADVANCED_ANALYTICS, onUpgrade, title = sectionHeader) {
-                        // The loading state shows only before the first result. During a refresh
-                        // the previous rankings stay visible because rankings is not reset to
-                        // null.
-                        ClassroomRankingSection(rankings = rankings ?: emptyList(), isLoading = isLoadingRankings && rankings == null)
-                    }
-                }
-                // The period type is passed as the enum name in lower case, so SEMESTER becomes
-                // "semester" and YEAR becomes "year". TrendAnalysisContent compares against
-                // exactly these strings for month filtering and the comparison label, so renaming
-                // an enum entry silently turns both off.
-                TrendAnalysisContent(analysis = trendAnalysis, isLoading = isLoadingAnalysis, periodType = selectedPeriodType.name.lowercase(), semester = selectedSemester.number, onUpgrade = onUpgrade)
-            }
+/** Classroom ranking of the trend sheet, with a spinner while it loads. */
+@Composable
+internal fun ClassroomRankingContent(classrooms: List<GroupClassroomSummary>, isLoadingClassrooms: Boolean) {
+    ValtevexCard {
+        if (isLoadingClassrooms) {
+            CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally).padding(20.dp))
+        } else {
+            GroupClassroomsCard(classrooms = classrooms)
         }
+    }
+}
+
+/** One row per ranking: its rank among the students and its points. */
+@Composable
+internal fun ColumnScope.classroomRankingItems(rankings: List<StudentRanking>, isLoading: Boolean) {
+    if (isLoading) {
+        CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally).padding(20.dp))
+        return
+    }
+    rankings.forEach { ranking ->
+        Text(
+            text = "#${ranking.rank} dari ${ranking.totalStudents} • ${ranking.points.toInt()} poin",
+            style = MaterialTheme.typography.bodyMedium,
+            modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp)
+        )
     }
 }

@@ -26,7 +26,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.valtevex.valtevex.shared.model.Classroom
+import androidx.compose.runtime.MutableState
+import com.valtevex.valtevex.shared.model.GroupClassroomSummary
+import com.valtevex.valtevex.shared.model.GroupTopPerformer
 import com.valtevex.valtevex.shared.model.ClassroomTrendAnalysis
 import com.valtevex.valtevex.shared.model.PremiumFeature
 import com.valtevex.valtevex.shared.repository.MemorizationRepository
@@ -58,19 +60,19 @@ internal fun ColumnScope.GroupPointTrendBottomSheetContent(
     isLoading: Boolean,
     error: String?,
     onDismiss: () -> Unit,
-    classrooms: List<Classroom>,
+    classrooms: List<GroupClassroomSummary>,
     isLoadingClassrooms: Boolean,
     scope: CoroutineScope,
     repository: MemorizationRepository,
     groupId: String,
     dataYear: Int,
-    monthRange: Pair<Long, Long>?,
-    topPerformers: List<Triple<String, String, Int>>,
-    isLoadingPerformers: Boolean,
+    monthRange: Pair<Int, Int>,
+    topPerformers: MutableState<List<GroupTopPerformer>>,
+    isLoadingPerformers: MutableState<Boolean>,
     onNavigateToStudent: (String) -> Unit,
-    hasMoreData: Boolean,
-    isLoadingMore: Boolean,
-    lastRank: Int
+    hasMoreData: MutableState<Boolean>,
+    isLoadingMore: MutableState<Boolean>,
+    lastRank: MutableState<Int?>
 ) {
     Column(
         modifier = Modifier
@@ -95,13 +97,13 @@ internal fun ColumnScope.GroupPointTrendBottomSheetContent(
 
         // Period selector
         ValtevexSegmentedControl(
-            options = listOf(Period.SEMESTER, Period.YEARLY),
-            selectedOption = selectedPeriod,
-            onOptionSelected = onPeriodChange,
-            optionLabel = { period ->
+            items = listOf(Period.SEMESTER, Period.YEARLY),
+            selected = selectedPeriod,
+            onSelect = onPeriodChange,
+            itemLabel = { period ->
                 when (period) {
                     Period.SEMESTER -> "Semester"
-                    Period.YEARLY -> "Tahunan"
+                    else -> "Tahunan"
                 }
             }
         )
@@ -114,12 +116,12 @@ internal fun ColumnScope.GroupPointTrendBottomSheetContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // This button is never disabled; when getPrevious returns null the click does
+                    // This button is never disabled; when previous returns null the click does
                     // nothing and the selection stays put.
                     ValtevexIconButton(
                         icon = Icons.Rounded.ChevronLeft,
                         onClick = {
-                            val prev = selectedSemester.getPrevious()
+                            val prev = selectedSemester.previous()
                             if (prev != null) onSemesterChange(prev)
                         }
                     )
@@ -131,7 +133,7 @@ internal fun ColumnScope.GroupPointTrendBottomSheetContent(
                     ValtevexIconButton(
                         icon = Icons.Rounded.ChevronRight,
                         onClick = {
-                            val next = selectedSemester.getNext()
+                            val next = selectedSemester.next()
                             if (next != null) onSemesterChange(next)
                         },
                         // Only semesters before the current one can move forward
@@ -140,7 +142,7 @@ internal fun ColumnScope.GroupPointTrendBottomSheetContent(
                     )
                 }
             }
-            Period.YEARLY -> {
+            else -> {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -209,22 +211,22 @@ internal fun ColumnScope.GroupPointTrendBottomSheetContent(
             ) {
                 // Trend Analysis & Options - Basic feature, no premium gate
                 TrendAnalysisContent(
-                    trendAnalysis = trendAnalysis,
+                    analysis = trendAnalysis,
                     isLoading = isLoading,
                     periodType = when (selectedPeriod) {
                         // TrendAnalysisContent takes these lowercase keys rather than the enum;
-                        // semesterNumber is set only in semester mode and is null for yearly.
+                        // semester is set only in semester mode and is null for yearly.
                         Period.SEMESTER -> "semester"
-                        Period.YEARLY -> "year"
+                        else -> "year"
                     },
-                    semesterNumber = if (selectedPeriod == Period.SEMESTER) selectedSemester.number else null,
-                    onUpgradeClick = onUpgradeClick
+                    semester = if (selectedPeriod == Period.SEMESTER) selectedSemester.number else null,
+                    onUpgrade = onUpgradeClick
                 )
 
                 // Per-Classroom Comparison - Premium Feature
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ADVANCED_ANALYTICS,
-                    onUpgradeClick = onUpgradeClick,
+                    onLockedClick = onUpgradeClick,
                     title = "Peringkat Per Kelas"
                 ) {
                     // Shown through the ADVANCED_ANALYTICS gate, which also covers the
@@ -238,17 +240,17 @@ internal fun ColumnScope.GroupPointTrendBottomSheetContent(
                 // Top Performer 50 (paged list) - Premium Feature
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ADVANCED_ANALYTICS,
-                    onUpgradeClick = onUpgradeClick,
+                    onLockedClick = onUpgradeClick,
                     title = "Peringkat Siswa 50 Teratas"
                 ) {
                     // The list gets dataYear and monthRange rather than selectedYear, so the
-                    // caller chooses which window it ranks; monthRange may be null. Paging state
+                    // caller chooses which window it ranks. Paging state
                     // comes from the caller and is passed through unchanged.
-                    TopPerformersContent(
+                    GroupRankingCardContent(
                         scope = scope,
                         repository = repository,
                         groupId = groupId,
-                        activeYear = dataYear,
+                        dataYear = dataYear,
                         monthRange = monthRange,
                         topPerformers = topPerformers,
                         isLoadingPerformers = isLoadingPerformers,

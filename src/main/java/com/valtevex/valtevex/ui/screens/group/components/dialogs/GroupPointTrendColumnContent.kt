@@ -48,7 +48,7 @@ internal fun GroupRankingCardContent(
     onNavigateToStudent: ((String) -> Unit)?,
     hasMoreData: androidx.compose.runtime.MutableState<Boolean>,
     isLoadingMore: androidx.compose.runtime.MutableState<Boolean>,
-    lastRank: androidx.compose.runtime.MutableState<Int>
+    lastRank: androidx.compose.runtime.MutableState<Int?>
 ) {
     // All list and paging state is owned by the caller and is read and written here. The loaded
     // list, hasMoreData and lastRank must describe the same page position.
@@ -124,9 +124,9 @@ internal fun GroupRankingCardContent(
                 LeaderboardItem(
                     rank = student.rank,
                     name = student.studentName,
-                    studentId = student.studentId,
-                    points = student.totalPoints.toInt(),
-                    rankChange = null,
+                    id = student.studentId,
+                    value = "${student.totalPoints.toInt()}",
+                    suffix = "poin",
                     subtitle = student.classroomName,
                     onClick = onNavigateToStudent
                 )
@@ -149,16 +149,13 @@ internal fun GroupRankingCardContent(
                                 // While this is true, the spinner replaces the button, so a second
                                 // tap cannot start a parallel load with the same lastRank.
                                 isLoadingMore.value = true
-                                // Requests the next page of 10 rows after lastRank.value. The page
-                                // size must stay in step with the it.size == 10 check below.
-                                repository.getGroupPointRankings(groupId, dataYear, monthRange.first, monthRange.second, 10, lastRank.value)
+                                // Requests the next page of 10 rows after the rows already
+                                // shown. The page size must stay in step with the it.size == 10
+                                // check below.
+                                repository.getGroupTopPerformersRange(groupId, dataYear, monthRange.first, monthRange.second, 10, topPerformers.value.size)
                                     .onSuccess { 
                                         // Loaded rows are appended to the ones already shown.
-                                        // Their third constructor argument is left empty, and
-                                        // their points are widened to Long.
-                                        val newPerformers = topPerformers.value + it.map { r ->
-                                            GroupTopPerformer(r.studentId, r.studentName, "", r.classroomName, r.rank, r.totalPoints.toLong())
-                                        }
+                                        val newPerformers = topPerformers.value + it
                                         
                                         // Limit to 50 max
                                         if (newPerformers.size >= 50) {

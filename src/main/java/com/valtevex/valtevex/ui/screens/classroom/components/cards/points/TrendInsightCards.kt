@@ -9,6 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
+import com.valtevex.valtevex.shared.model.AlertData
 import com.valtevex.valtevex.shared.model.BalanceAnalysisData
 import com.valtevex.valtevex.shared.model.ClassroomTrendAnalysis
 import com.valtevex.valtevex.shared.model.TrendAnalysisData
@@ -34,9 +35,9 @@ fun TrendPerformanceCard(
     }
 
     ValtevexCard {
-        TrendPerformanceContent(
-            periodType = periodType,
-            data = data,
+        TrendPerformanceCardContent(
+            comparisonInfo = periodType ?: "",
+            trendAnalysis = data,
             trendColor = trendColor,
             trendIcon = trendIcon
         )
@@ -51,7 +52,7 @@ fun BalanceCard(data: BalanceAnalysisData) {
 }
 
 @Composable
-fun AlertsCard(alerts: List<PeriodComparison>) {
+fun AlertsCard(alerts: List<AlertData>) {
     // An empty list renders nothing, so no empty tinted card appears.
     if (alerts.isEmpty()) return
 

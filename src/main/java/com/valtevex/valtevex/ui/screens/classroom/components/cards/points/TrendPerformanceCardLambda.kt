@@ -30,7 +30,7 @@ import kotlin.math.abs
  * The ColumnScope receiver means this can only be called inside a Column.
  */
 @Composable
-private fun ColumnScope.TrendPerformanceCardContent(
+internal fun ColumnScope.TrendPerformanceCardContent(
     trendAnalysis: TrendAnalysisData,
     trendIcon: ImageVector,
     trendColor: Color,

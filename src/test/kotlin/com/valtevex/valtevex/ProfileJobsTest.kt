@@ -1,0 +1,132 @@
+package com.valtevex.valtevex
+
+import android.content.Intent
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import com.valtevex.valtevex.testing.AppJobTest
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import stubs.supabase.Db
+
+/**
+ * The Settings (Profile route) jobs: switch mode, sign out, the support pages, the subscription
+ * plans. A parent with one linked child starts on the parent dashboard;
+ * the graph wires the dashboard's top-bar add button (its second callback) to the Profile route.
+ */
+class ProfileJobsTest : AppJobTest() {
+    private fun startAsParent(moreRows: (String) -> Unit = {}) = startAs("Orang Tua") { userId ->
+        Db.insert("parent_profiles", buildJsonObject { put("user_id", userId); put("full_name", "Ahmad Fauzi") })
+        Db.insert("students", buildJsonObject { put("student_id", "s1"); put("name", "Budi"); put("ksid", "KS1") })
+        Db.insert("parent_students", buildJsonObject { put("parent_id", userId); put("student_id", "s1"); put("is_primary", true) })
+        moreRows(userId)
+    }
+
+    /** Taps the rightmost button of the top bar, once [count] buttons stand there. */
+    private fun tapTopBarButton(count: Int) {
+        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
+        app.waitUntil(15_000) { inTopBar().size >= count }
+        val id = inTopBar().maxBy { it.boundsInRoot.left }.id
+        app.onNode(SemanticsMatcher("top bar button $id") { it.id == id }).performClick()
+    }
+
+    /** From the parent dashboard to Settings, as the graph wires the dashboard's callbacks. */
+    private fun openSettings(moreRows: (String) -> Unit = {}) {
+        startAsParent(moreRows)
+        waitForText("Budi")
+        tapTopBarButton(2)
+        waitForText("Akun Pengguna")
+    }
+
+    // A tap by the node's click action: items below the fold are reached without performScrollTo,
+    // whose scroll coroutines never run on the test's StandardTestDispatcher (it queues them forever).
+    private fun tapSetting(text: String) = app.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun switchToEducator() {
+        tapSetting("Beralih ke Pengajar")
+        waitForText("Ganti Mode")
+        app.onNodeWithText("Ganti").performClick()
+    }
+
+    @Test fun switchModeOpensTheEducatorHome() {
+        openSettings()
+        app.onNodeWithText("Mode: Orang Tua").assertExists()
+        switchToEducator()
+        // The educator home follows the switch.
+        waitForText("Buat Kelas")
+    }
+
+    @Test fun signOutReturnsToLogin() {
+        openSettings()
+        tapSetting("Keluar")
+        waitForText("Apakah Anda yakin ingin keluar?")
+        app.onNode(hasText("Keluar") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        waitForText("Sign in with Google")
+    }
+
+    @Test fun faqShowsQuestions() {
+        openSettings()
+        tapSetting("FAQ")
+        waitForText("Bagaimana cara menyetor hafalan?")
+    }
+
+    @Test fun sentFeedbackReachesUserFeedback() {
+        openSettings()
+        tapSetting("Kirim Masukan")
+        waitForText("Judul singkat masukan Anda")
+        app.onNodeWithText("Judul singkat masukan Anda").performTextInput("Tombol simpan tidak merespons")
+        app.onNodeWithText("Jelaskan masukan Anda secara detail").performTextInput("Setelah mengisi setoran, tombol simpan diam saja.")
+        app.onNode(hasText("Kirim Masukan") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitForRow("user_feedback") {
+            it["title"]?.jsonPrimitive?.content == "Tombol simpan tidak merespons" &&
+                it["user_mode"]?.jsonPrimitive?.content == "PARENT"
+        }
+    }
+
+    @Test fun feedbackHistoryListsMyFeedback() {
+        openSettings { userId ->
+            Db.insert("user_feedback", buildJsonObject {
+                put("user_id", userId); put("user_mode", "PARENT"); put("feedback_type", "FEATURE")
+                put("title", "Mode gelap"); put("description", "Mohon tambahkan mode gelap"); put("status", "PENDING")
+            })
+        }
+        tapSetting("Riwayat Masukan")
+        waitForText("Mode gelap")
+    }
+
+    @Test fun aboutOpensThePrivacyPolicy() {
+        openSettings()
+        tapSetting("Tentang Aplikasi & Pengembang")
+        waitForText("Kebijakan Privasi")
+        app.onNodeWithText("Kebijakan Privasi").performSemanticsAction(SemanticsActions.OnClick)
+        val started = shadowOf(app.activity.application)
+        val seen = mutableListOf<Intent>()
+        app.waitUntil(15_000) { seen += generateSequence { started.nextStartedActivity }; seen.any { it.action == Intent.ACTION_VIEW } }
+        assertTrue(seen.first { it.action == Intent.ACTION_VIEW }.dataString!!.endsWith("/privacy"))
+    }
+
+    @Test fun payAttemptLeavesTheUserUnpaid() {
+        openSettings()
+        tapSetting("Upgrade ke Premium")
+        waitForText("Bulanan")
+        app.onNodeWithText("Tahunan").assertExists()
+        app.onNodeWithText("Bulanan").performClick()
+        app.onNode(hasText("Berlangganan") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        // The payment stand-in records a pending transaction; the payment page opens in the browser.
+        waitForRow("payment_transactions") { it["transaction_status"]?.jsonPrimitive?.content == "pending" }
+        app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Pengguna Gratis")
+        assertTrue(Db.rows("subscriptions").none { it["status"]?.jsonPrimitive?.content == "active" })
+    }
+}
