@@ -2,9 +2,13 @@ package com.valtevex.valtevex
 
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -12,10 +16,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.valtevex.valtevex.navigation.Destination
 import com.valtevex.valtevex.testing.AppJobTest
 import com.valtevex.valtevex.testing.appNavigationManager
+import java.time.Duration
+import java.time.Instant
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -26,8 +33,10 @@ import stubs.supabase.Db
 
 /**
  * The classroom jobs of an educator, from MainActivity in educator mode against the stand-ins.
- * The educator home (ClassroomsGroups) is not in the build yet, so each test opens its first screen
- * through the app's own NavigationManager, as the home's classroom card would; from there on it taps.
+ * The home's jobs (list, search, warnings) are taps on the educator home. The home's classroom card
+ * opens ClassroomDetail, which is not in the build yet (its screen waits), so the classroom info and
+ * student list tests open their first screen through the app's own NavigationManager, as the detail
+ * screen would; from there on they tap.
  * Each test has its own classroom id, as the app keeps a view model per classroom id for the run.
  */
 class ClassroomJobsTest : AppJobTest() {
@@ -59,6 +68,60 @@ class ClassroomJobsTest : AppJobTest() {
         app.waitUntil(15_000) { app.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun classroom(id: String): (JsonObject) -> Boolean = { it["classroom_id"]?.jsonPrimitive?.content == id }
+
+    /** A student of the classroom who joined [daysAgo] days ago. */
+    private fun student(classroomId: String, studentId: String, name: String, daysAgo: Long = 0) {
+        Db.insert("students", buildJsonObject {
+            put("student_id", studentId); put("name", name); put("classroom_id", classroomId); put("ksid", "KS-$studentId")
+            put("created_at", Instant.now().minus(Duration.ofDays(daysAgo)).toString())
+        })
+    }
+
+    /** Waits for [text] while the main looper's clock moves on, so the app's delays (debounces) run. */
+    private fun waitShowing(text: String) = try {
+        app.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            app.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+    } catch (e: ComposeTimeoutException) {
+        val texts = app.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        throw AssertionError("\"$text\" not shown; the screen shows $texts", e)
+    }
+
+    @Test fun homeListsMyClassroomsAndGroups() {
+        startAs("Pengajar") { userId ->
+            educatorWithClassroom(userId, "cls-home")
+            Db.insert("groups", buildJsonObject { put("group_id", "grp-home"); put("group_name", "Rumah Quran") })
+            Db.insert("group_members", buildJsonObject {
+                put("group_id", "grp-home"); put("user_id", userId); put("educator_id", "edu-1"); put("role", "member")
+                put("joined_at", "2026-01-05T08:00:00Z")
+            })
+        }
+        waitShowing("Kelas Al-Fatih")
+        waitShowing("Rumah Quran")
+        waitShowing("1 Kelas")
+    }
+
+    @Test fun dashboardSearchFindsAStudentOfMyClassroom() {
+        startAs("Pengajar") { educatorWithClassroom(it, "cls-search"); student("cls-search", "stu-search", "Zaid Abdullah") }
+        waitShowing("Kelas Al-Fatih")
+        app.onNode(hasSetTextAction()).performTextInput("zaid")
+        waitShowing("Zaid Abdullah")
+        app.onNodeWithText("Zaid Abdullah").performClick()
+        waitShowing("Riwayat Aktivitas")
+    }
+
+    @Test fun studentsNeedingAttentionAreListedFromTheWarningsCard() {
+        // No submission in the ten days since joining: past the classroom's 3-day threshold.
+        startAs("Pengajar") { educatorWithClassroom(it, "cls-warn"); student("cls-warn", "stu-warn", "Zaid Abdullah", daysAgo = 10) }
+        waitShowing("Kelas Al-Fatih")
+        waitShowing("Peringatan")
+        app.onNodeWithText("Peringatan").performClick()
+        waitShowing("Siswa Perlu Perhatian (1)")
+        waitShowing("Zaid Abdullah")
+        waitShowing("10 hari")
+    }
 
     @Test fun classroomInfoShowsTheClassroomAndDeletesIt() {
         openClassroomInfo("cls-info")

@@ -3,6 +3,7 @@ package com.valtevex.valtevex
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -11,7 +12,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.valtevex.valtevex.navigation.Destination
@@ -21,75 +21,198 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.supabase.Db
 
 /**
  * The group jobs of an educator, from MainActivity in educator mode against the stand-ins.
- * The educator home (ClassroomsGroups) is not in the build yet, so each test opens its first screen
- * through the app's own NavigationManager, as the home's group card and the group detail would.
- * An admin's role comes from the user's group list, which the home loads; until it lands, the
- * admin tests open the group chats list (ChatList) first, which loads that list the same way.
+ * The educator home lists the user's groups with the role it loaded; a group's card opens its
+ * detail, whose settings button opens the group info, target card the target settings and
+ * classroom count the classroom list. Nothing in the app opens the group schedule and threshold
+ * screens (their routes are registered, no screen navigates to them), so those two tests open
+ * them through the app's own NavigationManager once the home has loaded the roles.
  * Each test has its own group id, as the app keeps a view model per group id for the run.
  */
 class GroupJobsTest : AppJobTest() {
-    private fun educatorInGroup(userId: String, groupId: String, role: String) {
+    private fun educatorProfile(userId: String, educatorId: String, name: String) =
         Db.insert("educator_profiles", buildJsonObject {
-            put("user_id", userId); put("educator_id", "edu-1"); put("full_name", "Ahmad Fauzi"); put("has_completed_onboarding", true)
+            put("user_id", userId); put("educator_id", educatorId); put("full_name", name); put("has_completed_onboarding", true)
         })
+
+    private fun member(groupId: String, userId: String, educatorId: String, role: String) =
+        Db.insert("group_members", buildJsonObject {
+            put("group_id", groupId); put("user_id", userId); put("educator_id", educatorId); put("role", role)
+            put("joined_at", "2026-01-05T08:00:00Z")
+        })
+
+    private fun educatorInGroup(userId: String, groupId: String, role: String) {
+        educatorProfile(userId, "edu-1", "Ahmad Fauzi")
         Db.insert("groups", buildJsonObject {
             put("group_id", groupId); put("group_name", "Rumah Quran"); put("invitation_code", "RQ1234")
         })
-        Db.insert("group_members", buildJsonObject {
-            put("group_id", groupId); put("user_id", userId); put("educator_id", "edu-1"); put("role", role)
-            put("joined_at", "2026-01-05T08:00:00Z")
-        })
+        member(groupId, userId, "edu-1", role)
     }
 
-    /** Opens [destination] once the start flow has gone on to the educator home (ClassroomsGroups). */
-    private fun open(destination: Destination) {
-        val navigation = app.runOnUiThread { app.activity.appNavigationManager() }
-        app.waitUntil(15_000) {
-            shadowOf(Looper.getMainLooper()).idle(); Destination.ClassroomsGroups in navigation.navigationHistory.value
-        }
-        app.runOnUiThread { navigation.navigateTo(destination) }
+    /** Another educator of the group: Umar Hasan, a plain member. */
+    private fun umarInGroup(groupId: String) {
+        educatorProfile("user-umar", "edu-2", "Umar Hasan")
+        member(groupId, "user-umar", "edu-2", "member")
     }
 
-    /** Signs in as the group's admin and lets the app load the user's groups (with roles). */
-    private fun startAsAdmin(groupId: String) {
-        startAs("Pengajar") { educatorInGroup(it, groupId, "admin") }
-        open(Destination.ChatList)
-        waitForText("Rumah Quran")
+    private fun tap(matcher: SemanticsMatcher) = app.onNode(matcher).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun waitFor(matcher: SemanticsMatcher) =
+        app.waitUntil(15_000) { app.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The home's card of the group, once the home shows the user's role in it ("Admin" or "Anggota"). */
+    private fun groupCard(role: String) = hasText("Rumah Quran") and hasText(role) and hasClickAction()
+
+    /** From the home: the group's card opens the detail (its header counts the classrooms in "Ruang"). */
+    private fun openGroupDetail(role: String) {
+        waitFor(groupCard(role))
+        tap(groupCard(role))
+        waitForText("Ruang")
+    }
+
+    /** From the home: the group's detail, whose top-bar settings button opens the group info. */
+    private fun openGroupInfo(role: String) {
+        openGroupDetail(role)
+        // The detail's top bar holds back and settings; settings is the rightmost.
+        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
+        app.waitUntil(15_000) { inTopBar().size == 2 }
+        val id = inTopBar().maxBy { it.boundsInRoot.left }.id
+        app.onNode(SemanticsMatcher("settings button $id") { it.id == id }).performClick()
+        waitForText("Keluar dari Grup")
+    }
+
+    /** Opens [destination] once the home shows the group with the user's role (the roles are loaded). */
+    private fun open(role: String, destination: Destination) {
+        waitFor(groupCard(role))
+        app.runOnUiThread { app.activity.appNavigationManager().navigateTo(destination) }
     }
 
     private fun group(id: String): (JsonObject) -> Boolean = { it["group_id"]?.jsonPrimitive?.content == id }
 
+    private fun waitUntilStored(check: () -> Boolean) =
+        app.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); check() }
+
+    @Test fun joinAGroupByInvitationCode() {
+        var me = ""
+        startAs("Pengajar") { userId ->
+            me = userId
+            educatorProfile(userId, "edu-1", "Ahmad Fauzi")
+            Db.insert("groups", buildJsonObject {
+                put("group_id", "grp-join"); put("group_name", "Rumah Quran"); put("description", "Halaqah dewasa")
+                put("invitation_code", "RQ7788")
+            })
+        }
+        waitForText("Selamat datang!")
+        tap(hasText("Gabung Grup") and hasClickAction())
+        waitForText("Kode undangan")
+        app.onNode(hasSetTextAction()).performTextReplacement(" rq7788 ")
+        tap(hasText("Lanjut") and hasClickAction())
+        waitForText("Halaqah dewasa")
+        waitFor(hasText("Kirim") and hasClickAction())
+        tap(hasText("Kirim") and hasClickAction())
+        waitForRow("group_member_join_requests") { group("grp-join")(it) && it["requested_by_user_id"]?.jsonPrimitive?.content == me }
+    }
+
+    @Test fun adminApprovesAMemberJoinRequest() {
+        startAs("Pengajar") { userId ->
+            educatorInGroup(userId, "grp-approve", "admin")
+            educatorProfile("user-umar", "edu-2", "Umar Hasan")
+            Db.insert("group_member_join_requests", buildJsonObject {
+                put("request_id", "req-umar"); put("group_id", "grp-approve"); put("requested_by_user_id", "user-umar")
+                put("status", "pending"); put("message", "Saya ingin bergabung")
+            })
+        }
+        openGroupInfo("Admin")
+        waitForText("Saya ingin bergabung")
+        tap(hasText("Setujui") and hasClickAction())
+        waitForRow("group_members") {
+            group("grp-approve")(it) && it["user_id"]?.jsonPrimitive?.content == "user-umar" && it["role"]?.jsonPrimitive?.content == "member"
+        }
+        waitUntilStored { Db.rows("group_member_join_requests").none { it["request_id"]?.jsonPrimitive?.content == "req-umar" } }
+    }
+
+    @Test fun adminPromotesAMemberToAdmin() {
+        startAs("Pengajar") { educatorInGroup(it, "grp-promote", "admin"); umarInGroup("grp-promote") }
+        openGroupInfo("Admin")
+        waitFor(hasText("Umar Hasan") and hasClickAction())
+        tap(hasText("Umar Hasan") and hasClickAction())
+        waitForText("Promosikan jadi admin")
+        tap(hasText("Promosikan jadi admin") and hasClickAction())
+        waitForRow("group_members") { it["user_id"]?.jsonPrimitive?.content == "user-umar" && it["role"]?.jsonPrimitive?.content == "admin" }
+    }
+
+    @Test fun adminRemovesAMember() {
+        startAs("Pengajar") { educatorInGroup(it, "grp-remove", "admin"); umarInGroup("grp-remove") }
+        openGroupInfo("Admin")
+        waitFor(hasText("Umar Hasan") and hasClickAction())
+        tap(hasText("Umar Hasan") and hasClickAction())
+        waitForText("Hapus dari grup")
+        tap(hasText("Hapus dari grup") and hasClickAction())
+        waitForText("Keluarkan anggota ini dari grup?")
+        app.onNodeWithText("Keluarkan").performClick()
+        waitUntilStored { Db.rows("group_members").none { group("grp-remove")(it) && it["user_id"]?.jsonPrimitive?.content == "user-umar" } }
+        assertTrue(Db.rows("group_members").any(group("grp-remove")))
+    }
+
+    // A dialog with a text field never gets idle under Robolectric when the screen has a width or
+    // height qualifier (robolectric/robolectric#8460), so this test runs on the default screen, where
+    // the group info is opened as the detail's settings button opens it.
+    @Config(qualifiers = "en")
+    @Test fun adminDeletesTheGroupWithItsClassrooms() {
+        startAs("Pengajar") { educatorInGroup(it, "grp-delete", "admin") }
+        open("Admin", Destination.GroupInfo("grp-delete"))
+        waitForText("Keluar dari Grup")
+        // A classroom of the group, with a student: the delete takes them along.
+        Db.insert("classrooms", buildJsonObject {
+            put("classroom_id", "cls-del"); put("name", "Kelas Umar"); put("description", ""); put("group_id", "grp-delete")
+            put("educator_id", "edu-1")
+        })
+        Db.insert("students", buildJsonObject { put("student_id", "stu-del"); put("name", "Zaid"); put("classroom_id", "cls-del") })
+        tap(hasText("Hapus Grup") and hasClickAction())
+        waitForText("Apakah Anda yakin ingin menghapus grup ini?")
+        app.onNodeWithText("Hapus").performClick()
+        waitForText("akan dihapus permanen")
+        app.onNode(hasSetTextAction()).performTextReplacement("Rumah Quran")
+        app.onNodeWithText("Hapus").performClick()
+        waitUntilStored { Db.rows("groups").none(group("grp-delete")) }
+        assertTrue(Db.rows("classrooms").none(group("grp-delete")) && Db.rows("group_members").none(group("grp-delete")))
+        assertTrue(Db.rows("students").none { it["student_id"]?.jsonPrimitive?.content == "stu-del" })
+    }
+
     @Test fun memberLeavesTheGroupFromGroupInfo() {
         startAs("Pengajar") { educatorInGroup(it, "grp-leave", "member") }
-        open(Destination.GroupInfo("grp-leave"))
-        waitForText("Rumah Quran")
-        app.onNodeWithText("Keluar dari Grup").performScrollTo().performClick()
+        openGroupInfo("Anggota")
+        tap(hasText("Keluar dari Grup") and hasClickAction())
         waitForText("Apakah Anda yakin ingin keluar dari grup ini?")
         app.onNodeWithText("Keluar").performClick()
-        app.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); Db.rows("group_members").none(group("grp-leave")) }
+        waitUntilStored { Db.rows("group_members").none(group("grp-leave")) }
     }
 
     @Test fun groupSubmissionTargetIsSaved() {
         startAs("Pengajar") { educatorInGroup(it, "grp-target", "admin") }
-        open(Destination.GroupTargetSettings("grp-target", 0))
+        openGroupDetail("Admin")
+        // An admin's target card opens the target settings.
+        waitFor(hasText("Pencapaian Target") and hasClickAction())
+        tap(hasText("Pencapaian Target") and hasClickAction())
         waitForText("Target Poin Bulanan")
         app.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
             .performSemanticsAction(SemanticsActions.SetProgress) { it(60f) }
         app.onNodeWithText("Simpan").performClick()
-        waitForText("Ubah target dari 0 ke 60 poin?")
+        waitForText("ke 60 poin?")
         app.onAllNodesWithText("Simpan").onLast().performClick()
         waitForRow("groups") { group("grp-target")(it) && it["submission_point_target"]?.jsonPrimitive?.content == "60" }
     }
 
     @Test fun groupReminderThresholdsAreSaved() {
         startAs("Pengajar") { educatorInGroup(it, "grp-threshold", "admin") }
-        open(Destination.GroupThresholdSettings("grp-threshold", "Rumah Quran"))
+        open("Admin", Destination.GroupThresholdSettings("grp-threshold", "Rumah Quran"))
         app.waitUntil(15_000) { app.onAllNodes(hasSetTextAction() and hasText("3")).fetchSemanticsNodes().size == 2 }
         app.onNode(hasSetTextAction() and hasText("Hari tidak hadir")).performTextReplacement("5")
         app.onNode(hasSetTextAction() and hasText("Hari tidak menyetor")).performTextReplacement("7")
@@ -101,9 +224,9 @@ class GroupJobsTest : AppJobTest() {
     }
 
     @Test fun adminAddsAGroupSchedule() {
-        startAsAdmin("grp-schedule")
-        open(Destination.GroupSchedule("grp-schedule"))
-        app.waitUntil(15_000) { app.onAllNodes(hasContentDescription("Tambah Jadwal")).fetchSemanticsNodes().isNotEmpty() }
+        startAs("Pengajar") { educatorInGroup(it, "grp-schedule", "admin") }
+        open("Admin", Destination.GroupSchedule("grp-schedule"))
+        waitFor(hasContentDescription("Tambah Jadwal"))
         app.onNodeWithContentDescription("Tambah Jadwal").performClick()
         waitForText("Label Jadwal")
         app.onNode(hasSetTextAction()).performTextReplacement("Ba'da Maghrib")
@@ -115,18 +238,22 @@ class GroupJobsTest : AppJobTest() {
     }
 
     @Test fun adminDeletesAClassroomOfTheGroup() {
-        startAsAdmin("grp-classrooms")
+        startAs("Pengajar") { educatorInGroup(it, "grp-classrooms", "admin") }
+        waitFor(groupCard("Admin"))
         Db.insert("classrooms", buildJsonObject {
             put("classroom_id", "cls-grp"); put("name", "Kelas Umar"); put("description", ""); put("group_id", "grp-classrooms")
             put("educator_id", "edu-1")
         })
-        open(Destination.GroupClassroomsList("grp-classrooms"))
-        waitForText("Kelas Umar")
-        app.onNodeWithText("Kelas Umar").performClick()
+        // The detail's classroom count opens the group's classroom list.
+        openGroupDetail("Admin")
+        waitFor(hasText("1 Ruang") and hasClickAction())
+        tap(hasText("1 Ruang") and hasClickAction())
+        waitFor(hasText("Kelas Umar") and hasText("0 Siswa") and hasClickAction())
+        tap(hasText("Kelas Umar") and hasText("0 Siswa") and hasClickAction())
         waitForText("Hapus Kelas")
         app.onNodeWithText("Hapus Kelas").performClick()
         waitForText("Hapus Kelas Permanen?")
         app.onNodeWithText("Hapus").performClick()
-        app.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); Db.rows("classrooms").none { it["classroom_id"]?.jsonPrimitive?.content == "cls-grp" } }
+        waitUntilStored { Db.rows("classrooms").none { it["classroom_id"]?.jsonPrimitive?.content == "cls-grp" } }
     }
 }

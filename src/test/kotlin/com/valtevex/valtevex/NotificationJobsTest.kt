@@ -1,16 +1,29 @@
 package com.valtevex.valtevex
 
 import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import com.valtevex.valtevex.testing.AppJobTest
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.supabase.Db
 
-/** The notification jobs: a tap on a push notification, delivered to the running MainActivity, and the inbox it opens. */
+/**
+ * The notification jobs: a tap on a push notification, delivered to the running MainActivity, and the
+ * inbox it opens; and the inbox opened from the educator home's top-bar bell (the second button from
+ * the right, before the person button).
+ */
 class NotificationJobsTest : AppJobTest() {
     /** The tap's intent reaches the activity as a new intent, as when the app is already running. */
     private fun tapNotification(vararg extras: Pair<String, String>) {
@@ -40,5 +53,63 @@ class NotificationJobsTest : AppJobTest() {
         tapNotification("navigate_to" to "notifications", "notification_type" to "join_request")
         waitForText("Notifikasi")
         waitForText("Menunggu")
+    }
+
+    private fun educatorProfile(userId: String, educatorId: String, name: String) =
+        Db.insert("educator_profiles", buildJsonObject {
+            put("user_id", userId); put("educator_id", educatorId); put("full_name", name); put("has_completed_onboarding", true)
+        })
+
+    private fun waitFor(matcher: SemanticsMatcher) =
+        app.waitUntil(15_000) { app.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The home's top-bar bell: the top bar holds the upgrade star, the bell and the person button. */
+    private fun openInboxFromHome() {
+        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
+        app.waitUntil(15_000) { inTopBar().size >= 3 }
+        val id = inTopBar().sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }.id
+        app.onNode(SemanticsMatcher("bell $id") { it.id == id }).performClick()
+        waitForText("Notifikasi")
+    }
+
+    @Test fun adminApprovesAJoinRequestFromTheInbox() {
+        startAs("Pengajar") { userId ->
+            educatorProfile(userId, "edu-1", "Ahmad Fauzi")
+            Db.insert("groups", buildJsonObject { put("group_id", "grp-inbox"); put("group_name", "Rumah Quran"); put("invitation_code", "RQ5555") })
+            Db.insert("group_members", buildJsonObject {
+                put("group_id", "grp-inbox"); put("user_id", userId); put("educator_id", "edu-1"); put("role", "admin")
+                put("joined_at", "2026-01-05T08:00:00Z")
+            })
+            educatorProfile("user-umar", "edu-2", "Umar Hasan")
+            Db.insert("group_member_join_requests", buildJsonObject {
+                put("request_id", "req-inbox"); put("group_id", "grp-inbox"); put("requested_by_user_id", "user-umar"); put("status", "pending")
+            })
+        }
+        // The home shows the role once the user's groups (and roles) are loaded.
+        waitFor(hasText("Rumah Quran") and hasText("Admin") and hasClickAction())
+        openInboxFromHome()
+        waitFor(hasText("Setujui") and hasClickAction())
+        app.onNode(hasText("Setujui") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitForRow("group_members") {
+            it["group_id"]?.jsonPrimitive?.content == "grp-inbox" && it["user_id"]?.jsonPrimitive?.content == "user-umar"
+        }
+    }
+
+    @Test fun memberCancelsTheirJoinRequestFromTheInbox() {
+        startAs("Pengajar") { userId ->
+            educatorProfile(userId, "edu-1", "Ahmad Fauzi")
+            Db.insert("groups", buildJsonObject { put("group_id", "grp-wait"); put("group_name", "Rumah Quran"); put("invitation_code", "RQ6666") })
+            Db.insert("group_member_join_requests", buildJsonObject {
+                put("request_id", "req-mine"); put("group_id", "grp-wait"); put("requested_by_user_id", userId); put("status", "pending")
+            })
+        }
+        waitForText("Selamat datang!")
+        openInboxFromHome()
+        waitFor(hasText("Batalkan Permintaan") and hasClickAction())
+        app.onNode(hasText("Batalkan Permintaan") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        app.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Db.rows("group_member_join_requests").none { it["request_id"]?.jsonPrimitive?.content == "req-mine" }
+        }
     }
 }

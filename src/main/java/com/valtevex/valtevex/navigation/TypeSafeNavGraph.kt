@@ -29,6 +29,7 @@ import com.valtevex.valtevex.shared.repository.StudentRepository
 import com.valtevex.valtevex.ui.screens.InitializationScreen
 import com.valtevex.valtevex.ui.screens.LoginScreen
 import com.valtevex.valtevex.ui.screens.chat.ChatListScreen
+import com.valtevex.valtevex.ui.screens.classroom.screens.detail.ClassroomDetailScreen
 import com.valtevex.valtevex.ui.screens.classroom.screens.info.ClassroomInfoScreen
 import com.valtevex.valtevex.ui.screens.classroom.screens.settings.ReminderThresholdSettingsScreen
 import com.valtevex.valtevex.ui.screens.classroom.screens.settings.TargetSettingsScreen
@@ -36,6 +37,7 @@ import com.valtevex.valtevex.ui.screens.educator.EducatorProfileScreen
 import com.valtevex.valtevex.ui.screens.educatordashboard.EducatorDashboard
 import com.valtevex.valtevex.ui.screens.group.GroupChatScreen
 import com.valtevex.valtevex.ui.screens.group.GroupInfoScreen
+import com.valtevex.valtevex.ui.screens.group.GroupNotificationScreen
 import com.valtevex.valtevex.ui.screens.group.GroupScheduleScreen
 import com.valtevex.valtevex.ui.screens.group.TeamThresholdSettingsScreen
 import com.valtevex.valtevex.ui.screens.group.screens.GroupDetailScreen
@@ -302,6 +304,10 @@ fun TypeSafeNavGraph(
             }
             GroupScheduleScreen(authManager, route.groupId, cachedGroup, { NavGraphLambda0(navigationManager, 23)() })
         }
+        composable<Destination.GroupNotifications> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.GroupNotifications>()
+            GroupNotificationScreen(authManager, route.groupId, { navigationManager.goBack() })
+        }
         composable<Destination.GroupClassroomsList> { backStackEntry ->
             val route = backStackEntry.toRoute<Destination.GroupClassroomsList>()
             val cachedGroup = CacheManager.get<Any>(CacheKeys.group(route.groupId)) as Group?
@@ -329,6 +335,34 @@ fun TypeSafeNavGraph(
                 onNavigateToSettings = { navigationManager.navigateToSettings() },
                 onLogout = NavigationAction(navigationManager, 9),
                 onUpgrade = NavigationAction(navigationManager, 4)
+            )
+        }
+        composable<Destination.ClassroomDetail> { backStackEntry ->
+            val route = backStackEntry.toRoute<Destination.ClassroomDetail>()
+            // The cache is read only when the route asks for it; otherwise the screen gets null.
+            val classroom = if (route.fromCache) {
+                CacheManager.get<Any>(CacheKeys.classroom(route.classroomId)) as Classroom?
+            } else {
+                null
+            }
+            ClassroomDetailScreen(
+                authManager,
+                route.classroomId,
+                classroom,
+                { NavGraphLambda0(navigationManager, 8)() },
+                { id -> NavGraphLambda3(navigationManager, 4)(id) },
+                { id -> NavGraphLambda3(navigationManager, 5)(id) },
+                { id -> NavGraphLambda3(navigationManager, 6)(id) },
+                { id -> NavGraphLambda3(navigationManager, 7)(id) },
+                { id -> NavGraphLambda3(navigationManager, 8)(id) },
+                { id -> NavGraphLambda3(navigationManager, 9)(id) },
+                { id -> NavGraphLambda3(navigationManager, 10)(id) },
+                // Target settings: the second value must be the current target as an Int.
+                { id, target -> NavGraphLambda2(navigationManager, 4)(id, target) },
+                // Warning (reminder threshold) settings for this classroom, named from the cache.
+                { id -> navigationManager.navigateTo(Destination.ReminderThreshold(id, classroom?.name)) },
+                { studentId, classroomId -> NavGraphLambda2(navigationManager, 5)(studentId, classroomId) },
+                { educatorId -> NavGraphLambda3(navigationManager, 3)(educatorId) }
             )
         }
         composable<Destination.GroupDetail> { backStackEntry ->

@@ -237,7 +237,8 @@ private fun embed(parent: String, row: JsonObject, e: Embed, conds: List<Cond>, 
         e.hint?.endsWith("_fkey") == true && hint!!.startsWith(parent + "_") -> m2o = hint.removePrefix(parent + "_")
         e.hint?.endsWith("_fkey") == true && hint!!.startsWith(target + "_") -> o2m = hint.removePrefix(target + "_")
         hint != null && hint != ownKey(parent) && (hasCol(parent, row, hint) || hint == ownKey(target)) -> m2o = hint
-        else -> m2o = listOf(ownKey(target), singular(target) + "_id").firstOrNull { it != ownKey(parent) && hasCol(parent, row, it) }
+        else -> m2o = listOfNotNull(ownKey(target), singular(target) + "_id", Db.generatedKeys[target])
+            .firstOrNull { it != ownKey(parent) && hasCol(parent, row, it) }
     }
     val rows = Db.rows(target)
     val ok = { r: JsonObject -> conds.all { it.test(r) } }

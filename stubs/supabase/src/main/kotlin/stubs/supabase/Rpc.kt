@@ -93,5 +93,8 @@ object Rpc {
         ReadingRpcs.register()
         StudentPointsRpcs.register()
         ParentRpcs.register()
+        GroupRpcs.register()
+        MigrationRpcs.register()
+        AssignmentRpcs.register()
     }
 }

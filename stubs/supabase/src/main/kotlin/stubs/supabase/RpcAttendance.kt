@@ -1,5 +1,6 @@
 // Stand-in for the Supabase backend, used by tests and the start command: the database functions
-// behind the classroom (and group breakdown) attendance analytics (breakdown, breakdown over a month range, leaderboard, trend).
+// behind the classroom (and group breakdown) attendance analytics (breakdown, breakdown over a month range, leaderboard, trend),
+// a student's month by session time label, and the group's pending absence requests.
 // Every answer is computed from the stored students and student_attendances rows (owner_id,
 // is_present, attendance_type, attendance_date), in the shape AttendanceRepositoryImpl decodes.
 package stubs.supabase
@@ -159,6 +160,39 @@ internal object AttendanceRpcs {
                 put("average_attendance_rate", rate); put("total_present_sessions", r.sumOf { it.present }); put("total_sessions", r.sumOf { it.total })
                 put("rank", i + 1)
             } })))
+        }
+        // AttendanceRepositoryImpl.getAttendanceByTimeLabel: the student's sessions of the month, per session time label.
+        Rpc.register("get_attendance_by_time_label") { c ->
+            val student = c.need("p_student_id"); val year = c.int("p_year"); val month = c.int("p_month")
+            val rows = Rpc.rows("student_attendances") { a ->
+                a.str("owner_id") == student && day(a)?.let { it.year == year && it.monthValue == month } == true
+            }
+            JsonArray(rows.groupBy { it.str("time_label") ?: "" }.toSortedMap().map { (label, r) ->
+                val present = r.count { it.str("is_present") == "true" }
+                buildJsonObject {
+                    put("time_label", label); put("total_sessions", r.size); put("present_sessions", present)
+                    put("absent_sessions", r.size - present); put("attendance_rate", present * 100.0 / r.size)
+                }
+            })
+        }
+        // AbsencePermissionRepositoryImpl.getPendingAbsenceRequests: the group's pending absence requests (any
+        // case of "pending"), oldest first, each with the member's name and email (educator_profiles through
+        // group_members), the group's name and the session's time label.
+        Rpc.register("get_absence_requests_with_member_info") { c ->
+            val group = c.need("p_group_id")
+            JsonArray(Rpc.rows("absence_permission_requests") {
+                it.str("group_id") == group && it.str("status").equals("pending", ignoreCase = true)
+            }.sortedBy { it.str("created_at") }.map { r ->
+                val member = Rpc.one("group_members", "member_id", r.str("member_id"))
+                val profile = Rpc.one("educator_profiles", "user_id", member?.str("user_id"))
+                val keep = listOf("request_id", "member_id", "group_id", "schedule_id", "absence_date", "absence_type", "reason",
+                    "status", "reviewed_by_user_id", "review_note", "created_at", "updated_at")
+                JsonObject(r.filterKeys { it in keep } + buildJsonObject {
+                    put("member_name", profile?.str("full_name")); put("member_email", profile?.str("email"))
+                    put("group_name", Rpc.one("groups", "group_id", group)?.str("group_name"))
+                    put("schedule_time_label", Rpc.one("group_schedules", "schedule_id", r.str("schedule_id"))?.str("time_label"))
+                })
+            })
         }
     }
 }

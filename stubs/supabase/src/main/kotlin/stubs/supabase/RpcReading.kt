@@ -1,6 +1,7 @@
 // Stand-in for the Supabase backend, used by tests and the start command: the database functions
 // behind the classroom reading analytics (get_unified_classroom_reading_analytics,
-// get_classroom_reading_error_summary_v2). They are computed from the stored reading_guidance_sessions,
+// get_classroom_reading_error_summary_v2), a student's (get_unified_student_reading_analytics) and the marks of one
+// live session (get_annotations_by_evaluation). They are computed from the stored reading_guidance_sessions,
 // reading_aspect_scores and quran_mark_annotations rows (live sessions and marked memorizations), in the
 // shape ReadingGuidanceRepositoryImpl decodes.
 package stubs.supabase
@@ -69,6 +70,46 @@ internal object ReadingRpcs {
                         put("memorizations_count", marks.mapNotNull { it.second.str("memorization_id") }.toSet().size)
                     } }))
             }
+        }
+        // ReadingGuidanceRepositoryImpl.getUnifiedStudentReadingAnalytics: a list of one StudentReadingAnalytics, from the
+        // student's live sessions of the period and the error marks on them and on the student's memorizations.
+        Rpc.register("get_unified_student_reading_analytics") { c ->
+            val studentId = c.need("p_student_id"); val year = c.int("p_year"); val month = c.int("p_month")
+            val sessionIds = Rpc.rows("reading_guidance_sessions") { it.str("student_id") == studentId && Memo.inPeriod(it, year, month) }
+                .mapNotNull { it.str("session_id") }.toSet()
+            val memorizationIds = Rpc.rows("memorizations") { it.str("student_id") == studentId && Memo.inPeriod(it, year, month) }
+                .mapNotNull { it.str("memorization_id") }.toSet()
+            val errors = Rpc.rows("quran_mark_annotations") { a ->
+                a.str("is_bookmark") != "true" && (a.str("session_id") in sessionIds || a.str("memorization_id") in memorizationIds)
+            }
+            JsonArray(listOf(buildJsonObject {
+                put("student_id", studentId); put("student_name", Memo.name(Rpc.one("students", "student_id", studentId)))
+                put("total_errors", errors.size)
+                putJsonObject("aspect_breakdown") {
+                    errors.groupBy { category(it) }.forEach { (cat, marks) -> putJsonObject(cat) {
+                        put("count", marks.size)
+                        putJsonObject("details") { marks.groupBy { it.str("error_detail_id") ?: it.str("mark_type") ?: "lainnya" }.forEach { (k, v) -> put(k, v.size) } }
+                    } }
+                }
+                putJsonObject("data_sources") {
+                    put("live_sessions_count", sessionIds.size)
+                    put("memorizations_count", errors.mapNotNull { it.str("memorization_id") }.toSet().size)
+                }
+                put("year", year); put("month", month)
+            }))
+        }
+        // ReadingGuidanceRepositoryImpl.getAnnotationsByEvaluation decodes a list of AnnotationDto: the marks saved
+        // with the session (p_evaluation_id), by page; a mark without its author carries the session's educator.
+        Rpc.register("get_annotations_by_evaluation") { c ->
+            val sessionId = c.need("p_evaluation_id")
+            val educator = Rpc.one("reading_guidance_sessions", "session_id", sessionId)?.str("educator_id") ?: ""
+            JsonArray(Rpc.rows("quran_mark_annotations") { it.str("session_id") == sessionId || it.str("evaluation_id") == sessionId }
+                .sortedWith(compareBy<JsonObject> { it.str("page_number")?.toDoubleOrNull() ?: 0.0 }.thenBy { it.str("created_at") ?: "" })
+                .map { a -> buildJsonObject {
+                    a.forEach { (k, v) -> put(k, v) }
+                    put("evaluation_id", sessionId)
+                    if (a.str("created_by") == null) put("created_by", educator)
+                } })
         }
         // ReadingGuidanceRepositoryImpl.getClassroomReadingErrorSummary: one ClassroomReadingErrorSummary object.
         Rpc.register("get_classroom_reading_error_summary_v2") { c ->

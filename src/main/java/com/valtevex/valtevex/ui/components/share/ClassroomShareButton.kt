@@ -35,10 +35,10 @@ class ClassroomShareButton(
     private val isSharing: MutableState<Boolean>,
     private val monthNames: List<String>,
     private val snackbarHostState: SnackbarHostState,
-    private val selectedPeriodType: MutableState<String>,
+    private val selectedPeriodType: MutableState<ReportPeriodType>,
     private val selectedMonth: MutableState<Int>,
     private val selectedYear: MutableState<Int>,
-    private val selectedSemester: MutableState<Int>
+    private val selectedSemester: MutableState<ShareSemester>
 ) {
     @Composable
     fun Content() {

@@ -23,6 +23,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -52,6 +54,7 @@ import com.valtevex.valtevex.ui.components.ValtevexIconButton
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailUiState
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel
 import kotlinx.coroutines.launch
+import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Clock
@@ -72,15 +75,17 @@ fun ClassroomShareReportBottomSheet(
     viewModel: ClassroomDetailViewModel,
     onDismiss: () -> Unit,
     onShare: () -> Unit = {},
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onUpgradeClick: () -> Unit = {}
 ) {
     val shareService: ShareService = koinInject()
     val completedZiyadahRepository: CompletedZiyadahRepository = koinInject()
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateState = viewModel.uiState.collectAsState()
+    val uiState by uiStateState
 
-    var isGenerating by remember { mutableStateOf(false) }
+    val isSharing = remember { mutableStateOf(false) }
 
     // Current period defaults
     val now = remember {
@@ -97,21 +102,27 @@ fun ClassroomShareReportBottomSheet(
     val currentSemester = remember { ShareSemester(currentYear, if (currentMonth <= 6) 1 else 2) }
 
     // Period selection state
-    var periodType by remember { mutableStateOf(ReportPeriodType.MONTHLY) }
-    var selectedYear by remember { mutableStateOf(currentYear) }
-    var selectedMonth by remember { mutableStateOf(currentMonth) }
-    var selectedSemester by remember { mutableStateOf(currentSemester) }
+    val periodTypeState = remember { mutableStateOf(ReportPeriodType.MONTHLY) }
+    val selectedYearState = remember { mutableStateOf(currentYear) }
+    val selectedMonthState = remember { mutableStateOf(currentMonth) }
+    val selectedSemesterState = remember { mutableStateOf(currentSemester) }
+    val periodType by periodTypeState
+    val selectedYear by selectedYearState
+    val selectedMonth by selectedMonthState
+    val selectedSemester by selectedSemesterState
     var showPreview by remember { mutableStateOf(false) }
 
     // Load data when period changes
-    LaunchedEffect(periodType, selectedYear, selectedMonth, selectedSemester) {
+    LaunchedEffect(periodType, selectedYear, selectedMonth, selectedSemester, uiState.classroom?.classroomId) {
+        // The loaders take the classroom id; nothing loads until the classroom is known.
+        val classroomId = uiState.classroom?.classroomId ?: return@LaunchedEffect
         when (periodType) {
-            ReportPeriodType.MONTHLY -> viewModel.loadPointsRanking(selectedYear, selectedMonth)
-            ReportPeriodType.SEMESTER -> viewModel.loadTrendLeaderboard(selectedYear, selectedSemester.number)
-            ReportPeriodType.YEARLY -> viewModel.loadTrendLeaderboard(selectedYear, 0)
+            ReportPeriodType.MONTHLY -> viewModel.selectMonthYear(selectedYear, selectedMonth, classroomId)
+            ReportPeriodType.SEMESTER -> viewModel.loadClassroomTrend(selectedSemester.year, classroomId, selectedSemester.number)
+            ReportPeriodType.YEARLY -> viewModel.loadClassroomTrend(selectedYear, classroomId, null)
         }
         // Also load attendance leaderboard
-        viewModel.loadAttendanceLeaderboard()
+        viewModel.loadAttendanceLeaderboard(classroomId)
         showPreview = true
     }
 
@@ -137,115 +148,84 @@ fun ClassroomShareReportBottomSheet(
         containerColor = MaterialTheme.colorScheme.background,
         shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp)
     ) {
-        Box {
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 20.dp)
-                    .padding(bottom = 24.dp),
-                verticalArrangement = Arrangement.spacedBy(16.dp)
-            ) {
-                Text(
-                    text = "Bagikan Laporan Kelas",
-                    style = MaterialTheme.typography.titleLarge,
-                    fontWeight = FontWeight.Bold
-                )
+        ClassroomShareReportBottomSheetColumnContent(
+            snackbarHostState = snackbarHostState,
+            onUpgradeClick = onUpgradeClick,
+            currentYear = currentYear,
+            currentMonth = currentMonth,
+            currentSemester = currentSemester,
+            monthNames = monthNames,
+            isDataLoading = isLoading,
+            onDismiss = onDismiss,
+            uiState = uiStateState,
+            selectedPeriodType = periodTypeState,
+            selectedYear = selectedYearState,
+            selectedMonth = selectedMonthState,
+            selectedSemester = selectedSemesterState,
+            scope = scope,
+            currentDateTime = now,
+            completedZiyadahRepository = completedZiyadahRepository,
+            shareService = shareService,
+            isSharing = isSharing
+        )
+    }
+}
 
-                // The card and the share action both need a loaded classroom. Without one, the
-                // share button's click does nothing.
-                uiState.classroom?.let { classroom ->
-                    ClassroomInfoCard(classroom)
-                }
-
-                // Period type selection
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    // The chips follow the enum's declaration order.
-                    ReportPeriodType.entries.forEach { type ->
-                        FilterChip(
-                            selected = periodType == type,
-                            onClick = { periodType = type },
-                            label = {
-                                Text(
-                                    when (type) {
-                                        ReportPeriodType.MONTHLY -> "Bulanan"
-                                        ReportPeriodType.SEMESTER -> "Semester"
-                                        ReportPeriodType.YEARLY -> "Tahunan"
-                                    }
-                                )
-                            }
-                        )
-                    }
-                }
-
-                ClassroomPeriodNavigator(
-                    periodType = periodType,
-                    selectedYear = selectedYear,
-                    selectedMonth = selectedMonth,
-                    selectedSemester = selectedSemester,
-                    maxYear = currentYear,
-                    maxMonth = currentMonth,
-                    maxSemester = currentSemester,
-                    monthNames = monthNames,
-                    onYearChange = { selectedYear = it },
-                    onMonthChange = { selectedMonth = it },
-                    onSemesterChange = { selectedSemester = it }
-                )
-
-                ClassroomDataPreviewCard(periodType, isLoading, uiState)
-
-                ValtevexButton(
-                    text = if (isGenerating) "Membuat Laporan..." else "Bagikan Laporan",
-                    onClick = {
-                        uiState.classroom?.let { classroom ->
-                            scope.launch {
-                                isGenerating = true
-                                try {
-                                    // Juz summaries are fetched on each share rather than kept in
-                                    // uiState. A failure here lands in the catch and shows a
-                                    // snackbar.
-                                    val juzSummaries = completedZiyadahRepository.getCompletedZiyadahSummaryByClassroom(classroom.classroomId).getOrThrow()
-                                    // The printed date is the day the sheet was opened, not the
-                                    // selected period.
-                                    val formattedDate = "${now.dayOfMonth} ${monthNames[now.monthNumber]} ${now.year}"
-                                    // uiState is read as it stands at the moment of the click. The
-                                    // share button is disabled while any relevant load is running.
-                                    val reportData = buildClassroomReportData(
-                                        classroom = classroom,
-                                        logoPath = "",
-                                        formattedDate = formattedDate,
-                                        uiState = uiState,
-                                        periodType = periodType,
-                                        studentJuzSummaries = juzSummaries
-                                    )
-                                    shareService.sharePdf(reportData, ByteArray(0), "laporan_kelas_${classroom.name.replace(Regex("[^a-zA-Z0-9_]"), "_").lowercase()}.pdf").getOrThrow()
-                                    // onShare and onDismiss run only after shareReport returns
-                                    // without throwing. On failure the sheet stays open and shows
-                                    // the message.
-                                    onShare()
-                                    onDismiss()
-                                } catch (e: Exception) {
-                                    // showSnackbar suspends until the snackbar is dismissed or
-                                    // times out, so the finally block runs only after that. Until
-                                    // then isGenerating stays true and the share button stays
-                                    // disabled.
-                                    snackbarHostState.showSnackbar("Gagal membagikan laporan: ${e.message}")
-                                } finally {
-                                    isGenerating = false
-                                }
-                            }
-                        }
-                    },
-                    modifier = Modifier.fillMaxWidth(),
-                    enabled = !isLoading && !isGenerating
-                )
-            }
-            // The host sits inside the Box on top of the column, so messages appear within the
-            // sheet rather than behind it.
-            SnackbarHost(
-                hostState = snackbarHostState,
-                modifier = Modifier.align(Alignment.BottomCenter)
-            )
+/**
+ * Builds the classroom report for the selected period and shares it as a PDF.
+ *
+ * On success the sheet is dismissed. On failure the sheet stays open and shows the message.
+ * isSharing is set back to false on every path.
+ */
+internal suspend fun shareClassroomReport(
+    monthNames: List<String>,
+    currentDateTime: LocalDateTime,
+    shareService: ShareService,
+    snackbarHostState: SnackbarHostState,
+    selectedPeriodType: MutableState<ReportPeriodType>,
+    selectedMonth: MutableState<Int>,
+    selectedYear: MutableState<Int>,
+    selectedSemester: MutableState<ShareSemester>,
+    uiState: State<ClassroomDetailUiState>,
+    completedZiyadahRepository: CompletedZiyadahRepository,
+    onDismiss: () -> Unit,
+    isSharing: MutableState<Boolean>
+) {
+    // The share action needs a loaded classroom. Without one, nothing is shared.
+    val classroom = uiState.value.classroom ?: run { isSharing.value = false; return }
+    try {
+        // Juz summaries are fetched on each share rather than kept in uiState. A failure here
+        // lands in the catch and shows a snackbar.
+        val juzSummaries = completedZiyadahRepository.getCompletedZiyadahSummaryByClassroom(classroom.classroomId).getOrThrow()
+        // The printed date is the day the sheet was opened, not the selected period.
+        val formattedDate = "${currentDateTime.dayOfMonth} ${monthNames[currentDateTime.monthNumber]} ${currentDateTime.year}"
+        val selectedPeriodLabel = when (selectedPeriodType.value) {
+            ReportPeriodType.MONTHLY -> "${monthNames[selectedMonth.value]} ${selectedYear.value}"
+            ReportPeriodType.SEMESTER -> selectedSemester.value.label
+            ReportPeriodType.YEARLY -> "Tahun ${selectedYear.value}"
         }
+        // uiState is read as it stands at the moment of the click. The share button is disabled
+        // while any relevant load is running.
+        val reportData = buildClassroomReportData(
+            classroom = classroom,
+            logoPath = "",
+            formattedDate = formattedDate,
+            selectedPeriodLabel = selectedPeriodLabel,
+            uiState = uiState.value,
+            periodType = selectedPeriodType.value,
+            studentJuzSummaries = juzSummaries
+        )
+        shareService.sharePdf(reportData, ByteArray(0), "laporan_kelas_${classroom.name.replace(Regex("[^a-zA-Z0-9_]"), "_").lowercase()}.pdf").getOrThrow()
+        // onDismiss runs only after sharePdf succeeds. On failure the sheet stays open and shows
+        // the message.
+        onDismiss()
+    } catch (e: Exception) {
+        // showSnackbar suspends until the snackbar is dismissed or times out, so the finally block
+        // runs only after that. Until then isSharing stays true and the share button stays
+        // disabled.
+        snackbarHostState.showSnackbar("Gagal membagikan laporan: ${e.message}")
+    } finally {
+        isSharing.value = false
     }
 }
 
@@ -257,17 +237,7 @@ fun ClassroomInfoCard(classroom: Classroom) {
     ValtevexCard(
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer)
     ) {
-        Column(modifier = Modifier.padding(16.dp)) {
-            Text(
-                text = classroom.name ?: "Kelas",
-                style = MaterialTheme.typography.titleMedium,
-                fontWeight = FontWeight.Bold
-            )
-            classroom.group?.groupName?.let { groupName ->
-                Text(text = groupName, style = MaterialTheme.typography.bodyMedium)
-            }
-            Text(text = "${classroom.totalStudents} siswa", style = MaterialTheme.typography.bodySmall)
-        }
+        with(ClassroomInfoCardContent(classroom)) { Content() }
     }
 }
 
@@ -401,27 +371,7 @@ fun ClassroomDataPreviewCard(
     ValtevexCard(
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
     ) {
-        Column(
-            modifier = Modifier.padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(4.dp)
-        ) {
-            Text(
-                text = "Pratinjau Data",
-                style = MaterialTheme.typography.titleSmall,
-                fontWeight = FontWeight.Bold
-            )
-            if (isLoading) {
-                CircularProgressIndicator(modifier = Modifier.size(24.dp))
-            } else {
-                // Any period other than MONTHLY counts the trend leaderboards. MONTHLY counts
-                // topPerformers and attendanceLeaderboard.
-                val isTrendMode = periodType != ReportPeriodType.MONTHLY
-                val pointsCount = if (isTrendMode) uiState.trendLeaderboard.size else uiState.topPerformers.size
-                val attendanceCount = if (isTrendMode) uiState.attendanceTrendLeaderboard.size else uiState.attendanceLeaderboard.size
-                Text(text = "Peringkat poin: $pointsCount siswa", style = MaterialTheme.typography.bodyMedium)
-                Text(text = "Peringkat kehadiran: $attendanceCount siswa", style = MaterialTheme.typography.bodyMedium)
-            }
-        }
+        ClassroomDataPreviewCardContent(isLoading = isLoading, uiState = uiState, periodType = periodType)
     }
 }
 
@@ -436,6 +386,7 @@ private fun buildClassroomReportData(
     classroom: com.valtevex.valtevex.shared.model.Classroom,
     logoPath: String,
     formattedDate: String,
+    selectedPeriodLabel: String,
     uiState: ClassroomDetailUiState,
     periodType: ReportPeriodType,
     studentJuzSummaries: List<StudentJuzSummary>
@@ -512,13 +463,13 @@ private fun buildClassroomReportData(
         murojaahPoints = breakdown?.murojaah?.totalPoints?.toInt() ?: 0
         totalPoints = ziyadahPoints + murojaahPoints
         // The monthly average is the sum of the ziyadah and murojaah per-student averages.
-        avgPerStudent = (breakdown?.ziyadah?.averagePerStudent ?: 0.0) + (breakdown?.murojaah?.averagePerStudent ?: 0.0)
+        avgPerStudent = (breakdown?.ziyadah?.averagePerStudent?.toDouble() ?: 0.0) + (breakdown?.murojaah?.averagePerStudent?.toDouble() ?: 0.0)
         studentsAchievedTarget = uiState.studentsAchievedTarget
         totalZiyadahPages = breakdown?.ziyadah?.totalPages ?: 0
         totalMurojaahPages = breakdown?.murojaah?.totalPages ?: 0
         totalMurojaahJuz = breakdown?.murojaah?.totalJuz ?: 0
-        avgZiyadahPerStudent = breakdown?.ziyadah?.averagePerStudent ?: 0.0
-        avgMurojaahPerStudent = breakdown?.murojaah?.averagePerStudent ?: 0.0
+        avgZiyadahPerStudent = breakdown?.ziyadah?.averagePerStudent?.toDouble() ?: 0.0
+        avgMurojaahPerStudent = breakdown?.murojaah?.averagePerStudent?.toDouble() ?: 0.0
         println("📊 BuildReport: Using monthly data - totalPoints=$totalPoints")
     }
 
@@ -554,11 +505,11 @@ private fun buildClassroomReportData(
             finalPointsRanking.add(
                 TopPerformerData(
                     rank = rank,
-                    studentName = entry.studentName,
+                    name = entry.studentName,
                     points = points,
-                    percentage = 0,
-                    percentageOfGroupTarget = pctOfGroup,
-                    percentageOfClassroomTarget = pctOfClassroom,
+                    achievementPercentage = 0,
+                    groupTargetPercentage = pctOfGroup,
+                    classroomTargetPercentage = pctOfClassroom,
                     ziyadahPages = entry.ziyadahPages,
                     murojaahPages = entry.murojaahPages,
                     murojaahJuz = entry.murojaahJuz
@@ -578,11 +529,11 @@ private fun buildClassroomReportData(
             finalPointsRanking.add(
                 TopPerformerData(
                     rank = rank,
-                    studentName = entry.studentName,
+                    name = entry.studentName,
                     points = points,
-                    percentage = 0,
-                    percentageOfGroupTarget = pctOfGroup,
-                    percentageOfClassroomTarget = pctOfClassroom,
+                    achievementPercentage = 0,
+                    groupTargetPercentage = pctOfGroup,
+                    classroomTargetPercentage = pctOfClassroom,
                     ziyadahPages = entry.ziyadahCount,
                     murojaahPages = entry.murojaahCount,
                     murojaahJuz = 0
@@ -598,8 +549,8 @@ private fun buildClassroomReportData(
         uiState.attendanceTrendLeaderboard.map { entry ->
             AttendanceRankingData(
                 rank = entry.rank,
-                studentName = entry.studentName,
-                attendanceRate = entry.attendanceRate,
+                name = entry.studentName,
+                attendanceRate = entry.attendanceRate.toDouble(),
                 presentSessions = entry.sessionsAttended,
                 totalSessions = entry.totalSessions
             )
@@ -608,8 +559,8 @@ private fun buildClassroomReportData(
         attendanceLeaderboard.mapIndexed { index, entry ->
             AttendanceRankingData(
                 rank = index + 1,
-                studentName = entry.studentName,
-                attendanceRate = entry.attendanceRate,
+                name = entry.studentName,
+                attendanceRate = entry.attendanceRate.toDouble(),
                 presentSessions = entry.sessionsAttended,
                 totalSessions = entry.totalSessions
             )
@@ -662,18 +613,18 @@ private fun buildClassroomReportData(
     val dayPatterns = attendanceBreakdown?.dayPatterns?.map { day ->
         AttendanceDayData(
             dayName = day.dayName,
-            presentSessions = day.presentSessions,
-            totalSessions = day.totalSessions,
-            averageAttendanceRate = day.attendanceRate?.toDouble() ?: 0.0
+            present = day.presentSessions,
+            total = day.totalSessions,
+            rate = day.attendanceRate?.toDouble() ?: 0.0
         )
     } ?: emptyList()
 
     val sessionPatterns = attendanceBreakdown?.sessionPatterns?.map { session ->
         AttendanceTimeData(
             timeLabel = session.timeLabel,
-            presentSessions = session.presentSessions,
-            totalSessions = session.totalSessions,
-            averageAttendanceRate = session.attendanceRate?.toDouble() ?: 0.0
+            present = session.presentSessions,
+            total = session.totalSessions,
+            rate = session.attendanceRate?.toDouble() ?: 0.0
         )
     } ?: emptyList()
 
@@ -685,7 +636,7 @@ private fun buildClassroomReportData(
     val trendData = if (isTrendMode && trendAnalysis != null) {
         trendAnalysis.periods.map { period ->
             TrendDataPoint(
-                period = period.label,
+                label = period.label,
                 value = period.totalPoints.toDouble()
             )
         }
@@ -697,7 +648,7 @@ private fun buildClassroomReportData(
     val attendanceTrendData = if (isTrendMode && uiState.attendanceTrendAnalysis != null && uiState.attendanceTrendAnalysis!!.monthlyData.isNotEmpty()) {
         uiState.attendanceTrendAnalysis!!.monthlyData.map { point ->
             TrendDataPoint(
-                period = point.label,
+                label = point.label,
                 value = point.averageAttendanceRate.toDouble()
             )
         }
@@ -716,8 +667,8 @@ private fun buildClassroomReportData(
                     StudentJuzCompletionData(
                         rank = index + 1,
                         studentId = juzSummary.studentId,
-                        studentName = juzSummary.studentName,
-                        completedJuzCount = juzSummary.completedJuzCount
+                        name = juzSummary.studentName,
+                        completedJuz = juzSummary.completedJuzCount
                     )
                 )
             }
@@ -729,49 +680,49 @@ private fun buildClassroomReportData(
     return ReportData.Classroom(
         data = ClassroomReportData(
             metadata = ReportMetadata(
-                reportType = "Laporan Kelas",
-                userName = classroom.name ?: "Kelas",
-                formattedDate = formattedDate,
-                logoPath = logoPath
+                title = "Laporan Kelas",
+                subtitle = classroom.name ?: "Kelas",
+                generatedAt = formattedDate,
+                periodLabel = selectedPeriodLabel
             ),
-            className = classroom.name ?: "Kelas",
+            classroomName = classroom.name ?: "Kelas",
             groupName = classroom.group?.groupName,
             educatorName = classroom.educator?.fullName,
             totalStudents = classroom.totalStudents.toInt(),
-            groupTarget = adjustedClassroomTarget,  // Adjusted classroom target
-            monthlyTarget = adjustedGroupTarget,  // Adjusted group target
+            classroomTarget = adjustedClassroomTarget,
+            groupTarget = adjustedGroupTarget,
             periodLabel = periodLabel,
             totalPoints = totalPoints,
-            averagePointsPerStudent = avgPerStudent,
-            highestScore = highestPoints,
-            lowestScore = lowestPoints,
-            highestScorerName = highestName,
-            lowestScorerName = lowestName,
-            pointsAchievedCount = pointsAchievedClassroom,
-            classroomTargetAchievedCount = pointsAchievedGroup,
-            studentsAchievedTargetCount = studentsAchievedTarget,
-            totalZiyadahPages = totalZiyadahPages,
-            totalZiyadahPoints = ziyadahPoints,
-            averageZiyadahPagesPerStudent = avgZiyadahPerStudent,
-            totalMurojaahPages = totalMurojaahPages,
-            totalMurojaahJuz = totalMurojaahJuz,
-            totalMurojaahPoints = murojaahPoints,
-            averageMurojaahPagesPerStudent = avgMurojaahPerStudent,
+            averagePoints = avgPerStudent,
+            highestPoints = highestPoints,
+            lowestPoints = lowestPoints,
+            highestPointsStudentName = highestName,
+            lowestPointsStudentName = lowestName,
+            studentsMeetingClassroomTarget = pointsAchievedClassroom,
+            studentsMeetingGroupTarget = pointsAchievedGroup,
+            studentsMeetingTarget = studentsAchievedTarget,
+            ziyadahTotalPages = totalZiyadahPages,
+            ziyadahTotalPoints = ziyadahPoints,
+            ziyadahAveragePerStudent = avgZiyadahPerStudent,
+            murojaahTotalPages = totalMurojaahPages,
+            murojaahTotalJuz = totalMurojaahJuz,
+            murojaahTotalPoints = murojaahPoints,
+            murojaahAveragePerStudent = avgMurojaahPerStudent,
             averageAttendanceRate = overview?.averageAttendanceRate?.toDouble() ?: 0.0,
             totalSessions = overview?.totalSessions ?: 0,
-            presentSessions = overview?.totalPresentSessions ?: 0,
-            absentSessions = overview?.totalAbsentSessions ?: 0,
-            sickLeaveSessions = absenceBreakdown?.totalSickLeave ?: 0,
-            permissionSessions = absenceBreakdown?.totalPersonalLeave ?: 0,
-            absentSessionsCount = absenceBreakdown?.totalUnexcused ?: 0,
-            dayPatterns = dayPatterns,
-            sessionPatterns = sessionPatterns,
-            pointsRanking = finalPointsRanking,
+            totalPresent = overview?.totalPresentSessions ?: 0,
+            totalAbsent = overview?.totalAbsentSessions ?: 0,
+            totalSick = absenceBreakdown?.totalSickLeave ?: 0,
+            totalPermission = absenceBreakdown?.totalPersonalLeave ?: 0,
+            totalAlpha = absenceBreakdown?.totalUnexcused ?: 0,
+            attendanceByDay = dayPatterns,
+            attendanceByTime = sessionPatterns,
+            topStudents = finalPointsRanking,
             attendanceRanking = attendanceRankingData,
-            studentCompletions = juzCompletionList,
-            trendZiyadahData = trendData,
-            trendAttendanceData = attendanceTrendData,
-            topZiyadahTrendData = topZiyadahTrendData
+            juzCompletionList = juzCompletionList,
+            pointsTrendData = trendData,
+            attendanceTrendData = attendanceTrendData,
+            trendData = topZiyadahTrendData
         )
     )
 }

@@ -106,21 +106,21 @@ internal fun ColumnScope.ClassroomShareReportBottomSheetColumnContent(
             // The options are every ReportPeriodType entry, so their order and count follow the
             // enum declaration.
             ValtevexSegmentedControl(
-                options = ReportPeriodType.entries,
-                selectedValue = selectedPeriodType.value,
-                onOptionSelected = { selectedPeriodType.value = it },
-                optionLabel = { type -> type.getDisplayLabel() }
+                items = ReportPeriodType.entries,
+                selected = selectedPeriodType.value,
+                onSelect = { selectedPeriodType.value = it },
+                itemLabel = { type -> type.getDisplayLabel() }
             )
 
             // Period Selector and Data Summary
             ClassroomPeriodNavigator(
                 periodType = selectedPeriodType.value,
-                year = selectedYear.value,
-                month = selectedMonth.value,
-                semester = selectedSemester.value,
-                currentYear = currentYear,
-                currentMonth = currentMonth,
-                currentSemester = currentSemester,
+                selectedYear = selectedYear.value,
+                selectedMonth = selectedMonth.value,
+                selectedSemester = selectedSemester.value,
+                maxYear = currentYear,
+                maxMonth = currentMonth,
+                maxSemester = currentSemester,
                 monthNames = monthNames,
                 onYearChange = { newYear -> selectedYear.value = newYear },
                 onMonthChange = { newMonth -> selectedMonth.value = newMonth },
@@ -131,7 +131,7 @@ internal fun ColumnScope.ClassroomShareReportBottomSheetColumnContent(
             // changes.
             ClassroomDataPreviewCard(
                 periodType = selectedPeriodType.value,
-                isDataLoading = isDataLoading,
+                isLoading = isDataLoading,
                 uiState = uiState.value
             )
         }
@@ -141,14 +141,14 @@ internal fun ColumnScope.ClassroomShareReportBottomSheetColumnContent(
         // Premium-gated share action positioned below scrollable content
         PremiumGateBlurOverlay(
             feature = PremiumFeature.EXPORT_REPORTS,
-            onUpgradeClick = onUpgradeClick
+            onLockedClick = onUpgradeClick
         ) {
             // Receives the MutableState holders rather than their values, so it reads the period,
             // month, year and semester current when pressed. It also gets onDismiss and isSharing,
             // so it can close the sheet and report progress.
-            ClassroomGenerateButton(
+            ClassroomShareButton(
                 isDataLoading = isDataLoading,
-                context = scope,
+                scope = scope,
                 uiState = uiState,
                 currentDateTime = currentDateTime,
                 completedZiyadahRepository = completedZiyadahRepository,
@@ -157,11 +157,11 @@ internal fun ColumnScope.ClassroomShareReportBottomSheetColumnContent(
                 isSharing = isSharing,
                 monthNames = monthNames,
                 snackbarHostState = snackbarHostState,
-                periodType = selectedPeriodType,
+                selectedPeriodType = selectedPeriodType,
                 selectedMonth = selectedMonth,
                 selectedYear = selectedYear,
                 selectedSemester = selectedSemester
-            )
+            ).Content()
         }
 
         Spacer(modifier = Modifier.height(16.dp))

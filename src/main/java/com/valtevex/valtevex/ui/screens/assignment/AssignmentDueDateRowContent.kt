@@ -41,7 +41,7 @@ class AssignmentDueDateRowContent(
                 .clickable(onClick = onShowDatePicker),
             shape = RoundedCornerShape(18.dp),
             color = MaterialTheme.colorScheme.primaryContainer,
-            content = AssignmentDueDateSurfaceContent(dueDate),
+            content = { AssignmentDueDateSurfaceContent(dueDate)() },
         )
     }
 

@@ -46,9 +46,11 @@ import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.model.MemberAttendance
 import com.valtevex.valtevex.shared.model.SearchResult
 import com.valtevex.valtevex.shared.model.SearchResultType
+import com.valtevex.valtevex.shared.model.TodaySubmissionsSummary
 import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
 import com.valtevex.valtevex.ui.components.CompactStatsRow
 import com.valtevex.valtevex.ui.components.TodayAgendaItem
+import com.valtevex.valtevex.ui.components.TodaySubmissionsCard
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexPrimaryButton
 import com.valtevex.valtevex.ui.screens.assignment.AssignmentsSummary
@@ -101,6 +103,7 @@ fun ClassroomManagementTab(
     onOpenTodaySubmissionsModal: () -> Unit,
     onEditAttendance: (Classroom) -> Unit,
     onGroupAttendanceClick: (TodayAgendaItem.GroupAttendance) -> Unit,
+    onCheckIn: (TodayAgendaItem.GroupAttendance) -> Unit,
     onMemberAttendanceClick: (MemberAttendance) -> Unit,
     onDismissMemberAttendance: () -> Unit,
     onNavigateToSchedule: (String, String) -> Unit,
@@ -112,7 +115,8 @@ fun ClassroomManagementTab(
 ) {
     PullToRefreshBox(
         isRefreshing = isRefreshingClassrooms || isRefreshingGroups,
-        onRefresh = onRefresh,
+        // A pull refreshes the dashboard data and the notification badge together.
+        onRefresh = { onRefresh(); notificationBadgeState.refresh() },
         modifier = modifier.fillMaxSize()
     ) {
         Column(
@@ -160,12 +164,35 @@ fun ClassroomManagementTab(
                     )
                 }
 
+                // Today's submissions against the same classroom-only student total; taps are
+                // ignored until the summary has loaded. Nothing is fetched without classrooms.
+                val todaySubmissions = memorizationSummary as? TodaySubmissionsSummary
+                TodaySubmissionsCard(
+                    uniqueStudents = todaySubmissions?.uniqueStudents ?: 0,
+                    totalStudents = classrooms.sumOf { it.totalStudents.toInt() },
+                    isLoading = todaySubmissions == null && !memorizationLoadError && classrooms.isNotEmpty(),
+                    onClick = { if (todaySubmissions != null) onOpenTodaySubmissionsModal() },
+                    onRecordMemorization = onCreateSubmission
+                )
+
+                // Shown during the first agenda load too, then gated on the total schedule count.
+                if (totalSchedulesCount > 0 || isLoadingAgenda) {
+                    TodayClassroomScheduleSection(
+                        schedules = todayAgendaItems.filterIsInstance<TodayAgendaItem.ClassroomSchedule>()
+                            .sortedBy { it.startTime },
+                        isLoading = isLoadingAgenda,
+                        onScheduleClick = { onClassroomClick(it.classroom.classroomId, it.classroom.name) },
+                        onShowTodaySchedule = onOpenGroupScheduleSheet,
+                        onCheckAttendance = onEditAttendance
+                    )
+                }
+
                 if (groups.isNotEmpty()) {
                     TodayGroupAttendanceSection(
                         items = todayAgendaItems,
                         isLoading = isLoadingAgenda,
                         canAttend = true,
-                        onAttend = onGroupAttendanceClick,
+                        onAttend = onCheckIn,
                         onDetail = onGroupAttendanceClick,
                         onViewAll = onOpenGroupAttendanceSheet
                     )

@@ -222,6 +222,9 @@ fun EducatorDashboard(
     var selectedGroupAttendance by remember { mutableStateOf<GroupAttendance?>(null) }
     var showMemberAttendanceDialog by remember { mutableStateOf(false) }
     var selectedMemberAttendance by remember { mutableStateOf<MemberAttendance?>(null) }
+    // Direct check-in from today's group session card (checkInAttendance)
+    val isCheckingIn = remember { mutableStateOf(false) }
+    val checkInError = remember { mutableStateOf<String?>(null) }
 
     // Subscription State
     var showUpgradePrompt by remember { mutableStateOf(false) }
@@ -340,6 +343,9 @@ fun EducatorDashboard(
                 showAttendanceEditorModal = true
             },
             onGroupAttendanceClick = { item -> selectedGroupAttendance = item },
+            onCheckIn = { item ->
+                scope.launch { checkInAttendance(authManager, item, memberAttendanceRepository, isCheckingIn, checkInError, viewModel) }
+            },
             onMemberAttendanceClick = { attendance ->
                 selectedMemberAttendance = attendance
                 showMemberAttendanceDialog = true
@@ -352,7 +358,9 @@ fun EducatorDashboard(
             onNavigateToGroupAttendance = onNavigateToGroupAttendance,
             onNavigateToStudentDetail = onNavigateToStudentDetail,
             onRefresh = { scope.launch { viewModel.refresh() } },
-            onClassroomClick = { classroomId, _ -> onNavigateToClassroom(classroomId) }
+            onClassroomClick = { classroomId, _ -> onNavigateToClassroom(classroomId) },
+            // A group card opens the group, as the graph wires the group callback (its detail).
+            onGroupClick = onNavigateToGroupAttendance
         )
     }
 

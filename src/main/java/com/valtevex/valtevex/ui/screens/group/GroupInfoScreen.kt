@@ -3,6 +3,7 @@ package com.valtevex.valtevex.ui.screens.group
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,8 +29,10 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -100,6 +103,8 @@ fun GroupInfoContent(
     subscription: Subscription?,
     paymentHistory: List<*>,
     modifier: Modifier,
+    memberAttendanceRequired: Boolean = false,
+    onMemberAttendanceRequiredChange: (Boolean) -> Unit = {},
 ) {
     // Reuse the collapsing header's scroll state when there is one, so the header and this column
     // read the same scroll offset. Without a header, a local state keeps the column scrollable.
@@ -251,6 +256,17 @@ fun GroupInfoContent(
             containerColor = MaterialTheme.colorScheme.surfaceVariant
         )
     ) {
+        // Admins switch whether members must check in to the group's sessions.
+        if (isAdmin) {
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text("Wajib Absen", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
+                Switch(checked = memberAttendanceRequired, onCheckedChange = onMemberAttendanceRequiredChange)
+            }
+        }
     }
 
     // Leaves 100dp of scroll room below the last item.
@@ -370,7 +386,11 @@ fun GroupInfoScreen(
         AlertDialog(
             onDismissRequest = { detailViewModel.dismissDeleteConfirmDialog() },
             confirmButton = {
+                // Deletion is enabled only once the typed text matches the group name; both are
+                // trimmed, and without a current group it never matches.
                 TextButton(
+                    enabled = detailViewModel.infoUiState.deleteConfirmText.trim() ==
+                        detailViewModel.infoUiState.currentGroup?.groupName?.trim(),
                     onClick = {
                         detailViewModel.deleteConfirmedGroup(
                             onSuccess = {
@@ -391,9 +411,17 @@ fun GroupInfoScreen(
             },
             title = { Text("Konfirmasi Hapus Grup") },
             text = {
-                Text(
-                    "Grup \"${detailViewModel.infoUiState.currentGroup?.groupName ?: ""}\" akan dihapus permanen."
-                )
+                Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Text(
+                        "Grup \"${detailViewModel.infoUiState.currentGroup?.groupName ?: ""}\" akan dihapus permanen."
+                    )
+                    OutlinedTextField(
+                        value = detailViewModel.infoUiState.deleteConfirmText,
+                        onValueChange = { detailViewModel.updateInfoDialogState(deleteConfirmText = it) },
+                        label = { Text("Ketik nama grup") },
+                        singleLine = true
+                    )
+                }
             }
         )
     }
@@ -495,8 +523,8 @@ fun GroupInfoScreen(
                 onMemberSelected(member)
             },
             { detailViewModel.toggleMemberRole(selectedMember) },
-            { detailViewModel.requestRemoveMember(selectedMember) },
-            { detailViewModel.requestLeaveGroup() }
+            { detailViewModel.toggleMemberRole(selectedMember) },
+            { detailViewModel.requestRemoveMember(selectedMember) }
         )
     }
 

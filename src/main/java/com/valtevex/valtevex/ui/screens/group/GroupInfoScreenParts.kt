@@ -143,7 +143,18 @@ fun GroupInfoBody(
         },
         subscription = subscription,
         paymentHistory = paymentHistory,
-        modifier = Modifier.padding(padding)
+        modifier = Modifier.padding(padding),
+        memberAttendanceRequired = state.memberAttendanceRequired,
+        onMemberAttendanceRequiredChange = { newValue ->
+            model.updateMemberAttendanceRequired(
+                newValue,
+                onSuccess = {
+                    onGroupUpdated()
+                    coroutineScope.launch { showScheduleActivationSnackbar(snackbarHostState, newValue) }
+                },
+                onError = {}
+            )
+        }
     )
 }
 

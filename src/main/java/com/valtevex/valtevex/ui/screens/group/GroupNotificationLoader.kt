@@ -11,7 +11,7 @@ import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.GroupRepository
 
 // Extracted from GroupNotificationScreen
-private suspend fun loadGroupNotifications(
+internal suspend fun loadGroupNotifications(
     isAdmin: Boolean,
     groupId: String,
     currentUserId: String,

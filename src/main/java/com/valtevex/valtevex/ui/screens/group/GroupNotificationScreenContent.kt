@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.valtevex.valtevex.shared.model.AbsenceRequest
+import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
 import com.valtevex.valtevex.shared.model.GroupMemberJoinRequestWithUser
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
@@ -35,9 +35,9 @@ internal class GroupNotificationScreenContent(
     private val tabs: List<String>,
     private val pendingMemberJoinRequests: MutableState<List<GroupMemberJoinRequestWithUser>>,
     private val pendingClassroomJoinRequests: MutableState<List<ClassroomJoinRequest>>,
-    private val pendingAbsenceRequests: MutableState<List<AbsenceRequest>>,
+    private val pendingAbsenceRequests: MutableState<List<AbsencePermissionRequest>>,
     private val isLoading: MutableState<Boolean>,
-    private val selectedAbsenceRequest: MutableState<AbsenceRequest?>,
+    private val selectedAbsenceRequest: MutableState<AbsencePermissionRequest?>,
 ) {
 
     @Composable
@@ -93,7 +93,7 @@ internal class GroupNotificationScreenContent(
                     absenceRequests = pendingAbsenceRequests.value,
                     isLoading = isLoading.value,
                     onRequestClick = remember {
-                        { request: AbsenceRequest -> selectedAbsenceRequest.value = request }
+                        { request: AbsencePermissionRequest -> selectedAbsenceRequest.value = request }
                     },
                 )
             }

@@ -3,6 +3,7 @@ package com.valtevex.valtevex.ui.screens.group
 import androidx.compose.runtime.MutableState
 
 import com.valtevex.valtevex.shared.cache.CacheManager
+import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.preferences.UserPreferences
 import com.valtevex.valtevex.shared.repository.AbsencePermissionRepository
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 // Extracted from GroupNotificationScreen
-private suspend fun observeAbsenceRequests(
+internal suspend fun observeAbsenceRequests(
     isAdmin: Boolean,
     absencePermissionRepository: AbsencePermissionRepository,
     groupId: String,
@@ -55,8 +56,8 @@ private suspend fun loadUnifiedAnalytics(
     // Mark unified analytics as loading and clear the previous error
     _uiState.update { currentState ->
         currentState.copy(
-            isLoadingUnifiedAnalytics = true,
-            unifiedAnalyticsError = null
+            isLoadingReading = true,
+            readingError = null
         )
     }
 
@@ -89,8 +90,8 @@ private suspend fun loadUnifiedAnalytics(
         val unifiedAnalytics = result.getOrThrow()
         _uiState.update { currentState ->
             currentState.copy(
-                unifiedAnalytics = unifiedAnalytics,
-                isLoadingUnifiedAnalytics = false
+                readingAnalytics = unifiedAnalytics,
+                isLoadingReading = false
             )
         }
         // dataSources may be null, in which case both counts print as "null".
@@ -101,8 +102,8 @@ private suspend fun loadUnifiedAnalytics(
         val error = result.exceptionOrNull()
         _uiState.update { currentState ->
             currentState.copy(
-                isLoadingUnifiedAnalytics = false,
-                unifiedAnalyticsError = error?.message
+                isLoadingReading = false,
+                readingError = error?.message
             )
         }
         println("❌ ViewModel: Failed to load unified analytics: ${error?.message}")

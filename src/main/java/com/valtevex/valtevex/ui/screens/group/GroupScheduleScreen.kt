@@ -1,47 +1,35 @@
 package com.valtevex.valtevex.ui.screens.group
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Add
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FloatingActionButton
-import androidx.compose.material3.Icon
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.ListItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.model.GroupSchedule
-import com.valtevex.valtevex.shared.repository.GroupRepository
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
+import com.valtevex.valtevex.ui.components.schedule.ScheduleAnalyticsDialog
 import com.valtevex.valtevex.ui.components.schedule.ScheduleEditorDialog
 import com.valtevex.valtevex.ui.components.schedule.toScheduleData
 import com.valtevex.valtevex.ui.providers.rememberIsGroupAdmin
+import com.valtevex.valtevex.ui.screens.schedule.ScheduleViewMode
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
 /**
  * The group's weekly schedules, active ones first and then the inactive ones under their header.
  * group is the cached group when the caller had one; its name is the title. Admins add a
- * schedule with the + button and edit one by tapping it; the list reloads after each save.
+ * schedule from the top bar, edit one by tapping it, switch it on or off, or delete it; the top
+ * bar also switches between list and timeline and opens the analytics.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -51,22 +39,23 @@ fun GroupScheduleScreen(
     group: Group?,
     onNavigateBack: () -> Unit
 ) {
-    val repository: GroupRepository = koinInject()
-    var schedules by remember { mutableStateOf<List<GroupSchedule>>(emptyList()) }
-    var isLoading by remember { mutableStateOf(true) }
-    var error by remember { mutableStateOf<String?>(null) }
     val scheduleRepository: ScheduleRepository = koinInject()
+    // The repository keeps the group's schedules, loading flag and error; saves, switches and
+    // deletes update them, so the list follows without a reload.
+    val groupSchedules = scheduleRepository.groupSchedules.collectAsState()
+    val isLoading = scheduleRepository.isLoading.collectAsState()
+    val error = scheduleRepository.error.collectAsState()
     val isAdmin = rememberIsGroupAdmin(groupId)
     val scope = rememberCoroutineScope()
+    val viewMode = remember { mutableStateOf(ScheduleViewMode.List) }
+    val showAnalytics = remember { mutableStateOf(false) }
     val editingSchedule = remember { mutableStateOf<GroupSchedule?>(null) }
     val showScheduleEditor = remember { mutableStateOf(false) }
-    var reloadKey by remember { mutableStateOf(0) }
+    val scheduleToDelete = remember { mutableStateOf<GroupSchedule?>(null) }
+    val showDeleteConfirmation = remember { mutableStateOf(false) }
 
-    LaunchedEffect(groupId, reloadKey) {
-        repository.getGroupSchedules(groupId)
-            .onSuccess { schedules = it }
-            .onFailure { error = it.message }
-        isLoading = false
+    LaunchedEffect(groupId) {
+        scheduleRepository.getGroupSchedulesByGroup(groupId)
     }
 
     Scaffold(
@@ -75,37 +64,26 @@ fun GroupScheduleScreen(
                 title = { Text(group?.groupName ?: "Jadwal Grup") },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack, content = GroupScheduleScreenComposables.backIcon)
+                },
+                actions = {
+                    GroupScheduleTopBarActions(
+                        canEdit = isAdmin,
+                        onAddSchedule = addScheduleAction(isAdmin, editingSchedule, showScheduleEditor),
+                        onShowAnalytics = { showAnalytics.value = true },
+                        viewMode = viewMode.value,
+                        // The actions hand back the current mode; the other one is shown next.
+                        onViewModeChange = { mode ->
+                            viewMode.value = if (mode == ScheduleViewMode.List) ScheduleViewMode.Timeline else ScheduleViewMode.List
+                        }
+                    )
                 }
             )
-        },
-        floatingActionButton = {
-            if (isAdmin) {
-                FloatingActionButton(onClick = {
-                    editingSchedule.value = null
-                    showScheduleEditor.value = true
-                }) {
-                    Icon(Icons.Rounded.Add, contentDescription = "Tambah Jadwal")
-                }
-            }
         }
     ) { padding ->
-        when {
-            isLoading -> Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator()
-            }
-            error != null -> Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-                Text(error ?: "")
-            }
-            else -> LazyColumn(Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp)) {
-                val (active, inactive) = schedules.partition { it.isActive }
-                items(active, key = { it.scheduleId }) { ScheduleRow(it, isAdmin) { editingSchedule.value = it; showScheduleEditor.value = true } }
-                if (inactive.isNotEmpty()) {
-                    item(content = GroupScheduleScreenComposables.inactiveScheduleHeader)
-                    items(inactive, key = { it.scheduleId }) { ScheduleRow(it, isAdmin) { editingSchedule.value = it; showScheduleEditor.value = true } }
-                }
-                item(content = GroupScheduleScreenComposables.bottomSpacer)
-            }
-        }
+        GroupScheduleScreenContent(
+            scope, scheduleRepository, groupId, groupSchedules, isAdmin, isLoading, error, viewMode,
+            editingSchedule, showScheduleEditor, scheduleToDelete, showDeleteConfirmation
+        )(padding)
     }
 
     if (showScheduleEditor.value) {
@@ -121,18 +99,34 @@ fun GroupScheduleScreen(
                         startTime, endTime, recurrencePattern, timeLabel, isActive,
                         scheduleRepository, groupId, editingSchedule, showScheduleEditor
                     )
-                    reloadKey++
                 }
             }
         )
     }
-}
 
-@Composable
-private fun ScheduleRow(schedule: GroupSchedule, editable: Boolean, onClick: () -> Unit) {
-    ListItem(
-        modifier = if (editable) Modifier.clickable(onClick = onClick) else Modifier,
-        headlineContent = { Text(schedule.timeLabel ?: "") },
-        supportingContent = { Text(schedule.dayName?.name ?: "") }
-    )
+    val toDelete = scheduleToDelete.value
+    if (showDeleteConfirmation.value && toDelete != null) {
+        AlertDialog(
+            onDismissRequest = { showDeleteConfirmation.value = false },
+            title = { Text("Hapus Jadwal") },
+            text = { Text("Hapus jadwal \"${toDelete.timeLabel ?: ""}\"?") },
+            confirmButton = {
+                TextButton(onClick = {
+                    showDeleteConfirmation.value = false
+                    scheduleToDelete.value = null
+                    scope.launch { scheduleRepository.deleteGroupSchedule(toDelete.scheduleId) }
+                }) { Text("Hapus") }
+            },
+            dismissButton = {
+                TextButton(onClick = { showDeleteConfirmation.value = false }) { Text("Batal") }
+            }
+        )
+    }
+
+    if (showAnalytics.value) {
+        ScheduleAnalyticsDialog(
+            schedules = ArrayList(groupSchedules.value.map { it.toScheduleData() }),
+            onDismiss = { showAnalytics.value = false }
+        )
+    }
 }

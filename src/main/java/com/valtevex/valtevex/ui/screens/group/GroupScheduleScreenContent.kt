@@ -20,6 +20,8 @@ import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
 import com.valtevex.valtevex.ui.components.schedule.ScheduleTimelineView
 import com.valtevex.valtevex.ui.components.schedule.toScheduleData
+import com.valtevex.valtevex.ui.screens.schedule.ErrorState
+import com.valtevex.valtevex.ui.screens.schedule.ScheduleViewMode
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -68,7 +70,7 @@ class GroupScheduleScreenContent(
 
                 else -> {
                     when (viewMode.value) {
-                        ScheduleViewMode.LIST -> {
+                        ScheduleViewMode.List -> {
                             LazyColumn(
                                 verticalArrangement = Arrangement.spacedBy(16.dp),
                                 content = remember(groupSchedules, isAdmin, coroutineScope, scheduleRepository, groupId) {
@@ -91,7 +93,7 @@ class GroupScheduleScreenContent(
                             )
                         }
 
-                        ScheduleViewMode.TIMELINE -> {
+                        ScheduleViewMode.Timeline -> {
                             // Remembered inside this branch, so leaving the timeline (list mode,
                             // loading or error) discards the choice and it restarts at MONDAY.
                             val selectedDay = remember { mutableStateOf(DayName.MONDAY) }
@@ -102,7 +104,7 @@ class GroupScheduleScreenContent(
                                 schedules = timelineData,
                                 selectedDay = selectedDay.value,
                                 onDaySelected = remember { { day: DayName -> selectedDay.value = day } },
-                                onScheduleChange = remember(groupSchedules) { TimelineScheduleChangeAction(groupSchedules, editingSchedule, showScheduleEditor, 0) }
+                                onScheduleClick = remember(groupSchedules) { TimelineScheduleChangeAction(groupSchedules, editingSchedule, showScheduleEditor, 0) }
                             )
                         }
                     }

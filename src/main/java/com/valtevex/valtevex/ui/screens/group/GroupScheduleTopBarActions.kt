@@ -52,7 +52,8 @@ internal fun RowScope.GroupScheduleTopBarActions(
         Spacer(Modifier.width(8.dp))
         ValtevexIconButton(
             imageVector = Icons.Rounded.Add,
-            onClick = onAddSchedule
+            onClick = onAddSchedule,
+            contentDescription = "Tambah Jadwal"
         )
     }
 }

@@ -229,14 +229,14 @@ fun ReadingEvaluationScreen(
             // ── Content Area ──────────────────────────────────────────────
             if (uiState.isLoadingQuranData) {
                 Box(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.weight(1f).fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
                     QuranLoadingIndicator()
                 }
             } else if (uiState.errorMessage != null) {
                 Box(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.weight(1f).fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
                     Column(
@@ -261,7 +261,7 @@ fun ReadingEvaluationScreen(
                 }
             } else {
                 LiveEvaluationContent(
-                    modifier = Modifier.padding(0.dp),
+                    modifier = Modifier.weight(1f).padding(0.dp),
                     state = uiState,
                     viewModel = viewModel,
                     userName = userName,

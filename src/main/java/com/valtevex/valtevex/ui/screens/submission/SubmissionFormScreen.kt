@@ -60,7 +60,7 @@ fun SubmissionFormScreen(
         topBar = {
             TopAppBar(
                 title = { Text(student.name ?: "") },
-                actions = SubmissionHeaderRow(uiState, onDismiss, showCloseConfirmationDialog),
+                actions = { SubmissionHeaderRow(uiState, onDismiss, showCloseConfirmationDialog)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.quranBackground
                 )

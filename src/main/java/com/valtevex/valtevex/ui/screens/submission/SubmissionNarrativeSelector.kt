@@ -181,9 +181,9 @@ fun CategoryDropdownButton(
         ) {
             SubmissionType.entries.forEach { category ->
                 DropdownMenuItem(
-                    text = CategoryTextLambda(0, category),
+                    text = { CategoryTextLambda(0, category)() },
                     onClick = CategorySelectLambda(onCategoryChanged, category, isExpanded, 0),
-                    leadingIcon = CategoryMenuItemIcon(category)
+                    leadingIcon = { CategoryMenuItemIcon(category)() }
                 )
             }
         }
@@ -234,7 +234,7 @@ fun EntryTypeDropdownButton(
                         onEntryChanged(entry)
                         expanded.value = false
                     },
-                    leadingIcon = EntryTypeMenuItemIcon(item.second)
+                    leadingIcon = { EntryTypeMenuItemIcon(item.second)() }
                 )
             }
         }

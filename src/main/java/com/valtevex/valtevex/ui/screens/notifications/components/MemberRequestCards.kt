@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Cancel
 import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.Schedule
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -19,6 +20,8 @@ import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
 import com.valtevex.valtevex.shared.model.GroupMemberJoinRequest
 import com.valtevex.valtevex.shared.repository.GroupRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
+import com.valtevex.valtevex.ui.components.ValtevexFlatButton
+import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
 /**
@@ -128,5 +131,28 @@ fun MyMemberJoinRequestCard(
         modifier = Modifier.fillMaxWidth()
     ) {
         AbsenceStatusRow(statusIcon, statusColor, statusText)
+        // A pending request can be withdrawn (NavHostLambda29 case 13): on success the card leaves
+        // through onAction; only a failure lowers the flag.
+        if (request.status.lowercase() == "pending") {
+            ValtevexFlatButton(
+                text = "Batalkan Permintaan",
+                onClick = {
+                    isProcessing = true
+                    scope.launch {
+                        val result = repository.cancelJoinRequest(request.requestId)
+                        if (result.isSuccess) {
+                            onAction()
+                        } else {
+                            isProcessing = false
+                        }
+                    }
+                },
+                modifier = Modifier.fillMaxWidth(),
+                icon = Icons.Rounded.Close,
+                enabled = !isProcessing,
+                isLoading = isProcessing,
+                contentColor = MaterialTheme.colorScheme.error
+            )
+        }
     }
 }

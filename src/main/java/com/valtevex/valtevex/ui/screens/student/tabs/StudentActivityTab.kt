@@ -49,6 +49,8 @@ import com.valtevex.valtevex.shared.model.ActivityType
 import com.valtevex.valtevex.shared.model.Memorization
 import com.valtevex.valtevex.shared.model.PremiumFeature
 import com.valtevex.valtevex.shared.model.StudentActiveAssignment
+import com.valtevex.valtevex.shared.model.SubmissionType
+import com.valtevex.valtevex.shared.model.SubmissionEntry
 import com.valtevex.valtevex.shared.model.StudentActivityItem
 import com.valtevex.valtevex.shared.model.StudentPhoto
 import com.valtevex.valtevex.ui.components.FullScreenPhotoViewer
@@ -811,8 +813,11 @@ fun StudentActivityTab(
         )
     }
 
-    var showSubmissionModal by remember { mutableStateOf(false) }
-    var selectedMemorization by remember { mutableStateOf<Memorization?>(null) }
+    // The holders are kept so StudentActivityEditAction can set them from a timeline item.
+    val showSubmissionModalState = remember { mutableStateOf(false) }
+    var showSubmissionModal by showSubmissionModalState
+    val selectedMemorizationState = remember { mutableStateOf<Memorization?>(null) }
+    var selectedMemorization by selectedMemorizationState
     
     // The modal needs both the flag and a selected memorization. The !! below relies on the null
     // check in this same condition.
@@ -845,7 +850,7 @@ fun StudentActivityTab(
                 modifier = Modifier.padding(start = 20.dp, end = 20.dp),
                 list = state.activeAssignments,
                 onClick = { assignment ->
-                    selectedMemorization = null
+                    selectedMemorization = activeAssignmentMemorization(assignment)
                     showSubmissionModal = true
                 }
             )
@@ -935,12 +940,10 @@ fun StudentActivityTab(
                                         model.loadReadingSessionDetail(activity.activityId)
                                     },
                                     onClickMemorization = { activity ->
-                                        selectedMemorization = null
-                                        showSubmissionModal = true
+                                        StudentActivityEditAction(activity, selectedMemorizationState, showSubmissionModalState, 0)(activity.activityId)
                                     },
                                     onClickAssignment = { activity ->
-                                        selectedMemorization = null
-                                        showSubmissionModal = true
+                                        StudentActivityEditAction(activity, selectedMemorizationState, showSubmissionModalState, 1)(activity.activityId)
                                     },
                                     onClickPhoto = { photo ->
                                         viewingPhoto = photo
@@ -1039,6 +1042,65 @@ fun getIndonesianMonthName(month: Int): String {
         12 -> "Desember"
         else -> ""
     }
+}
+
+/**
+ * The memorization an active assignment's target stands for, so a tapped assignment card opens its
+ * target on the Quran page. Pages are converted to a page order within the juz; surah targets are
+ * recorded as AYAT entries.
+ */
+private fun activeAssignmentMemorization(assignment: StudentActiveAssignment): Memorization {
+    val type = assignment.type.lowercase()
+    val targetType = assignment.targetType.lowercase()
+    // Where the assignment target ends; pages are converted to a page order within the juz
+    val targetEnd = when (targetType) {
+        "juz" -> assignment.juzNumber?.toString()
+        "ayat" -> assignment.ayatEnd?.toString()
+        "pages" -> convertAbsolutePageToPageOrder(
+            assignment.juzNumber ?: 1,
+            assignment.pageEnd ?: 1
+        ).toString()
+        "surah" -> assignment.surahEnd ?: assignment.surahStart
+        else -> null
+    }
+    val submissionType = when (type) {
+        "ziyadah" -> SubmissionType.ZIYADAH
+        "murojaah" -> SubmissionType.MUROJAAH
+        else -> null
+    }
+    val entry = when (targetType) {
+        "juz" -> SubmissionEntry.JUZ
+        "ayat" -> SubmissionEntry.AYAT
+        "pages" -> SubmissionEntry.PAGE
+        "surah" -> SubmissionEntry.AYAT
+        else -> SubmissionEntry.PAGE
+    }
+    // For pages, start is the juz number and end is the page order within that juz.
+    val targetStart = when (targetType) {
+        "juz" -> assignment.juzNumber?.toString()
+        "ayat" -> assignment.surahStart
+        "pages" -> assignment.juzNumber?.toString()
+        "surah" -> assignment.surahStart
+        else -> null
+    }
+    val memorization = Memorization(
+        null,
+        assignment.assignmentId,
+        null,
+        submissionType,
+        entry,
+        targetStart,
+        targetEnd,
+        null,
+        null,
+        assignment.descriptiveTarget,
+        Clock.System.now()
+    )
+    println(
+        "\ud83d\udcd6 Assignment card clicked: Juz ${assignment.juzNumber}, Page ${assignment.pageEnd}" +
+            " \u2192 converted to pageOrder=$targetEnd, field=${memorization.field}"
+    )
+    return memorization
 }
 
 /**

@@ -40,6 +40,7 @@ import com.valtevex.valtevex.ui.components.ValtevexButton
 import com.valtevex.valtevex.ui.components.ValtevexButtonSize
 import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
 import com.valtevex.valtevex.ui.components.FullScreenPhotoViewer
+import com.valtevex.valtevex.ui.components.InstagramStylePhotoDisplay
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionHistoryViewModel
 import com.valtevex.valtevex.utils.toRelativeTimeString
@@ -54,7 +55,9 @@ fun HistoryItem(
     onDelete: () -> Unit,
     onClick: () -> Unit,
     onEdit: (Memorization) -> Unit,
-    lineErrorsCount: Int? = null
+    lineErrorsCount: Int? = null,
+    photos: List<StudentPhoto> = emptyList(),
+    onPhotoClick: (StudentPhoto) -> Unit = {}
 ) {
     // This is a plain pass-through. The card's modifier is left at its default.
     MemorizationHistoryCard(
@@ -64,7 +67,9 @@ fun HistoryItem(
         onDelete = onDelete,
         onClick = onClick,
         onEdit = onEdit,
-        lineErrorsCount = lineErrorsCount
+        lineErrorsCount = lineErrorsCount,
+        photos = photos,
+        onPhotoClick = onPhotoClick
     )
 
 }
@@ -216,7 +221,7 @@ fun ZiyadahRow(
                 onClick = onDelete,
                 style = ValtevexButtonStyle.TEXT_DANGER,
                 size = ValtevexButtonSize.SMALL,
-                isEnabled = isDeleted
+                isEnabled = !isDeleted
             )
         }
 
@@ -374,7 +379,7 @@ fun MurojaahRow(
                 onClick = onDelete,
                 style = ValtevexButtonStyle.TEXT_DANGER,
                 size = ValtevexButtonSize.SMALL,
-                isEnabled = isDeleted
+                isEnabled = !isDeleted
             )
         }
 
@@ -391,12 +396,18 @@ fun MemorizationHistoryCard(
     onDelete: () -> Unit,
     onClick: () -> Unit,
     onEdit: (Memorization) -> Unit,
-    lineErrorsCount: Int? = null
+    lineErrorsCount: Int? = null,
+    photos: List<StudentPhoto> = emptyList(),
+    onPhotoClick: (StudentPhoto) -> Unit = {}
 ) {
     ValtevexCard(
         modifier = modifier,
         onClick = onClick
     ) {
+        // With no photos, the photo display is left out entirely and the card begins with its row.
+        if (photos.isNotEmpty()) {
+            InstagramStylePhotoDisplay(photos = photos, onPhotoClick = onPhotoClick)
+        }
         // Categories other than ZIYADAH and MUROJAAH, including null, render an empty card that
         // still responds to onClick.
         when (memorization.category) {
@@ -461,6 +472,8 @@ fun SubmissionHistoryView(
     val fetchingLineErrorKeys = remember { mutableStateOf(emptySet<Pair<String, String?>>()) }
 
     val studentPhotoRepository = koinInject<StudentPhotoRepository>()
+    // Photos per memorization id; ids already asked for are not fetched again.
+    val photosMap = remember { mutableStateOf(emptyMap<String, List<StudentPhoto>>()) }
 
     val lazyListState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
@@ -510,6 +523,16 @@ fun SubmissionHistoryView(
         }
     }
 
+    // Load the photos of newly loaded memorizations
+    LaunchedEffect(uiState.paginationState.items) {
+        val newIds = uiState.paginationState.items.map { it.memorizationId }.filter { it !in photosMap.value }
+        if (newIds.isNotEmpty()) {
+            studentPhotoRepository.getPhotosByMemorizations(newIds).onSuccess { photos ->
+                photosMap.value = photosMap.value + newIds.associateWith { photos[it].orEmpty() }
+            }
+        }
+    }
+
     // Load the next page once the list can no longer scroll forward
     LaunchedEffect(lazyListState.canScrollForward, uiState.paginationState.canLoadMore) {
         // This runs only when one of the two keys changes. If the loaded rows fit on screen,
@@ -551,7 +574,8 @@ fun SubmissionHistoryView(
             selectedForViewing = selectedForViewing,
             showLineReportByQuranSheet = showLineReportByQuranSheet,
             originalReportPhoto = originalReportPhoto,
-            showOriginalReportPhoto = showOriginalReportPhoto
+            showOriginalReportPhoto = showOriginalReportPhoto,
+            photos = photosMap.value
         )
     }
 

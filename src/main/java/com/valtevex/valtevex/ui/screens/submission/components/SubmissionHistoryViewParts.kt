@@ -44,7 +44,8 @@ fun SubmissionHistoryViewContent(
     selectedForViewing: MutableState<Memorization?>,
     showLineReportByQuranSheet: MutableState<Boolean>,
     originalReportPhoto: MutableState<StudentPhoto?>,
-    showOriginalReportPhoto: MutableState<Boolean>
+    showOriginalReportPhoto: MutableState<Boolean>,
+    photos: Map<String, List<StudentPhoto>> = emptyMap()
 ) {
     val items = uiState.paginationState.items
     val openOnQuranPage: (Memorization) -> Unit = {
@@ -75,7 +76,12 @@ fun SubmissionHistoryViewContent(
                     onDelete = { selectedForDeletion.value = memorization },
                     onClick = { openOnQuranPage(memorization) },
                     onEdit = openOnQuranPage,
-                    lineErrorsCount = lineErrors.value[key]
+                    lineErrorsCount = lineErrors.value[key],
+                    photos = photos[memorization.memorizationId].orEmpty(),
+                    onPhotoClick = {
+                        originalReportPhoto.value = it
+                        showOriginalReportPhoto.value = true
+                    }
                 )
             }
             item {

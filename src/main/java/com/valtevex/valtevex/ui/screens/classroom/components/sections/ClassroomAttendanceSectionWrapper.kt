@@ -23,10 +23,10 @@ fun ClassroomAttendanceSectionWrapper(
 
     // On first display, select the current month and load its attendance
     LaunchedEffect(Unit) {
-        // A year of 0 means no month has been chosen yet, so returning to a screen that already
+        // A null month means no month has been chosen yet, so returning to a screen that already
         // has a selection neither resets it to today nor reloads. The check uses the state as it
         // is when the effect starts, which happens once per entry into composition.
-        if (state.selectedAttendanceYear == 0) {
+        if (state.selectedAttendanceMonth == null) {
             val now = Clock.System.now()
             // Uses the device's time zone, so near midnight at a month boundary the month follows
             // the local date rather than UTC.

@@ -2,6 +2,8 @@ package com.valtevex.valtevex.ui.screens.group.components.dialogs
 
 import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.model.ClassroomAttendanceBreakdown
+import com.valtevex.valtevex.shared.model.GroupAttendanceTopPerformer
+import com.valtevex.valtevex.shared.model.GroupClassroomAttendanceSummary
 import com.valtevex.valtevex.shared.model.GroupMemberAttendanceBreakdownRange
 import com.valtevex.valtevex.shared.model.GroupMemberAttendanceTrendAnalysis
 import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboardEntry
@@ -25,9 +27,9 @@ private suspend fun loadMonthlyTrends(
     monthlyData: MutableState<List<ChartDataPoint>>,
     breakdown: MutableState<ClassroomAttendanceBreakdown?>,
     isLoadingClassrooms: MutableState<Boolean>,
-    classrooms: MutableState<List<ClassroomSummary>>,
+    classrooms: MutableState<List<GroupClassroomAttendanceSummary>>,
     isLoadingPerformers: MutableState<Boolean>,
-    topPerformers: MutableState<List<TopAttendancePerformer>>
+    topPerformers: MutableState<List<GroupAttendanceTopPerformer>>
 ) {
     isLoading.value = true
     errorMessage.value = null

@@ -70,8 +70,10 @@ fun TargetAchievementCard(
         else -> MaterialTheme.colorScheme.error
     }
 
+    // An editor opens the target settings from the card.
     ValtevexCard(
-        modifier = modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth(),
+        onClick = if (canEdit) onNavigateToTargetSettings else null
     ) {
         // While loading, the whole card body is swapped for placeholders shaped like the header,
         // the figure and the stats. This keeps the card height roughly stable when the data

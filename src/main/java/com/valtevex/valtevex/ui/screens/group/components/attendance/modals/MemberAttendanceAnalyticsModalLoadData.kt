@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 
 import com.valtevex.valtevex.shared.model.GroupMemberAttendanceAnalytics
 import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboard
+import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboardEntry
 
 private suspend fun loadData(
     reset: Boolean,
@@ -13,7 +14,7 @@ private suspend fun loadData(
     getLeaderboard: suspend (String, Int, Int, Int, Int) -> Result<MemberAttendanceLeaderboard>,
     isLoading: MutableState<Boolean>,
     currentOffset: MutableState<Int>,
-    leaderboard: MutableState<List<MemberAttendanceData>>,
+    leaderboard: MutableState<List<MemberAttendanceLeaderboardEntry>>,
     isLoadingMore: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
     selectedYear: State<Int>,

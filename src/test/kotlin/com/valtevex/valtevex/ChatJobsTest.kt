@@ -1,0 +1,72 @@
+package com.valtevex.valtevex
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import com.valtevex.valtevex.navigation.Destination
+import com.valtevex.valtevex.testing.AppJobTest
+import com.valtevex.valtevex.testing.appNavigationManager
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.Test
+import stubs.supabase.Db
+
+/**
+ * The chat jobs of an educator in two groups. The educator home draws no chat entry (the app's
+ * bottom bar, whose CHAT item opened the chat list, is not in the build), so the chat list is
+ * opened through the app's own NavigationManager once the home shows the groups; from there on
+ * the test taps. The chat list shows each group with its description, the home does not.
+ */
+class ChatJobsTest : AppJobTest() {
+    private fun educatorInGroups(userId: String) {
+        Db.insert("educator_profiles", buildJsonObject {
+            put("user_id", userId); put("educator_id", "edu-1"); put("full_name", "Ahmad Fauzi"); put("has_completed_onboarding", true)
+        })
+        listOf(Triple("grp-chat-1", "Rumah Quran", "Halaqah dewasa"), Triple("grp-chat-2", "Halaqah Subuh", "Kajian ba'da subuh"))
+            .forEach { (id, name, description) ->
+                Db.insert("groups", buildJsonObject {
+                    put("group_id", id); put("group_name", name); put("description", description); put("invitation_code", id.uppercase())
+                })
+                Db.insert("group_members", buildJsonObject {
+                    put("group_id", id); put("user_id", userId); put("educator_id", "edu-1"); put("role", "member")
+                    put("joined_at", "2026-01-05T08:00:00Z")
+                })
+            }
+    }
+
+    private fun waitFor(matcher: SemanticsMatcher) =
+        app.waitUntil(15_000) { app.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openChatList() {
+        startAs("Pengajar") { educatorInGroups(it) }
+        waitFor(hasText("Halaqah Subuh") and hasClickAction())
+        app.runOnUiThread { app.activity.appNavigationManager().navigateTo(Destination.ChatList) }
+        waitForText("Chats")
+        waitFor(hasText("Kajian ba'da subuh") and hasClickAction())
+    }
+
+    @Test fun chatListShowsMyGroups() {
+        openChatList()
+        waitFor(hasText("Rumah Quran") and hasText("Halaqah dewasa") and hasClickAction())
+        waitFor(hasText("Halaqah Subuh") and hasText("Kajian ba'da subuh") and hasClickAction())
+    }
+
+    @Test fun sentMessageIsStoredAndShown() {
+        openChatList()
+        app.onNode(hasText("Kajian ba'da subuh") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(hasContentDescription("Kirim"))
+        app.onNode(hasSetTextAction()).performTextReplacement("Assalamu'alaikum, halaqah dimulai jam 5")
+        app.onNode(hasContentDescription("Kirim")).performSemanticsAction(SemanticsActions.OnClick)
+        waitForRow("group_chat_messages") {
+            it["group_id"]?.jsonPrimitive?.content == "grp-chat-2" &&
+                it["message_text"]?.jsonPrimitive?.content == "Assalamu'alaikum, halaqah dimulai jam 5"
+        }
+        waitForText("halaqah dimulai jam 5")
+    }
+}

@@ -1,0 +1,184 @@
+package com.valtevex.valtevex
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.navigation.Destination
+import com.valtevex.valtevex.testing.AppJobTest
+import com.valtevex.valtevex.testing.appNavigationManager
+import java.time.Duration
+import java.time.LocalDate
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.supabase.Db
+
+/**
+ * The student jobs of an educator, from MainActivity in educator mode against the stand-ins. A
+ * student is reached from the educator home as a user does: the dashboard search, its hit (the
+ * student's progress), then the top bar's edit action (the student's info). The student list opens
+ * from ClassroomDetail, which is not in the build yet, so that test opens it through the app's own
+ * NavigationManager. Each test has its own student id, as the app caches a student's detail by id.
+ */
+class StudentJobsTest : AppJobTest() {
+    /** The educator (onboarded), a classroom of theirs and one student of it, KSID KS-[studentId]. */
+    private fun educatorWithStudent(userId: String, classroomId: String, studentId: String) {
+        Db.insert("educator_profiles", buildJsonObject {
+            put("user_id", userId); put("educator_id", "edu-1"); put("full_name", "Ahmad Fauzi"); put("has_completed_onboarding", true)
+        })
+        Db.insert("classrooms", buildJsonObject {
+            put("classroom_id", classroomId); put("name", "Kelas Al-Fatih"); put("description", ""); put("educator_id", "edu-1")
+        })
+        Db.insert("students", buildJsonObject {
+            put("student_id", studentId); put("name", "Zaid Abdullah"); put("classroom_id", classroomId)
+            put("ksid", "KS-$studentId"); put("address", "Jl. Melati 5")
+        })
+    }
+
+    /** Lets the main looper's clock move on by 50 ms (the app's delays run). */
+    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Waits for [text] while the main looper's clock moves on, so the app's delays (debounces) run. */
+    private fun waitShowing(text: String) = try {
+        app.waitUntil(15_000) {
+            tick()
+            app.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+    } catch (e: ComposeTimeoutException) {
+        val texts = app.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        throw AssertionError("\"$text\" not shown; the screen shows $texts", e)
+    }
+
+    private fun waitForStored(table: String, match: (JsonObject) -> Boolean) =
+        app.waitUntil(15_000) { tick(); Db.rows(table).any(match) }
+
+    /** From the home: search the student by name and open the hit (the student's progress). */
+    private fun openStudentDetail() {
+        waitShowing("Kelas Al-Fatih")
+        app.onNode(hasSetTextAction()).performTextInput("Zaid")
+        waitShowing("Zaid Abdullah")
+        app.onNodeWithText("Zaid Abdullah").performClick()
+        waitShowing("Riwayat Aktivitas")
+    }
+
+    /** From the student's progress: the top bar's last action (edit) opens the student's info. */
+    private fun openStudentInfo() {
+        openStudentDetail()
+        val topBar = with(app.density) { 120.dp.toPx() }
+        val actions = app.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and !hasSetTextAction())
+            .fetchSemanticsNodes().filter { it.boundsInRoot.bottom < topBar }
+        val edit = actions.maxBy { it.boundsInRoot.right }
+        app.onNode(SemanticsMatcher("top bar edit") { it.id == edit.id }).performClick()
+        waitShowing("Info Siswa")
+        waitShowing("Nama Lengkap")
+    }
+
+    private fun student(id: String): (JsonObject) -> Boolean = { it["student_id"]?.jsonPrimitive?.content == id }
+
+    @Test fun classroomStudentsAreListedAndFilteredByStatus() {
+        startAs("Pengajar") {
+            educatorWithStudent(it, "cls-list", "stu-list-1")
+            Db.insert("students", buildJsonObject {
+                put("student_id", "stu-list-2"); put("name", "Umar Faruq"); put("classroom_id", "cls-list"); put("status", "GRADUATED")
+            })
+        }
+        waitShowing("Kelas Al-Fatih")
+        val navigation = app.runOnUiThread { app.activity.appNavigationManager() }
+        app.runOnUiThread { navigation.navigateTo(Destination.StudentList("cls-list")) }
+        waitShowing("2 dari 2 siswa")
+        waitShowing("Zaid Abdullah")
+        app.onNodeWithContentDescription("Filter").performClick()
+        app.onNodeWithText("Lulus").performClick()
+        waitShowing("1 dari 2 siswa")
+        app.onNodeWithText("Umar Faruq").assertExists()
+        app.onNodeWithText("Zaid Abdullah").assertDoesNotExist()
+    }
+
+    @Test fun studentProgressShowsTheMonthPoints() {
+        startAs("Pengajar") {
+            educatorWithStudent(it, "cls-progress", "stu-progress")
+            Db.insert("memorizations", buildJsonObject {
+                put("student_id", "stu-progress"); put("category", "ziyadah"); put("submission_entry", "page"); put("field", "1"); put("value", "5")
+            })
+            // The month's attendance tally, as the database keeps it from the attendance records.
+            val month = LocalDate.now()
+            Db.insert("student_attendance_log", buildJsonObject {
+                put("student_id", "stu-progress"); put("year", month.year); put("month", month.monthValue)
+                put("total_present", 4); put("total_absent", 1)
+            })
+        }
+        openStudentDetail()
+        // 2 points for the ziyadah page.
+        waitShowing("Total poin yang diperoleh adalah 2 poin")
+        app.onNodeWithText("Lihat Selengkapnya").performClick()
+        waitShowing("Analisa Detail")
+        // The sheet's attendance segment (the screen behind it has an activity filter of that name).
+        app.onAllNodes(hasText("Kehadiran") and hasClickAction()).onLast().performClick()
+        waitShowing("Siswa hadir di 4 dari 5 sesi")
+    }
+
+    @Test fun studentInfoShowsTheBiodata() {
+        startAs("Pengajar") { educatorWithStudent(it, "cls-info", "stu-info") }
+        openStudentInfo()
+        waitShowing("KS-stu-info")
+        app.onNodeWithText("Jl. Melati 5").assertExists()
+        app.onNodeWithText("Zaid Abdullah").assertExists()
+    }
+
+    @Test fun editedStudentNameIsStoredAndShown() {
+        startAs("Pengajar") { educatorWithStudent(it, "cls-edit", "stu-edit") }
+        openStudentInfo()
+        app.onNodeWithContentDescription("Edit Student").performClick()
+        waitShowing("Edit Profil Siswa")
+        app.onNode(hasSetTextAction() and hasText("Zaid Abdullah")).performTextReplacement("Zaid bin Abdullah")
+        app.onNodeWithText("Simpan").performClick()
+        waitForStored("students") { student("stu-edit")(it) && it["name"]?.jsonPrimitive?.content == "Zaid bin Abdullah" }
+        waitShowing("Zaid bin Abdullah")
+    }
+
+    // A dialog with a text field never gets idle under Robolectric when the screen has a width or
+    // height qualifier (robolectric/robolectric#8460), so this test runs on the default screen.
+    @Config(qualifiers = "en")
+    @Test fun deletedStudentIsRemovedAfterTypedConfirmation() {
+        startAs("Pengajar") { educatorWithStudent(it, "cls-delete", "stu-delete") }
+        openStudentInfo()
+        app.onNodeWithText("Hapus Siswa").performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("Hapus Siswa?")
+        app.onNodeWithText("Hapus").performClick()
+        waitShowing("Konfirmasi Hapus")
+        app.onNode(hasSetTextAction()).performTextInput("Zaid Abdullah")
+        app.onNodeWithText("Hapus Permanen").performClick()
+        app.waitUntil(15_000) { tick(); Db.rows("students").none(student("stu-delete")) }
+    }
+
+    @Test fun completedJuzIsStoredAndCounted() {
+        startAs("Pengajar") { educatorWithStudent(it, "cls-juz", "stu-juz") }
+        openStudentInfo()
+        app.onNode(hasClickAction() and hasAnySibling(hasText("Total Hafalan"))).performClick()
+        waitShowing("0 / 30 Juz")
+        app.onNodeWithText("Juz 1").performClick()
+        app.onNodeWithText("Mark as completed").performClick()
+        waitForStored("completed_ziyadah") { student("stu-juz")(it) && it["juz"]?.jsonPrimitive?.content == "1" }
+        waitShowing("1 / 30 Juz")
+    }
+}
