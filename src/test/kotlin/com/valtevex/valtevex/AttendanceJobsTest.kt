@@ -126,7 +126,8 @@ class AttendanceJobsTest : AppJobTest() {
         waitShowing("Perlu Absen")
         app.onNodeWithText("Check-in").performSemanticsAction(SemanticsActions.OnClick)
         waitForStored("member_attendances") {
-            col(it, "schedule_id") == "sch-grp-checkin" && col(it, "group_id") == "grp-checkin" && col(it, "is_present") == "true"
+            col(it, "schedule_id") == "sch-grp-checkin" && col(it, "group_id") == "grp-checkin" && col(it, "is_present") == "true" &&
+                col(it, "member_id") == "mem-grp-checkin"
         }
     }
 

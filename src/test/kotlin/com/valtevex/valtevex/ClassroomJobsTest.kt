@@ -6,10 +6,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.navigation.Destination
 import com.valtevex.valtevex.testing.AppJobTest
 import com.valtevex.valtevex.testing.appNavigationManager
@@ -33,10 +36,11 @@ import stubs.supabase.Db
 
 /**
  * The classroom jobs of an educator, from MainActivity in educator mode against the stand-ins.
- * The home's jobs (list, search, warnings) are taps on the educator home. The home's classroom card
- * opens ClassroomDetail, which is not in the build yet (its screen waits), so the classroom info and
- * student list tests open their first screen through the app's own NavigationManager, as the detail
- * screen would; from there on they tap.
+ * The home's jobs (list, search, warnings) are taps on the educator home. The classroom's settings
+ * (info, delete, target, reminder thresholds, schedule, group) are reached by taps: the home's
+ * classroom card, then ClassroomDetail's top-bar settings action. The student list opens through the
+ * app's own NavigationManager: ClassroomDetail offers no way to it (its students stat opens
+ * ClassroomStudentsSearchBottomSheet, whose body is empty in the first commit).
  * Each test has its own classroom id, as the app keeps a view model per classroom id for the run.
  */
 class ClassroomJobsTest : AppJobTest() {
@@ -58,10 +62,25 @@ class ClassroomJobsTest : AppJobTest() {
         app.runOnUiThread { navigation.navigateTo(destination) }
     }
 
-    private fun openClassroomInfo(classroomId: String) {
-        startAs("Pengajar") { educatorWithClassroom(it, classroomId) }
-        open(Destination.ClassroomInfo(classroomId))
-        waitForText("Kelas Al-Fatih")
+    /**
+     * From the home: the classroom card opens ClassroomDetail, whose top bar's settings action (the
+     * rightmost unlabelled icon, shown once the user is known as the classroom's educator) opens the
+     * classroom's settings (ClassroomInfo).
+     */
+    private fun openClassroomInfo(classroomId: String, rows: (userId: String) -> Unit = {}) {
+        startAs("Pengajar") { educatorWithClassroom(it, classroomId); rows(it) }
+        waitShowing("Kelas Al-Fatih")
+        app.onAllNodes(hasText("Kelas Al-Fatih")).onFirst().performClick()
+        waitShowing("Halaqah pagi")
+        val topBar = with(app.density) { 120.dp.toPx() }
+        val unlabelled = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+        fun actions() = app.onAllNodes(unlabelled).fetchSemanticsNodes().filter { it.boundsInRoot.bottom < topBar }
+        app.waitUntil(15_000) { tick(); actions().size >= 2 }
+        val settings = actions().maxBy { it.boundsInRoot.right }
+        app.onNode(SemanticsMatcher("top bar settings") { it.id == settings.id }).performClick()
+        waitShowing("Pengaturan Kelas")
+        waitShowing("Target Hafalan")
     }
 
     private fun waitForDescription(description: String) =
@@ -77,10 +96,13 @@ class ClassroomJobsTest : AppJobTest() {
         })
     }
 
+    /** Lets the main looper's clock move on by 50 ms (the app's delays run). */
+    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
     /** Waits for [text] while the main looper's clock moves on, so the app's delays (debounces) run. */
     private fun waitShowing(text: String) = try {
         app.waitUntil(15_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            tick()
             app.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
     } catch (e: ComposeTimeoutException) {
@@ -125,7 +147,7 @@ class ClassroomJobsTest : AppJobTest() {
 
     @Test fun classroomInfoShowsTheClassroomAndDeletesIt() {
         openClassroomInfo("cls-info")
-        app.onNodeWithText("Halaqah pagi").assertExists()
+        app.onNodeWithText("Kelas Al-Fatih").assertExists()
         app.onNodeWithText("Hapus Kelas").performScrollTo().performClick()
         waitForText("Hapus Kelas?")
         app.onNodeWithText("Hapus").performClick()
@@ -171,6 +193,38 @@ class ClassroomJobsTest : AppJobTest() {
             it["owner_id"]?.jsonPrimitive?.content == "cls-schedule" && it["time_label"]?.jsonPrimitive?.content == "Ba'da Subuh"
         }
         waitForText("Ba'da Subuh")
+    }
+
+    /** Opens the classroom's settings with the educator in group [groupId] as [role], then its join-group modal. */
+    private fun openJoinGroupModal(classroomId: String, groupId: String, role: String) {
+        openClassroomInfo(classroomId) { userId ->
+            Db.insert("groups", buildJsonObject { put("group_id", groupId); put("group_name", "Rumah Quran") })
+            Db.insert("group_members", buildJsonObject {
+                put("group_id", groupId); put("user_id", userId); put("educator_id", "edu-1"); put("role", role)
+                put("joined_at", "2026-01-05T08:00:00Z")
+            })
+        }
+        app.onNodeWithText("Tidak tergabung dalam grup").performClick()
+        waitShowing("Gabung ke Grup")
+        waitShowing("Rumah Quran")
+    }
+
+    @Test fun groupAdminLinksTheClassroomToTheGroupDirectly() {
+        openJoinGroupModal("cls-link", "grp-link", "admin")
+        waitShowing("Admin")
+        app.onNode(hasText("Rumah Quran") and hasClickAction()).performClick()
+        waitForRow("classrooms") { classroom("cls-link")(it) && it["group_id"]?.jsonPrimitive?.content == "grp-link" }
+        waitShowing("Berhasil bergabung dengan grup!")
+    }
+
+    @Test fun classroomIsLinkedToAGroupByAJoinRequest() {
+        // The educator is a plain member of the group, so the link waits for the group admin's approval.
+        openJoinGroupModal("cls-join", "grp-join", "member")
+        app.onNode(hasText("Rumah Quran") and hasClickAction()).performClick()
+        waitForRow("classroom_join_requests") {
+            classroom("cls-join")(it) && it["group_id"]?.jsonPrimitive?.content == "grp-join"
+        }
+        waitShowing("Permintaan bergabung berhasil dikirim!")
     }
 
     @Test fun addedStudentIsStoredAndListed() {

@@ -142,7 +142,8 @@ class EducatorHomeJobsTest : AppJobTest() {
         waitForText("Tandai Selesai")
         app.onNodeWithText("Tandai Selesai").performClick()
         waitForRow("assignments") { it.text("assignment_id") == "asg-1" && it.text("status") == "completed" }
-        // Umar's assignment: deleted.
+        // Umar's assignment: deleted, once the list has loaded again.
+        waitForText("Umar Faruq")
         app.onNodeWithText("Umar Faruq").performClick()
         waitForText("Hapus Tugas")
         app.onNodeWithText("Hapus Tugas").performClick()

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.semantics.SemanticsActions
@@ -22,7 +23,7 @@ import stubs.supabase.Db
 
 /**
  * The Settings (Profile route) jobs: switch mode, sign out, the support pages, the subscription
- * plans. A parent with one linked child starts on the parent dashboard;
+ * status and plans, and donating from About (payment stand-in: unpaid). A parent with one linked child starts on the parent dashboard;
  * the graph wires the dashboard's top-bar add button (its second callback) to the Profile route.
  */
 class ProfileJobsTest : AppJobTest() {
@@ -128,5 +129,47 @@ class ProfileJobsTest : AppJobTest() {
         app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
         waitForText("Pengguna Gratis")
         assertTrue(Db.rows("subscriptions").none { it["status"]?.jsonPrimitive?.content == "active" })
+    }
+
+    @Test fun subscriptionStatusShowsAFreeUser() {
+        openSettings()
+        waitForText("Status Langganan")
+        waitForText("Pengguna Gratis")
+        app.onAllNodes(hasText("Upgrade ke Premium")).onFirst().assertExists()
+    }
+
+    private fun openAbout(moreRows: (String) -> Unit = {}) {
+        openSettings(moreRows)
+        tapSetting("Tentang Aplikasi & Pengembang")
+        waitForText("Dukung Valtevex")
+    }
+
+    @Test fun donationCreatesATransactionAndOpensThePaymentPage() {
+        openAbout()
+        tapSetting("Beri Dukungan")
+        waitForText("Pilih Nominal Dukungan")
+        app.onAllNodes(hasText("Kopi") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Konfirmasi Dukungan")
+        tapSetting("Lanjutkan")
+        waitForRow("donation_transactions") {
+            it["donation_type"]?.jsonPrimitive?.content == "kopi" && it["amount"]?.jsonPrimitive?.content == "10000"
+        }
+        val started = shadowOf(app.activity.application)
+        val seen = mutableListOf<Intent>()
+        app.waitUntil(15_000) { seen += generateSequence { started.nextStartedActivity }; seen.any { it.action == Intent.ACTION_VIEW } }
+        assertTrue(seen.first { it.action == Intent.ACTION_VIEW }.dataString!!.contains("/billing/pay/"))
+        assertTrue(Db.rows("donation_transactions").none { it["payment_status"]?.jsonPrimitive?.content == "success" })
+    }
+
+    @Test fun donationHistoryListsMyDonations() {
+        openAbout { userId ->
+            Db.insert("donation_transactions", buildJsonObject {
+                put("donation_id", "don-1"); put("user_id", userId); put("user_email", "ahmad@example.test")
+                put("donation_type", "sate_kambing"); put("donation_name", "Sate Kambing"); put("amount", 250000)
+                put("order_id", "DONATION-1"); put("payment_status", "success")
+            })
+        }
+        tapSetting("Riwayat Dukungan")
+        waitForText("Sate Kambing • Rp 250.000")
     }
 }

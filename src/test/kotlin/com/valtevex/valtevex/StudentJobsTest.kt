@@ -36,8 +36,10 @@ import stubs.supabase.Db
  * The student jobs of an educator, from MainActivity in educator mode against the stand-ins. A
  * student is reached from the educator home as a user does: the dashboard search, its hit (the
  * student's progress), then the top bar's edit action (the student's info). The student list opens
- * from ClassroomDetail, which is not in the build yet, so that test opens it through the app's own
- * NavigationManager. Each test has its own student id, as the app caches a student's detail by id.
+ * through the app's own NavigationManager: ClassroomDetail offers no way to it (its students stat
+ * opens ClassroomStudentsSearchBottomSheet, whose body is empty in the first commit, and the graph's
+ * StudentList callbacks it gets go unused). Each test has its own student id, as the app caches a
+ * student's detail by id.
  */
 class StudentJobsTest : AppJobTest() {
     /** The educator (onboarded), a classroom of theirs and one student of it, KSID KS-[studentId]. */

@@ -26,6 +26,7 @@ import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.model.UserMode
 import com.valtevex.valtevex.shared.repository.StudentRepository
+import com.valtevex.valtevex.ui.components.ValtevexLoadingScreen
 import com.valtevex.valtevex.ui.screens.InitializationScreen
 import com.valtevex.valtevex.ui.screens.LoginScreen
 import com.valtevex.valtevex.ui.screens.chat.ChatListScreen
@@ -443,6 +444,12 @@ fun TypeSafeNavGraph(
                 { NavGraphLambda0(navigationManager, 25)() }
             )
         }
+        // These routes have no screen of their own yet: each shows the loading screen.
+        composable<Destination.MemorizationDetail> { ValtevexLoadingScreen() }
+        composable<Destination.MemorizationList> { ValtevexLoadingScreen() }
+        composable<Destination.AttendanceList> { ValtevexLoadingScreen() }
+        composable<Destination.AttendanceDetail> { ValtevexLoadingScreen() }
+        composable<Destination.EditClassroom> { ValtevexLoadingScreen() }
     }
 }
 

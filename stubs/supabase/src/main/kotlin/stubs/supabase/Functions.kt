@@ -28,6 +28,10 @@ object Functions {
         Db.insert(table, JsonObject(body + buildJsonObject {
             put("order_id", orderId); put("user_id", body["user_id"] ?: JsonPrimitive(uid))
             put("status", "pending"); put("transaction_status", "pending"); put("snap_token", token)
+            if (table == "donation_transactions") {
+                put("donation_id", UUID.randomUUID().toString()); put("payment_status", "pending")
+                put("user_email", body["user_email"] ?: JsonPrimitive(Auth.users.values.firstOrNull { it.id == uid }?.email))
+            }
         }))
         return Reply(200, buildJsonObject {
             put("success", true); put(tokenField, token); put("order_id", orderId)

@@ -324,7 +324,7 @@ class EducatorDashboardViewModel : ViewModel(), KoinComponent {
                         groupId = group.groupId,
                         groupName = group.groupName ?: "",
                         scheduleId = it.scheduleId,
-                        memberId = userId,
+                        memberId = group.currentUserMemberId ?: userId,
                         schedule = it,
                         isAdmin = false,
                         attendance = null,

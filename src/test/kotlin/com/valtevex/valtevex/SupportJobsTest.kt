@@ -1,0 +1,38 @@
+package com.valtevex.valtevex
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import com.valtevex.valtevex.testing.AppJobTest
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import stubs.supabase.Db
+
+/**
+ * Being forced to update the app (2.14 job 5): a critical T:force_update row for every platform, there
+ * before the app starts (this rule runs outside the base's, which launches MainActivity). The start
+ * checks it and shows the update dialog, and goes no further.
+ */
+class SupportJobsTest : AppJobTest() {
+    @get:Rule(order = -2) val forceUpdateRow = object : ExternalResource() {
+        override fun before() {
+            Db.insert("force_update", buildJsonObject {
+                put("id", 1); put("platform", "all"); put("minimum_version", "999.0.0"); put("latest_version", "999.0.0")
+                put("update_urgency", "critical"); put("title", "Pembaruan Wajib"); put("message", "Versi baru tersedia, perbarui aplikasi.")
+                put("update_button_text", "Perbarui"); put("dismiss_button_text", "Nanti"); put("can_dismiss", false)
+                put("store_url_android", "https://play.example.test/valtevex"); put("store_url_ios", "https://apps.example.test/valtevex")
+                put("is_active", true)
+            })
+        }
+    }
+
+    @Test fun criticalUpdateBlocksTheStart() {
+        waitForText("Pembaruan Wajib")
+        app.onNodeWithText("Versi baru tersedia, perbarui aplikasi.").assertExists()
+        app.onNodeWithText("Perbarui").assertExists()
+        assertTrue(app.onAllNodes(hasText("Sign in with Google", substring = true)).fetchSemanticsNodes().isEmpty())
+    }
+}
