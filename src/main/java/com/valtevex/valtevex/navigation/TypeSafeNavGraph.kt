@@ -450,6 +450,7 @@ fun TypeSafeNavGraph(
         composable<Destination.AttendanceList> { ValtevexLoadingScreen() }
         composable<Destination.AttendanceDetail> { ValtevexLoadingScreen() }
         composable<Destination.EditClassroom> { ValtevexLoadingScreen() }
+        composable<Destination.AttendanceScreen> { ValtevexLoadingScreen() }
     }
 }
 

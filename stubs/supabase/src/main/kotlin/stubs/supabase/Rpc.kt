@@ -96,5 +96,6 @@ object Rpc {
         GroupRpcs.register()
         MigrationRpcs.register()
         AssignmentRpcs.register()
+        GroupAnalyticsRpcs.register()
     }
 }

@@ -25,6 +25,9 @@ object Db {
         "educator_profiles" to "educator_id", "group_members" to "member_id", "group_schedules" to "schedule_id",
         "classroom_schedules" to "schedule_id", "reading_guidance_sessions" to "session_id")
 
+    /** Column defaults that the database fills when a row is inserted without them. */
+    val columnDefaults = mutableMapOf("group_member_join_requests" to ("status" to "pending"))
+
     fun now(): String = Instant.now().truncatedTo(ChronoUnit.MICROS).toString()
 
     @Synchronized fun rows(table: String): List<JsonObject> = tables[table]?.toList() ?: emptyList()
@@ -38,6 +41,7 @@ object Db {
             val r = row.toMutableMap()
             if (r["id"] == null || r["id"] is JsonNull) r["id"] = nextId(table, list)
             generatedKeys[table]?.let { k -> if (r[k] == null || r[k] is JsonNull) r[k] = JsonPrimitive(UUID.randomUUID().toString()) }
+            columnDefaults[table]?.let { (k, v) -> if (r[k] == null || r[k] is JsonNull) r[k] = JsonPrimitive(v) }
             val ts = JsonPrimitive(now())
             if (r["created_at"] == null || r["created_at"] is JsonNull) r["created_at"] = ts
             if (r["updated_at"] == null || r["updated_at"] is JsonNull) r["updated_at"] = ts

@@ -25,7 +25,7 @@ fun MyAttendanceGroupSection(
     val trendError = model.uiState.trendError
 
     // Changing the year or month cancels the running load and starts a new one for the new period.
-    LaunchedEffect(selectedYear, selectedMonth) {
+    LaunchedEffect(selectedYear, selectedMonth, model.uiState.currentMemberId) {
         model.loadMyAttendanceGroupSection(selectedYear, selectedMonth)
     }
 

@@ -98,7 +98,7 @@ fun GroupAttendanceSection(
     LaunchedEffect(selectedYear, selectedMonth) {
         if (isFuturePeriod) {
             model.clearGroupAttendanceData()
-        }
+        } else model.loadGroupAttendanceData()
     }
 
     // The refresh flag drops back to false whenever loading ends, whatever started the load.
