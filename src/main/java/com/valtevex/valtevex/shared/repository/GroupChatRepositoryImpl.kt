@@ -220,12 +220,11 @@ class GroupChatRepositoryImpl(
 
             val message = dtoWithProfile.toDomain()
 
-            // Add to local list
+            // Add to local list. The realtime Insert of this same row may have added it already,
+            // so an entry with the same messageId is replaced rather than repeated.
             val currentMessages = _messages.value.toMutableList()
+            currentMessages.removeAll { it.messageId == message.messageId }
             currentMessages.add(message)
-            // The realtime Insert for this same row may also arrive; that handler removes any
-            // entry with the same messageId before adding, so the list does not end up with two
-            // copies.
             _messages.value = currentMessages.sortedBy { it.createdAt }
 
             println("✅ GroupChatRepository: Message sent successfully")
