@@ -57,16 +57,19 @@ class ChatJobsTest : AppJobTest() {
         waitFor(hasText("Halaqah Subuh") and hasText("Kajian ba'da subuh") and hasClickAction())
     }
 
-    @Test fun sentMessageIsStoredAndShown() {
+    @Test fun twoSentMessagesAreStoredAndShown() {
         openChatList()
         app.onNode(hasText("Kajian ba'da subuh") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         waitFor(hasContentDescription("Kirim"))
-        app.onNode(hasSetTextAction()).performTextReplacement("Assalamu'alaikum, halaqah dimulai jam 5")
-        app.onNode(hasContentDescription("Kirim")).performSemanticsAction(SemanticsActions.OnClick)
-        waitForRow("group_chat_messages") {
-            it["group_id"]?.jsonPrimitive?.content == "grp-chat-2" &&
-                it["message_text"]?.jsonPrimitive?.content == "Assalamu'alaikum, halaqah dimulai jam 5"
+        // The second message goes out after the first is listed: the list keys rows by message id,
+        // so a message listed twice (once on send, once by the realtime insert) breaks it.
+        listOf("Assalamu'alaikum, halaqah dimulai jam 5", "Jangan lupa bawa mushaf").forEach { text ->
+            app.onNode(hasSetTextAction()).performTextReplacement(text)
+            app.onNode(hasContentDescription("Kirim")).performSemanticsAction(SemanticsActions.OnClick)
+            waitForRow("group_chat_messages") {
+                it["group_id"]?.jsonPrimitive?.content == "grp-chat-2" && it["message_text"]?.jsonPrimitive?.content == text
+            }
+            waitForText(text)
         }
-        waitForText("halaqah dimulai jam 5")
     }
 }

@@ -138,7 +138,7 @@ class GroupJobsTest : AppJobTest() {
         waitUntilStored { Db.rows("group_member_join_requests").none { it["request_id"]?.jsonPrimitive?.content == "req-umar" } }
     }
 
-    @Test fun adminPromotesAMemberToAdmin() {
+    @Test fun adminPromotesThenDemotesAMember() {
         startAs("Pengajar") { educatorInGroup(it, "grp-promote", "admin"); umarInGroup("grp-promote") }
         openGroupInfo("Admin")
         waitFor(hasText("Umar Hasan") and hasClickAction())
@@ -146,6 +146,11 @@ class GroupJobsTest : AppJobTest() {
         waitForText("Promosikan jadi admin")
         tap(hasText("Promosikan jadi admin") and hasClickAction())
         waitForRow("group_members") { it["user_id"]?.jsonPrimitive?.content == "user-umar" && it["role"]?.jsonPrimitive?.content == "admin" }
+        // The promoted member's sheet now offers the demotion.
+        tap(hasText("Umar Hasan") and hasClickAction())
+        waitForText("Jadikan member biasa")
+        tap(hasText("Jadikan member biasa") and hasClickAction())
+        waitForRow("group_members") { it["user_id"]?.jsonPrimitive?.content == "user-umar" && it["role"]?.jsonPrimitive?.content == "member" }
     }
 
     @Test fun adminRemovesAMember() {
