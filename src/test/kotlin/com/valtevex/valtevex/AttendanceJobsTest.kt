@@ -138,15 +138,15 @@ class AttendanceJobsTest : AppJobTest() {
         startAs("Pengajar") { groupWithSessionToday(it, "grp-absence", "member") }
         waitShowing("Perlu Absen")
         app.onNodeWithText("Izin").performSemanticsAction(SemanticsActions.OnClick)
-        waitShowing("Izin Tidak Hadir")
-        app.onNode(hasSetTextAction() and hasText("Alasan")).performTextInput("Demam sejak semalam")
-        app.onNodeWithText("Kirim").performClick()
+        waitShowing("Ajukan Izin Tidak Hadir")
+        app.onNode(hasSetTextAction() and hasText("Alasan", substring = true)).performTextInput("Demam sejak semalam")
+        app.onNode(hasText("Kirim") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         waitForStored("absence_permission_requests") {
             col(it, "schedule_id") == "sch-grp-absence" && col(it, "reason") == "Demam sejak semalam" &&
                 col(it, "absence_type") == "sick_leave" && col(it, "absence_date") == today.toString()
         }
         // Sent, the request closes itself (after its confirmation); a failed one stays open with the error.
-        app.waitUntil(15_000) { tick(); app.onAllNodes(hasText("Izin Tidak Hadir")).fetchSemanticsNodes().isEmpty() }
+        app.waitUntil(15_000) { tick(); app.onAllNodes(hasText("Ajukan Izin Tidak Hadir")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test fun adminApprovesAMembersAbsenceRequest() {

@@ -145,12 +145,40 @@ class GroupAnalyticsJobsTest : AppJobTest() {
         app.onNodeWithText("75%").assertExists()
     }
 
+    @Test fun adminOpensAMembersAttendanceTrend() {
+        val month = LocalDate.now().withDayOfMonth(1)
+        startAs("Pengajar") { userId ->
+            educatorInGroup(userId, "grp-members", "admin", attendanceRequired = true)
+            Db.insert("educator_profiles", buildJsonObject {
+                put("user_id", "user-umar"); put("educator_id", "edu-2"); put("full_name", "Umar Hasan"); put("has_completed_onboarding", true)
+            })
+            Db.insert("group_members", buildJsonObject {
+                put("member_id", "mem-umar"); put("group_id", "grp-members"); put("user_id", "user-umar"); put("educator_id", "edu-2")
+                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
+            })
+            for ((day, type) in listOf(0L to "PRESENT", 1L to "PRESENT", 2L to "SICK_LEAVE")) {
+                Db.insert("member_attendances", buildJsonObject {
+                    put("attendance_id", "umar-$day"); put("member_id", "mem-umar"); put("group_id", "grp-members")
+                    put("is_present", type == "PRESENT"); put("attendance_type", type); put("attendance_date", month.plusDays(day).toString())
+                })
+            }
+        }
+        openGroupDetail("Admin")
+        // The admin's "Kehadiranku" tab opens the members' attendance of the month, ranked.
+        waitFor(hasText("Kehadiran Anggota") and hasClickAction())
+        tap(hasText("Kehadiran Anggota") and hasClickAction())
+        waitFor(hasText("Umar Hasan") and hasText("2 hadir • 1 tidak hadir") and hasClickAction())
+        tap(hasText("Umar Hasan") and hasText("2 hadir • 1 tidak hadir") and hasClickAction())
+        // His trend: the semester's sessions.
+        waitForText("Hadir 2 • Tidak hadir 1 • Total 3 sesi")
+    }
+
     @Test fun adminRequiresAttendanceOfTheGroupsMembers() {
         startAs("Pengajar") { educatorInGroup(it, "grp-required", "admin") }
         openGroupDetail("Admin")
-        // The detail's top bar holds back and settings; settings is the rightmost.
+        // The detail's top bar holds back, share and settings; settings is the rightmost.
         val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
-        app.waitUntil(15_000) { inTopBar().size == 2 }
+        app.waitUntil(15_000) { inTopBar().size == 3 }
         val id = inTopBar().maxBy { it.boundsInRoot.left }.id
         app.onNode(SemanticsMatcher("settings button $id") { it.id == id }).performClick()
         waitForText("Wajib Absen")

@@ -1,5 +1,6 @@
 package com.valtevex.valtevex
 
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -21,6 +22,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -31,9 +34,8 @@ import stubs.supabase.Db
  * The group jobs of an educator, from MainActivity in educator mode against the stand-ins.
  * The educator home lists the user's groups with the role it loaded; a group's card opens its
  * detail, whose settings button opens the group info, target card the target settings and
- * classroom count the classroom list. Nothing in the app opens the group schedule and threshold
- * screens (their routes are registered, no screen navigates to them), so those two tests open
- * them through the app's own NavigationManager once the home has loaded the roles.
+ * classroom count the classroom list. The group info lists an admin's settings entries (target,
+ * reminder thresholds, schedule, notifications); a tap on a member opens their actions.
  * Each test has its own group id, as the app keeps a view model per group id for the run.
  */
 class GroupJobsTest : AppJobTest() {
@@ -80,9 +82,9 @@ class GroupJobsTest : AppJobTest() {
     /** From the home: the group's detail, whose top-bar settings button opens the group info. */
     private fun openGroupInfo(role: String) {
         openGroupDetail(role)
-        // The detail's top bar holds back and settings; settings is the rightmost.
+        // The detail's top bar holds back, share and settings; settings is the rightmost.
         val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
-        app.waitUntil(15_000) { inTopBar().size == 2 }
+        app.waitUntil(15_000) { inTopBar().size == 3 }
         val id = inTopBar().maxBy { it.boundsInRoot.left }.id
         app.onNode(SemanticsMatcher("settings button $id") { it.id == id }).performClick()
         waitForText("Keluar dari Grup")
@@ -138,30 +140,30 @@ class GroupJobsTest : AppJobTest() {
         waitUntilStored { Db.rows("group_member_join_requests").none { it["request_id"]?.jsonPrimitive?.content == "req-umar" } }
     }
 
+    /** A tap on Umar's row opens his actions; [action] is tapped and its confirmation closed. */
+    private fun onUmar(action: String) {
+        waitFor(hasText("Umar Hasan") and hasClickAction())
+        tap(hasText("Umar Hasan") and hasClickAction())
+        waitForText(action)
+        tap(hasText(action, substring = true) and hasClickAction())
+        waitForText("Berhasil")
+        app.onNodeWithText("OK").performClick()
+    }
+
     @Test fun adminPromotesThenDemotesAMember() {
         startAs("Pengajar") { educatorInGroup(it, "grp-promote", "admin"); umarInGroup("grp-promote") }
         openGroupInfo("Admin")
-        waitFor(hasText("Umar Hasan") and hasClickAction())
-        tap(hasText("Umar Hasan") and hasClickAction())
-        waitForText("Promosikan jadi admin")
-        tap(hasText("Promosikan jadi admin") and hasClickAction())
+        onUmar("Promote to Admin")
         waitForRow("group_members") { it["user_id"]?.jsonPrimitive?.content == "user-umar" && it["role"]?.jsonPrimitive?.content == "admin" }
-        // The promoted member's sheet now offers the demotion.
-        tap(hasText("Umar Hasan") and hasClickAction())
-        waitForText("Jadikan member biasa")
-        tap(hasText("Jadikan member biasa") and hasClickAction())
+        // Now an admin, he is offered the demotion.
+        onUmar("Demote to Member")
         waitForRow("group_members") { it["user_id"]?.jsonPrimitive?.content == "user-umar" && it["role"]?.jsonPrimitive?.content == "member" }
     }
 
     @Test fun adminRemovesAMember() {
         startAs("Pengajar") { educatorInGroup(it, "grp-remove", "admin"); umarInGroup("grp-remove") }
         openGroupInfo("Admin")
-        waitFor(hasText("Umar Hasan") and hasClickAction())
-        tap(hasText("Umar Hasan") and hasClickAction())
-        waitForText("Hapus dari grup")
-        tap(hasText("Hapus dari grup") and hasClickAction())
-        waitForText("Keluarkan anggota ini dari grup?")
-        app.onNodeWithText("Keluarkan").performClick()
+        onUmar("Remove & Blacklist")
         waitUntilStored { Db.rows("group_members").none { group("grp-remove")(it) && it["user_id"]?.jsonPrimitive?.content == "user-umar" } }
         assertTrue(Db.rows("group_members").any(group("grp-remove")))
     }
@@ -217,7 +219,8 @@ class GroupJobsTest : AppJobTest() {
 
     @Test fun groupReminderThresholdsAreSaved() {
         startAs("Pengajar") { educatorInGroup(it, "grp-threshold", "admin") }
-        open("Admin", Destination.GroupThresholdSettings("grp-threshold", "Rumah Quran"))
+        openGroupInfo("Admin")
+        tap(hasText("Batas Pengingat") and hasClickAction())
         app.waitUntil(15_000) { app.onAllNodes(hasSetTextAction() and hasText("3")).fetchSemanticsNodes().size == 2 }
         app.onNode(hasSetTextAction() and hasText("Hari tidak hadir")).performTextReplacement("5")
         app.onNode(hasSetTextAction() and hasText("Hari tidak menyetor")).performTextReplacement("7")
@@ -230,7 +233,8 @@ class GroupJobsTest : AppJobTest() {
 
     @Test fun adminAddsAGroupSchedule() {
         startAs("Pengajar") { educatorInGroup(it, "grp-schedule", "admin") }
-        open("Admin", Destination.GroupSchedule("grp-schedule"))
+        openGroupInfo("Admin")
+        tap(hasText("Jadwal Harian") and hasClickAction())
         waitFor(hasContentDescription("Tambah Jadwal"))
         app.onNodeWithContentDescription("Tambah Jadwal").performClick()
         waitForText("Label Jadwal")
@@ -260,5 +264,46 @@ class GroupJobsTest : AppJobTest() {
         waitForText("Hapus Kelas Permanen?")
         app.onNodeWithText("Hapus").performClick()
         waitUntilStored { Db.rows("classrooms").none { it["classroom_id"]?.jsonPrimitive?.content == "cls-grp" } }
+    }
+
+    @Test fun adminOpensTheGroupNotifications() {
+        startAs("Pengajar") { userId ->
+            educatorInGroup(userId, "grp-notif", "admin")
+            // A classroom asks to join: the group info lists only member requests, the notifications both.
+            Db.insert("classrooms", buildJsonObject {
+                put("classroom_id", "cls-req"); put("name", "Kelas Umar"); put("description", ""); put("educator_id", "edu-2")
+            })
+            Db.insert("classroom_join_requests", buildJsonObject {
+                put("request_id", "req-cls"); put("classroom_id", "cls-req"); put("group_id", "grp-notif")
+                put("requested_by_user_id", "user-umar"); put("status", "pending"); put("message", "Kelas kami ingin bergabung")
+            })
+        }
+        openGroupInfo("Admin")
+        tap(hasText("Notifikasi Grup") and hasClickAction())
+        waitForText("Kelas kami ingin bergabung")
+    }
+
+    @Config(shadows = [PdfDocumentStandIn::class])
+    @Test fun groupReportIsSharedAsPdf() {
+        startAs("Pengajar") { educatorInGroup(it, "grp-share", "admin") }
+        openGroupDetail("Admin")
+        // The detail's top bar holds back, share and settings; share is in the middle.
+        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
+        app.waitUntil(15_000) { inTopBar().size == 3 }
+        val id = inTopBar().sortedBy { it.boundsInRoot.left }[1].id
+        app.onNode(SemanticsMatcher("share button $id") { it.id == id }).performClick()
+        waitForText("Bagikan Laporan PDF")
+        waitFor(hasText("Bagikan sebagai PDF") and hasClickAction())
+        app.onNodeWithText("Bagikan sebagai PDF").performClick()
+        val started = shadowOf(app.activity.application)
+        val seen = mutableListOf<Intent>()
+        app.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            seen += generateSequence { started.nextStartedActivity }; seen.any { it.action == Intent.ACTION_CHOOSER }
+        }
+        @Suppress("DEPRECATION")
+        val send = seen.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", send.type)
+        assertTrue(File(app.activity.cacheDir, "shared_reports/laporan_grup_rumah_quran.pdf").length() > 0)
     }
 }

@@ -112,4 +112,53 @@ class NotificationJobsTest : AppJobTest() {
             Db.rows("group_member_join_requests").none { it["request_id"]?.jsonPrimitive?.content == "req-mine" }
         }
     }
+
+    @Test fun memberCancelsTheirAbsenceRequestFromTheInbox() {
+        startAs("Pengajar") { userId ->
+            educatorProfile(userId, "edu-1", "Ahmad Fauzi")
+            Db.insert("groups", buildJsonObject { put("group_id", "grp-izin"); put("group_name", "Rumah Quran"); put("invitation_code", "RQ7777") })
+            Db.insert("group_members", buildJsonObject {
+                put("member_id", "mem-izin"); put("group_id", "grp-izin"); put("user_id", userId); put("educator_id", "edu-1")
+                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
+            })
+            Db.insert("group_schedules", buildJsonObject {
+                put("schedule_id", "sch-izin"); put("owner_id", "grp-izin"); put("time_label", "Halaqah Pagi"); put("day_name", "monday")
+            })
+            Db.insert("absence_permission_requests", buildJsonObject {
+                put("request_id", "req-izin"); put("member_id", "mem-izin"); put("group_id", "grp-izin"); put("schedule_id", "sch-izin")
+                put("absence_date", "2026-03-02"); put("absence_type", "sick_leave"); put("reason", "Demam sejak semalam"); put("status", "pending")
+            })
+        }
+        waitForText("Rumah Quran")
+        openInboxFromHome()
+        // The card names the group, the session and the day.
+        waitForText("Rumah Quran • Halaqah Pagi • 2026-03-02")
+        app.onNode(hasText("Batalkan Permintaan") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        app.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Db.rows("absence_permission_requests").none { it["request_id"]?.jsonPrimitive?.content == "req-izin" }
+        }
+    }
+
+    @Test fun educatorCancelsTheirClassroomJoinRequestFromTheInbox() {
+        startAs("Pengajar") { userId ->
+            educatorProfile(userId, "edu-1", "Ahmad Fauzi")
+            Db.insert("groups", buildJsonObject { put("group_id", "grp-kelas"); put("group_name", "Rumah Quran"); put("invitation_code", "RQ8888") })
+            Db.insert("classrooms", buildJsonObject {
+                put("classroom_id", "cls-mine"); put("name", "Kelas Al-Fatih"); put("description", ""); put("educator_id", "edu-1")
+            })
+            Db.insert("classroom_join_requests", buildJsonObject {
+                put("request_id", "req-kelas"); put("classroom_id", "cls-mine"); put("group_id", "grp-kelas")
+                put("requested_by_user_id", userId); put("status", "pending")
+            })
+        }
+        waitForText("Kelas Al-Fatih")
+        openInboxFromHome()
+        waitForText("Kelas Al-Fatih → Rumah Quran")
+        app.onNode(hasText("Batalkan Permintaan") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        app.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Db.rows("classroom_join_requests").none { it["request_id"]?.jsonPrimitive?.content == "req-kelas" }
+        }
+    }
 }

@@ -281,7 +281,12 @@ fun TypeSafeNavGraph(
                 onMemberSelected = { member -> NavGraphLambda3(navigationManager, 15)(member.userId) },
                 onShareGroupCode = { },
                 onGroupUpdated = { },
-                onGroupExited = AuthNavigationAction(authManager, navigationManager, 2)
+                onGroupExited = AuthNavigationAction(authManager, navigationManager, 2),
+                // The target is shown as text; the settings route takes it as a number.
+                onNavigateToTargetSettings = { groupId, target -> NavGraphLambda2(navigationManager, 6)(groupId, target.toIntOrNull() ?: 0) },
+                onNavigateToSchedule = { navigationManager.navigateTo(Destination.GroupSchedule(route.groupId)) },
+                onNavigateToThresholds = { groupId, groupName -> NavGraphLambda2(navigationManager, 9)(groupId, groupName) },
+                onNavigateToNotifications = { navigationManager.navigateTo(Destination.GroupNotifications(route.groupId)) }
             )
         }
         composable<Destination.GroupTargetSettings> { backStackEntry ->

@@ -1,6 +1,6 @@
 // Stand-in for the Supabase backend, used by tests and the start command: the database functions
 // behind the classroom (and group breakdown) attendance analytics (breakdown, breakdown over a month range, leaderboard, trend),
-// a student's month by session time label, and the group's pending absence requests.
+// a student's month by session time label and months of a semester or year, and the group's pending absence requests.
 // Every answer is computed from the stored students and student_attendances rows (owner_id,
 // is_present, attendance_type, attendance_date), in the shape AttendanceRepositoryImpl decodes.
 package stubs.supabase
@@ -73,6 +73,26 @@ internal object AttendanceRpcs {
                 put("problematic_day", r.rows.filterNot { it.str("is_present") == "true" }.groupBy { day(it)?.dayOfWeek }
                     .maxByOrNull { it.value.size }?.key?.getDisplayName(TextStyle.FULL, Locale.forLanguageTag("id")))
             } }))
+        }
+    }
+
+    /** A student's attendance over [months] of [year]: monthly_data (months with sessions) and aggregate. */
+    private fun studentMonths(student: String, year: Int, months: IntRange): JsonObject {
+        val rows = Rpc.rows("student_attendances") { a -> a.str("owner_id") == student && day(a)?.let { it.year == year && it.monthValue in months } == true }
+        fun counts(r: List<JsonObject>) = buildJsonObject {
+            val present = r.count { it.str("is_present") == "true" || it.str("attendance_type") == "PRESENT" }
+            fun kind(type: String) = r.count { it.str("is_present") != "true" && it.str("attendance_type") == type }
+            put("total_present", present); put("total_absent", r.size - present); put("total_sick_leave", kind("SICK_LEAVE"))
+            put("total_personal_leave", kind("PERSONAL_LEAVE")); put("total_unexcused", r.size - present - kind("SICK_LEAVE") - kind("PERSONAL_LEAVE"))
+        }
+        fun rate(r: List<JsonObject>) = if (r.isEmpty()) 0.0 else r.count { it.str("is_present") == "true" || it.str("attendance_type") == "PRESENT" } * 100.0 / r.size
+        val byMonth = rows.groupBy { day(it)!!.monthValue }.toSortedMap()
+        return buildJsonObject {
+            put("student_id", student); put("year", year)
+            put("monthly_data", JsonArray(byMonth.map { (m, r) ->
+                JsonObject(counts(r) + buildJsonObject { put("month", m); put("label", Memo.monthLabels[m - 1]); put("attendance_rate", rate(r)) })
+            }))
+            if (rows.isNotEmpty()) put("aggregate", JsonObject(counts(rows) + ("average_attendance_rate" to JsonPrimitive(rate(rows)))))
         }
     }
 
@@ -175,6 +195,16 @@ internal object AttendanceRpcs {
                 }
             })
         }
+        // AttendanceRepositoryImpl.getAttendanceSemester / getAttendanceYear: the student's months of the semester
+        // (or year) that have sessions, each with its counts by attendance kind, and their aggregate.
+        Rpc.register("get_attendance_semester") { c ->
+            val student = c.need("p_student_id"); val semester = c.int("p_semester") ?: 1; val year = c.int("p_year") ?: 0
+            val months = Memo.semesterMonths(semester)
+            JsonObject(studentMonths(student, year, months) + buildJsonObject {
+                put("semester", semester); put("start_month", months.first); put("end_month", months.last)
+            })
+        }
+        Rpc.register("get_attendance_year") { c -> studentMonths(c.need("p_student_id"), c.int("p_year") ?: 0, 1..12) }
         // AbsencePermissionRepositoryImpl.getPendingAbsenceRequests: the group's pending absence requests (any
         // case of "pending"), oldest first, each with the member's name and email (educator_profiles through
         // group_members), the group's name and the session's time label.

@@ -18,6 +18,7 @@ data class MemberAttendance(
     val isSelfCheckin: Boolean = false,
     val createdAt: Instant,
     val updatedAt: Instant? = null,
+    val attendanceDate: String? = null,
     val member: Member? = null,
     val schedule: GroupSchedule? = null
 ) {

@@ -46,6 +46,7 @@ data class MemberAttendanceDto(
         isSelfCheckin = is_self_checkin,
         createdAt = created_at,
         updatedAt = updated_at,
+        attendanceDate = attendance_date,
         member = group_members,
         schedule = group_schedules?.toDomain()
     )

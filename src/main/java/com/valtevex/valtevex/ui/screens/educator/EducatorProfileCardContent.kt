@@ -9,6 +9,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
+import com.valtevex.valtevex.shared.model.AttendanceType
+import com.valtevex.valtevex.shared.model.CreateAbsencePermissionRequest
 import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.MemberAttendance
 import com.valtevex.valtevex.ui.components.ValtevexCard
@@ -18,25 +21,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.datetime.LocalDate
 
 /**
- * Card wrapper filling the width with 20dp side padding. Every constructor argument is handed
- * unchanged to AbsencePermissionRequestModalBody.
+ * Card wrapper of the group absence-request sheet, filling the width with 20dp side padding.
+ * Every constructor argument is handed unchanged to AbsencePermissionRequestModalBody.
  */
 class EducatorProfileCardContent(
     private val modifier: Modifier,
-    private val attendance: MemberAttendance,
+    private val attendance: MemberAttendance?,
     private val onNavigateBack: () -> Unit,
-    private val isViewOnly: Boolean,
+    private val isReasonValid: Boolean,
     private val schedule: GroupSchedule,
     private val date: LocalDate,
-    private val isLoading: MutableState<Boolean>,
-    private val currentProfile: MutableState<com.valtevex.valtevex.shared.model.EducatorProfileSimple?>,
-    private val isEditing: MutableState<Boolean>,
-    private val editFullName: MutableState<String>,
-    private val editAbout: MutableState<String>,
+    private val selectedType: MutableState<AttendanceType>,
+    private val isSubmitting: MutableState<Boolean>,
+    private val reason: MutableState<String>,
+    private val errorMessage: MutableState<String?>,
+    private val successMessage: MutableState<String?>,
     private val coroutineScope: CoroutineScope,
-    private val phoneNumber: String?,
-    private val errorMessage: String?,
-    private val repository: (Any?, Any?) -> Any?
+    private val memberId: String,
+    private val groupId: String,
+    private val onSubmit: suspend (CreateAbsencePermissionRequest) -> Result<AbsencePermissionRequest>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -54,18 +57,18 @@ class EducatorProfileCardContent(
             AbsencePermissionRequestModalBody(
                 attendance,
                 onNavigateBack,
-                isViewOnly,
+                isReasonValid,
                 schedule,
                 date,
-                isLoading,
-                currentProfile,
-                isEditing,
-                editFullName,
-                editAbout,
-                coroutineScope,
-                phoneNumber,
+                selectedType,
+                isSubmitting,
+                reason,
                 errorMessage,
-                repository
+                successMessage,
+                coroutineScope,
+                memberId,
+                groupId,
+                onSubmit
             )
         }
     }

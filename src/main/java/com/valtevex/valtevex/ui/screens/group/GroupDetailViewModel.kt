@@ -27,6 +27,8 @@ import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.GroupStudentNeedingAttention
 import com.valtevex.valtevex.shared.model.GroupTopPerformer
 import com.valtevex.valtevex.shared.model.Member
+import com.valtevex.valtevex.shared.model.MemberRequest
+import com.valtevex.valtevex.shared.model.MemberRole
 import com.valtevex.valtevex.shared.model.MemberAttendance
 import com.valtevex.valtevex.shared.model.MemberAttendanceBreakdown
 import com.valtevex.valtevex.shared.model.MemberAttendanceHistory
@@ -40,6 +42,7 @@ import com.valtevex.valtevex.shared.repository.GroupRepository
 import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
 import com.valtevex.valtevex.shared.repository.MemorizationRepository
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
+import com.valtevex.valtevex.shared.util.UrlOpener
 import com.valtevex.valtevex.ui.cache.GroupMemberAttendanceCache
 import com.valtevex.valtevex.ui.components.share.PointsPeriodType
 import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInResult
@@ -429,9 +432,13 @@ class GroupDetailViewModel(
                 val cacheKey = CacheKeys.groupMembers(groupId)
                 CacheManager.put(cacheKey, members, 10.minutes)
                 
+                // A member shown in a sheet or dialog is replaced by their reloaded entry, so a
+                // role change shows there too.
                 infoUiState = infoUiState.copy(
                     members = members,
-                    isLoadingMembers = false
+                    isLoadingMembers = false,
+                    selectedMember = infoUiState.selectedMember?.let { m -> members.find { it.memberId == m.memberId } ?: m },
+                    userToApprove = infoUiState.userToApprove?.let { m -> members.find { it.memberId == m.memberId } ?: m }
                 )
             }
             .onFailure { exception ->
@@ -1173,7 +1180,9 @@ class GroupDetailViewModel(
         showAllMembers: Boolean? = null,
         selectedMember: Member? = null,
         showMemberSheet: Boolean? = null,
-        showRemoveMemberDialog: Boolean? = null
+        showRemoveMemberDialog: Boolean? = null,
+        userToApprove: Member? = null,
+        showApproveDialog: Boolean? = null
     ) {
         // A null argument keeps the current value, so selectedMember cannot be cleared back to
         // null through this function.
@@ -1181,7 +1190,9 @@ class GroupDetailViewModel(
             showAllMembers = showAllMembers ?: infoUiState.showAllMembers,
             selectedMember = selectedMember ?: infoUiState.selectedMember,
             showMemberSheet = showMemberSheet ?: infoUiState.showMemberSheet,
-            showRemoveMemberDialog = showRemoveMemberDialog ?: infoUiState.showRemoveMemberDialog
+            showRemoveMemberDialog = showRemoveMemberDialog ?: infoUiState.showRemoveMemberDialog,
+            userToApprove = userToApprove ?: infoUiState.userToApprove,
+            showApproveDialog = showApproveDialog ?: infoUiState.showApproveDialog
         )
     }
 
@@ -1214,7 +1225,9 @@ class GroupDetailViewModel(
         showRegenerateCodeDialog: Boolean? = null,
         showEditModal: Boolean? = null,
         showTransferModal: Boolean? = null,
-        deleteConfirmText: String? = null
+        deleteConfirmText: String? = null,
+        editGroupName: String? = null,
+        copiedGroupId: Boolean? = null
     ) {
         // A null argument keeps the current value, so deleteConfirmText cannot be set back to null
         // through this function.
@@ -1225,7 +1238,9 @@ class GroupDetailViewModel(
             showRegenerateCodeDialog = showRegenerateCodeDialog ?: infoUiState.showRegenerateCodeDialog,
             showEditModal = showEditModal ?: infoUiState.showEditModal,
             showTransferModal = showTransferModal ?: infoUiState.showTransferModal,
-            deleteConfirmText = deleteConfirmText ?: infoUiState.deleteConfirmText
+            deleteConfirmText = deleteConfirmText ?: infoUiState.deleteConfirmText,
+            editGroupName = editGroupName ?: infoUiState.editGroupName,
+            copiedGroupId = copiedGroupId ?: infoUiState.copiedGroupId
         )
     }
 
@@ -1293,36 +1308,91 @@ class GroupDetailViewModel(
                     // A role change alters the admin count, so it is refetched along with the
                     // member list.
                     loadAdminCount(forceRefresh = true)
+                    infoUiState = infoUiState.copy(
+                        memberActionSuccess = "${member.educatorProfile?.fullName} berhasil dijadikan admin",
+                        memberActionError = null
+                    )
                 }
                 .onFailure { exception ->
-                    infoUiState = infoUiState.copy(memberActionError = exception.message)
+                    infoUiState = infoUiState.copy(memberActionSuccess = null, memberActionError = "Gagal mengubah role: ${exception.message}")
                 }
         }
     }
 
+    /** Demotes an admin to member, unless they are the group's last admin (DemoteToMember.kt). */
     fun demoteToMember(member: Member) {
+        viewModelScope.launch { demoteToMember(this@GroupDetailViewModel, member) }
+    }
+
+    /** Closes the remove dialog and runs the removal (RemoveMemberCoroutines.kt). */
+    fun removeMember(member: Member) {
+        updateInfoMemberState(showRemoveMemberDialog = false)
+        viewModelScope.launch { removeMemberFlow(member) }
+    }
+
+    // ========== Actions on the member tapped in the group info list ==========
+
+    fun dismissMemberActions() = updateInfoMemberState(showApproveDialog = false)
+
+    fun promoteToAdmin() {
+        val member = infoUiState.userToApprove ?: return
+        dismissMemberActions()
+        promoteToAdmin(member)
+    }
+
+    fun demoteFromAdmin() {
+        val member = infoUiState.userToApprove ?: return
+        dismissMemberActions()
+        demoteToMember(member)
+    }
+
+    /**
+     * Takes the tapped member out of the group for good: their classrooms of the group are looked
+     * up first, so removeMemberFlow can take them out of those before the group.
+     */
+    fun removeAndBlacklist() {
+        val member = infoUiState.userToApprove ?: return
+        dismissMemberActions()
         viewModelScope.launch {
-            groupRepository.updateMemberRole(member.memberId, "member")
-                .onSuccess {
-                    loadInfoMembers(forceRefresh = true)
-                    loadAdminCount(forceRefresh = true)
-                }
-                .onFailure { exception ->
-                    infoUiState = infoUiState.copy(memberActionError = exception.message)
-                }
+            val memberClassrooms = groupRepository.getGroupClassrooms(groupId).getOrNull().orEmpty()
+                .filter { it.educatorId != null && it.educatorId == member.educatorId }
+            infoUiState = infoUiState.copy(memberClassrooms = memberClassrooms)
+            removeMemberFlow(member)
         }
     }
 
-    fun removeMember(member: Member) {
-        viewModelScope.launch {
-            groupRepository.removeMemberFromGroup(member.memberId)
-                .onSuccess {
-                    loadInfoMembers(forceRefresh = true)
-                }
-                .onFailure { exception ->
-                    infoUiState = infoUiState.copy(memberActionError = exception.message)
-                }
-        }
+    /** Phone number from the member's educator profile, or null when they gave none. */
+    private fun Member.phone(): String? = educatorProfile?.contactPhone?.takeIf { it.isNotBlank() }
+
+    fun callMember() {
+        infoUiState.userToApprove?.phone()?.let { UrlOpener.openUrl("tel:$it") }
+        dismissMemberActions()
+    }
+
+    fun messageMember() {
+        infoUiState.userToApprove?.phone()?.let { UrlOpener.openUrl("sms:$it") }
+        dismissMemberActions()
+    }
+
+    /** Calls the group's longest-standing admin. */
+    fun callSuperAdmin() {
+        infoUiState.members.filter { it.role == MemberRole.ADMIN }.minByOrNull { it.joinedAt }
+            ?.phone()?.let { UrlOpener.openUrl("tel:$it") }
+        dismissMemberActions()
+    }
+
+    fun approveMemberRequest(request: MemberRequest, currentUserId: String) =
+        approveMemberJoinRequest(request.requestId, currentUserId)
+
+    fun rejectMemberRequest(request: MemberRequest, currentUserId: String) =
+        rejectMemberJoinRequest(request.requestId, currentUserId)
+
+    /** Members are loaded whole; the rest of the list is shown. */
+    fun loadMoreMembers() = updateInfoMemberState(showAllMembers = true)
+
+    /** Fetches the pending join requests again, so requests sent since are listed. */
+    fun loadMoreRequests() {
+        viewModelScope.launch { loadInfoJoinRequests(forceRefresh = true) }
     }
 
     // ========== Group & Classroom Actions ==========
@@ -1361,7 +1431,7 @@ class GroupDetailViewModel(
         }
     }
 
-    fun updateMemberAttendanceRequired(newValue: Boolean, onSuccess: () -> Unit, onError: (String) -> Unit) {
+    fun updateMemberAttendanceRequired(newValue: Boolean, onSuccess: () -> Unit) {
         viewModelScope.launch {
             groupRepository.toggleGroupAttendanceRequirement(groupId, newValue)
                 .onSuccess {
@@ -1371,7 +1441,7 @@ class GroupDetailViewModel(
                     infoUiState = infoUiState.copy(memberAttendanceRequired = newValue)
                     onSuccess()
                 }
-                .onFailure { exception -> onError(exception.message ?: "Unknown error") }
+                .onFailure { exception -> infoUiState = infoUiState.copy(memberActionError = exception.message) }
         }
     }
 

@@ -105,6 +105,8 @@ fun GroupInfoContent(
     modifier: Modifier,
     memberAttendanceRequired: Boolean = false,
     onMemberAttendanceRequiredChange: (Boolean) -> Unit = {},
+    settingsEntries: @Composable () -> Unit = {},
+    belowMembers: @Composable () -> Unit = {},
 ) {
     // Reuse the collapsing header's scroll state when there is one, so the header and this column
     // read the same scroll offset. Without a header, a local state keeps the column scrollable.
@@ -177,6 +179,9 @@ fun GroupInfoContent(
         }
     }
 
+    // The group's settings entries, for a body that has them
+    settingsEntries()
+
     // ── Group Detail Information ───────────
     ValtevexCard {
         // This card is shown to everyone. Whether the code is revealed depends on showGroupCode
@@ -206,6 +211,7 @@ fun GroupInfoContent(
             onMemberAction = onMemberAction
         )
     }
+    belowMembers()
 
     // ── Join Requests Section ────────────────
     if (isAdmin && joinRequests.isNotEmpty()) {
@@ -290,6 +296,10 @@ fun GroupInfoScreen(
     onShareGroupCode: (String) -> Unit,
     onGroupUpdated: () -> Unit,
     onGroupExited: () -> Unit,
+    onNavigateToTargetSettings: (String, String) -> Unit,
+    onNavigateToSchedule: () -> Unit,
+    onNavigateToThresholds: (String, String?) -> Unit,
+    onNavigateToNotifications: () -> Unit,
 ) {
     val clipboardManager = LocalClipboardManager.current
     // The header collapses over 100dp of scrolling.
@@ -301,8 +311,8 @@ fun GroupInfoScreen(
     val showBottomSheet = remember { mutableStateOf(false) }
     val showSubscriptionDialog = remember { mutableStateOf(false) }
     val subscriptionManager: SubscriptionManager = koinInject()
-    val subscription by subscriptionManager.subscription.collectAsState()
-    val paymentHistory by subscriptionManager.paymentHistory.collectAsState()
+    val subscription = subscriptionManager.subscription.collectAsState()
+    val paymentHistory = subscriptionManager.paymentHistory.collectAsState()
     val subscriptionLoading by subscriptionManager.isLoading.collectAsState()
 
     // Subscription data is refreshed each time userId changes. The flows collected above then
@@ -336,25 +346,23 @@ fun GroupInfoScreen(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets.systemBars
     ) { padding ->
-        GroupInfoBody(
-            model = detailViewModel,
-            padding = padding,
-            headerState = headerState,
-            onGroupUpdated = onGroupUpdated,
-            coroutineScope = coroutineScope,
-            clipboardManager = clipboardManager,
-            onMemberClick = onMemberClick,
-            userId = userId,
-            onInvite = onInvite,
-            isAdmin = isAdmin,
-            currentUserId = currentUserId,
-            subscription = subscription,
-            paymentHistory = paymentHistory,
-            snackbarHostState = snackbarHostState,
-            showBottomSheet = showBottomSheet,
-            showSubscriptionDialog = showSubscriptionDialog
-        )
+        GroupInfoScreen12(
+            detailViewModel, headerState, onGroupUpdated, coroutineScope, clipboardManager,
+            onNavigateToTargetSettings, userId, onNavigateToSchedule, isAdmin, currentUserId ?: "",
+            subscription, paymentHistory, snackbarHostState, showSubscriptionDialog, showBottomSheet,
+            onNavigateToThresholds, onNavigateToNotifications, onInvite
+        )(padding)
     }
+
+    // A copied group id is confirmed once.
+    LaunchedEffect(detailViewModel.infoUiState.copiedGroupId) {
+        if (detailViewModel.infoUiState.copiedGroupId) {
+            detailViewModel.updateInfoDialogState(copiedGroupId = false)
+            snackbarHostState.showSnackbar("ID grup disalin")
+        }
+    }
+
+    GroupMemberActionsDialog(detailViewModel, isAdmin, currentUserId)
 
     // ── Dialogs ──────────────────────────────────────────────────────────
 

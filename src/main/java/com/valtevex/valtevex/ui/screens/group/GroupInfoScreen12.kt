@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 
+import com.valtevex.valtevex.shared.model.Member
 import com.valtevex.valtevex.shared.model.MemberRequest
 import com.valtevex.valtevex.shared.model.Subscription
 import com.valtevex.valtevex.ui.utils.CollapsingHeaderState
@@ -40,6 +41,9 @@ class GroupInfoScreen12(
     private val snackbarHostState: SnackbarHostState,
     private val showUpgradeModal: MutableState<Boolean>,
     private val showPaymentHistoryDialog: MutableState<Boolean>,
+    private val onNavigateToThresholds: (String, String?) -> Unit,
+    private val onNavigateToNotifications: () -> Unit,
+    private val onInvite: () -> Unit,
 ) {
     @Composable
     operator fun invoke(
@@ -84,11 +88,18 @@ class GroupInfoScreen12(
                             vm.updateInfoDialogState(copiedGroupId = true)
                         }
                     },
-                    onEditGroup = { vm.updateInfoDialogState(isEditing = true) },
+                    onEditGroup = { vm.updateInfoDialogState(showEditModal = true) },
                     onNavigateToSubmissionPoint = {
                         onNavigateToTargetSettings(groupId, vm.infoUiState.submissionPointTarget)
                     },
                     onNavigateToSchedule = onNavigateToSchedule,
+                    onNavigateToThresholds = { onNavigateToThresholds(groupId, groupById.groupName) },
+                    onNavigateToNotifications = onNavigateToNotifications,
+                    onInvite = onInvite,
+                    onRegenerateCode = { vm.updateInfoDialogState(showRegenerateCodeDialog = true) },
+                    onDeleteGroup = { vm.updateInfoDialogState(showDeleteDialog = true) },
+                    onLeaveGroup = { vm.updateInfoDialogState(showLeaveDialog = true) },
+                    onMemberAction = { member: Member -> vm.updateInfoMemberState(selectedMember = member, showMemberSheet = true) },
                     onLoadMoreMembers = { vm.loadMoreMembers() },
                     onLoadMoreRequests = { vm.loadMoreRequests() },
                     isTeacherOrAdmin = isAdmin,

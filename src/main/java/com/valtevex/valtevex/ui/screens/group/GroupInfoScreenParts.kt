@@ -39,6 +39,20 @@ import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
 import com.valtevex.valtevex.ui.components.ValtevexTopAppBar
 import com.valtevex.valtevex.ui.utils.CollapsingHeaderState
+import androidx.compose.material.icons.rounded.Notifications
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.platform.LocalClipboardManager
+import com.valtevex.valtevex.shared.model.MemberRequest
+import com.valtevex.valtevex.shared.model.MemberRole
+import com.valtevex.valtevex.ui.components.ListItem
+import com.valtevex.valtevex.ui.components.ValtevexCard
+import lordevel.composeapp.generated.resources.Res
+import lordevel.composeapp.generated.resources.calendar_add_on_fill
+import lordevel.composeapp.generated.resources.notification_important
+import lordevel.composeapp.generated.resources.target_fill
+import org.jetbrains.compose.resources.vectorResource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -80,81 +94,166 @@ fun GroupInfoSnackbar(snackbarHostState: SnackbarHostState) {
 }
 
 /**
- * Body of the group info screen: [GroupInfoContent] fed from the model's info state. Copying the
- * code puts it on the clipboard and confirms with a snackbar; the other actions open the dialogs
- * that GroupInfoScreen shows.
+ * Group info content as the group info screen's body draws it: the content above with, for
+ * admins, the group's settings entries (target, reminder thresholds, schedule, notifications),
+ * the group id to copy, the first members with the rest on request and the pending join requests
+ * fetched again on request.
  */
 @Composable
-fun GroupInfoBody(
-    model: GroupDetailViewModel,
-    padding: PaddingValues,
-    headerState: CollapsingHeaderState,
-    onGroupUpdated: () -> Unit,
-    coroutineScope: CoroutineScope,
-    clipboardManager: ClipboardManager,
-    onMemberClick: (String, String) -> Unit,
-    userId: String,
+fun GroupInfoContent(
+    group: Group,
+    collapsingHeaderState: CollapsingHeaderState,
+    attendanceSubmissionPointTarget: String,
+    memberAttendanceRequired: Boolean,
+    onMemberAttendanceRequiredChange: (Boolean) -> Unit,
+    copyToClipboard: () -> Unit,
+    onEditGroup: () -> Unit,
+    onNavigateToSubmissionPoint: () -> Unit,
+    onNavigateToSchedule: () -> Unit,
+    onNavigateToThresholds: () -> Unit,
+    onNavigateToNotifications: () -> Unit,
     onInvite: () -> Unit,
-    isAdmin: Boolean,
-    currentUserId: String?,
+    onRegenerateCode: () -> Unit,
+    onDeleteGroup: () -> Unit,
+    onLeaveGroup: () -> Unit,
+    onMemberAction: (Member) -> Unit,
+    onLoadMoreMembers: () -> Unit,
+    onLoadMoreRequests: () -> Unit,
+    isTeacherOrAdmin: Boolean,
+    members: List<Member>,
+    isLoadingMembers: Boolean,
+    showAllMembers: Boolean,
+    onShowAllMembersChange: (Boolean) -> Unit,
+    currentUserId: String,
+    onMemberClick: (Member) -> Unit,
+    pendingMemberRequests: Int,
+    memberRequests: List<Any>,
+    onApproveRequest: (MemberRequest) -> Unit,
+    onRejectRequest: (MemberRequest) -> Unit,
+    currentClassroomsCount: Int,
+    onNavigateToUpgrade: () -> Unit,
+    onViewPaymentHistory: () -> Unit,
     subscription: Subscription?,
-    paymentHistory: List<*>,
-    snackbarHostState: SnackbarHostState,
-    showBottomSheet: MutableState<Boolean>,
-    showSubscriptionDialog: MutableState<Boolean>
+    paymentHistory: List<Any?>?,
+    modifier: Modifier
 ) {
-    val state = model.infoUiState
-    // Nothing is drawn until the group is loaded.
-    val group = state.currentGroup ?: return
+    val clipboardManager = LocalClipboardManager.current
     val showGroupCode = remember { mutableStateOf(false) }
+    // The first five members are listed until the rest are asked for.
+    val shownMembers = if (showAllMembers) members else members.take(5)
     GroupInfoContent(
         group = group,
-        headerState = headerState,
-        userId = userId,
+        headerState = collapsingHeaderState,
+        userId = currentUserId,
         showGroupCode = showGroupCode.value,
         onShowGroupCodeChange = { showGroupCode.value = it },
-        onEditGroup = { model.updateInfoDialogState(showEditModal = true) },
+        onEditGroup = onEditGroup,
         onInvite = onInvite,
-        onCopyGroupCode = {
-            group.invitationCode?.let { code ->
-                clipboardManager.setText(AnnotatedString(code))
-                coroutineScope.launch { snackbarHostState.showSnackbar("Kode grup disalin") }
+        onCopyGroupCode = { group.invitationCode?.let { clipboardManager.setText(AnnotatedString(it)) } },
+        onRegenerateCode = onRegenerateCode,
+        onDeleteGroup = onDeleteGroup,
+        onLeaveGroup = onLeaveGroup,
+        isAdmin = isTeacherOrAdmin,
+        members = shownMembers,
+        isLoadingMembers = isLoadingMembers,
+        isMember = members.any { it.userId == currentUserId },
+        onMemberSelected = onMemberClick,
+        currentAuthUserId = currentUserId,
+        onMemberAction = onMemberAction,
+        maxMembers = 0,
+        joinRequests = memberRequests.filterIsInstance<MemberRequest>(),
+        onApproveRequest = onApproveRequest,
+        onRejectRequest = onRejectRequest,
+        pendingCount = pendingMemberRequests,
+        onUpgradeClick = onNavigateToUpgrade,
+        onSubscriptionUpdated = {},
+        subscription = subscription,
+        paymentHistory = paymentHistory.orEmpty(),
+        modifier = modifier,
+        memberAttendanceRequired = memberAttendanceRequired,
+        onMemberAttendanceRequiredChange = onMemberAttendanceRequiredChange,
+        settingsEntries = {
+            if (isTeacherOrAdmin) {
+                ValtevexCard {
+                    ListItem(
+                        title = "Target Hafalan",
+                        subtitle = "Atur target poin setoran bulanan",
+                        icon = vectorResource(Res.drawable.target_fill),
+                        trailingContent = "$attendanceSubmissionPointTarget Poin",
+                        onClick = onNavigateToSubmissionPoint
+                    )
+                    HorizontalDivider(modifier = Modifier.padding(start = 54.dp))
+                    ListItem(
+                        title = "Batas Pengingat",
+                        subtitle = "Atur batas hari untuk pengingat siswa",
+                        icon = vectorResource(Res.drawable.notification_important),
+                        onClick = onNavigateToThresholds
+                    )
+                    HorizontalDivider(modifier = Modifier.padding(start = 54.dp))
+                    ListItem(
+                        title = "Jadwal Harian",
+                        subtitle = "Atur jadwal harian untuk grup ini",
+                        icon = vectorResource(Res.drawable.calendar_add_on_fill),
+                        onClick = onNavigateToSchedule
+                    )
+                    HorizontalDivider(modifier = Modifier.padding(start = 54.dp))
+                    ListItem(
+                        title = "Notifikasi Grup",
+                        subtitle = "Permintaan bergabung dan izin anggota",
+                        icon = Icons.Rounded.Notifications,
+                        trailingContent = pendingMemberRequests.takeIf { it > 0 }?.toString(),
+                        onClick = onNavigateToNotifications
+                    )
+                }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("ID Grup: ${group.groupId}", style = MaterialTheme.typography.bodySmall, modifier = Modifier.weight(1f))
+                ValtevexIconButton(icon = Icons.Rounded.ContentCopy, onClick = copyToClipboard)
             }
         },
-        onRegenerateCode = { model.updateInfoDialogState(showRegenerateCodeDialog = true) },
-        onDeleteGroup = { model.updateInfoDialogState(showDeleteDialog = true) },
-        onLeaveGroup = { model.updateInfoDialogState(showLeaveDialog = true) },
-        isAdmin = isAdmin,
-        members = state.members,
-        isLoadingMembers = state.isLoadingMembers,
-        isMember = state.members.any { it.userId == currentUserId },
-        onMemberSelected = { member -> model.updateInfoMemberState(selectedMember = member, showMemberSheet = true) },
-        currentAuthUserId = currentUserId,
-        onMemberAction = { member -> model.updateInfoMemberState(selectedMember = member, showMemberSheet = true) },
-        maxMembers = 0,
-        joinRequests = state.memberRequests.filterIsInstance<GroupMemberJoinRequestWithUser>(),
-        onApproveRequest = { request -> model.approveMemberJoinRequest(request.requestId, currentUserId ?: "") },
-        onRejectRequest = { request -> model.rejectMemberJoinRequest(request.requestId, currentUserId ?: "") },
-        pendingCount = state.pendingMemberRequests,
-        onUpgradeClick = { showSubscriptionDialog.value = true },
-        onSubscriptionUpdated = {
-            model.refreshInfoData()
-            onGroupUpdated()
-        },
-        subscription = subscription,
-        paymentHistory = paymentHistory,
-        modifier = Modifier.padding(padding),
-        memberAttendanceRequired = state.memberAttendanceRequired,
-        onMemberAttendanceRequiredChange = { newValue ->
-            model.updateMemberAttendanceRequired(
-                newValue,
-                onSuccess = {
-                    onGroupUpdated()
-                    coroutineScope.launch { showScheduleActivationSnackbar(snackbarHostState, newValue) }
-                },
-                onError = {}
-            )
+        belowMembers = {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                if (members.size > shownMembers.size) {
+                    TextButton(onClick = onLoadMoreMembers) { Text("Lihat semua anggota (${members.size})") }
+                } else if (showAllMembers && members.size > 5) {
+                    TextButton(onClick = { onShowAllMembersChange(false) }) { Text("Tampilkan lebih sedikit") }
+                }
+                if (isTeacherOrAdmin) {
+                    TextButton(onClick = onLoadMoreRequests) { Text("Muat permintaan bergabung") }
+                }
+            }
         }
+    )
+}
+
+/**
+ * Actions on the member tapped in the group info list: an admin promotes or demotes them and
+ * removes them from the group; anyone may call or message them, and a member calls the group's
+ * admin.
+ */
+@Composable
+fun GroupMemberActionsDialog(vm: GroupDetailViewModel, isAdmin: Boolean, currentUserId: String?) {
+    val member = vm.infoUiState.userToApprove
+    if (!vm.infoUiState.showApproveDialog || member == null) return
+    val canManage = isAdmin && member.userId != currentUserId
+    AlertDialog(
+        onDismissRequest = { vm.dismissMemberActions() },
+        title = { Text(member.displayName) },
+        text = {
+            Column {
+                Text(member.role.displayLabel(), color = member.role.textColor())
+                if (canManage) removeButton(vm)()
+                callMemberButton(vm)()
+                messageButton(vm)()
+                if (!isAdmin) callSuperAdminButton(vm)()
+            }
+        },
+        confirmButton = when {
+            !canManage -> ({})
+            member.role == MemberRole.ADMIN -> demoteButton(vm)
+            else -> promoteButton(vm)
+        },
+        dismissButton = dismissButton(vm)
     )
 }
 

@@ -25,6 +25,9 @@ data class GroupInfoUiState(
     val isLoadingMemberClassrooms: Boolean = false,
     val memberActionSuccess: String? = null, // null = not done, non-null = success message
     val memberActionError: String? = null,   // null = no error
+    // The member tapped in the list and their actions dialog
+    val userToApprove: Member? = null,
+    val showApproveDialog: Boolean = false,
 
     // Classrooms
     val classrooms: List<Classroom> = emptyList(),
@@ -54,6 +57,8 @@ data class GroupInfoUiState(
 
     // Delete confirm field
     val deleteConfirmText: String = "",
+    val editGroupName: String = "",
+    val copiedGroupId: Boolean = false,
 
     // Settings edit values
     val submissionPointTarget: String = "",

@@ -1,7 +1,6 @@
 package com.valtevex.valtevex.ui.screens.group
 
 import androidx.compose.runtime.MutableState
-import androidx.tracing.Trace
 import com.valtevex.valtevex.shared.model.AspectErrorBreakdown
 import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.Member
@@ -212,7 +211,7 @@ internal suspend fun checkZiyadahCompletion(
         result.fold(
             onSuccess = { completedPairs ->
                 // Convert Juz/PageOrder pairs back to page numbers
-                val completedPageNumbers = Trace.convertCompletedPairsToPageNumbers(completedPairs)
+                val completedPageNumbers = convertCompletedPairsToPageNumbers(completedPairs)
                     .intersect(pageNumbers.toSet()) // Only keep pages in our range
                 
                 localPage.value = completedPageNumbers
@@ -231,4 +230,30 @@ internal suspend fun checkZiyadahCompletion(
         // Loading is always reset here, whether the query succeeded, failed or threw.
         localLoading.value = false
     }
+}
+
+/** Juz and page-order pairs back to mushaf page numbers. */
+internal fun convertCompletedPairsToPageNumbers(pairs: Set<Pair<Int, Int>>): Set<Int> =
+    pairs.map { (juz, pageOrder) -> QuranHelper.getPageNumber(juz, pageOrder) }.toSet()
+
+/**
+ * Opens the error detail of one reading aspect: the chosen breakdown is kept in [selected] and
+ * the detail shown once the aspect's error rows for the classroom of [classroomId] and the period
+ * load; a failed load shows nothing.
+ */
+internal suspend fun loadAspectErrorDetail(
+    aspectBreakdown: AspectErrorBreakdown?,
+    guidanceRepo: ReadingGuidanceRepository,
+    classroomId: String?,
+    year: Int,
+    month: Int,
+    showDetail: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    selected: MutableState<AspectErrorBreakdown?>
+) {
+    val loaded = aspectBreakdown != null && classroomId != null &&
+        guidanceRepo.getAspectErrorDetails(classroomId, aspectBreakdown.aspectCategory, year, month).isSuccess
+    selected.value = aspectBreakdown.takeIf { loaded }
+    showDetail.value = loaded
+    isLoading.value = false
 }

@@ -15,11 +15,11 @@ import com.valtevex.valtevex.shared.model.Member
 import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboardEntry
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.ui.screens.classroom.models.Period
-import com.valtevex.valtevex.ui.screens.group.components.`ComposableSingletons$AdminAttendanceManagementModalKt`
-import com.valtevex.valtevex.ui.screens.group.components.`ComposableSingletons$GroupStudentsSearchBottomSheetKt`
-import com.valtevex.valtevex.ui.screens.group.components.attendance.modals.`ComposableSingletons$MemberAttendanceAnalyticsModalKt`
+import com.valtevex.valtevex.ui.screens.group.components.ComposableSingletonsAdminAttendanceManagementModal
+import com.valtevex.valtevex.ui.screens.group.components.ComposableSingletonsGroupStudentsSearchBottomSheet
+import com.valtevex.valtevex.ui.screens.group.components.attendance.modals.ComposableSingletonsMemberAttendanceAnalyticsModal
 import com.valtevex.valtevex.ui.screens.group.components.sections.GroupTab
-import com.valtevex.valtevex.ui.screens.notifications.components.`ComposableSingletons$AllNotificationsContentKt`
+import com.valtevex.valtevex.ui.screens.notifications.components.ComposableSingletonsAllNotificationsContent
 
 import java.util.Locale
 
@@ -73,7 +73,7 @@ class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> An
                 // index.
                 scope.items(
                     5,
-                    itemContent = `ComposableSingletons$AdminAttendanceManagementModalKt`.`_lambda$_1821277374`
+                    itemContent = ComposableSingletonsAdminAttendanceManagementModal.`lambda$-1821277374`
                 )
                 Unit
             }
@@ -85,7 +85,7 @@ class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> An
                 val scope = o as LazyListScope
                 scope.items(
                     8,
-                    itemContent = `ComposableSingletons$GroupStudentsSearchBottomSheetKt`.`_lambda$_1931346507`
+                    itemContent = ComposableSingletonsGroupStudentsSearchBottomSheet.`lambda$-1931346507`
                 )
                 Unit
             }
@@ -106,7 +106,7 @@ class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> An
                 val scope = o as LazyListScope
                 scope.items(
                     5,
-                    itemContent = `ComposableSingletons$MemberAttendanceAnalyticsModalKt`.`_lambda$_1020437470`
+                    itemContent = ComposableSingletonsMemberAttendanceAnalyticsModal.`lambda$-1020437470`
                 )
                 Unit
             }
@@ -155,7 +155,7 @@ class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> An
                 val scope = o as LazyListScope
                 scope.items(
                     5,
-                    itemContent = `ComposableSingletons$AllNotificationsContentKt`.`_lambda$_1064215479`
+                    itemContent = ComposableSingletonsAllNotificationsContent.`lambda$-1064215479`
                 )
                 Unit
             }

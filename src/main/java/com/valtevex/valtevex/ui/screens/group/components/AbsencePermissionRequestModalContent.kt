@@ -22,7 +22,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 import com.valtevex.valtevex.shared.model.AttendanceType
+import com.valtevex.valtevex.shared.model.CreateAbsencePermissionRequest
 import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.MemberAttendance
 import com.valtevex.valtevex.ui.components.ValtevexButton
@@ -50,7 +52,7 @@ class AbsencePermissionRequestModalContent(
     private val coroutineScope: CoroutineScope,
     private val memberId: String,
     private val groupId: String,
-    private val onSubmit: (schedule: GroupSchedule, reason: String) -> Unit
+    private val onSubmit: suspend (CreateAbsencePermissionRequest) -> Result<AbsencePermissionRequest>
 ) {
     @Composable
     fun Content() {
@@ -122,16 +124,16 @@ class AbsencePermissionRequestModalContent(
                 Column(
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    AbsenceTypeCard(
+                    AttendanceTypeCard(
                         type = AttendanceType.SICK_LEAVE,
-                        selected = selectedType.value == AttendanceType.SICK_LEAVE,
+                        isSelected = selectedType.value == AttendanceType.SICK_LEAVE,
                         onClick = { selectedType.value = AttendanceType.SICK_LEAVE },
                         enabled = !isSubmitting.value
                     )
 
-                    AbsenceTypeCard(
+                    AttendanceTypeCard(
                         type = AttendanceType.PERSONAL_LEAVE,
-                        selected = selectedType.value == AttendanceType.PERSONAL_LEAVE,
+                        isSelected = selectedType.value == AttendanceType.PERSONAL_LEAVE,
                         onClick = { selectedType.value = AttendanceType.PERSONAL_LEAVE },
                         enabled = !isSubmitting.value
                     )

@@ -18,7 +18,7 @@ internal suspend fun submitAbsencePermissionRequest(
     isSubmitting: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
     selectedType: MutableState<AttendanceType>,
-    reason: MutableState<String?>,
+    reason: MutableState<String>,
     onDismiss: () -> Unit,
     successMessage: MutableState<String?>
 ) {

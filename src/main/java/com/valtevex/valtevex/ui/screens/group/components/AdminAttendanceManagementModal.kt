@@ -2,26 +2,29 @@ package com.valtevex.valtevex.ui.screens.group.components
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.ChevronLeft
+import androidx.compose.material.icons.rounded.ChevronRight
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -31,16 +34,25 @@ import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.Member
 import com.valtevex.valtevex.shared.model.MemberAttendance
 import com.valtevex.valtevex.shared.model.UpdateMemberAttendanceRequest
+import com.valtevex.valtevex.ui.components.ValtevexCard
+import com.valtevex.valtevex.ui.components.ValtevexCloseButton
+import com.valtevex.valtevex.ui.components.ValtevexIconButton
+import com.valtevex.valtevex.ui.screens.migration.MigrationScreenKtExternalSyntheticLambda2
 import kotlin.time.Clock
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.minus
+import kotlinx.datetime.plus
 import kotlinx.datetime.todayIn
 
 /**
- * A group admin records the members' attendance for one of today's sessions: pick the session,
- * pick a member, pick the kind of attendance and save (a new record, or an update of the
- * member's record for that session).
+ * A group admin records the members' attendance for a session of a day (today, or a day before):
+ * pick the day and the session, tap a member, choose the status and save (a new record, or an
+ * update of the member's record for that session). A day without a session, or a day still to
+ * come, can't be filled in.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -57,89 +69,160 @@ fun AdminAttendanceManagementModal(
     modifier: Modifier = Modifier
 ) {
     val scope = rememberCoroutineScope()
-    val selectedDate = remember { mutableStateOf(Clock.System.todayIn(TimeZone.currentSystemDefault())) }
-    val schedules = remember { mutableStateOf<List<GroupSchedule>>(emptyList()) }
+    val today = remember { Clock.System.todayIn(TimeZone.currentSystemDefault()) }
+    val selectedDate = remember { mutableStateOf(today) }
+    val schedules = remember { mutableStateOf<List<GroupSchedule>?>(null) }
     val selectedSchedule = remember { mutableStateOf<GroupSchedule?>(null) }
     val memberAttendances = remember { mutableStateOf<Map<String, MemberAttendance?>>(emptyMap()) }
     val isLoadingAttendances = remember { mutableStateOf(false) }
     val selectedMember = remember { mutableStateOf<Member?>(null) }
-    val selectedType = remember { mutableStateOf(AttendanceType.PRESENT) }
+    val selectedType = remember { mutableStateOf<AttendanceType?>(null) }
     val footnote = remember { mutableStateOf("") }
     val isSubmitting = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
+    // The member form reads the records as a list and the day as text (yyyy-MM-dd).
+    val records = remember { mutableStateOf<List<MemberAttendance>>(emptyList()) }
+    val dateText = remember { mutableStateOf<String?>(null) }
+    val isFuture = selectedDate.value > today
 
     LaunchedEffect(selectedDate.value) {
-        getActiveSchedulesForDay(selectedDate.value).onSuccess {
-            schedules.value = it
-            if (selectedSchedule.value == null) selectedSchedule.value = it.firstOrNull()
+        schedules.value = null
+        selectedSchedule.value = null
+        selectedMember.value = null
+        if (!isFuture) {
+            val daySchedules = getActiveSchedulesForDay(selectedDate.value).getOrNull().orEmpty()
+            schedules.value = daySchedules
+            selectedSchedule.value = daySchedules.firstOrNull()
         }
     }
     LaunchedEffect(selectedSchedule.value, members) {
         loadAttendances(members, selectedSchedule, isLoadingAttendances, getAttendanceByScheduleAndDate, selectedDate, memberAttendances)
     }
+    LaunchedEffect(memberAttendances.value, selectedDate.value) {
+        records.value = memberAttendances.value.values.filterNotNull()
+        dateText.value = selectedDate.value.toString()
+    }
 
-    ModalBottomSheet(onDismissRequest = onDismiss, modifier = modifier) {
-        Column(Modifier.padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            Text("Kelola Kehadiran", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                schedules.value.forEach { schedule ->
-                    FilterChip(
-                        selected = selectedSchedule.value?.scheduleId == schedule.scheduleId,
-                        onClick = { selectedSchedule.value = schedule },
-                        label = { Text(schedule.timeLabel ?: "") }
-                    )
+    // Both save paths go through submitAttendance with the chosen status.
+    fun save(attendance: MemberAttendance?, type: AttendanceType) {
+        val member = selectedMember.value ?: return
+        scope.launch {
+            submitAttendance(
+                attendance, onUpdateAttendance, member, groupId, currentUserId, onCheckIn, isSubmitting, errorMessage,
+                selectedSchedule, mutableStateOf(type), footnote, memberAttendances, selectedMember, selectedDate
+            )
+        }
+    }
+
+    ModalBottomSheet(onDismissRequest = onDismiss, modifier = modifier, containerColor = MaterialTheme.colorScheme.surface) {
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            item {
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text("Kelola Kehadiran", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+                    ValtevexCloseButton(onClick = onDismiss)
                 }
             }
-            if (isLoadingMembers || isLoadingAttendances.value) CircularProgressIndicator()
-
-            val member = selectedMember.value
-            if (member == null) {
-                LazyColumn {
-                    items(members, key = { it.memberId }) { m ->
-                        val attendance = memberAttendances.value[m.memberId]
-                        ListItem(
-                            headlineContent = { Text(m.displayName) },
-                            supportingContent = { Text(attendance?.attendanceType?.getDescription() ?: "Belum diabsen") },
-                            modifier = Modifier.fillMaxWidth().clickable {
-                                selectedMember.value = m
-                                selectedType.value = attendance?.attendanceType ?: AttendanceType.PRESENT
-                                footnote.value = attendance?.footnote ?: ""
+            item {
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    ValtevexIconButton(icon = Icons.Rounded.ChevronLeft, onClick = { selectedDate.value = selectedDate.value.minus(DatePeriod(days = 1)) })
+                    Text(selectedDate.value.toString(), style = MaterialTheme.typography.titleMedium)
+                    ValtevexIconButton(icon = Icons.Rounded.ChevronRight, onClick = { selectedDate.value = selectedDate.value.plus(DatePeriod(days = 1)) })
+                }
+            }
+            val daySchedules = schedules.value
+            when {
+                isFuture -> item {
+                    ValtevexCard(
+                        modifier = Modifier.padding(horizontal = 20.dp),
+                        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.tertiaryContainer),
+                        content = ComposableSingletonsAdminAttendanceManagementModal.`lambda$-887387074`
+                    )
+                }
+                daySchedules != null && daySchedules.isEmpty() -> item {
+                    ValtevexCard(
+                        modifier = Modifier.padding(horizontal = 20.dp),
+                        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
+                        content = ComposableSingletonsAdminAttendanceManagementModal.`lambda$-2002548464`
+                    )
+                }
+                else -> {
+                    item {
+                        Row(modifier = Modifier.padding(horizontal = 20.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            daySchedules.orEmpty().forEach { schedule ->
+                                FilterChip(
+                                    selected = selectedSchedule.value?.scheduleId == schedule.scheduleId,
+                                    onClick = { selectedSchedule.value = schedule },
+                                    label = { Text(schedule.timeLabel ?: "") }
+                                )
                             }
-                        )
+                        }
                     }
-                }
-            } else {
-                Text(member.displayName, style = MaterialTheme.typography.titleMedium)
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    AttendanceType.entries.forEach { type ->
-                        FilterChip(
-                            selected = selectedType.value == type,
-                            onClick = { selectedType.value = type },
-                            label = { Text(type.getDescription()) }
-                        )
-                    }
-                }
-                OutlinedTextField(
-                    value = footnote.value,
-                    onValueChange = { footnote.value = it },
-                    label = { Text("Catatan") },
-                    modifier = Modifier.fillMaxWidth()
-                )
-                errorMessage.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-                Button(
-                    enabled = !isSubmitting.value,
-                    onClick = {
-                        scope.launch {
-                            submitAttendance(
-                                memberAttendances.value[member.memberId], onUpdateAttendance, member, groupId,
-                                currentUserId, onCheckIn, isSubmitting, errorMessage, selectedSchedule,
-                                selectedType, footnote, memberAttendances, selectedMember, selectedDate
+                    val member = selectedMember.value
+                    if (member != null) {
+                        item {
+                            AdminAttendanceManagementSheetContent(
+                                member, memberAttendances.value[member.memberId], selectedSchedule, selectedMember, selectedType,
+                                footnote, errorMessage, isSubmitting, records, dateText, groupId, currentUserId,
+                                onCheckIn = { _, type -> save(null, type ?: AttendanceType.PRESENT) },
+                                onUpdateAttendance = { attendance, type, _ -> save(attendance, type) },
+                                coroutineScope = scope
+                            ).Content()
+                        }
+                    } else if (isLoadingMembers || isLoadingAttendances.value || daySchedules == null) {
+                        MigrationScreenKtExternalSyntheticLambda2(5)(this)
+                    } else {
+                        items(members, key = { MigrationScreenKtExternalSyntheticLambda2(6)(it) as String }) { m ->
+                            val attendance = memberAttendances.value[m.memberId]
+                            ListItem(
+                                headlineContent = { Text(m.displayName) },
+                                supportingContent = { Text(attendance?.attendanceType?.getDescription() ?: "Belum diabsen") },
+                                modifier = Modifier.fillMaxWidth().clickable {
+                                    selectedMember.value = m
+                                    selectedType.value = attendance?.attendanceType
+                                    footnote.value = attendance?.footnote ?: ""
+                                    errorMessage.value = null
+                                }
                             )
                         }
-                    },
-                    modifier = Modifier.fillMaxWidth()
-                ) { Text("Simpan") }
+                    }
+                }
             }
         }
     }
+}
+
+/** The member form of the admin attendance sheet (AdminAttendanceManagementModalColumnContent). */
+@Composable
+internal fun ColumnScope.AdminAttendanceCardBody(
+    selectedScheduleState: MutableState<GroupSchedule?>,
+    selectedMemberState: MutableState<Member?>,
+    selectedTypeState: MutableState<AttendanceType?>,
+    footnoteState: MutableState<String>,
+    errorMessageState: MutableState<String?>,
+    isSubmittingState: MutableState<Boolean>,
+    memberAttendancesState: MutableState<List<MemberAttendance>>,
+    selectedDateState: MutableState<String?>,
+    member: Member,
+    attendance: MemberAttendance?,
+    groupId: String,
+    currentUserId: String,
+    onCheckIn: (String, AttendanceType?) -> Unit,
+    onUpdateAttendance: (MemberAttendance, AttendanceType, String?) -> Unit,
+    coroutineScope: CoroutineScope
+) {
+    with(
+        AdminAttendanceManagementModalColumnContent(
+            selectedScheduleState, selectedMemberState, selectedTypeState, footnoteState, errorMessageState,
+            isSubmittingState, memberAttendancesState, selectedDateState, member, attendance, groupId, currentUserId,
+            onCheckIn, onUpdateAttendance, coroutineScope
+        )
+    ) { Content() }
 }

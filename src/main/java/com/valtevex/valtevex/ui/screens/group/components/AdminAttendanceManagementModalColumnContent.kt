@@ -44,7 +44,7 @@ class AdminAttendanceManagementModalColumnContent(
     private val memberAttendances: MutableState<List<MemberAttendance>>,
     private val selectedDate: MutableState<String?>,
     private val member: Member,
-    private val attendance: MemberAttendance,
+    private val attendance: MemberAttendance?,
     private val groupId: String,
     private val currentUserId: String,
     private val onCheckIn: (String, AttendanceType?) -> Unit,
@@ -177,7 +177,7 @@ class AdminAttendanceManagementModalColumnContent(
                                 // with selectedDate, so anything after them, such as a time part,
                                 // is ignored. A record with a null attendanceDate matches only
                                 // when selectedDate is also null.
-                                it.member?.id == member.id && it.attendanceDate?.take(10) == selectedDate.value
+                                it.memberId == member.memberId && it.attendanceDate?.take(10) == selectedDate.value
                             }
                             if (currentAttendance != null) {
                                 onUpdateAttendance(
@@ -186,9 +186,10 @@ class AdminAttendanceManagementModalColumnContent(
                                     footnote.value.takeIf { it.isNotBlank() }
                                 )
                             } else {
+                                // A new record takes the chosen status.
                                 onCheckIn(
                                     currentUserId,
-                                    AttendanceType.PRESENT_IN_PERSON
+                                    type
                                 )
                             }
                         }

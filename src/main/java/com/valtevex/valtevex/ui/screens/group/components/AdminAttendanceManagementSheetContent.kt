@@ -26,15 +26,15 @@ class AdminAttendanceManagementSheetContent(
   private val selectedScheduleState: MutableState<GroupSchedule?>,
   private val selectedMemberState: MutableState<Member?>,
   private val selectedTypeState: MutableState<AttendanceType?>,
-  private val footnoteState: MutableState<String?>,
+  private val footnoteState: MutableState<String>,
   private val errorMessageState: MutableState<String?>,
   private val isSubmittingState: MutableState<Boolean>,
   private val memberAttendancesState: MutableState<List<MemberAttendance>>,
-  private val selectedDateState: MutableState<String>,
+  private val selectedDateState: MutableState<String?>,
   private val groupId: String,
   private val currentUserId: String,
-  private val onCheckIn: (date: Any, schedule: Any?) -> Unit,
-  private val onUpdateAttendance: (date: Any, attendanceId: Any, newType: Any) -> Unit,
+  private val onCheckIn: (String, AttendanceType?) -> Unit,
+  private val onUpdateAttendance: (MemberAttendance, AttendanceType, String?) -> Unit,
   private val coroutineScope: CoroutineScope
 ) {
 

@@ -8,7 +8,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.material.icons.rounded.Cancel
 import androidx.compose.material.icons.rounded.Check
+import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.EventBusy
+import androidx.compose.material.icons.rounded.LocalHospital
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -20,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.valtevex.valtevex.shared.model.AttendanceType
+import com.valtevex.valtevex.ui.components.ValtevexCard
 
 /**
  * Attendance type card content.
@@ -65,5 +71,27 @@ class AttendanceTypeCardContent(
                 )
             }
         }
+    }
+}
+
+/** A selectable card for one attendance type; [enabled] false locks the choice. */
+@Composable
+internal fun AttendanceTypeCard(
+    type: AttendanceType,
+    isSelected: Boolean,
+    onClick: () -> Unit,
+    enabled: Boolean = true
+) {
+    val icon = when (type) {
+        AttendanceType.PRESENT -> Icons.Rounded.CheckCircle
+        AttendanceType.SICK_LEAVE -> Icons.Rounded.LocalHospital
+        AttendanceType.PERSONAL_LEAVE -> Icons.Rounded.EventBusy
+        AttendanceType.UNEXCUSED -> Icons.Rounded.Cancel
+    }
+    ValtevexCard(
+        onClick = if (enabled) onClick else null,
+        border = if (isSelected) BorderStroke(2.dp, MaterialTheme.colorScheme.primary) else null
+    ) {
+        with(AttendanceTypeCardContent(icon, type, isSelected)) { Content() }
     }
 }

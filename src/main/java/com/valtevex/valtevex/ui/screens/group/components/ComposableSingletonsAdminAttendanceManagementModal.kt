@@ -15,8 +15,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -25,7 +23,7 @@ import com.valtevex.valtevex.ui.components.ValtevexListItemPlaceholder
 import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
 
 // Static composable content used by AdminAttendanceManagementModal.
-object `ComposableSingletons$AdminAttendanceManagementModalKt` {
+object ComposableSingletonsAdminAttendanceManagementModal {
     /**
      * Error-container colours mark this state as blocking, matching the text that admins cannot
      * fill in attendance.
@@ -106,17 +104,17 @@ object `ComposableSingletons$AdminAttendanceManagementModalKt` {
     }
 
     @JvmField
-    val `lambda$-2002548464`: ComposableLambda = composableLambdaInstance(-2002548464, false, noScheduleNotice)
+    val `lambda$-2002548464` = noScheduleNotice
 
     @JvmField
-    val `lambda$-887387074`: ComposableLambda = composableLambdaInstance(-887387074, false, futureDateNotice)
+    val `lambda$-887387074` = futureDateNotice
 
     @JvmField
-    val `lambda$-1821277374`: ComposableLambda = composableLambdaInstance(-1821277374, false, listItemPlaceholder)
+    val `lambda$-1821277374` = listItemPlaceholder
 
     @JvmField
-    val `lambda$1608368861`: ComposableLambda = composableLambdaInstance(1608368861, false, cancelLabel)
+    val `lambda$1608368861` = cancelLabel
 
     @JvmField
-    val `lambda$-854371385`: ComposableLambda = composableLambdaInstance(-854371385, false, studentRowPlaceholder)
+    val `lambda$-854371385` = studentRowPlaceholder
 }

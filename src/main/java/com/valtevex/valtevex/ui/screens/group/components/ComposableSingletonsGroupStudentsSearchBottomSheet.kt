@@ -17,15 +17,13 @@ import androidx.compose.material.icons.rounded.School
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
 
 // Static composable content used by GroupStudentsSearchBottomSheet.
-object `ComposableSingletons$GroupStudentsSearchBottomSheetKt` {
+object ComposableSingletonsGroupStudentsSearchBottomSheet {
     /**
      * A decorative 16.dp icon; the null description keeps screen readers silent on it.
      */
@@ -84,20 +82,20 @@ object `ComposableSingletons$GroupStudentsSearchBottomSheetKt` {
     }
 
     @JvmField
-    val `lambda$-284427312`: ComposableLambda = composableLambdaInstance(-284427312, false, schoolIcon)
+    val `lambda$-284427312` = schoolIcon
 
     @JvmField
-    val `lambda$-2131228463`: ComposableLambda = composableLambdaInstance(-2131228463, false, clearFilterIcon)
+    val `lambda$-2131228463` = clearFilterIcon
 
     @JvmField
-    val `lambda$-1489343599`: ComposableLambda = composableLambdaInstance(-1489343599, false, clearOtherFilterIcon)
+    val `lambda$-1489343599` = clearOtherFilterIcon
 
     @JvmField
-    val `lambda$-1681526167`: ComposableLambda = composableLambdaInstance(-1681526167, false, clearAllLabel)
+    val `lambda$-1681526167` = clearAllLabel
 
     @JvmField
-    val `lambda$-1931346507`: ComposableLambda = composableLambdaInstance(-1931346507, false, studentItemPlaceholder)
+    val `lambda$-1931346507` = studentItemPlaceholder
 
     @JvmField
-    val `lambda$1818947226`: ComposableLambda = composableLambdaInstance(1818947226, false, studentRowPlaceholder)
+    val `lambda$1818947226` = studentRowPlaceholder
 }

@@ -15,8 +15,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -25,7 +23,7 @@ import com.valtevex.valtevex.ui.components.ValtevexPlaceholder
 import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
 
 // Static composable content used by TodayAttendanceBottomSheet.
-object `ComposableSingletons$TodayAttendanceBottomSheetKt` {
+object ComposableSingletonsTodayAttendanceBottomSheet {
     /**
      * Skeleton of an attendance card: a header row with two short lines, a 150.dp title line, then
      * two equal pill-shaped blocks.
@@ -91,8 +89,8 @@ object `ComposableSingletons$TodayAttendanceBottomSheetKt` {
     }
 
     @JvmField
-    val `lambda$-1697314554`: ComposableLambda = composableLambdaInstance(-1697314554, false, attendanceCardPlaceholder)
+    val `lambda$-1697314554` = attendanceCardPlaceholder
 
     @JvmField
-    val `lambda$1980286223`: ComposableLambda = composableLambdaInstance(1980286223, false, noScheduleToday)
+    val `lambda$1980286223` = noScheduleToday
 }

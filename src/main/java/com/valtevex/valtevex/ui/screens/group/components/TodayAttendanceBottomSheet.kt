@@ -436,16 +436,11 @@ fun TodayAttendanceBottomSheetContent(
         // placeholders.
         if (!isLoading && schedules != null && attendanceMap != null && requestMap != null) {
             if (schedules!!.isEmpty()) {
+                // "Tidak ada jadwal hari ini" / "Nikmati hari libur Anda"
                 ValtevexCard(
                     colors = CardDefaults.cardColors(containerColor = theme.colorScheme.surfaceVariant),
-                ) {
-                    Text(
-                        text = "Tidak ada jadwal hari ini",
-                        modifier = Modifier.padding(16.dp),
-                        style = theme.typography.bodyMedium,
-                        color = theme.colorScheme.onSurfaceVariant,
-                    )
-                }
+                    content = ComposableSingletonsTodayAttendanceBottomSheet.`lambda$1980286223`,
+                )
             } else {
                 for (schedule in schedules!!) {
                     // Attendance and requests are looked up by scheduleId, so a schedule missing
@@ -517,16 +512,9 @@ fun TodayAttendanceBottomSheetContent(
                 }
             }
         } else {
-            // Loading placeholders
+            // Loading placeholders: skeletons of the attendance cards
             repeat(3) {
-                ValtevexCard {
-                    Box(
-                        modifier =
-                            Modifier
-                                .fillMaxWidth()
-                                .height(72.dp),
-                    )
-                }
+                ValtevexCard(content = ComposableSingletonsTodayAttendanceBottomSheet.`lambda$-1697314554`)
             }
         }
     }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Error
 import androidx.compose.material.icons.rounded.Settings
+import androidx.compose.material.icons.rounded.Share
 import androidx.compose.material3.Button
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -125,6 +126,8 @@ fun GroupDetailScreen(
                     onNavigateBack()
                 },
                 actions = {
+                    // Share the group's report as a PDF, as the classroom detail's header does
+                    ValtevexIconButton(icon = Icons.Rounded.Share, onClick = { showShareReport = true })
                     // Settings button (always visible)
                     ValtevexIconButton(
                         icon = Icons.Rounded.Settings,

@@ -28,7 +28,7 @@ import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
 import com.valtevex.valtevex.shared.model.GroupMemberJoinRequest
 import com.valtevex.valtevex.shared.model.GroupMemberJoinRequestWithUser
-import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
+import com.valtevex.valtevex.ui.screens.migration.MigrationScreenKtExternalSyntheticLambda2
 
 @Composable
 internal fun AllNotificationsContent(
@@ -54,16 +54,9 @@ internal fun AllNotificationsContent(
                     contentPadding = PaddingValues(20.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
-                    // Placeholder cards while notifications are loading
-                    items(5) {
-                        // Always five cards of 120dp, whatever the size of the list that is still
-                        // loading.
-                        ValtevexTextPlaceholder(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .height(120.dp)
-                        )
-                    }
+                    // Placeholder cards while notifications are loading: always five cards of
+                    // 120dp, whatever the size of the list that is still loading.
+                    MigrationScreenKtExternalSyntheticLambda2(26)(this)
                 }
             }
 
@@ -134,7 +127,8 @@ private fun LazyListScope.notificationItems(
     onRequestProcessed: (String) -> Unit,
     onRefresh: () -> Unit
 ) {
-    items(notifications) { item ->
+    // Each kind of request is keyed apart, so equal ids of two kinds never clash.
+    items(notifications, key = { MigrationScreenKtExternalSyntheticLambda2(27)(it) as String }) { item ->
         when (item) {
             is GroupMemberJoinRequestWithUser -> AdminMemberJoinRequestCard(item, searchQuery, onRefresh)
             is GroupMemberJoinRequest -> MyMemberJoinRequestCard(item, { onRequestProcessed(item.requestId) })

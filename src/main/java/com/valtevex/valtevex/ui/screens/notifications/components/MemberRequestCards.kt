@@ -1,23 +1,30 @@
 package com.valtevex.valtevex.ui.screens.notifications.components
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Cancel
 import androidx.compose.material.icons.rounded.CheckCircle
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.Schedule
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 import com.valtevex.valtevex.shared.model.AbsencePermissionStatus
 import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
 import com.valtevex.valtevex.shared.model.GroupMemberJoinRequest
+import com.valtevex.valtevex.shared.manager.GroupRoleManager
 import com.valtevex.valtevex.shared.repository.GroupRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexFlatButton
@@ -25,7 +32,8 @@ import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
 /**
- * Shows only the status of the user's own absence request, with no actions on the card.
+ * The user's own absence request: the group, session and date it is for, its status and, while
+ * pending, a cancel action (NavHostLambda29 case 11).
  */
 @Composable
 fun MyAbsenceRequestCard(
@@ -57,13 +65,29 @@ fun MyAbsenceRequestCard(
         else -> Icons.Rounded.Schedule
     }
 
+    val groups by koinInject<GroupRoleManager>().groups.collectAsState()
+    val groupName = groups.find { it.groupId == request.groupId }?.groupName
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
+        RequestSubject(
+            "Izin tidak hadir",
+            listOfNotNull(groupName, request.schedule?.timeLabel, request.absenceDate).joinToString(" • ")
+        )
         AbsenceStatusRow(statusIcon, statusColor, statusText)
+        if (request.status == AbsencePermissionStatus.PENDING) {
+            CancelRequestButton(isProcessing) {
+                isProcessing = true
+                scope.launch {
+                    val result = repository.cancelAbsenceRequest(request.requestId)
+                    if (result.isSuccess) onAction() else isProcessing = false
+                }
+            }
+        }
     }
 }
 
+/** The user's own classroom join request: which classroom to which group, status, cancel (case 12). */
 @Composable
 fun MyClassroomJoinRequestCard(
     request: ClassroomJoinRequest,
@@ -95,7 +119,20 @@ fun MyClassroomJoinRequestCard(
     ValtevexCard(
         modifier = Modifier.fillMaxWidth()
     ) {
+        RequestSubject(
+            "Gabung kelas ke grup",
+            listOfNotNull(request.classroom?.name, request.group?.groupName).joinToString(" → ")
+        )
         AbsenceStatusRow(statusIcon, statusColor, statusText)
+        if (request.status.name.lowercase() == "pending") {
+            CancelRequestButton(isProcessing) {
+                isProcessing = true
+                scope.launch {
+                    val result = repository.cancelClassroomJoinRequest(request.requestId)
+                    if (result.isSuccess) onAction() else isProcessing = false
+                }
+            }
+        }
     }
 }
 
@@ -134,25 +171,43 @@ fun MyMemberJoinRequestCard(
         // A pending request can be withdrawn (NavHostLambda29 case 13): on success the card leaves
         // through onAction; only a failure lowers the flag.
         if (request.status.lowercase() == "pending") {
-            ValtevexFlatButton(
-                text = "Batalkan Permintaan",
-                onClick = {
-                    isProcessing = true
-                    scope.launch {
-                        val result = repository.cancelJoinRequest(request.requestId)
-                        if (result.isSuccess) {
-                            onAction()
-                        } else {
-                            isProcessing = false
-                        }
+            CancelRequestButton(isProcessing) {
+                isProcessing = true
+                scope.launch {
+                    val result = repository.cancelJoinRequest(request.requestId)
+                    if (result.isSuccess) {
+                        onAction()
+                    } else {
+                        isProcessing = false
                     }
-                },
-                modifier = Modifier.fillMaxWidth(),
-                icon = Icons.Rounded.Close,
-                enabled = !isProcessing,
-                isLoading = isProcessing,
-                contentColor = MaterialTheme.colorScheme.error
-            )
+                }
+            }
         }
     }
+}
+
+/** What a request of the user's is about: its kind and what it names. */
+@Composable
+private fun RequestSubject(kind: String, subject: String) {
+    Column(modifier = Modifier.padding(start = 12.dp, end = 12.dp, top = 12.dp)) {
+        Text(kind, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        Text(subject, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+/**
+ * Withdraws a pending request of the user's: on success the card leaves through onAction; only a
+ * failure lowers the processing flag.
+ */
+@Composable
+private fun CancelRequestButton(isProcessing: Boolean, onClick: () -> Unit) {
+    ValtevexFlatButton(
+        text = "Batalkan Permintaan",
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth(),
+        icon = Icons.Rounded.Close,
+        enabled = !isProcessing,
+        isLoading = isProcessing,
+        contentColor = MaterialTheme.colorScheme.error
+    )
 }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.TrendingUp
+import androidx.compose.material.icons.rounded.CalendarMonth
 import androidx.compose.material.icons.rounded.Error
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
@@ -86,15 +87,24 @@ fun MyAttendanceSection(
         )
     }
 
-    // Both the OK button and an outside dismiss call onDismissAlert; the dialog has no other
-    // action.
+    // The header's info button: what this tab shows. Both "Mengerti" and an outside dismiss call
+    // onDismissAlert; the dialog has no other action.
     if (showAlert) {
         AlertDialog(
             onDismissRequest = onDismissAlert,
-            confirmButton = { TextButton(onClick = onDismissAlert) { Text("OK") } },
-            icon = { Icon(imageVector = Icons.Rounded.Error, contentDescription = null) },
-            title = { Text("Lihat Tren Lengkap") },
-            text = { Text("2026 masih dalam proses pengembangan...", style = MaterialTheme.typography.bodyMedium) }
+            confirmButton = { TextButton(onClick = onDismissAlert) { Text("Mengerti") } },
+            icon = { Icon(imageVector = Icons.Rounded.CalendarMonth, contentDescription = null) },
+            title = { Text("Tentang Kehadiran Saya") },
+            text = {
+                Text(
+                    "Halaman ini menampilkan analisa kehadiran personal Anda di group ini.\n\n" +
+                        "\u2022 Tingkat Kehadiran: Persentase kehadiran Anda\n" +
+                        "\u2022 Pola Kehadiran: Analisa per sesi dan hari\n" +
+                        "\u2022 Streak: Berapa hari berturut-turut Anda hadir\n" +
+                        "\u2022 Jadwal Hari Ini: Sesi yang perlu Anda hadiri\n\n" +
+                        "Kehadiran dihitung per SESI, bukan per hari."
+                )
+            }
         )
     }
 

@@ -7,8 +7,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.TrendingUp
+import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -179,6 +182,12 @@ fun GroupStudentPointsSection(
                 androidx.compose.material3.Text(
                     text = pointsError.orEmpty(),
                 )
+                // Retry: a 20 dp refresh icon and "Coba Lagi"; the points load again.
+                androidx.compose.material3.TextButton(onClick = onRefresh) {
+                    androidx.compose.material3.Icon(Icons.Rounded.Refresh, null, Modifier.size(20.dp))
+                    androidx.compose.foundation.layout.Spacer(Modifier.width(8.dp))
+                    androidx.compose.material3.Text("Coba Lagi")
+                }
             }
         }
 

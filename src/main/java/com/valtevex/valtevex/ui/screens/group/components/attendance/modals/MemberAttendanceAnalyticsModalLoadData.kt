@@ -7,7 +7,7 @@ import com.valtevex.valtevex.shared.model.GroupMemberAttendanceAnalytics
 import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboard
 import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboardEntry
 
-private suspend fun loadData(
+internal suspend fun loadData(
     reset: Boolean,
     getAnalytics: suspend (String, Int, Int) -> Result<GroupMemberAttendanceAnalytics>,
     groupId: String,

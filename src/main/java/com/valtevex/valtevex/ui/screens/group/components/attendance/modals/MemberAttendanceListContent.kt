@@ -4,19 +4,20 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.model.GroupMemberAttendanceAnalytics
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
+import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboard
+import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboardEntry
 
 internal class MemberAttendanceListContent(
     private val analytics: MutableState<GroupMemberAttendanceAnalytics?>,
     private val onMemberSelected: Function2<String, String, Unit>,
     private val leaderboardHeaderState: MutableState<Boolean>,
-    private val leaderboard: MutableState<List<MemberAttendanceLeaderboardItemModel>>,
+    private val leaderboard: MutableState<List<MemberAttendanceLeaderboardEntry>>,
     private val hasMore: MutableState<Boolean>,
     private val isLoadingMore: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val getAnalytics: Function4<MemberAttendanceAnalyticsRequestDto?, NetworkResult<MemberAttendanceAnalyticsResponseDto>, String?, Continuation<Unit>, Any?>,
+    private val getAnalytics: suspend (String, Int, Int) -> Result<GroupMemberAttendanceAnalytics>,
     private val groupId: String,
-    private val getLeaderboard: Function6<MemberAttendanceLeaderboardRequestDto?, Int, Int, Int, Int, Continuation<Unit>, Any?>,
+    private val getLeaderboard: suspend (String, Int, Int, Int, Int) -> Result<MemberAttendanceLeaderboard>,
     private val isLoading: MutableState<Boolean>,
     private val currentOffset: MutableState<Int>,
     private val errorMessage: MutableState<String?>,
@@ -67,7 +68,7 @@ internal class MemberAttendanceListContent(
                 // A card without a memberId ignores taps.
                 MemberAttendanceCard(
                     name = member.memberName ?: "",
-                    progress = member.attendancePercentage.toFloat(),
+                    progress = member.attendanceRate,
                     present = member.totalPresent,
                     absent = member.totalAbsent,
                     rank = (index + 1),

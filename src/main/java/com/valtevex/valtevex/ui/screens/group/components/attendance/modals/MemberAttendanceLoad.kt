@@ -4,7 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.model.GroupMemberAttendanceAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.coroutines.Continuation
+import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboard
+import com.valtevex.valtevex.shared.model.MemberAttendanceLeaderboardEntry
 
 /**
  * Starts loadData in a new coroutine of this scope and returns at once. The Job is dropped, so
@@ -12,12 +13,12 @@ import kotlin.coroutines.Continuation
  */
 fun CoroutineScope.launchMemberAttendanceLoad(
     reset: Boolean,
-    getAnalytics: Function4<MemberAttendanceAnalyticsRequestDto?, NetworkResult<MemberAttendanceAnalyticsResponseDto>, String?, Continuation<Unit>, Any?>,
+    getAnalytics: suspend (String, Int, Int) -> Result<GroupMemberAttendanceAnalytics>,
     groupId: String,
-    getLeaderboard: Function6<MemberAttendanceLeaderboardRequestDto?, Int, Int, Int, Int, Continuation<Unit>, Any?>,
+    getLeaderboard: suspend (String, Int, Int, Int, Int) -> Result<MemberAttendanceLeaderboard>,
     isLoading: MutableState<Boolean>,
     currentOffset: MutableState<Int>,
-    leaderboard: MutableState<List<MemberAttendanceLeaderboardItemModel>>,
+    leaderboard: MutableState<List<MemberAttendanceLeaderboardEntry>>,
     isLoadingMore: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
     selectedYear: MutableState<Int>,
