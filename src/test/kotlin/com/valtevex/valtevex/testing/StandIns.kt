@@ -3,6 +3,7 @@ package com.valtevex.valtevex.testing
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.startup.InitializationProvider
 import org.jetbrains.compose.resources.AndroidContextProvider
@@ -10,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.util.ReflectionHelpers
 import stubs.supabase.SupabaseStandIn
 
 /**
@@ -36,5 +38,8 @@ object StandIns {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.valtevex.valtevex.androidx-startup")
         Robolectric.setupContentProvider(AndroidContextProvider::class.java, "com.valtevex.valtevex.resources.AndroidContextProvider")
+        // Each test is a fresh app process on a device; in this JVM FileProvider would keep the shared
+        // folder roots it read for an earlier test's data directory.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 }

@@ -3,7 +3,6 @@ package com.valtevex.valtevex.ui.screens.group
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,17 +20,14 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.Group
-import com.valtevex.valtevex.shared.model.GroupMemberJoinRequestWithUser
 import com.valtevex.valtevex.shared.model.Member
 import com.valtevex.valtevex.shared.model.Subscription
 import com.valtevex.valtevex.ui.components.ValtevexButton
@@ -53,8 +49,6 @@ import lordevel.composeapp.generated.resources.calendar_add_on_fill
 import lordevel.composeapp.generated.resources.notification_important
 import lordevel.composeapp.generated.resources.target_fill
 import org.jetbrains.compose.resources.vectorResource
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Top bar of the group info screen: back button, the group name, and for admins an edit button
