@@ -45,7 +45,10 @@ class AccountJobsTest : AppJobTest() {
 
     /** Taps the rightmost button of the top bar, once the number of buttons there satisfies [count]. */
     private fun tapTopBarButton(count: (Int) -> Boolean) {
-        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
+        // Nodes scrolled out of view have empty bounds at the origin: they are left out.
+        val inTopBar = {
+            app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f && !it.boundsInRoot.isEmpty }
+        }
         app.waitUntil(15_000) { count(inTopBar().size) }
         val id = inTopBar().maxBy { it.boundsInRoot.left }.id
         app.onNode(SemanticsMatcher("top bar button $id") { it.id == id }).performClick()
@@ -64,8 +67,8 @@ class AccountJobsTest : AppJobTest() {
         app.waitUntil(15_000) { app.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size >= 2 }
         app.onAllNodes(hasSetTextAction())[0].performTextReplacement("Ahmad Fauzi Rahman")
         app.onAllNodes(hasSetTextAction())[1].performTextReplacement("Pengajar tahfidz sejak 2015")
-        // The same button now saves.
-        tapTopBarButton { it == 2 }
+        // While editing: back, cancel and save; save is the rightmost.
+        tapTopBarButton { it == 3 }
         waitForRow("educator_profiles") {
             it["user_id"]?.jsonPrimitive?.content == me && it["full_name"]?.jsonPrimitive?.content == "Ahmad Fauzi Rahman" &&
                 it["about"]?.jsonPrimitive?.content == "Pengajar tahfidz sejak 2015"
@@ -86,6 +89,21 @@ class AccountJobsTest : AppJobTest() {
         waitForText("Sign in with Google")
         assertTrue(mine("educator_profiles").isEmpty())
         assertTrue(Db.rows("group_member_join_requests").none { it["requested_by_user_id"]?.jsonPrimitive?.content == me })
+        assertTrue(Auth.users.values.none { it.id == me })
+    }
+
+    @Test fun accountDeletedFromTheAccountPageLandsOnLogin() {
+        openSettings()
+        tap(hasText("Pengajar") and hasClickAction())
+        // The account page has replaced Settings ("Pengaturan") on screen.
+        waitForText("User account")
+        app.waitUntil(15_000) { app.onAllNodes(hasText("Pengaturan")).fetchSemanticsNodes().isEmpty() }
+        tap(hasText("Hapus Akun") and hasClickAction())
+        waitForText("Hapus Akun Permanen?")
+        tap(isToggleable() and hasAnyAncestor(isDialog()))
+        app.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))[0].performTextReplacement("HAPUS")
+        tap(hasText("Hapus Akun") and hasClickAction() and hasAnyAncestor(isDialog()))
+        waitForText("Sign in with Google")
         assertTrue(Auth.users.values.none { it.id == me })
     }
 

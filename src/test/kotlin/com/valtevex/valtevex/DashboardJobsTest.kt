@@ -83,19 +83,39 @@ class DashboardJobsTest : AppJobTest() {
         waitShowing("Ba'da Subuh")
     }
 
-    @Test fun campaignPopUpIsShownAndItsDismissalRecorded() {
+    /**
+     * A dismissed show-once campaign does not return when the home is opened again (from Settings,
+     * back): the next campaign shows instead, and its button click is stored on its view row.
+     */
+    @Test fun dismissedShowOnceCampaignDoesNotReturnAndAButtonClickIsStored() {
         startAs("Pengajar") { userId ->
             educatorWithStudents(userId, "cls-campaign")
             Db.insert("valtevex_campaign", buildJsonObject {
                 put("id", 7); put("title", "Ramadhan Berkah"); put("description", "Target khatam bersama di bulan Ramadhan")
-                put("image_link", ""); put("cta_text", "Ikut Sekarang"); put("is_active", true); put("priority", 1)
+                put("image_link", ""); put("cta_text", "Ikut Sekarang"); put("is_active", true); put("priority", 2)
                 put("target_audience", "all"); put("show_once_per_user", true)
+            })
+            Db.insert("valtevex_campaign", buildJsonObject {
+                put("id", 8); put("title", "Pekan Murojaah"); put("description", "Murojaah juz 30 bersama")
+                put("image_link", ""); put("cta_text", "Gabung"); put("is_active", true); put("priority", 1)
+                put("target_audience", "all"); put("show_once_per_user", false)
             })
         }
         waitShowing("Ramadhan Berkah")
         app.onNodeWithText("Tutup").performClick()
         waitForRow("campaign_user_views") { it.text("campaign_id") == "7" && it.text("dismissed") == "true" }
         app.waitUntil(15_000) { app.onAllNodes(hasText("Ramadhan Berkah")).fetchSemanticsNodes().isEmpty() }
+        // Settings (the top bar's rightmost button) and back: the home looks for a campaign again.
+        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
+        app.waitUntil(15_000) { inTopBar().size >= 3 }
+        val settings = inTopBar().maxBy { it.boundsInRoot.left }.id
+        app.onNode(SemanticsMatcher("settings $settings") { it.id == settings }).performClick()
+        waitShowing("Akun Pengguna")
+        app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        waitShowing("Pekan Murojaah")
+        app.onNodeWithText("Ramadhan Berkah").assertDoesNotExist()
+        app.onNodeWithText("Gabung").performClick()
+        waitForRow("campaign_user_views") { it.text("campaign_id") == "8" && it.text("clicked_cta") == "true" }
     }
 
     @Test fun pushTokenReachesFcmTokensAfterSignIn() {

@@ -1,9 +1,9 @@
 package com.valtevex.valtevex
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -70,14 +70,37 @@ class ParentJobsTest : AppJobTest() {
         waitForText("Riwayat Aktivitas")
     }
 
+    /** Opens the top bar's child switcher (the round button with the selected child's initial). */
+    private fun openSwitcher(initial: String) {
+        app.waitUntil(15_000) { app.onAllNodes(hasText(initial) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        app.onNode(hasText(initial) and hasClickAction()).performClick()
+    }
+
     @Test fun removingTheLinkedChildDropsTheLink() {
         startAs("Orang Tua") { parentRows(it) }
         waitForText("Kelas Al-Fatih")
-        // The top bar's actions with one child: remove (first), add.
-        app.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))[0].performClick()
-        waitForText("Hapus Siswa")
+        openSwitcher("Z")
+        app.onNodeWithContentDescription("Hapus siswa").performClick()
+        waitForText("Hapus Siswa?")
         app.onNodeWithText("Hapus").performClick()
         waitForText("Selamat Datang!")
         assertTrue(Db.rows("parent_students").isEmpty())
+    }
+
+    @Test fun switchingTheChildShowsTheOtherChild() {
+        startAs("Orang Tua") { userId ->
+            parentRows(userId)
+            Db.insert("classrooms", buildJsonObject { put("classroom_id", "cls-2"); put("name", "Kelas An-Nur"); put("educator_id", "edu-1") })
+            Db.insert("students", buildJsonObject {
+                put("student_id", "stu-2"); put("name", "Siti Aminah"); put("ksid", "KS-1002"); put("classroom_id", "cls-2")
+            })
+            Db.insert("parent_students", buildJsonObject { put("parent_id", userId); put("student_id", "stu-2"); put("is_primary", false) })
+        }
+        waitForText("Kelas Al-Fatih")
+        openSwitcher("Z")
+        waitForText("Siti Aminah")
+        app.onNodeWithText("Siti Aminah").performClick()
+        waitForText("Kelas An-Nur")
+        app.onNode(hasText("S") and hasClickAction()).assertExists()
     }
 }

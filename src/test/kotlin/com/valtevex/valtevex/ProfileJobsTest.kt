@@ -1,12 +1,12 @@
 package com.valtevex.valtevex
 
 import android.content.Intent
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.semantics.SemanticsActions
@@ -24,7 +24,7 @@ import stubs.supabase.Db
 /**
  * The Settings (Profile route) jobs: switch mode, sign out, the support pages, the subscription
  * status and plans, and donating from About (payment stand-in: unpaid). A parent with one linked child starts on the parent dashboard;
- * the graph wires the dashboard's top-bar add button (its second callback) to the Profile route.
+ * the graph wires the dashboard's top-bar profile button (its second callback) to the Profile route.
  */
 class ProfileJobsTest : AppJobTest() {
     private fun startAsParent(moreRows: (String) -> Unit = {}) = startAs("Orang Tua") { userId ->
@@ -34,19 +34,11 @@ class ProfileJobsTest : AppJobTest() {
         moreRows(userId)
     }
 
-    /** Taps the rightmost button of the top bar, once [count] buttons stand there. */
-    private fun tapTopBarButton(count: Int) {
-        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
-        app.waitUntil(15_000) { inTopBar().size >= count }
-        val id = inTopBar().maxBy { it.boundsInRoot.left }.id
-        app.onNode(SemanticsMatcher("top bar button $id") { it.id == id }).performClick()
-    }
-
-    /** From the parent dashboard to Settings, as the graph wires the dashboard's callbacks. */
+    /** From the parent dashboard to Settings: the top bar's profile button, as the graph wires it. */
     private fun openSettings(moreRows: (String) -> Unit = {}) {
         startAsParent(moreRows)
         waitForText("Budi")
-        tapTopBarButton(2)
+        app.onNodeWithContentDescription("Profile").performClick()
         waitForText("Akun Pengguna")
     }
 

@@ -2,8 +2,13 @@ package com.valtevex.valtevex
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import com.valtevex.valtevex.testing.AppJobTest
 import com.valtevex.valtevex.testing.StandIns
 import java.net.HttpURLConnection
@@ -75,5 +80,20 @@ class StartJobsTest : AppJobTest() {
         waitForText("Sistem Poin")
         app.onNodeWithText("Mulai").performClick()
         waitForRow("educator_profiles") { it["has_completed_onboarding"]?.jsonPrimitive?.content == "true" }
+    }
+
+    @Test fun parentWithoutProfileCreatesOneFromTheModeChoice() {
+        signInWithGoogle()
+        app.onNodeWithText("Orang Tua").performClick()
+        waitForText("Buat Profil Orang Tua")
+        // An empty name cannot be saved.
+        app.onNode(hasSetTextAction()).performTextReplacement("")
+        app.onNode(hasText("Simpan") and hasClickAction()).assertIsNotEnabled()
+        app.onNode(hasSetTextAction()).performTextReplacement("Siti Aisyah")
+        app.onNodeWithText("Simpan").performClick()
+        val me = currentUserId()
+        waitForRow("parent_profiles") { it["user_id"]?.jsonPrimitive?.content == me && it["full_name"]?.jsonPrimitive?.content == "Siti Aisyah" }
+        // The parent dashboard, with no child linked yet.
+        waitForText("Selamat Datang!")
     }
 }

@@ -1,14 +1,18 @@
 package com.valtevex.valtevex
 
+import android.content.Intent
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onNodeWithText
 import com.valtevex.valtevex.testing.AppJobTest
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import stubs.supabase.Db
 
 /**
@@ -34,5 +38,14 @@ class SupportJobsTest : AppJobTest() {
         app.onNodeWithText("Versi baru tersedia, perbarui aplikasi.").assertExists()
         app.onNodeWithText("Perbarui").assertExists()
         assertTrue(app.onAllNodes(hasText("Sign in with Google", substring = true)).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test fun updateButtonOpensTheStoreLink() {
+        waitForText("Pembaruan Wajib")
+        app.onNodeWithText("Perbarui").performClick()
+        val started = shadowOf(app.activity.application)
+        val seen = mutableListOf<Intent>()
+        app.waitUntil(15_000) { seen += generateSequence { started.nextStartedActivity }; seen.any { it.action == Intent.ACTION_VIEW } }
+        assertEquals("https://play.example.test/valtevex", seen.first { it.action == Intent.ACTION_VIEW }.dataString)
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
@@ -20,9 +21,11 @@ import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.cache.CacheKeys
 import com.valtevex.valtevex.shared.cache.CacheManager
 import com.valtevex.valtevex.shared.manager.GroupRoleManager
+import com.valtevex.valtevex.shared.manager.ProfileManager
 import com.valtevex.valtevex.shared.manager.UserModeManager
 import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.model.Group
+import com.valtevex.valtevex.shared.model.ProfileCheckResult
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.model.UserMode
 import com.valtevex.valtevex.shared.repository.StudentRepository
@@ -62,6 +65,7 @@ import com.valtevex.valtevex.ui.screens.support.AboutScreen
 import com.valtevex.valtevex.ui.screens.support.FAQScreen
 import com.valtevex.valtevex.ui.screens.support.FeedbackHistoryScreen
 import com.valtevex.valtevex.ui.screens.support.FeedbackScreen
+import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
 @Composable
@@ -128,7 +132,20 @@ fun TypeSafeNavGraph(
             LoginScreen(authManager, NavigationAction(navigationManager, 0))
         }
         composable<Destination.ModeSelection> {
-            ModeSelectionScreen(userModeManager, { NavGraphLambda0(navigationManager, 9)() })
+            val profileManager: ProfileManager = koinInject()
+            val scope = rememberCoroutineScope()
+            // The picked mode's profile is checked: a missing one opens its create-profile route,
+            // otherwise the start flow runs again in that mode.
+            ModeSelectionScreen(userModeManager, {
+                scope.launch {
+                    val mode = userModeManager.currentMode.value
+                    if (mode != null && profileManager.checkProfileForMode(mode) is ProfileCheckResult.NeedsCreation) {
+                        NavGraphLambda3(navigationManager, 0)(mode)
+                    } else {
+                        NavGraphLambda0(navigationManager, 9)()
+                    }
+                }
+            })
         }
         composable<Destination.CreateEducatorProfile> {
             CreateProfileScreen(UserMode.EDUCATOR, authManager, { NavGraphLambda0(navigationManager, 26)() })
@@ -182,7 +199,8 @@ fun TypeSafeNavGraph(
             )
         }
         composable<Destination.UserAccount> {
-            UserAccountScreen(authManager, NavigationAction(navigationManager, 18))
+            // A deleted (and signed-out) account goes to Login, as the Settings delete path does.
+            UserAccountScreen(authManager, NavigationAction(navigationManager, 18), onAccountDeleted = NavigationAction(navigationManager, 9))
         }
         composable<Destination.Feedback> {
             FeedbackScreen(
@@ -202,6 +220,12 @@ fun TypeSafeNavGraph(
         composable<Destination.EducatorProfile> {
             // Reached from Settings, so the signed-in user may edit (or create) the profile.
             EducatorProfileScreen(isLoggedIn = authManager.getCurrentAuthUserId() != null, onNavigateUp = { navigationManager.goBack() })
+        }
+        composable<Destination.EducatorProfileView> { backStackEntry ->
+            // Another educator's profile (group members, students, classrooms, the parent's child),
+            // shown read-only.
+            val route = backStackEntry.toRoute<Destination.EducatorProfileView>()
+            EducatorProfileScreen(userId = route.educatorUserId, onNavigateUp = { navigationManager.goBack() })
         }
         composable<Destination.ClassroomInfo> { backStackEntry ->
             val route = backStackEntry.toRoute<Destination.ClassroomInfo>()

@@ -15,7 +15,9 @@ data class EducationItem(
     @SerialName("start_year")
     val startYear: Int? = null,
     @SerialName("end_year")
-    val endYear: Int? = null
+    val endYear: Int? = null,
+    /** Grade point average or final mark, as typed. */
+    val gpa: String? = null
 ) {
     /**
      * Get display text for this education

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Implementation of CampaignRepository using Supabase
@@ -167,7 +168,7 @@ class CampaignRepositoryImpl(
                             }
                             limit(1)
                         }
-                        .decodeList<Map<String, Any>>()
+                        .decodeList<JsonObject>()
                     viewResult.isNotEmpty()
                 } catch (e: Exception) {
                     // A failed lookup lets a show-once campaign appear again rather than failing
@@ -213,8 +214,10 @@ class CampaignRepositoryImpl(
             
             val viewDto = CampaignUserViewDto(campaignId, userId, dismissed, false)
             
+            // One view row per campaign and user: a later dismissal updates the row the showing
+            // recorded.
             supabaseClient.from("campaign_user_views")
-                .upsert(viewDto)
+                .upsert(viewDto) { onConflict = "campaign_id,user_id" }
             
             println("✅ CampaignRepository: Campaign marked as viewed")
             Result.success(Unit)

@@ -37,6 +37,7 @@ import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.shared.repository.ForceUpdateRepository
 import com.valtevex.valtevex.shared.repository.MigrationRepository
 import com.valtevex.valtevex.shared.repository.ParentStudentRepository
+import com.valtevex.valtevex.shared.util.UrlOpener
 import com.valtevex.valtevex.ui.components.ForceUpdateDialog
 import com.valtevex.valtevex.ui.screens.educatordashboard.viewmodel.EducatorDashboardViewModel
 import org.koin.compose.koinInject
@@ -113,7 +114,8 @@ fun InitializationScreen(
         ForceUpdateDialog(
             updateInfo = forceUpdateInfo.value!!,
             onUpdateClick = {
-                println("🔄 Init: User clicked update, should open app store")
+                println("🔄 Init: User clicked update, opening app store")
+                UrlOpener.openUrl(forceUpdateInfo.value!!.storeUrl)
             },
             onDismissClick = {
                 if (forceUpdateInfo.value!!.canDismiss) {

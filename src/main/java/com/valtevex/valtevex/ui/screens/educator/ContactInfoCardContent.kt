@@ -29,7 +29,7 @@ import com.valtevex.valtevex.ui.components.ListItem
  * edit field, based on isEditing.
  */
 @Composable
-private fun ContactInfoCard(
+internal fun ContactInfoCardContent(
     profile: EducatorProfileSimple,
     isEditing: Boolean,
     editPhoneNumber: String,

@@ -25,7 +25,7 @@ import com.valtevex.valtevex.ui.components.ValtevexTextField
  * untrimmed. Empty optional fields are passed as empty strings, not null.
  */
 @Composable
-private fun CreateProfileSimpleDialog(
+internal fun CreateProfileSimpleDialog(
     show: Boolean,
     isLoading: Boolean,
     onDismiss: () -> Unit,

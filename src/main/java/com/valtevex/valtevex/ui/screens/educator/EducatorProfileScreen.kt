@@ -16,6 +16,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
@@ -55,8 +56,8 @@ import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
 /**
- * Shows the educator profile for userId, or for the signed-in user, and lets a logged-in user edit
- * it or create one if none exists. All edits live in drafts until saved.
+ * Shows the educator profile for userId (another educator's, view-only), or for the signed-in user,
+ * who may edit it or create one if none exists. All edits live in drafts until saved.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -69,61 +70,35 @@ fun EducatorProfileScreen(
 ) {
     val educatorProfileSimpleRepo: EducatorProfileSimpleRepository = koinInject()
     val scope = rememberCoroutineScope()
+    // A profile opened by its user id is someone else's: it is only shown.
+    val isViewOnly = userId != null
 
-    var profileSimple: EducatorProfileSimple? by remember { mutableStateOf(null) }
-    var userInfo by remember { mutableStateOf(authManager.getCurrentUserInfo()) }
-    var loading by remember { mutableStateOf(true) }
-    var isEditing by remember { mutableStateOf(false) }
-    var showCreateDialog by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val currentProfile = remember { mutableStateOf<EducatorProfileSimple?>(null) }
+    val userInfo = remember { mutableStateOf(authManager.getCurrentUserInfo()) }
+    val isLoading = remember { mutableStateOf(true) }
+    val isEditing = remember { mutableStateOf(false) }
+    val showCreateDialog = remember { mutableStateOf(false) }
+    val isCreating = remember { mutableStateOf(false) }
+    val createError = remember { mutableStateOf<Throwable?>(null) }
+    val isCreated = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
 
-    // Draft
-    var displayNameDraft by remember { mutableStateOf("") }
-    var messageDraft by remember { mutableStateOf("") }
-    var educationDraft by remember { mutableStateOf<List<EducationItem>>(emptyList()) }
-    // Draft for teachingDurationYears, held as a whole number of years.
-    var teachingDuration by remember { mutableStateOf(0) }
-    var teachingExperienceDraft by remember { mutableStateOf<List<String>>(emptyList()) }
-    var achievementsDraft by remember { mutableStateOf<List<String>>(emptyList()) }
-    var contactNumberDraft by remember { mutableStateOf("") }
+    // Drafts
+    val editFullName = remember { mutableStateOf("") }
+    val editAbout = remember { mutableStateOf("") }
+    val editEducation = remember { mutableStateOf<List<EducationItem>?>(emptyList()) }
+    val editTeachingDurationYears = remember { mutableStateOf<Int?>(0) }
+    val editTeachingExperience = remember { mutableStateOf<List<String>?>(emptyList()) }
+    val editAchievements = remember { mutableStateOf<List<String>?>(emptyList()) }
+    val editPhoneNumber = remember { mutableStateOf("") }
 
-    // This reads the current user once after first composition and does not follow later changes.
-    LaunchedEffect(Unit) {
-        userInfo = authManager.getCurrentUserInfo()
-    }
-
-    // Load educator profile simple
+    // Load the profile, and fill the drafts from it
     LaunchedEffect(userId) {
-        loading = true
-        errorMessage = null
-        try {
-            // A null userId means the signed-in user's own profile. If there is no session either,
-            // no fetch is made and the profile stays null.
-            val targetUserId = userId ?: authManager.getCurrentUserInfo()?.id
-            val profile = targetUserId?.let { educatorProfileSimpleRepo.getProfileByUserId(it).getOrThrow() }
-            profileSimple = profile
-            // The drafts are filled from the loaded profile, so edit mode starts from the saved
-            // values. If there is no profile and the user is logged in, the create dialog is
-            // offered instead. If not logged in, the screen falls through to an empty message.
-            if (profile != null) {
-                displayNameDraft = profile.fullName
-                messageDraft = profile.about.orEmpty()
-                educationDraft = profile.education
-                teachingDuration = profile.teachingDurationYears
-                teachingExperienceDraft = profile.teachingExperience
-                achievementsDraft = profile.achievements
-                contactNumberDraft = profile.phoneNumber.orEmpty()
-            } else if (isLoggedIn) {
-                // No profile yet: offer to create one
-                showCreateDialog = true
-            }
-        } catch (e: Exception) {
-            errorMessage = e.message
-        } finally {
-            // Loading ends on success, on a missing profile and on failure alike, so the spinner
-            // never stays up.
-            loading = false
-        }
+        LoadEducatorProfile(
+            isViewOnly, userId, authManager, educatorProfileSimpleRepo, isLoading, errorMessage, currentProfile,
+            showCreateDialog, editFullName, editAbout, editEducation, editTeachingDurationYears,
+            editTeachingExperience, editAchievements, editPhoneNumber
+        )()
     }
 
     Scaffold(
@@ -139,133 +114,38 @@ fun EducatorProfileScreen(
                     }
                 },
                 actions = {
-                    val current = profileSimple
-                    if (isLoggedIn && !loading && current != null) {
-                        // One button toggles between edit and save. It only appears for a
-                        // logged-in user once loading has finished and a profile exists.
-                        IconButton(onClick = {
-                            if (isEditing) {
-                                scope.launch {
-                                    errorMessage = null
-                                    try {
-                                        // The copy keeps every field the drafts don't cover, such
-                                        // as emergencyNumber, which this screen never edits. The
-                                        // state and isEditing change only after saveProfile
-                                        // returns. On failure, editing stays on, the drafts are
-                                        // kept, and errorMessage is set.
-                                        val updated = current.copy(
-                                            fullName = displayNameDraft,
-                                            about = messageDraft,
-                                            education = educationDraft,
-                                            teachingDurationYears = teachingDuration,
-                                            teachingExperience = teachingExperienceDraft,
-                                            achievements = achievementsDraft,
-                                            phoneNumber = contactNumberDraft
-                                        )
-                                        educatorProfileSimpleRepo.updateProfile(
-                                            updated.educatorId,
-                                            UpdateEducatorProfileSimpleRequest(
-                                                updated.fullName, updated.about, updated.education,
-                                                updated.teachingDurationYears, updated.teachingExperience,
-                                                updated.achievements, updated.phoneNumber
-                                            )
-                                        ).getOrThrow()
-                                        profileSimple = updated
-                                        isEditing = false
-                                    } catch (e: Exception) {
-                                        errorMessage = e.message
-                                    }
-                                }
-                            } else {
-                                isEditing = true
-                            }
-                        }) {
-                            Icon(
-                                if (isEditing) Icons.Default.Check else Icons.Default.Edit,
-                                contentDescription = null
-                            )
-                        }
-                    }
+                    EducatorProfileTrailingActions(
+                        isViewOnly, scope, educatorProfileSimpleRepo, currentProfile, isEditing, editFullName,
+                        editAbout, editEducation, editTeachingDurationYears, editTeachingExperience,
+                        editAchievements, editPhoneNumber, errorMessage
+                    )(this)
                 }
             )
         }
     ) { scaffoldPadding ->
-        val currentProfile = profileSimple
-        // The spinner takes priority. Content needs a loaded profile. Otherwise the error text is
-        // shown, which is blank when there was no error.
-        if (loading) {
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(scaffoldPadding),
-                contentAlignment = Alignment.Center
-            ) {
-                CircularProgressIndicator()
-            }
-        } else if (currentProfile != null) {
-            EducatorProfileContent(
-                profile = currentProfile,
-                user = userInfo,
-                isEditing = isEditing,
-                displayNameDraft = displayNameDraft,
-                onDisplayNameChange = { displayNameDraft = it },
-                messageDraft = messageDraft,
-                onMessageChange = { messageDraft = it },
-                educationList = educationDraft,
-                onEducationListUpdate = { educationDraft = it },
-                teachingDuration = teachingDuration,
-                onTeachingDurationChange = { teachingDuration = it },
-                teachingExperienceList = teachingExperienceDraft,
-                onTeachingExperienceUpdate = { teachingExperienceDraft = it },
-                achievementsList = achievementsDraft,
-                onAchievementsUpdate = { achievementsDraft = it },
-                contactNumberDraft = contactNumberDraft,
-                onContactNumberChange = { contactNumberDraft = it },
-                scaffoldPadding = scaffoldPadding
-            )
-        } else {
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(scaffoldPadding),
-                contentAlignment = Alignment.Center
-            ) {
-                Text(text = errorMessage.orEmpty())
-            }
-        }
+        EducatorProfileScreenLambda(
+            scope, isViewOnly, userId, authManager, educatorProfileSimpleRepo, errorMessage, isLoading,
+            currentProfile, userInfo, isEditing, editFullName, editAbout, editEducation,
+            editTeachingDurationYears, editTeachingExperience, editAchievements, editPhoneNumber
+        )(scaffoldPadding)
     }
 
-    // The dialog sits outside the Scaffold, so it overlays whatever branch is shown, including the
-    // empty message when there is no profile.
-    if (showCreateDialog) {
-        CreateProfileSimpleDialog(
-            onDismiss = { showCreateDialog = false },
-            onCreate = { name, contactNumber, message ->
-                scope.launch {
-                    // The new profile is created for the current session's uid, not for the userId
-                    // parameter. With no session the launch ends silently and the dialog stays
-                    // open.
-                    val session = authManager.getCurrentUserInfo() ?: return@launch
-                    try {
-                        profileSimple = educatorProfileSimpleRepo.createProfile(
-                            CreateEducatorProfileSimpleRequest(
-                                userId = session.id,
-                                fullName = name,
-                                about = message.ifBlank { null },
-                                phoneNumber = contactNumber.ifBlank { null }
-                            )
-                        ).getOrThrow()
-                        // The dialog closes only after createProfile succeeds. On failure it stays
-                        // open, so the user can retry, and errorMessage is set.
-                        showCreateDialog = false
-                        onProfileCreated?.invoke()
-                    } catch (e: Exception) {
-                        errorMessage = e.message
-                    }
-                }
-            }
-        )
-    }
+    // The dialog sits outside the Scaffold, so it overlays whatever branch is shown.
+    CreateProfileSimpleDialog(
+        show = showCreateDialog.value,
+        isLoading = isCreating.value,
+        onDismiss = { showCreateDialog.value = false },
+        // A created profile is loaded again from the backend, then onProfileCreated follows.
+        onCreate = remember(scope) {
+            EducatorSaveAction(authManager, scope, educatorProfileSimpleRepo, {
+                showCreateDialog.value = false
+                EducatorProfileLaunchAction(
+                    scope, isViewOnly, userId, authManager, educatorProfileSimpleRepo, isLoading, errorMessage, currentProfile
+                )()
+                onProfileCreated?.invoke()
+            }, isCreating, createError, isCreated)
+        }
+    )
 }
 
 /**
@@ -428,11 +308,11 @@ fun EducatorProfileContent(
             horizontalAlignment = Alignment.Start
         ) {
             // Contact info card
-            ContactInfoCard(
+            ContactInfoCardContent(
                 profile = profile,
                 isEditing = isEditing,
-                contactNumberDraft = contactNumberDraft,
-                onContactNumberChange = onContactNumberChange
+                editPhoneNumber = contactNumberDraft,
+                onEditPhoneNumberChange = onContactNumberChange
             )
 
             // Education card
@@ -443,11 +323,13 @@ fun EducatorProfileContent(
             )
 
             // Teaching duration card
-            TeachingDurationCard(
-                teachingDuration = if (isEditing) teachingDuration else profile.teachingDurationYears,
-                isEditing = isEditing,
-                onTeachingDurationChange = onTeachingDurationChange
-            )
+            ValtevexCard {
+                TeachingDurationCardContent(
+                    isEditing = isEditing,
+                    durationYears = if (isEditing) teachingDuration else profile.teachingDurationYears,
+                    onDurationChange = onTeachingDurationChange
+                )
+            }
 
             // Teaching experience card
             TeachingExperienceCard(
@@ -495,35 +377,9 @@ fun ProfileHeroHeader(
         topPadding = 24.dp + scaffoldPadding,
         contentPadding = PaddingValues(horizontal = 24.dp, vertical = 24.dp)
     ) {
-        Column(
-            modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(4.dp),
-            horizontalAlignment = Alignment.Start
-        ) {
-            if (isEditing) {
-                ValtevexTextField(
-                    value = displayNameDraft,
-                    onValueChange = onDisplayNameChange,
-                    label = "Nama"
-                )
-                ValtevexTextField(
-                    value = messageDraft,
-                    onValueChange = onMessageChange,
-                    label = "Pesan"
-                )
-            } else {
-                Text(
-                    text = profile.fullName,
-                    style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold),
-                    color = MaterialTheme.colorScheme.onSurface
-                )
-                Text(
-                    text = profile.about.orEmpty(),
-                    style = MaterialTheme.typography.bodyMedium,
-                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)
-                )
-            }
-        }
+        with(
+            ProfileHeroHeaderContent(isEditing, displayNameDraft, onDisplayNameChange, profile, messageDraft, onMessageChange)
+        ) { Content() }
     }
 }
 
@@ -595,17 +451,24 @@ fun EducationCard(
             // only the tapped one is removed.
             if (isEditing) {
                 // Inline edit education
-                educationList.forEachIndexed { index, item ->
-                    EducationEditItem(
-                        item = item,
-                        onUpdate = { updated ->
-                            onEducationListUpdate(educationList.toMutableList().also { it[index] = updated })
-                        },
-                        onDelete = {
-                            onEducationListUpdate(educationList.filterIndexed { i, _ -> i != index })
-                        }
+                // The entries are edited as typed (a duration such as "2018 - 2022" is free text);
+                // each change is handed up as the stored form.
+                var educations by remember { mutableStateOf(educationList.map { Education.of(it) }) }
+                val update = { list: List<Education> ->
+                    educations = list
+                    onEducationListUpdate(list.map { it.toItem() })
+                }
+                educations.forEachIndexed { index, education ->
+                    EducationCard(
+                        education = education,
+                        index = index,
+                        educations = educations,
+                        isEditing = true,
+                        onEditChange = { updated -> update(educations.toMutableList().also { it[index] = updated }) },
+                        onEducationsChange = update
                     )
                 }
+                AddEntryButton { update(educations + Education.of(EducationItem())) }
             } else {
                 educationList.forEach { education ->
                     Text(text = education.institution, style = MaterialTheme.typography.bodyLarge)
@@ -684,14 +547,19 @@ fun TeachingExperienceCard(
             if (isEditing) {
                 // Inline edit teaching experience
                 teachingExperienceList.forEachIndexed { index, experience ->
-                    ValtevexTextField(
-                        value = experience,
-                        onValueChange = { value ->
-                            onTeachingExperienceUpdate(teachingExperienceList.toMutableList().also { it[index] = value })
-                        },
-                        label = "Pengalaman ${index + 1}"
-                    )
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        ValtevexTextField(
+                            value = experience,
+                            onValueChange = { value ->
+                                onTeachingExperienceUpdate(teachingExperienceList.toMutableList().also { it[index] = value })
+                            },
+                            label = "Pengalaman ${index + 1}",
+                            modifier = Modifier.weight(1f)
+                        )
+                        RemoveEntryButton { onTeachingExperienceUpdate(teachingExperienceList.filterIndexed { i, _ -> i != index }) }
+                    }
                 }
+                AddEntryButton { onTeachingExperienceUpdate(teachingExperienceList + "") }
             } else {
                 teachingExperienceList.forEach { experience ->
                     Text(text = "• $experience", style = MaterialTheme.typography.bodyMedium)
@@ -725,19 +593,40 @@ fun AchievementsCard(
             if (isEditing) {
                 // Inline edit achievements
                 achievementsList.forEachIndexed { index, achievement ->
-                    ValtevexTextField(
-                        value = achievement,
-                        onValueChange = { value ->
-                            onAchievementsUpdate(achievementsList.toMutableList().also { it[index] = value })
-                        },
-                        label = "Pencapaian ${index + 1}"
-                    )
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        ValtevexTextField(
+                            value = achievement,
+                            onValueChange = { value ->
+                                onAchievementsUpdate(achievementsList.toMutableList().also { it[index] = value })
+                            },
+                            label = "Pencapaian ${index + 1}",
+                            modifier = Modifier.weight(1f)
+                        )
+                        RemoveEntryButton { onAchievementsUpdate(achievementsList.filterIndexed { i, _ -> i != index }) }
+                    }
                 }
+                AddEntryButton { onAchievementsUpdate(achievementsList + "") }
             } else {
                 achievementsList.forEach { achievement ->
                     Text(text = "• $achievement", style = MaterialTheme.typography.bodyMedium)
                 }
             }
         }
+    }
+}
+
+/** Adds an empty entry to a list card of the profile. */
+@Composable
+private fun AddEntryButton(onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Icon(Icons.Default.Add, contentDescription = "Tambah", tint = MaterialTheme.colorScheme.primary)
+    }
+}
+
+/** Removes one entry of a list card of the profile. */
+@Composable
+private fun RemoveEntryButton(onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Icon(Icons.Default.Delete, contentDescription = "Hapus", tint = MaterialTheme.colorScheme.error)
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.auth.AuthUserInfo
+import com.valtevex.valtevex.shared.model.EducationItem
 import com.valtevex.valtevex.shared.model.EducatorProfileSimple
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.ui.components.ErrorDisplay
@@ -38,10 +39,10 @@ internal class EducatorProfileScreenLambda(
     private val isEditing: MutableState<Boolean>,
     private val editFullName: MutableState<String>,
     private val editAbout: MutableState<String>,
-    private val editEducation: MutableState<List<String>>,
-    private val editTeachingDurationYears: MutableState<Int>,
-    private val editTeachingExperience: MutableState<List<String>>,
-    private val editAchievements: MutableState<List<String>>,
+    private val editEducation: MutableState<List<EducationItem>?>,
+    private val editTeachingDurationYears: MutableState<Int?>,
+    private val editTeachingExperience: MutableState<List<String>?>,
+    private val editAchievements: MutableState<List<String>?>,
     private val editPhoneNumber: MutableState<String>
 ) {
 
@@ -69,14 +70,13 @@ internal class EducatorProfileScreenLambda(
                         authManager,
                         repository
                     ) {
-                        { loadProfileAction(
+                        EducatorProfileLaunchAction(
                             coroutineScope, isViewOnly, educatorUserId, authManager, repository,
                             isLoading, errorMessage, currentProfile
                         )
-                        }
                     }
                     ErrorDisplay(
-                        errorMessage.value,
+                        value,
                         "load",
                         loadAction,
                         Modifier.fillMaxSize()
@@ -89,7 +89,7 @@ internal class EducatorProfileScreenLambda(
                     // lambdas on every recomposition.
                     val onFullNameChange = remember { { newValue: String -> editFullName.value = newValue } }
                     val onAboutChange = remember { { newValue: String -> editAbout.value = newValue } }
-                    val onEducationChange = remember { { newValue: List<String> -> editEducation.value = newValue } }
+                    val onEducationChange = remember { { newValue: List<EducationItem> -> editEducation.value = newValue } }
                     val onTeachingDurationYearsChange = remember { { newValue: Int -> editTeachingDurationYears.value = newValue } }
                     val onTeachingExperienceChange = remember { { newValue: List<String> -> editTeachingExperience.value = newValue } }
                     val onAchievementsChange = remember { { newValue: List<String> -> editAchievements.value = newValue } }
@@ -102,13 +102,13 @@ internal class EducatorProfileScreenLambda(
                         onFullNameChange,
                         editAbout.value,
                         onAboutChange,
-                        editEducation.value,
+                        editEducation.value ?: emptyList(),
                         onEducationChange,
-                        editTeachingDurationYears.value,
+                        editTeachingDurationYears.value ?: 0,
                         onTeachingDurationYearsChange,
-                        editTeachingExperience.value,
+                        editTeachingExperience.value ?: emptyList(),
                         onTeachingExperienceChange,
-                        editAchievements.value,
+                        editAchievements.value ?: emptyList(),
                         onAchievementsChange,
                         editPhoneNumber.value,
                         onPhoneNumberChange,

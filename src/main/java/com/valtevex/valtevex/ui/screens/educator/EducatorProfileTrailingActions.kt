@@ -17,13 +17,13 @@ import com.valtevex.valtevex.shared.model.EducationItem
 import com.valtevex.valtevex.shared.model.EducatorProfileSimple
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
-import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInModalExternalLambda2
 
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Cancel, save and edit buttons for the owner's profile.
  */
+@Suppress("UNCHECKED_CAST")
 internal class EducatorProfileTrailingActions(
     private val isViewOnly: Boolean,
     private val coroutineScope: CoroutineScope,
@@ -62,22 +62,19 @@ internal class EducatorProfileTrailingActions(
                             editPhoneNumber.value = it.phoneNumber ?: ""
                         }
                     },
-                    themed = true,
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 ValtevexIconButton(
                     imageVector = Icons.Rounded.Check,
                     onClick = remember(coroutineScope, repository) {
-                        SelfCheckInModalExternalLambda2(editFullName, errorMessage, editAbout, currentProfile, coroutineScope, repository, editEducation, editTeachingDurationYears, editTeachingExperience, editAchievements, editPhoneNumber, isEditing)
+                        SaveEducatorProfileAction(editFullName, errorMessage, editAbout, currentProfile, coroutineScope, repository, editEducation, editTeachingDurationYears, editTeachingExperience, editAchievements, editPhoneNumber, isEditing)
                     },
                     enabled = editFullName.value.isNotBlank(),
-                    themed = true,
                 )
             } else {
                 ValtevexIconButton(
                     imageVector = Icons.Rounded.Edit,
-                    onClick = remember { EducatorProfileScreenExternalLambda12(28, isEditing) },
-                    themed = true,
+                    onClick = remember { EducatorStateAction(28, isEditing as MutableState<Any?>) },
                 )
             }
         }

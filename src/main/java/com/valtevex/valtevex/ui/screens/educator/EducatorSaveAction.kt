@@ -2,12 +2,14 @@ package com.valtevex.valtevex.ui.screens.educator
 
 import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.auth.AuthManager
+import com.valtevex.valtevex.shared.model.CreateEducatorProfileSimpleRequest
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Arguments arrive as headline, bio, avatar URL, in that order.
+ * The create-profile dialog's confirm: arguments arrive as full name, about and phone number, in
+ * that order (the dialog's order).
  */
 class EducatorSaveAction(
     val authManager: AuthManager,
@@ -27,9 +29,9 @@ class EducatorSaveAction(
             saveEducatorProfile(
                 repo = repo,
                 authUserId = userId,
-                headline = p1,
-                bio = p2,
-                avatarUrl = p3,
+                fullName = p1,
+                about = p2,
+                phoneNumber = p3,
                 onSaved = onSaved,
                 saving = stateA,
                 error = stateB,
@@ -37,4 +39,35 @@ class EducatorSaveAction(
             )
         }
     }
+}
+
+/**
+ * Creates the signed-in user's educator profile; blank optional fields are stored as null. saving
+ * is up while the request runs; a failure is kept in error, a success sets success and runs onSaved.
+ */
+internal suspend fun saveEducatorProfile(
+    repo: EducatorProfileSimpleRepository,
+    authUserId: String,
+    fullName: String,
+    about: String,
+    phoneNumber: String,
+    onSaved: () -> Unit,
+    saving: MutableState<Boolean>,
+    error: MutableState<Throwable?>,
+    success: MutableState<Boolean>
+) {
+    saving.value = true
+    error.value = null
+    repo.createProfile(
+        CreateEducatorProfileSimpleRequest(
+            userId = authUserId,
+            fullName = fullName.trim(),
+            about = about.ifBlank { null },
+            phoneNumber = phoneNumber.ifBlank { null }
+        )
+    ).onSuccess {
+        success.value = true
+        onSaved()
+    }.onFailure { error.value = it }
+    saving.value = false
 }

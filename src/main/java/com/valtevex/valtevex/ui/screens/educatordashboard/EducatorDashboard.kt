@@ -173,6 +173,10 @@ fun EducatorDashboard(
             if (activeCampaign != null) {
                 campaign = activeCampaign
                 showCampaignModal = true
+                // The view is recorded when the pop-up shows, so a later button click has a row
+                // to mark.
+                val userId = authManager.getCurrentAuthUserId()
+                activeCampaign.id?.let { id -> userId?.let { campaignRepository.markCampaignAsViewed(id, it) } }
             }
         }
     }

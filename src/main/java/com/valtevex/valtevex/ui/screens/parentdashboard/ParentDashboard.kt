@@ -32,6 +32,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -81,12 +82,14 @@ fun ParentDashboard(
     
     val parentId = authManager.getCurrentAuthUserId()
     
-    val linkedStudents by parentStudentRepository.linkedStudents.collectAsState()
-    val selectedStudent by parentStudentRepository.selectedStudent.collectAsState()
+    val linkedStudentsState = parentStudentRepository.linkedStudents.collectAsState()
+    val linkedStudents by linkedStudentsState
+    val selectedStudentState = parentStudentRepository.selectedStudent.collectAsState()
+    val selectedStudent by selectedStudentState
     val isLoading by parentStudentRepository.isLoading.collectAsState()
     val localSubscription by subscriptionManager.localSubscription.collectAsState()
     val isPremium = localSubscription.isActive && !localSubscription.isExpired
-    val currentMode by userModeManager.currentMode.collectAsState()
+    val currentModeState = userModeManager.currentMode.collectAsState()
     
     // Get user info for display name - use userInfo for proper name display
     var userInfo by remember { mutableStateOf(authManager.getCurrentUserInfo()) }
@@ -113,6 +116,9 @@ fun ParentDashboard(
                 currentCampaign = campaign
                 showCampaignModal = true
                 hasShownCampaignThisSession = true
+                // The view is recorded when the pop-up shows, so a later button click has a row
+                // to mark.
+                campaign.id?.let { campaignRepository.markCampaignAsViewed(it, parentId) }
             }
         }
     }
@@ -132,8 +138,10 @@ fun ParentDashboard(
     }
     
     // Dialog states
-    var showAddStudentDialog by remember { mutableStateOf(false) }
-    var showRemovalConfirmation by remember { mutableStateOf<ParentStudent?>(null) }
+    val showAddStudentDialog = remember { mutableStateOf(false) }
+    val showRemovalConfirmation = remember { mutableStateOf<ParentStudent?>(null) }
+    // True while a confirmed removal runs.
+    val isRemoving = remember { mutableStateOf(false) }
     var selectedTab by remember { mutableStateOf(0) }
     
     // Today's date and time, computed once
@@ -171,47 +179,18 @@ fun ParentDashboard(
     
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = {
-                    Text(
-                        text = displayName,
-                        style = MaterialTheme.typography.titleLarge,
-                        fontWeight = FontWeight.Bold
-                    )
-                },
-                navigationIcon = {
-                    if (currentMode?.name == "STUDENT") {
-                        // The back arrow is offered only in STUDENT mode.
-                        IconButton(onClick = onBack) {
-                            Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = null)
-                        }
-                    }
-                },
-                actions = {
-                    selectedStudent?.let { student ->
-                        if (linkedStudents.size > 1) {
-                            // Switching is offered only when there is another student to switch
-                            // to. It clears the selection but leaves the saved preference
-                            // untouched.
-                            IconButton(onClick = { parentStudentRepository.selectStudent(null) }) {
-                                Icon(Icons.Rounded.SwapHoriz, contentDescription = null)
-                            }
-                        }
-                        IconButton(onClick = { showRemovalConfirmation = student }) {
-                            Icon(Icons.Rounded.Delete, contentDescription = null)
-                        }
-                    }
-                    if (linkedStudents.isNotEmpty()) {
-                        // Shown only when students exist, because the empty state has its own add
-                        // button. Unlike that button, this one also calls onAddStudent.
-                        IconButton(onClick = {
-                            showAddStudentDialog = true
-                            onAddStudent()
-                        }) {
-                            Icon(Icons.Rounded.PersonAdd, contentDescription = null)
-                        }
-                    }
-                }
+            // The graph routes the second callback to Profile and the fifth to Subscription.
+            ParentDashboardTopBar(
+                currentMode = currentModeState,
+                onNavigateToProfile = onAddStudent,
+                userName = displayName,
+                subscriptionManager = subscriptionManager,
+                parentStudentRepository = parentStudentRepository,
+                onNavigateToSubscription = onBack,
+                linkedStudents = linkedStudentsState,
+                selectedStudent = selectedStudentState,
+                showAddStudentModal = showAddStudentDialog,
+                studentToRemove = showRemovalConfirmation
             )
         },
         containerColor = MaterialTheme.colorScheme.background
@@ -228,7 +207,7 @@ fun ParentDashboard(
                     modifier = Modifier.align(Alignment.Center)
                 )
                 linkedStudents.isEmpty() -> ParentEmptyState(
-                    onAddStudent = { showAddStudentDialog = true },
+                    onAddStudent = { showAddStudentDialog.value = true },
                     modifier = Modifier.fillMaxSize()
                 )
                 else -> ParentStudentDashboard(
@@ -245,33 +224,43 @@ fun ParentDashboard(
     }
     
     // Add student dialog
-    if (showAddStudentDialog && parentId != null) {
+    if (showAddStudentDialog.value && parentId != null) {
         // Requires a parentId. Only onDismiss clears the flag, so linking a student does not close
         // the dialog from here.
         AddParentStudentDialog(
             parentId = parentId,
-            onDismiss = { showAddStudentDialog = false },
+            onDismiss = { showAddStudentDialog.value = false },
             onStudentLinked = { }
         )
     }
     
-    // Removal confirmation
-    showRemovalConfirmation?.let { student ->
-        RemoveStudentConfirmationDialog(
-            student = student,
-            onDismiss = { showRemovalConfirmation = null },
-            onConfirm = {
-                scope.launch {
-                    if (parentId != null) {
-                        // Removal uses the link record's id. The saved preference uses studentId
-                        // instead.
-                        parentStudentRepository.removeStudent(parentId, student.studentId)
-                    }
-                    // The dialog stays open until removal returns. Without a parentId it simply
-                    // closes.
-                    showRemovalConfirmation = null
+    // Removal confirmation: the switcher hands over the student; "Hapus" removes the link and
+    // shows its progress until the removal returns.
+    showRemovalConfirmation.value?.let { student ->
+        AlertDialog(
+            onDismissRequest = { if (!isRemoving.value) showRemovalConfirmation.value = null },
+            confirmButton = {
+                ParentDashboardSlotLambda(
+                    animationScale = remember { mutableFloatStateOf(1f) },
+                    showAddStudentModal = showAddStudentDialog,
+                    showBottomSheet = isRemoving,
+                    studentToRemove = showRemovalConfirmation,
+                    authManager = authManager,
+                    accountRepository = parentStudentRepository,
+                    usernameParam = displayName,
+                    onNavigateToLogin = onBack,
+                    onNavigateToProfile = onAddStudent,
+                    scope = scope
+                )
+            },
+            dismissButton = {
+                TextButton(onClick = { showRemovalConfirmation.value = null }, enabled = !isRemoving.value) {
+                    ComposableSingletonsParentDashboardKt.lambda_minus1191629468(this)
                 }
-            }
+            },
+            icon = ComposableSingletonsParentDashboardKt.lambda_minus899369888,
+            title = ComposableSingletonsParentDashboardKt.lambda_minus1244285633,
+            text = { ParentDashboardRemoveStudentContent(student) }
         )
     }
     

@@ -30,7 +30,7 @@ import com.valtevex.valtevex.ui.util.icon
  * of the icon.
  */
 @Composable
-private fun ParentDashboardHeaderContent(
+internal fun ParentDashboardHeaderContent(
                                         currentMode: State<UserMode?>,
                                         onNavigateToProfile: () -> Unit,
                                         userName: String

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import com.valtevex.valtevex.shared.model.ParentStudent
 import com.valtevex.valtevex.ui.screens.student.components.StudentDetailLoadingState
@@ -42,11 +43,13 @@ internal fun ParentDashboardPaddingContent(
             onAddStudent = { showAddStudentModal.value = true },
             modifier = Modifier.fillMaxSize().padding(paddingValues)
         )
-    } else if (selectedStudent.value != null) {
-        // The view model takes the selected student's id as its parameter. If students exist but
-        // none is selected, this function draws nothing.
+    } else {
+        // With no child selected (none restored yet, or the selection cleared), the first linked
+        // child is shown. The view model is keyed on the child, so a switch loads the new child.
+        val student = selectedStudent.value ?: linkedStudents.value.first()
+        key(student.studentId) {
         val viewModel = koinInject<StudentDetailViewModel>(
-            parameters = { parametersOf(selectedStudent.value?.studentId) }
+            parameters = { parametersOf(student.studentId) }
         )
         val isRefreshing = viewModel.uiState.collectAsState().value.isRefreshing
 
@@ -63,6 +66,7 @@ internal fun ParentDashboardPaddingContent(
                 onNavigateToEducator = onNavigateToEducator,
                 onNavigateToSubscription = onNavigateToSubscription
             )
+        }
         }
     }
 }

@@ -16,10 +16,11 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.manager.SubscriptionManager
 import com.valtevex.valtevex.shared.model.ParentStudent
-import com.valtevex.valtevex.shared.repository.ClassroomRepository
+import com.valtevex.valtevex.shared.model.UserMode
 import com.valtevex.valtevex.shared.repository.ParentStudentRepository
 import com.valtevex.valtevex.ui.components.ValtevexTopAppBar
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Assembles the dashboard top bar from a title, a profile button in the navigation slot and the
@@ -28,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Composable
 internal fun ParentDashboardTopBar(
-    currentMode: State<*>,
+    currentMode: State<UserMode?>,
     onNavigateToProfile: () -> Unit,
     userName: String,
     subscriptionManager: SubscriptionManager,
@@ -42,14 +43,14 @@ internal fun ParentDashboardTopBar(
     ValtevexTopAppBar(
         title = { ParentDashboardTitle() },
         navigationIcon = {
-            ParentDashboardProfileButton(
+            ParentDashboardHeaderContent(
                 currentMode = currentMode,
                 onNavigateToProfile = onNavigateToProfile,
                 userName = userName
             )
         },
         actions = {
-            ParentDashboardTopBarActions(
+            StudentSwitcherRowContent(
                 subscriptionManager = subscriptionManager,
                 parentStudentRepository = parentStudentRepository,
                 onNavigateToSubscription = onNavigateToSubscription,
@@ -74,7 +75,7 @@ fun ParentDashboardSlotLambda(
     showBottomSheet: MutableState<Boolean>,
     studentToRemove: MutableState<ParentStudent?>,
     authManager: AuthManager,
-    accountRepository: ClassroomRepository,
+    accountRepository: ParentStudentRepository,
     usernameParam: String?,
     onNavigateToLogin: () -> Unit,
     onNavigateToProfile: () -> Unit,
@@ -107,5 +108,38 @@ fun ParentDashboardSlotLambda(
             Spacer(modifier = Modifier.width(8.dp))
         }
         Text("Hapus")
+    }
+}
+
+/**
+ * The top bar's title slot stays empty: the greeting beside the profile button names the user.
+ */
+@Composable
+internal fun ParentDashboardTitle() = ComposableSingletonsParentDashboardKt.lambda_385273559()
+
+/**
+ * Removes the link between the signed-in parent and studentToRemove. showBottomSheet is the busy
+ * flag while it runs; the confirmation closes (studentToRemove cleared) once it returns.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun saveTargetSettings(
+    animationScale: MutableFloatState,
+    showAddStudentModal: MutableState<Boolean>,
+    showBottomSheet: MutableState<Boolean>,
+    studentToRemove: MutableState<ParentStudent?>,
+    authManager: AuthManager,
+    accountRepository: ParentStudentRepository,
+    usernameParam: String?,
+    onNavigateToLogin: () -> Unit,
+    onNavigateToProfile: () -> Unit,
+    scope: CoroutineScope,
+) {
+    val student = studentToRemove.value ?: return
+    val parentId = authManager.getCurrentAuthUserId() ?: return
+    showBottomSheet.value = true
+    scope.launch {
+        accountRepository.removeStudent(parentId, student.studentId)
+        showBottomSheet.value = false
+        studentToRemove.value = null
     }
 }

@@ -21,7 +21,7 @@ import com.valtevex.valtevex.shared.repository.ParentStudentRepository
  * opens no dialog itself. It only writes the passed states.
  */
 @Composable
-private fun StudentSwitcherRowContent(
+internal fun StudentSwitcherRowContent(
                                      subscriptionManager: SubscriptionManager,
                                      linkedStudents: State<List<ParentStudent>>,
                                      selectedStudent: State<ParentStudent?>,
