@@ -4,6 +4,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -24,8 +25,8 @@ import stubs.supabase.Auth
 import stubs.supabase.Db
 
 /**
- * The account jobs of an educator, from Settings: the educator home's top-bar person button (its
- * rightmost) opens the Profile route (Settings).
+ * The account jobs of an educator, from Settings: the educator home's top-bar avatar ("Educator
+ * Profile") opens the Profile route (Settings).
  */
 class AccountJobsTest : AppJobTest() {
     private var me = ""
@@ -39,7 +40,7 @@ class AccountJobsTest : AppJobTest() {
             moreRows(userId)
         }
         waitForText("Selamat datang!")
-        tapTopBarButton { it >= 3 }
+        app.onNode(hasContentDescription("Educator Profile")).performClick()
         waitForText("Akun Pengguna")
     }
 
@@ -90,6 +91,18 @@ class AccountJobsTest : AppJobTest() {
         assertTrue(mine("educator_profiles").isEmpty())
         assertTrue(Db.rows("group_member_join_requests").none { it["requested_by_user_id"]?.jsonPrimitive?.content == me })
         assertTrue(Auth.users.values.none { it.id == me })
+    }
+
+    /** The account page's name is saved to the account and the educator profile alike. */
+    @Test fun nameEditedOnTheAccountPageIsSyncedToTheProfile() {
+        openSettings()
+        tap(hasText("Pengajar") and hasClickAction())
+        waitForText("User account")
+        app.waitUntil(15_000) { app.onAllNodes(hasText("Pengaturan")).fetchSemanticsNodes().isEmpty() }
+        app.onNode(hasSetTextAction()).performTextReplacement("Ahmad Fauzi Hasan")
+        tap(hasText("Simpan Nama") and hasClickAction())
+        waitForText("Profil berhasil diperbarui di semua mode!")
+        waitForRow("educator_profiles") { it["user_id"]?.jsonPrimitive?.content == me && it["full_name"]?.jsonPrimitive?.content == "Ahmad Fauzi Hasan" }
     }
 
     @Test fun accountDeletedFromTheAccountPageLandsOnLogin() {

@@ -105,11 +105,8 @@ class DashboardJobsTest : AppJobTest() {
         app.onNodeWithText("Tutup").performClick()
         waitForRow("campaign_user_views") { it.text("campaign_id") == "7" && it.text("dismissed") == "true" }
         app.waitUntil(15_000) { app.onAllNodes(hasText("Ramadhan Berkah")).fetchSemanticsNodes().isEmpty() }
-        // Settings (the top bar's rightmost button) and back: the home looks for a campaign again.
-        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
-        app.waitUntil(15_000) { inTopBar().size >= 3 }
-        val settings = inTopBar().maxBy { it.boundsInRoot.left }.id
-        app.onNode(SemanticsMatcher("settings $settings") { it.id == settings }).performClick()
+        // Settings (the top bar's avatar) and back: the home looks for a campaign again.
+        app.onNode(hasContentDescription("Educator Profile")).performClick()
         waitShowing("Akun Pengguna")
         app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
         waitShowing("Pekan Murojaah")

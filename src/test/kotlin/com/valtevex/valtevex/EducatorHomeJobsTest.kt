@@ -13,9 +13,12 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import android.os.Looper
 import androidx.core.content.FileProvider
 import com.valtevex.valtevex.testing.AppJobTest
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -27,6 +30,7 @@ import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import stubs.supabase.Db
 
 /**
@@ -222,5 +226,35 @@ class EducatorHomeJobsTest : AppJobTest() {
         waitForRow("reading_guidance_sessions") {
             it.text("student_id") == "stu-1" && it.text("classroom_id") == "cls-home" && it.text("educator_id") == "edu-1"
         }
+    }
+
+    /** The home's search bar: one letter asks for more, a name finds the student, and a hit opens it. */
+    @Test fun homeSearchFindsAndOpensAStudent() {
+        // The search waits 300 ms after typing: the main looper's clock moves on while waiting.
+        val waitShowing = { text: String ->
+            app.waitUntil(15_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                app.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+            }
+        }
+        startAs("Pengajar") { educatorWithStudents(it) }
+        waitForText("Kelas Al-Fatih")
+        app.onNode(hasSetTextAction()).performTextInput("z")
+        waitShowing("Ketik minimal 2 karakter untuk mencari")
+        app.onNode(hasSetTextAction()).performTextInput("aid")
+        waitShowing("Zaid Abdullah")
+        app.onNodeWithText("Umar Faruq").assertDoesNotExist()
+        app.onNodeWithText("Zaid Abdullah").performClick()
+        waitForText("Riwayat Aktivitas")
+    }
+
+    @Test fun homeChatButtonOpensTheGroupChats() {
+        startAs("Pengajar") { educatorWithStudents(it) }
+        waitForText("Kelas Al-Fatih")
+        // The top bar: avatar, upgrade, notifications and, rightmost, the chats.
+        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
+        app.waitUntil(15_000) { inTopBar().size >= 4 }
+        tap(inTopBar().maxBy { it.boundsInRoot.right })
+        waitForText("Belum ada percakapan")
     }
 }

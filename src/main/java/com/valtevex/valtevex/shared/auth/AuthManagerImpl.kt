@@ -22,6 +22,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 
@@ -587,12 +588,12 @@ class AuthManagerImpl(
                     .select {
                         filter { eq("user_id", userId) }
                     }
-                    .decodeSingleOrNull<Map<String, Any?>>()
+                    .decodeSingleOrNull<JsonObject>()
 
                 if (educatorProfile != null) {
                     // The update is keyed by educator_id from the fetched row. It is skipped when
                     // that value is absent or not a string.
-                    val educatorId = educatorProfile["educator_id"] as? String
+                    val educatorId = (educatorProfile["educator_id"] as? JsonPrimitive)?.contentOrNull
                     if (educatorId != null) {
                         println("📝 Updating educator profile: $educatorId")
                         supabaseClient.from("educator_profiles")

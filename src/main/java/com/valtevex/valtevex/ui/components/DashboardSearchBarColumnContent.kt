@@ -32,9 +32,9 @@ internal class DashboardSearchBarColumnContent(
     private val onResultClick: (SearchResult) -> Unit,
     private val onQueryChange: (String) -> Unit,
     private val expanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // Loading wins over every query state, so stale results never show while a search is
         // running.
         if (isSearching) {

@@ -13,19 +13,21 @@ import com.valtevex.valtevex.ui.screens.parentdashboard.ParentDashboardIconConte
 import io.github.koalaplot.core.style.LineStyle
 import io.github.koalaplot.core.xygraph.AxisModel
 import io.github.koalaplot.core.xygraph.XYGraph
+import io.github.koalaplot.core.xygraph.rememberAxisStyle
 
 /**
  * The fields change meaning with classId. For 0, they are the axis models and chart data. For 1
  * and other values, xAxisModel is the click callback, yAxisModel the icon, and data a State<Int>
  * badge count.
  */
-private class LineChartContent(
+internal class LineChartContent(
     val xAxisModel: Any,
     val yAxisModel: Any,
     val data: Any,
     val color: Color,
     val classId: Int,
 ) {
+    @Suppress("UNCHECKED_CAST")
     @Composable
     fun Content() {
         when (classId) {
@@ -33,7 +35,7 @@ private class LineChartContent(
                 XYGraph(
                     xAxisModel = xAxisModel as AxisModel<String>,
                     yAxisModel = yAxisModel as AxisModel<Float>,
-                    xAxisStyle = rememberAxisStyle(48, MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.4f)),
+                    xAxisStyle = rememberAxisStyle(color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.4f)),
                     horizontalMajorGridLineStyle = LineStyle(brush = SolidColor(MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.15f)), strokeWidth = 1.dp),
                 ) { LineChartContentLambda(0, data, color).run { Content() } }
             }

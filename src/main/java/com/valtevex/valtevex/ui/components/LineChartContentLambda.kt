@@ -21,6 +21,7 @@ internal class LineChartContentLambda(
     private val data: Any,
     private val color: Color,
 ) {
+    @Suppress("UNCHECKED_CAST")
     @Composable
     fun XYGraphScope<String, Float>.Content() {
         when (classId) {
@@ -30,8 +31,8 @@ internal class LineChartContentLambda(
             }
             1 ->
                 VerticalBarPlot(
-                    data = (data as List<ChartDataPoint>).map { BarChartPoint(it) },
-                    bar = { BarChartLabelContent(color = color) },
+                    data = (data as List<ChartDataPoint>).map { BarPoint(it) },
+                    bar = { index -> BarChartBarScope(color)(this, index) },
                 )
             else ->
                 Text(

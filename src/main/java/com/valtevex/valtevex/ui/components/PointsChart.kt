@@ -161,17 +161,8 @@ private fun LineChartContent(
         modifier = Modifier
             .fillMaxSize()
     ) {
-        XYGraph(
-            xAxisModel = xAxis,
-            yAxisModel = yAxisModel,
-            xAxisStyle = rememberAxisStyle(MaterialTheme.colorScheme.outline),
-            yAxisStyle = rememberAxisStyle(MaterialTheme.colorScheme.outline)
-        ) {
-            LinePlot(
-                data = data.map { DefaultPoint(it.label, it.value) },
-                lineStyle = LineStyle(brush = SolidColor(color), strokeWidth = 2.dp)
-            )
-        }
+        // The line chart's graph: faint axes and grid, a 4dp line.
+        LineChartContent(xAxis, yAxisModel, data, color, 0).Content()
     }
 }
 

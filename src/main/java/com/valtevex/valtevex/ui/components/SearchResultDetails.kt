@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.ContextType
 import com.valtevex.valtevex.shared.model.SearchResult
 
-private class SearchResultDetails(
+internal class SearchResultDetails(
     private val result: SearchResult,
 ) : @Composable () -> Unit {
     @Composable

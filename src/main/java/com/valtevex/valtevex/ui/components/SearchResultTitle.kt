@@ -9,7 +9,7 @@ import com.valtevex.valtevex.shared.model.SearchResult
 /**
  * Shows the result name, passed through toTitleCase, in medium weight.
  */
-private class SearchResultTitle(
+internal class SearchResultTitle(
     private val result: SearchResult,
 ) : @Composable () -> Unit {
     @Composable

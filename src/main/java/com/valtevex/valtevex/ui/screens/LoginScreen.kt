@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import com.valtevex.valtevex.shared.util.NetworkConnectivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,20 +60,24 @@ fun LoginScreen(
     val coroutineScope = rememberCoroutineScope()
     var isLoadingGoogle by remember { mutableStateOf(false) }
     var isLoadingApple by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val errorMessageState = remember { mutableStateOf<String?>(null) }
+    var errorMessage by errorMessageState
     
-    var savedAccounts by remember { mutableStateOf<List<SavedGoogleAccount>>(emptyList()) }
+    val savedAccountsState = remember { mutableStateOf<List<SavedGoogleAccount>>(emptyList()) }
+    var savedAccounts by savedAccountsState
+    val hasInternetConnection = remember { mutableStateOf(true) }
+    val isCheckingConnection = remember { mutableStateOf(false) }
     var isFirstRun by remember { mutableStateOf(true) }
     var isReturningUser by remember { mutableStateOf(false) }
 
-    // Runs once when the screen enters composition. isReturningUser and isFirstRun are always set
-    // as opposites from the same list.
+    // Runs once when the screen enters composition: the connection is checked (its error shown),
+    // then the saved accounts load. isReturningUser and isFirstRun are always set as opposites
+    // from the same list.
     LaunchedEffect(Unit) {
-        runCatching { prefs.getSavedGoogleAccounts() }
+        runCatching { loadSavedAccounts(prefs, savedAccountsState, hasInternetConnection, isCheckingConnection, errorMessageState) }
             .onSuccess {
-                savedAccounts = it
-                isReturningUser = it.isNotEmpty()
-                isFirstRun = it.isEmpty()
+                isReturningUser = savedAccounts.isNotEmpty()
+                isFirstRun = savedAccounts.isEmpty()
             }
             .onFailure { errorMessage = it.message }
     }
@@ -333,4 +338,32 @@ fun AppleLogo(modifier: Modifier, isDark: Boolean) {
         modifier = modifier.size(20.dp),
         tint = if (isDark) Color.White else Color.Black
     )
+}
+
+private suspend fun loadSavedAccounts(
+    userPreferences: UserPreferences,
+    savedGoogleAccounts: androidx.compose.runtime.MutableState<List<SavedGoogleAccount>>,
+    hasInternetConnection: androidx.compose.runtime.MutableState<Boolean>,
+    isCheckingConnection: androidx.compose.runtime.MutableState<Boolean>,
+    errorMessage: androidx.compose.runtime.MutableState<String?>
+) {
+    // Check internet connection first
+    println("🌐 LoginScreen: Checking internet connection...")
+    // isCheckingConnection is true only while isConnected() runs.
+    isCheckingConnection.value = true
+    hasInternetConnection.value = NetworkConnectivity.isConnected()
+    isCheckingConnection.value = false
+
+    // The error message is set, but accounts are still loaded below so saved accounts appear even
+    // offline.
+    if (!hasInternetConnection.value) {
+        println("❌ LoginScreen: No internet connection")
+        errorMessage.value = "Tidak ada koneksi internet. Periksa koneksi Anda dan coba lagi."
+    } else {
+        println("✅ LoginScreen: Internet connection available")
+    }
+
+    // Load saved accounts (even if offline, so user can see them)
+    savedGoogleAccounts.value = userPreferences.getSavedGoogleAccounts()
+    println("📱 LoginScreen: Loaded ${savedGoogleAccounts.value.size} saved accounts")
 }

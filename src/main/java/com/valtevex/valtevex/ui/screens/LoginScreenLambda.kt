@@ -32,34 +32,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.async
 import kotlinx.datetime.LocalDate
 
-private suspend fun loadSavedAccounts(
-    userPreferences: UserPreferences,
-    savedGoogleAccounts: androidx.compose.runtime.MutableState<List<com.valtevex.valtevex.shared.model.SavedGoogleAccount>>,
-    hasInternetConnection: androidx.compose.runtime.MutableState<Boolean>,
-    isCheckingConnection: androidx.compose.runtime.MutableState<Boolean>,
-    errorMessage: androidx.compose.runtime.MutableState<String?>
-) {
-    // Check internet connection first
-    println("🌐 LoginScreen: Checking internet connection...")
-    // isCheckingConnection is true only while isConnected() runs.
-    isCheckingConnection.value = true
-    hasInternetConnection.value = NetworkConnectivity.isConnected()
-    isCheckingConnection.value = false
-
-    // The error message is set, but accounts are still loaded below so saved accounts appear even
-    // offline.
-    if (!hasInternetConnection.value) {
-        println("❌ LoginScreen: No internet connection")
-        errorMessage.value = "Tidak ada koneksi internet. Periksa koneksi Anda dan coba lagi."
-    } else {
-        println("✅ LoginScreen: Internet connection available")
-    }
-
-    // Load saved accounts (even if offline, so user can see them)
-    savedGoogleAccounts.value = userPreferences.getSavedGoogleAccounts()
-    println("📱 LoginScreen: Loaded ${savedGoogleAccounts.value.size} saved accounts")
-}
-
 private suspend fun loadStudentsForAttendance(
     viewModel: AttendanceViewModel,
     schedule: ClassroomSchedule
@@ -232,45 +204,6 @@ private suspend fun loadParentStudents(
     println("📍 ParentDashboard: Data not pre-loaded, loading linked students for parent: $parentUserId (last selected: $lastSelectedStudentId)")
     // The last selected student id, possibly null, is passed so the repository can favour it.
     parentStudentRepository.loadLinkedStudentsWithPreferred(parentUserId, lastSelectedStudentId)
-}
-
-private suspend fun syncUserName(
-    authManager: AuthManager,
-    newDisplayName: State<String>,
-    errorMessage: MutableState<String?>,
-    successMessage: MutableState<String?>,
-    currentUserInfo: MutableState<AuthUserInfo?>,
-    isUpdating: MutableState<Boolean>
-) {
-    isUpdating.value = true
-    // Clears both messages so a result from an earlier attempt is not shown during this one.
-    errorMessage.value = null
-    successMessage.value = null
-
-    println("🔄 UserAccountScreen: Starting update...")
-    println("📝 UserAccountScreen: New name = '${newDisplayName.value.trim()}'")
-
-    // The trimmed name is what gets synced, matching what is logged above.
-    val result = authManager.syncDisplayName(newDisplayName.value.trim())
-
-    result.onSuccess {
-        println("✅ UserAccountScreen: Update successful!")
-        // User info is read again after a successful sync, so the screen shows the stored name
-        // rather than the typed one.
-        val updatedInfo = authManager.getCurrentUserInfo()
-        println("👤 UserAccountScreen: New user info = $updatedInfo")
-        currentUserInfo.value = updatedInfo
-        successMessage.value = "Profil berhasil diperbarui di semua mode!"
-    }
-
-    result.onFailure { error ->
-        println("❌ UserAccountScreen: Update failed - ${error.message}")
-        error.printStackTrace()
-        errorMessage.value = error.message ?: "Gagal memperbarui profil"
-    }
-
-    // Reached after either branch, so the button is re-enabled on both success and failure.
-    isUpdating.value = false
 }
 
 private suspend fun loadCompletedZiyadah(

@@ -7,7 +7,7 @@ import com.valtevex.valtevex.ui.screens.chat.EmptyChatsState
 /**
  * Omitting classId gives 1, which shows the empty chats state; only 0 shows the logo.
  */
-private class LogoOrEmptyStateContent @JvmOverloads constructor(
+internal class LogoOrEmptyStateContent @JvmOverloads constructor(
     private val isDarkTheme: Boolean,
     private val modifier: Modifier,
     private val classId: Int = 1,

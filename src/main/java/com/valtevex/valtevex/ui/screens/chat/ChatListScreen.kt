@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.IconButton
@@ -18,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.auth.AuthManager
+import com.valtevex.valtevex.ui.screens.LogoOrEmptyStateContent
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.repository.GroupRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
@@ -71,6 +73,8 @@ fun ChatListScreen(
             }
             if (isLoading.value) {
                 items(5) { ValtevexCard(content = chatItemPlaceholder) }
+            } else if (groups.value.isEmpty()) {
+                item { LogoOrEmptyStateContent(isSystemInDarkTheme(), Modifier.fillMaxWidth())() }
             } else {
                 items(shown, key = { it.groupId }) { group ->
                     ValtevexCard(onClick = { onGroupClick?.invoke(group.groupId, group.groupName ?: "") }) {

@@ -32,7 +32,13 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -59,9 +65,9 @@ import com.valtevex.valtevex.ui.screens.notifications.NotificationBadgeState
 import com.valtevex.valtevex.ui.theme.GreenPrimary
 
 /**
- * Body of the educator home: search, summary stats, today's group attendance, and the classroom
- * and group lists, with pull-to-refresh. All state comes from EducatorDashboard; this only reads
- * it and calls back.
+ * Body of the educator home, with pull-to-refresh: the first commit's dashboard column
+ * (EducatorDashboardContent) on the view model's data. The sheets and modals it opens are the
+ * dashboard's flags, handed in.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -71,182 +77,88 @@ fun ClassroomManagementTab(
     authManager: AuthManager,
     memberAttendanceRepository: MemberAttendanceRepository,
     notificationBadgeState: NotificationBadgeState,
-    classrooms: List<Classroom>,
-    groups: List<Group>,
-    todayAgendaItems: List<TodayAgendaItem>,
-    warningsSummary: EducatorWarningsSummary?,
-    assignmentsSummary: AssignmentsSummary?,
-    totalSchedulesCount: Int,
     memorizationSummary: Any?,
     memorizationLoadError: Boolean,
-    searchQuery: String,
-    searchResults: List<SearchResult>,
-    isSearching: Boolean,
-    isLoadingClassrooms: Boolean,
-    isLoadingGroups: Boolean,
-    isRefreshingClassrooms: Boolean,
-    isRefreshingGroups: Boolean,
-    isLoadingAgenda: Boolean,
-    isLoadingWarnings: Boolean,
-    isLoadingAssignments: Boolean,
-    selectedMemberAttendance: MemberAttendance?,
-    showMemberAttendanceDialog: Boolean,
-    onSearchQueryChange: (String) -> Unit,
-    onCreateClassroom: () -> Unit,
-    onCreateGroup: () -> Unit,
-    onJoinGroup: () -> Unit,
-    onOpenGroupScheduleSheet: () -> Unit,
-    onOpenGroupAttendanceSheet: () -> Unit,
-    onViewWarningsSummary: () -> Unit,
-    onViewAssignmentsSummary: () -> Unit,
-    onCreateSubmission: () -> Unit,
-    onOpenTodaySubmissionsModal: () -> Unit,
-    onEditAttendance: (Classroom) -> Unit,
-    onGroupAttendanceClick: (TodayAgendaItem.GroupAttendance) -> Unit,
-    onCheckIn: (TodayAgendaItem.GroupAttendance) -> Unit,
-    onMemberAttendanceClick: (MemberAttendance) -> Unit,
-    onDismissMemberAttendance: () -> Unit,
-    onNavigateToSchedule: (String, String) -> Unit,
-    onNavigateToGroupAttendance: (String, String) -> Unit,
+    showCreateClassroomModal: MutableState<Boolean>,
+    showCreateGroupModal: MutableState<Boolean>,
+    showJoinGroupModal: MutableState<Boolean>,
+    showAssignmentListSheet: MutableState<Boolean>,
+    showStudentWarningsSheet: MutableState<Boolean>,
+    showTodaySubmissionsModal: MutableState<Boolean>,
+    showMemorizationForm: MutableState<Boolean>,
+    showTodayScheduleSheet: MutableState<Boolean>,
+    selectedClassroomForAttendance: MutableState<Classroom?>,
+    showAttendanceSheet: MutableState<Boolean>,
+    isCheckingIn: MutableState<Boolean>,
+    checkInError: MutableState<String?>,
+    selectedGroupAttendance: MutableState<TodayAgendaItem.GroupAttendance?>,
+    showGroupAttendanceSheet: MutableState<Boolean>,
     onNavigateToStudentDetail: (String, String) -> Unit,
     onRefresh: () -> Unit,
     onClassroomClick: (String, String) -> Unit = { _, _ -> },
     onGroupClick: (String, String) -> Unit = { _, _ -> }
 ) {
+    val classrooms = viewModel.classrooms.collectAsState()
+    val groups = viewModel.groups.collectAsState()
+    val isLoadingClassrooms = viewModel.isInitialLoadingClassrooms.collectAsState()
+    val isLoadingGroups = viewModel.isInitialLoadingGroups.collectAsState()
+    val isRefreshingClassrooms by viewModel.isRefreshingClassrooms.collectAsState()
+    val isRefreshingGroups by viewModel.isRefreshingGroups.collectAsState()
+    // Today's submissions are fetched only with classrooms; until then (or after a failure) the
+    // card is not loading.
+    val todaySubmissions = rememberUpdatedState(memorizationSummary as? TodaySubmissionsSummary)
+    val isLoadingTodaySubmissions = rememberUpdatedState(
+        todaySubmissions.value == null && !memorizationLoadError && classrooms.value.isNotEmpty()
+    )
     PullToRefreshBox(
         isRefreshing = isRefreshingClassrooms || isRefreshingGroups,
         // A pull refreshes the dashboard data and the notification badge together.
         onRefresh = { onRefresh(); notificationBadgeState.refresh() },
         modifier = modifier.fillMaxSize()
     ) {
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(24.dp)
-        ) {
+        EducatorDashboardContent(
+            contentModifier = Modifier,
+            paddingValues = PaddingValues(),
             // With nothing loaded and nothing loading, onboarding replaces the dashboard.
-            if (classrooms.isEmpty() && groups.isEmpty() && !isLoadingClassrooms && !isLoadingGroups) {
-                EmptyState(
-                    modifier = Modifier.fillMaxWidth(),
-                    icon = Icons.Rounded.School,
-                    title = "Selamat datang!",
-                    description = "Buat kelas atau grup, atau bergabung dengan grup untuk memulai",
-                    primaryAction = "Buat Kelas" to onCreateClassroom,
-                    secondaryAction = "Gabung Grup" to onJoinGroup
-                )
-            } else {
-                OutlinedTextField(
-                    value = searchQuery,
-                    onValueChange = onSearchQueryChange,
-                    placeholder = { Text("Cari siswa, kelas atau grup...") },
-                    leadingIcon = { Icon(Icons.Rounded.Search, contentDescription = null) },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp)
-                )
-                if (searchQuery.isNotBlank()) {
-                    SearchResultsList(isSearching, searchResults, onGroupClick, onNavigateToStudentDetail)
-                }
-
-                // Only classroom enrolments are counted in the student total.
-                Box(modifier = Modifier.padding(horizontal = 20.dp)) {
-                    CompactStatsRow(
-                        total = classrooms.sumOf { it.totalStudents.toInt() },
-                        classCount = classrooms.size,
-                        activeTasks = assignmentsSummary?.totalActive ?: 0,
-                        lateTasks = assignmentsSummary?.overdue ?: 0,
-                        warnings = warningsSummary?.totalWarnings ?: 0,
-                        criticalCount = warningsSummary?.criticalWarnings ?: 0,
-                        hidden = isLoadingClassrooms || isLoadingWarnings || isLoadingAssignments,
-                        onTotalClick = onOpenTodaySubmissionsModal,
-                        onTaskClick = onViewAssignmentsSummary,
-                        onWarningClick = onViewWarningsSummary
-                    )
-                }
-
-                // Today's submissions against the same classroom-only student total; taps are
-                // ignored until the summary has loaded. Nothing is fetched without classrooms.
-                val todaySubmissions = memorizationSummary as? TodaySubmissionsSummary
-                TodaySubmissionsCard(
-                    uniqueStudents = todaySubmissions?.uniqueStudents ?: 0,
-                    totalStudents = classrooms.sumOf { it.totalStudents.toInt() },
-                    isLoading = todaySubmissions == null && !memorizationLoadError && classrooms.isNotEmpty(),
-                    onClick = { if (todaySubmissions != null) onOpenTodaySubmissionsModal() },
-                    onRecordMemorization = onCreateSubmission
-                )
-
-                // Shown during the first agenda load too, then gated on the total schedule count.
-                if (totalSchedulesCount > 0 || isLoadingAgenda) {
-                    TodayClassroomScheduleSection(
-                        schedules = todayAgendaItems.filterIsInstance<TodayAgendaItem.ClassroomSchedule>()
-                            .sortedBy { it.startTime },
-                        isLoading = isLoadingAgenda,
-                        onScheduleClick = { onClassroomClick(it.classroom.classroomId, it.classroom.name) },
-                        onShowTodaySchedule = onOpenGroupScheduleSheet,
-                        onCheckAttendance = onEditAttendance
-                    )
-                }
-
-                if (groups.isNotEmpty()) {
-                    TodayGroupAttendanceSection(
-                        items = todayAgendaItems,
-                        isLoading = isLoadingAgenda,
-                        canAttend = true,
-                        onAttend = onCheckIn,
-                        onDetail = onGroupAttendanceClick,
-                        onViewAll = onOpenGroupAttendanceSheet
-                    )
-                }
-
-                ClassroomsSection(
-                    classrooms = classrooms,
-                    isLoading = isLoadingClassrooms,
-                    onClassroomClick = onClassroomClick,
-                    onCreateClassroom = onCreateClassroom
-                )
-                GroupsSection(
-                    groups = groups,
-                    isLoading = isLoadingGroups,
-                    onGroupClick = onGroupClick,
-                    onCreateGroup = onCreateGroup,
-                    onJoinGroup = onJoinGroup
-                )
-            }
-            Spacer(modifier = Modifier.height(100.dp))
-        }
-    }
-}
-
-/** Search hits: students open their detail, group members their group. */
-@Composable
-private fun SearchResultsList(
-    isSearching: Boolean,
-    results: List<SearchResult>,
-    onOpenGroup: (String, String) -> Unit,
-    onOpenStudent: (String, String) -> Unit
-) {
-    Column(modifier = Modifier.padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        when {
-            isSearching -> Text("Mencari...", style = MaterialTheme.typography.bodySmall)
-            results.isEmpty() -> Text("Tidak ada hasil", style = MaterialTheme.typography.bodySmall)
-            else -> results.forEach { result ->
-                ValtevexCard(
-                    onClick = {
-                        // A student opens its detail in its classroom; a group member opens the group.
-                        when (result.resultType) {
-                            SearchResultType.STUDENT -> onOpenStudent(result.resultId, result.contextId)
-                            SearchResultType.MEMBER -> onOpenGroup(result.contextId, result.contextName)
-                        }
-                    },
-                    modifier = Modifier.fillMaxWidth()
-                ) {
-                    Column(modifier = Modifier.padding(12.dp)) {
-                        Text(result.resultName, style = MaterialTheme.typography.bodyLarge, fontWeight = FontWeight.SemiBold)
-                        Text(result.resultSubtitle ?: result.contextName, style = MaterialTheme.typography.bodySmall)
-                    }
-                }
-            }
-        }
+            hasNoData = classrooms.value.isEmpty() && groups.value.isEmpty() && !isLoadingClassrooms.value && !isLoadingGroups.value,
+            viewModel = viewModel,
+            onNavigateToStudentDetail = onNavigateToStudentDetail,
+            onNavigateToClassroomDetail = onClassroomClick,
+            onNavigateToGroupDetail = onGroupClick,
+            scope = rememberCoroutineScope(),
+            authManager = authManager,
+            memberAttendanceRepository = memberAttendanceRepository,
+            showCreateClassroomModal = showCreateClassroomModal,
+            showCreateGroupModal = showCreateGroupModal,
+            showJoinGroupModal = showJoinGroupModal,
+            searchQuery = viewModel.searchQuery.collectAsState(),
+            searchResults = viewModel.searchResults.collectAsState(),
+            isSearching = viewModel.isSearching.collectAsState(),
+            classrooms = classrooms,
+            assignmentsSummary = viewModel.assignmentsSummary.collectAsState(),
+            warningsSummary = viewModel.warningsSummary.collectAsState(),
+            isInitialLoadingClassrooms = isLoadingClassrooms,
+            isInitialLoadingWarnings = viewModel.isInitialLoadingWarnings.collectAsState(),
+            isLoadingAssignments = viewModel.isLoadingAssignments.collectAsState(),
+            showAssignmentListSheet = showAssignmentListSheet,
+            showStudentWarningsSheet = showStudentWarningsSheet,
+            todaySubmissionsSummary = todaySubmissions,
+            isLoadingTodaySubmissions = isLoadingTodaySubmissions,
+            showTodaySubmissionsModal = showTodaySubmissionsModal,
+            showMemorizationForm = showMemorizationForm,
+            unifiedAgendaItems = viewModel.unifiedAgendaItems.collectAsState(),
+            totalSchedulesCount = viewModel.totalSchedulesCount.collectAsState(),
+            isInitialLoadingAgenda = viewModel.isInitialLoadingAgenda.collectAsState(),
+            showTodayScheduleSheet = showTodayScheduleSheet,
+            selectedClassroomForAttendance = selectedClassroomForAttendance,
+            showAttendanceSheet = showAttendanceSheet,
+            groups = groups,
+            isCheckingIn = isCheckingIn,
+            checkInError = checkInError,
+            selectedAttendanceForAbsence = selectedGroupAttendance,
+            showGroupAttendanceSheet = showGroupAttendanceSheet,
+            isInitialLoadingGroups = isLoadingGroups
+        )
     }
 }
 

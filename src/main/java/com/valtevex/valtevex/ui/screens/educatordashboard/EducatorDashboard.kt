@@ -4,6 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.Chat
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Person
@@ -26,6 +27,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -51,6 +53,7 @@ import com.valtevex.valtevex.shared.share.ShareService
 import com.valtevex.valtevex.ui.components.AssignmentActionSheet
 import com.valtevex.valtevex.ui.components.AssignmentListBottomSheet
 import com.valtevex.valtevex.ui.components.CampaignModal
+import com.valtevex.valtevex.ui.components.LineChartContent
 import com.valtevex.valtevex.ui.components.ClassroomScheduleBottomSheet
 import com.valtevex.valtevex.ui.components.GroupsAttendanceBottomSheet
 import com.valtevex.valtevex.ui.components.StudentWarningsBottomSheet
@@ -144,7 +147,8 @@ fun EducatorDashboard(
     val isSearching by viewModel.isSearching.collectAsState()
 
     viewModel.selectedTab.collectAsState()
-    val currentUserMode by userModeManager.currentMode.collectAsState()
+    val currentUserModeState = userModeManager.currentMode.collectAsState()
+    val currentUserMode by currentUserModeState
 
     // Starts from a synchronous read so the first frame has a name; the campaign effect below
     // reads it again once the screen has launched.
@@ -201,29 +205,40 @@ fun EducatorDashboard(
 
     /* ---------------- LOCAL STATE ---------------- */
     var showCongratsModal by remember { mutableStateOf(false) }
-    var showCreateClassroomModal by remember { mutableStateOf(false) }
-    var showCreateGroupModal by remember { mutableStateOf(false) }
-    var showJoinGroupModal by remember { mutableStateOf(false) }
+    val showCreateClassroomModalState = remember { mutableStateOf(false) }
+    var showCreateClassroomModal by showCreateClassroomModalState
+    val showCreateGroupModalState = remember { mutableStateOf(false) }
+    var showCreateGroupModal by showCreateGroupModalState
+    val showJoinGroupModalState = remember { mutableStateOf(false) }
+    var showJoinGroupModal by showJoinGroupModalState
     var showQuickActionsSheet by remember { mutableStateOf(false) }
-    var showGroupScheduleModal by remember { mutableStateOf(false) }
-    var showGroupsAttendanceModal by remember { mutableStateOf(false) }
-    var showStudentWarningsModal by remember { mutableStateOf(false) }
-    var showAssignmentListModal by remember { mutableStateOf(false) }
+    val showGroupScheduleModalState = remember { mutableStateOf(false) }
+    var showGroupScheduleModal by showGroupScheduleModalState
+    val showGroupsAttendanceModalState = remember { mutableStateOf(false) }
+    var showGroupsAttendanceModal by showGroupsAttendanceModalState
+    val showStudentWarningsModalState = remember { mutableStateOf(false) }
+    var showStudentWarningsModal by showStudentWarningsModalState
+    val showAssignmentListModalState = remember { mutableStateOf(false) }
+    var showAssignmentListModal by showAssignmentListModalState
     var selectedAssignmentForEdit by remember { mutableStateOf<Assignment?>(null) }
     var showAssignmentEditModal by remember { mutableStateOf(false) }
     var showAssignmentsModal by remember { mutableStateOf(false) }
     var showAssignmentActionSheet by remember { mutableStateOf(false) }
     var selectedAssignmentForAction by remember { mutableStateOf<Assignment?>(null) }
-    var showSubmissionFlow by remember { mutableStateOf(false) }
+    val showSubmissionFlowState = remember { mutableStateOf(false) }
+    var showSubmissionFlow by showSubmissionFlowState
     var selectedStudentForSubmission by remember { mutableStateOf<Student?>(null) }
     var showCreateAssignmentFlow by remember { mutableStateOf(false) }
     var selectedStudentForAssignment by remember { mutableStateOf<Student?>(null) }
     var showReadingEvaluationFlow by remember { mutableStateOf(false) }
     var selectedStudentForReading by remember { mutableStateOf<Student?>(null) }
-    var showAttendanceEditorModal by remember { mutableStateOf(false) }
-    var selectedClassroomForAttendance by remember { mutableStateOf<Classroom?>(null) }
+    val showAttendanceEditorModalState = remember { mutableStateOf(false) }
+    var showAttendanceEditorModal by showAttendanceEditorModalState
+    val selectedClassroomForAttendanceState = remember { mutableStateOf<Classroom?>(null) }
+    var selectedClassroomForAttendance by selectedClassroomForAttendanceState
     var selectedAssignmentForViewing by remember { mutableStateOf<Assignment?>(null) }
-    var selectedGroupAttendance by remember { mutableStateOf<GroupAttendance?>(null) }
+    val selectedGroupAttendanceState = remember { mutableStateOf<GroupAttendance?>(null) }
+    var selectedGroupAttendance by selectedGroupAttendanceState
     var showMemberAttendanceDialog by remember { mutableStateOf(false) }
     var selectedMemberAttendance by remember { mutableStateOf<MemberAttendance?>(null) }
     // Direct check-in from today's group session card (checkInAttendance)
@@ -238,10 +253,11 @@ fun EducatorDashboard(
     var memorizationSummary by remember { mutableStateOf<Any?>(null) }
     var memorizationLoadError by remember { mutableStateOf(false) }
 
-    var showTodaySubmissionsModal by remember { mutableStateOf(false) }
+    val showTodaySubmissionsModalState = remember { mutableStateOf(false) }
+    var showTodaySubmissionsModal by showTodaySubmissionsModalState
 
     /* ---------------- NOTIFICATIONS ---------------- */
-    getChatBadgeCount(authManager)
+    val chatBadgeCount = rememberUpdatedState(getChatBadgeCount(authManager))
     val notificationBadgeState = getNotificationBadgeState(authManager)
     val unreadCount = notificationBadgeState.count
 
@@ -273,29 +289,15 @@ fun EducatorDashboard(
         topBar = {
             val isPremium by subscriptionManager.isPremiumStatus.collectAsState()
             TopAppBar(
-                title = { Text(displayName) },
+                title = { EducatorDashboardTopBarTitle(currentUserModeState, onNavigateToProfile, displayName)() },
                 actions = {
-                    if (!isPremium) {
-                        // The upgrade shortcut is shown only to non-premium users.
-                        IconButton(onClick = onUpgrade) {
-                            Icon(Icons.Default.Star, contentDescription = null)
-                        }
+                    with(EducatorDashboardTopBarActions(subscriptionManager, onNavigateToNotifications, unreadCount, onUpgrade)) {
+                        invoke()
                     }
-                    BadgedBox(
-                        badge = {
-                            if (unreadCount > 0) {
-                                // The badge is omitted entirely at zero, not shown as "0".
-                                Badge { Text(unreadCount.toString()) }
-                            }
-                        }
-                    ) {
-                        IconButton(onClick = onNavigateToNotifications) {
-                            Icon(Icons.Default.Notifications, contentDescription = null)
-                        }
-                    }
-                    IconButton(onClick = onNavigateToProfile) {
-                        Icon(Icons.Default.Person, contentDescription = null)
-                    }
+                    // The group chats, with their unread count.
+                    LineChartContent(
+                        onNavigateToChat, Icons.AutoMirrored.Rounded.Chat, chatBadgeCount, MaterialTheme.colorScheme.onSurface, 1
+                    ).Content()
                 }
             )
         },
@@ -312,54 +314,22 @@ fun EducatorDashboard(
             authManager = authManager,
             memberAttendanceRepository = memberAttendanceRepository,
             notificationBadgeState = notificationBadgeState,
-            classrooms = classrooms,
-            groups = groups,
-            todayAgendaItems = todayAgendaItems,
-            warningsSummary = warningsSummary,
-            assignmentsSummary = assignmentsSummary,
-            totalSchedulesCount = totalSchedulesCount,
             memorizationSummary = memorizationSummary,
             memorizationLoadError = memorizationLoadError,
-            searchQuery = searchQuery,
-            searchResults = searchResults,
-            isSearching = isSearching,
-            isLoadingClassrooms = isInitialLoadingClassrooms,
-            isLoadingGroups = isInitialLoadingGroups,
-            isRefreshingClassrooms = isRefreshingClassrooms,
-            isRefreshingGroups = isRefreshingGroups,
-            isLoadingAgenda = isInitialLoadingTodayAgenda,
-            isLoadingWarnings = isInitialLoadingWarnings,
-            isLoadingAssignments = isLoadingAssignments,
-            selectedMemberAttendance = selectedMemberAttendance,
-            showMemberAttendanceDialog = showMemberAttendanceDialog,
-            onSearchQueryChange = { viewModel.onSearchQueryChange(it) },
-            onCreateClassroom = { showCreateClassroomModal = true },
-            onCreateGroup = { showCreateGroupModal = true },
-            onJoinGroup = { showJoinGroupModal = true },
-            onOpenGroupScheduleSheet = { showGroupScheduleModal = true },
-            onOpenGroupAttendanceSheet = { showGroupsAttendanceModal = true },
-            onViewWarningsSummary = { showStudentWarningsModal = true },
-            onViewAssignmentsSummary = { showAssignmentListModal = true },
-            onCreateSubmission = { showSubmissionFlow = true },
-            onOpenTodaySubmissionsModal = { showTodaySubmissionsModal = true },
-            onEditAttendance = { classroom ->
-                selectedClassroomForAttendance = classroom
-                showAttendanceEditorModal = true
-            },
-            onGroupAttendanceClick = { item -> selectedGroupAttendance = item },
-            onCheckIn = { item ->
-                scope.launch { checkInAttendance(authManager, item, memberAttendanceRepository, isCheckingIn, checkInError, viewModel) }
-            },
-            onMemberAttendanceClick = { attendance ->
-                selectedMemberAttendance = attendance
-                showMemberAttendanceDialog = true
-            },
-            onDismissMemberAttendance = {
-                showMemberAttendanceDialog = false
-                selectedMemberAttendance = null
-            },
-            onNavigateToSchedule = onNavigateToSchedule,
-            onNavigateToGroupAttendance = onNavigateToGroupAttendance,
+            showCreateClassroomModal = showCreateClassroomModalState,
+            showCreateGroupModal = showCreateGroupModalState,
+            showJoinGroupModal = showJoinGroupModalState,
+            showAssignmentListSheet = showAssignmentListModalState,
+            showStudentWarningsSheet = showStudentWarningsModalState,
+            showTodaySubmissionsModal = showTodaySubmissionsModalState,
+            showMemorizationForm = showSubmissionFlowState,
+            showTodayScheduleSheet = showGroupScheduleModalState,
+            selectedClassroomForAttendance = selectedClassroomForAttendanceState,
+            showAttendanceSheet = showAttendanceEditorModalState,
+            isCheckingIn = isCheckingIn,
+            checkInError = checkInError,
+            selectedGroupAttendance = selectedGroupAttendanceState,
+            showGroupAttendanceSheet = showGroupsAttendanceModalState,
             onNavigateToStudentDetail = onNavigateToStudentDetail,
             onRefresh = { scope.launch { viewModel.refresh() } },
             onClassroomClick = { classroomId, _ -> onNavigateToClassroom(classroomId) },

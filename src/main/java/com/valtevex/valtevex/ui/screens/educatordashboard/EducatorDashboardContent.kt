@@ -2,6 +2,7 @@ package com.valtevex.valtevex.ui.screens.educatordashboard
 
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -12,6 +13,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.School
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -24,6 +32,8 @@ import com.valtevex.valtevex.shared.model.EducatorWarningsSummary
 import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.model.TodaySubmissionsSummary
 import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
+import com.valtevex.valtevex.shared.model.SearchResult
+import com.valtevex.valtevex.shared.model.SearchResultType
 import com.valtevex.valtevex.ui.components.DashboardSearchBar
 import com.valtevex.valtevex.ui.components.TodayAgendaItem
 import com.valtevex.valtevex.ui.components.CompactStatsRow
@@ -35,7 +45,7 @@ import kotlinx.coroutines.launch
 
 // Main content of the educator dashboard
 @Composable
-private fun EducatorDashboardContent(
+internal fun EducatorDashboardContent(
             contentModifier: Modifier,
     paddingValues: PaddingValues,
             hasNoData: Boolean,
@@ -50,7 +60,7 @@ private fun EducatorDashboardContent(
             showCreateGroupModal: MutableState<Boolean>,
             showJoinGroupModal: MutableState<Boolean>,
             searchQuery: State<String>,
-            searchResults: State<List<com.valtevex.valtevex.shared.model.DashboardSearchResult>>,
+            searchResults: State<List<SearchResult>>,
             isSearching: State<Boolean>,
             classrooms: State<List<Classroom>>,
             assignmentsSummary: State<AssignmentsSummary?>,
@@ -60,8 +70,8 @@ private fun EducatorDashboardContent(
             isLoadingAssignments: State<Boolean>,
             showAssignmentListSheet: MutableState<Boolean>,
             showStudentWarningsSheet: MutableState<Boolean>,
-            todaySubmissionsSummary: MutableState<TodaySubmissionsSummary?>,
-            isLoadingTodaySubmissions: MutableState<Boolean>,
+            todaySubmissionsSummary: State<TodaySubmissionsSummary?>,
+            isLoadingTodaySubmissions: State<Boolean>,
             showTodaySubmissionsModal: MutableState<Boolean>,
             showMemorizationForm: MutableState<Boolean>,
             unifiedAgendaItems: State<List<TodayAgendaItem>>,
@@ -73,7 +83,7 @@ private fun EducatorDashboardContent(
             groups: State<List<Group>>,
             isCheckingIn: MutableState<Boolean>,
             checkInError: MutableState<String?>,
-            selectedAttendanceForAbsence: MutableState<Any?>,
+            selectedAttendanceForAbsence: MutableState<TodayAgendaItem.GroupAttendance?>,
             showGroupAttendanceSheet: MutableState<Boolean>,
             isInitialLoadingGroups: State<Boolean>
         ) {
@@ -105,11 +115,11 @@ private fun EducatorDashboardContent(
                         searchResults = searchResults.value,
                         isSearching = isSearching.value,
                         onStudentClick = { result ->
-                            // Route to the classroom, group or student the result belongs to
-                            when (result.type) {
-                                "CLASSROOM" -> onNavigateToClassroomDetail(result.contextId, result.contextName)
-                                "GROUP" -> onNavigateToGroupDetail(result.contextId, result.contextName)
-                                else -> onNavigateToStudentDetail(result.memberUserId, result.memberName)
+                            // A student opens its detail in its classroom; a group member opens
+                            // the group it was found in.
+                            when (result.resultType) {
+                                SearchResultType.MEMBER -> onNavigateToGroupDetail(result.contextId, result.contextName)
+                                SearchResultType.STUDENT -> onNavigateToStudentDetail(result.resultId, result.contextId)
                             }
                         },
                         onClearSearch = { },
@@ -135,18 +145,20 @@ private fun EducatorDashboardContent(
                         // The stats row stays in its loading state until classrooms, warnings and
                         // assignments have all finished loading.
                         val isLoadingSummaryData = isInitialLoadingClassrooms.value || isInitialLoadingWarnings.value || isLoadingAssignments.value
+                        Box(modifier = Modifier.padding(horizontal = 20.dp)) {
                         CompactStatsRow(
-                            totalStudents = totalClassroomStudents,
-                            totalClassrooms = totalGroups,
-                            totalAssignments = totalAssignments,
-                            overdueAssignments = overdueAssignments,
-                            totalWarnings = totalWarnings,
-                            criticalWarnings = criticalWarnings,
-                            isLoading = isLoadingSummaryData,
-                            onStudentsClick = { },
-                            onAssignmentsClick = { showAssignmentListSheet.value = true },
-                            onWarningsClick = { viewModel.loadStudentsWithWarnings(); showStudentWarningsSheet.value = true }
+                            total = totalClassroomStudents,
+                            classCount = totalGroups,
+                            activeTasks = totalAssignments,
+                            lateTasks = overdueAssignments,
+                            warnings = totalWarnings,
+                            criticalCount = criticalWarnings,
+                            hidden = isLoadingSummaryData,
+                            onTotalClick = { if (todaySubmissionsSummary.value != null) showTodaySubmissionsModal.value = true },
+                            onTaskClick = { showAssignmentListSheet.value = true },
+                            onWarningClick = { viewModel.loadStudentsWithWarnings(); showStudentWarningsSheet.value = true }
                         )
+                        }
                         
                         // ── Today's Submissions Card ────────────────────────────────────
                         val classroomStudents = classrooms.value.sumOf { it.totalStudents }.toInt()
@@ -171,7 +183,7 @@ private fun EducatorDashboardContent(
                     // ── Today's Schedule ────────────────────────────────────────────────
                     val todayClassroomSchedules = unifiedAgendaItems.value
                         .filterIsInstance<TodayAgendaItem.ClassroomSchedule>()
-                        .sortedBy { it.time.toIntOrNull() ?: 0 }
+                        .sortedBy { it.startTime }
 
                     // Debug: Log UI state
                     val hasClassroomSchedules = unifiedAgendaItems.value.any { it is TodayAgendaItem.ClassroomSchedule }
@@ -187,13 +199,12 @@ private fun EducatorDashboardContent(
                     // appears before the count is known. Afterwards it is gated on the total
                     // count, not on the filtered classroom list.
                     if (totalSchedulesCount.value > 0 || isInitialLoadingAgenda.value) {
-                        // Schedules are ordered by time parsed as a whole number. A time that does
-                        // not parse, such as "08:30", sorts as 0, ahead of parsed ones like 900.
+                            // Schedules are ordered by their start time.
                         TodayClassroomScheduleSection(
                             schedules = todayClassroomSchedules,
                             isLoading = isInitialLoadingAgenda.value,
                             onScheduleClick = { schedule ->
-                                onNavigateToClassroomDetail(schedule.classroomId, schedule.classroomName)
+                                onNavigateToClassroomDetail(schedule.classroom.classroomId, schedule.classroom.name)
                             },
                             onShowTodaySchedule = { showTodayScheduleSheet.value = true },
                             onCheckAttendance = { classroom ->
@@ -208,55 +219,17 @@ private fun EducatorDashboardContent(
                         // This section is gated on having groups, not on agenda content. It
                         // receives the full agenda, including classroom items.
                         TodayGroupAttendanceSection(
-                            agendaItems = unifiedAgendaItems.value,
+                            items = unifiedAgendaItems.value,
                             isLoading = isInitialLoadingAgenda.value,
-                            isCheckingIn = isCheckingIn.value,
-                            onCheckIn = { eventId ->
+                            canAttend = !isCheckingIn.value,
+                            // The educator checks in as themselves to the group's session.
+                            onAttend = { item ->
                                 scope.launch {
-                                    // The flag is raised before the current user is read, so the
-                                    // check-in control is busy for the whole attempt.
-                                    isCheckingIn.value = true
-                                    val currentEducator = authManager.getCurrentUserInfo()
-                                    // The educator checks in as themselves; the member checked in
-                                    // is the signed-in user.
-                                    val educatorUserId = currentEducator?.id
-                                    // With no signed-in user, nothing is sent and no error is
-                                    // shown; the flag is simply cleared again below.
-                                    if (educatorUserId != null) {
-                                        // The month comes from the view model and the status is
-                                        // always "PRESENT". Absences go through onAbsent instead.
-                                        val result = memberAttendanceRepository.checkInMember(
-                                            eventId = eventId,
-                                            month = viewModel.getCurrentMonth(),
-                                            userId = educatorUserId,
-                                            notes = null,
-                                            status = "PRESENT"
-                                        )
-                                        // Result variants other than Success and Error are ignored
-                                        // and leave both the list and the error untouched.
-                                        when(result) {
-                                            is com.valtevex.valtevex.core.model.Result.Success -> {
-                                                // The attending members for this event are reloaded
-                                                // so the new check-in appears in the agenda.
-                                                viewModel.loadAttendingMembers(eventId)
-                                            }
-                                            is com.valtevex.valtevex.core.model.Result.Error -> {
-                                                // The repository message is stored for display. A
-                                                // successful later attempt does not clear it here.
-                                                checkInError.value = result.message
-                                            }
-                                            else -> {}
-                                        }
-                                    }
-                                    // The flag is cleared on success, on error and when there is
-                                    // no user.
-                                    isCheckingIn.value = false
+                                    checkInAttendance(authManager, item, memberAttendanceRepository, isCheckingIn, checkInError, viewModel)
                                 }
                             },
-                            onAbsent = { eventId ->
-                                selectedAttendanceForAbsence.value = eventId
-                            },
-                            onShowAttendanceSheet = { showGroupAttendanceSheet.value = true }
+                            onDetail = { item -> selectedAttendanceForAbsence.value = item },
+                            onViewAll = { showGroupAttendanceSheet.value = true }
                         )
                     }
 
@@ -275,7 +248,7 @@ private fun EducatorDashboardContent(
                         ClassroomsSection(
                             classrooms = classrooms.value,
                             isLoading = isInitialLoadingClassrooms.value,
-                            onAddClassroom = { showCreateClassroomModal.value = true },
+                            onCreateClassroom = { showCreateClassroomModal.value = true },
                             onClassroomClick = onNavigateToClassroomDetail
                         )
 
@@ -283,9 +256,9 @@ private fun EducatorDashboardContent(
                         GroupsSection(
                             groups = groups.value,
                             isLoading = isInitialLoadingGroups.value,
-                            onClassroomClick = onNavigateToGroupDetail,
-                            onAddClassroom = { showCreateGroupModal.value = true },
-                            onJoinClassroom = { showJoinGroupModal.value = true }
+                            onGroupClick = onNavigateToGroupDetail,
+                            onCreateGroup = { showCreateGroupModal.value = true },
+                            onJoinGroup = { showJoinGroupModal.value = true }
                         )
                     }
                 }
@@ -295,3 +268,28 @@ private fun EducatorDashboardContent(
                 Spacer(modifier = Modifier.height(100.dp))
             }
         }
+
+/** With no classroom or group yet: the welcome card, whose actions start a classroom or group. */
+@Composable
+private fun GlobalEmptyState(onCreateClassroom: () -> Unit, onCreateGroup: () -> Unit, onJoinGroup: () -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+        EmptyState(
+            modifier = Modifier.fillMaxWidth(),
+            icon = Icons.Rounded.School,
+            title = "Selamat datang!",
+            description = "Buat kelas atau grup, atau bergabung dengan grup untuk memulai",
+            primaryAction = "Buat Kelas" to onCreateClassroom,
+            secondaryAction = "Gabung Grup" to onJoinGroup
+        )
+        TextButton(onClick = onCreateGroup) { Text("Buat Grup") }
+    }
+}
+
+/** A section heading of the home: icon and title. */
+@Composable
+private fun SectionTitle(title: String, icon: ImageVector, modifier: Modifier = Modifier) {
+    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
+        Text(title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+    }
+}

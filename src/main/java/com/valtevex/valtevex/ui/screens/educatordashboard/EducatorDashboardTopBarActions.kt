@@ -8,7 +8,14 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Notifications
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -55,4 +62,12 @@ class EducatorDashboardTopBarActions(
                 showBadge = true
             )
         }
+}
+
+/** A home top-bar icon with its count as a badge; no badge at zero. */
+@Composable
+internal fun EducatorDashboardIconContent(icon: ImageVector, color: Color, badgeCount: State<Int>) {
+    BadgedBox(badge = { if (badgeCount.value > 0) Badge { Text(badgeCount.value.toString()) } }) {
+        Icon(icon, contentDescription = null, tint = color)
+    }
 }

@@ -6,7 +6,13 @@ import androidx.compose.material.icons.filled.WorkspacePremium
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.Modifier
 
 /**
@@ -27,4 +33,12 @@ internal fun SubscriptionIconContent(
                                    tint = MaterialTheme.colorScheme.onPrimaryContainer
                                    )
                                    }
+}
+
+/** A parent top-bar icon with its count as a badge; no badge at zero. */
+@Composable
+internal fun ParentDashboardIconContent(icon: ImageVector, color: Color, badgeCount: State<Int>) {
+    BadgedBox(badge = { if (badgeCount.value > 0) Badge { Text(badgeCount.value.toString()) } }) {
+        Icon(icon, contentDescription = null, tint = color)
+    }
 }

@@ -30,12 +30,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.DonationOption
 import com.valtevex.valtevex.shared.model.DonationStats
+import com.valtevex.valtevex.shared.model.DonationTransaction
+import kotlinx.coroutines.delay
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import lordevel.composeapp.generated.resources.Res
 import lordevel.composeapp.generated.resources.valtevex_logo
 import org.jetbrains.compose.resources.painterResource
 
-internal class AboutScreenLambda3(private val modifier: Modifier, private val handlePaymentConfirm: (DonationOption, String) -> Unit, private val uriHandler: UriHandler, private val userId: MutableState<String?>, private val donationStats: State<DonationStats?>, private val paymentError: MutableState<String?>, private val selectedOption: MutableState<DonationOption?>, private val showPaymentDialog: MutableState<Boolean>, private val showHistoryDialog: MutableState<Boolean>, private val showSupportOptionsDialog: MutableState<Boolean>, private val donationHistory: State<List<DonationStats>>, private val isLoadingHistory: State<Boolean>, private val paymentSuccess: MutableState<String?>) {
+internal class AboutScreenLambda3(private val modifier: Modifier, private val handlePaymentConfirm: (DonationOption, String) -> Unit, private val uriHandler: UriHandler, private val userId: MutableState<String?>, private val donationStats: State<DonationStats?>, private val paymentError: MutableState<String?>, private val selectedOption: MutableState<DonationOption?>, private val showPaymentDialog: MutableState<Boolean>, private val showHistoryDialog: MutableState<Boolean>, private val showSupportOptionsDialog: MutableState<Boolean>, private val donationHistory: State<List<DonationTransaction>>, private val isLoadingHistory: State<Boolean>, private val paymentSuccess: MutableState<String?>) {
 
     @Composable
     fun invoke(values: PaddingValues) {
@@ -89,16 +91,25 @@ internal class AboutScreenLambda3(private val modifier: Modifier, private val ha
             // Unkeyed remember builds each callback once and keeps it while this call site stays
             // composed. State holders are passed rather than their values, so value changes do not
             // rebuild it.
+            // A picked option asks for confirmation; without a signed-in user it is refused.
             val restJacoUri2 =  remember {
-                swipeableLambda(userId, paymentError, selectedOption, showPaymentDialog)
+                { option: DonationOption ->
+                    if (userId.value == null) {
+                        paymentError.value = "Anda harus login untuk memberi dukungan"
+                    } else {
+                        paymentError.value = null
+                        selectedOption.value = option
+                        showPaymentDialog.value = true
+                    }
+                }
             }
 
             val restJacoUri3 =  remember {
-                submissionFormLambda(29, showHistoryDialog)
+                { showHistoryDialog.value = true }
             }
 
             val restJacoUri4 =  remember {
-                faqLambda(1, showSupportOptionsDialog)
+                { showSupportOptionsDialog.value = true }
             }
 
             // Reading .value here makes this screen recompose when the user id or stats change.
@@ -108,11 +119,14 @@ internal class AboutScreenLambda3(private val modifier: Modifier, private val ha
                 // Remembered inside the if, so this callback is discarded when the dialog closes
                 // and rebuilt the next time it opens.
                 val restJacoUri5 =  remember {
-                    bucketApiLambda(showSupportOptionsDialog,userId,paymentError,selectedOption,showPaymentDialog,  5)
+                    { option: DonationOption ->
+                        showSupportOptionsDialog.value = false
+                        restJacoUri2(option)
+                    }
                 }
 
                 val restJacoUri6 =  remember {
-                    faqLambda(2, showSupportOptionsDialog)
+                    { showSupportOptionsDialog.value = false }
                 }
                 SupportOptionsDialog(onDismiss=restJacoUri6,onSelectOption=restJacoUri5)
             }
@@ -123,7 +137,10 @@ internal class AboutScreenLambda3(private val modifier: Modifier, private val ha
                 val v2 = selectedOption.value!!
 
                 val restJacoUri7 =  remember {
-                    settingsLambda(showPaymentDialog,selectedOption,  16)
+                    {
+                        showPaymentDialog.value = false
+                        selectedOption.value = null
+                    }
                 }
                 PaymentConfirmationDialog(option=v2,onConfirm=handlePaymentConfirm,onDismiss=restJacoUri7)
             }
@@ -132,7 +149,7 @@ internal class AboutScreenLambda3(private val modifier: Modifier, private val ha
                 val value=donationHistory.value
                 val value2 = isLoadingHistory.value
                 val restJacoUri8 =  remember {
-                    faqLambda(3, showHistoryDialog)
+                    { showHistoryDialog.value = false }
                 }
                 DonationHistoryDialog(donations=value,isLoading=value2,onDismiss=restJacoUri8)
             }
@@ -145,13 +162,16 @@ internal class AboutScreenLambda3(private val modifier: Modifier, private val ha
                 // Cancelled if paymentSuccess turns null before the effect finishes, because the
                 // enclosing if leaves composition.
                 LaunchedEffect(value3) {
-                    aboutScreenEffect(paymentSuccess, null, 0)
+                    // The message clears itself after a few seconds.
+                    delay(3000)
+                    paymentSuccess.value = null
                 }
             }
             val value4 = paymentError.value
             if (value4 != null) {
                 LaunchedEffect(value4) {
-                    aboutScreenEffect(paymentError, null, 1)
+                    delay(3000)
+                    paymentError.value = null
                 }
             }
 
@@ -172,11 +192,11 @@ internal class AboutScreenLambda3(private val modifier: Modifier, private val ha
             // Keyed on uriHandler so the rate and share callbacks are rebuilt if a different
             // handler instance arrives.
             val restJacoUri9 =  remember (uriHandler) {
-                subscriptionLambda(uriHandler, 2)
+                { uriHandler.openUri(APP_STORE_URL) }
             }
 
             val restJacoUri10 =  remember (uriHandler) {
-                subscriptionLambda(uriHandler, 3)
+                { uriHandler.openUri(SHARE_APP_URL) }
             }
 
             RateShareCard(onRate=restJacoUri9,onShare=restJacoUri10)

@@ -12,6 +12,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Build
 import androidx.compose.material.icons.rounded.Cloud
 import androidx.compose.material.icons.rounded.Code
+import androidx.compose.material.icons.rounded.Favorite
 import androidx.compose.material.icons.rounded.Visibility
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -79,7 +80,27 @@ fun ColumnScope.AboutScreenLambda318148676() {
             color = Color(0xFF4CAF50).copy(alpha = 0.1f),
             shape = RoundedCornerShape(8.dp)
         ) {
-            AboutScreenLambda729760725()
+            supportRewardNote()
         }
+    }
+}
+
+// Green row with a heart icon thanking supporters.
+internal val supportRewardNote: @Composable () -> Unit = {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(12.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Decorative only: the text beside it carries the message, so screen readers skip the
+        // icon. Its tint repeats the text color 0xFF4CAF50 (fully opaque ARGB), so change both
+        // together.
+        Icon(Icons.Rounded.Favorite, contentDescription = null, modifier = Modifier.size(16.dp), tint = Color(0xFF4CAF50))
+        Text(
+            "Setiap santri yang terbantu = Pahala jariyah untuk Anda",
+            color = Color(0xFF4CAF50),
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.bodySmall
+        )
     }
 }

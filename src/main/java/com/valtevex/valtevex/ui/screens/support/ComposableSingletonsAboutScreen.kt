@@ -19,26 +19,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-// Green row with a heart icon thanking supporters.
-private val supportRewardNote: @Composable () -> Unit = {
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(12.dp),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        // Decorative only: the text beside it carries the message, so screen readers skip the
-        // icon. Its tint repeats the text color 0xFF4CAF50 (fully opaque ARGB), so change both
-        // together.
-        Icon(Icons.Rounded.Favorite, contentDescription = null, modifier = Modifier.size(16.dp), tint = Color(0xFF4CAF50))
-        Text(
-            "Setiap santri yang terbantu = Pahala jariyah untuk Anda",
-            color = Color(0xFF4CAF50),
-            fontWeight = FontWeight.Medium,
-            style = MaterialTheme.typography.bodySmall
-        )
-    }
-}
-
 /**
  * Holds each composable lambda of the about screen once, so every use shares one instance instead
  * of building a new one on each recomposition. Each field name repeats its key. A negative key

@@ -15,10 +15,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -27,93 +23,69 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsAboutScreenKtLambda1707536172 : Function3<ColumnScope, Composer, Int, Unit> {
-  @Composable
-  public override fun invoke(
-    scope: ColumnScope,
-    composer: Composer,
-    changed: Int,
+/** About-screen section "Pahala Jariyah": the hadith on guiding to good, and thanks. */
+@Composable
+fun IslamicMotivationSection() {
+  // CenterHorizontally places each child's box in the middle. The quote still needs
+  // TextAlign.Center so its wrapped lines are centred inside that box.
+  Column(
+      modifier = Modifier.fillMaxWidth().padding(20.dp),
+      verticalArrangement = Arrangement.spacedBy(12.dp),
+      horizontalAlignment = Alignment.CenterHorizontally
   ) {
-    // Same rule as the other column body: only bits 0 and 4 decide, because scope is unused.
-    // changed = 16 reuses the earlier output.
-    if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-      if (isTraceInProgress()) {
-        traceEventStart(
-            1707536172,
-            changed,
-            -1,
-            "com.valtevex.valtevex.ui.screens.support.ComposableSingletons\$AboutScreenKt.lambda$1707536172.<anonymous> (AboutScreen.kt:1983)"
-        )
-      }
-
-      // CenterHorizontally places each child's box in the middle. The quote still needs
-      // TextAlign.Center so its wrapped lines are centred inside that box.
-      Column(
-          modifier = Modifier.fillMaxWidth().padding(20.dp),
-          verticalArrangement = Arrangement.spacedBy(12.dp),
-          horizontalAlignment = Alignment.CenterHorizontally
+    // The accent colour is written out six times: this tint, the title, the attribution, the
+    // badge background, the badge icon and the badge text. Changing the accent means editing
+    // every one.
+    Icon(
+        Icons.Rounded.AutoAwesome,
+        contentDescription = null,
+        tint = Color(0xFF4CAF50),
+        modifier = Modifier.size(32.dp)
+    )
+    Text(
+        text = "Pahala Jariyah",
+        style = MaterialTheme.typography.titleMedium,
+        fontWeight = FontWeight.Bold,
+        color = Color(0xFF4CAF50)
+    )
+    Text(
+        text = "\"Barangsiapa yang menunjukkan kepada kebaikan, maka baginya pahala seperti orang yang mengerjakannya\"",
+        style = MaterialTheme.typography.bodyMedium,
+        fontStyle = FontStyle.Italic,
+        color = MaterialTheme.colorScheme.onSurface,
+        textAlign = TextAlign.Center
+    )
+    Text(
+        text = "— HR. Muslim",
+        style = MaterialTheme.typography.labelMedium,
+        fontWeight = FontWeight.Medium,
+        color = Color(0xFF4CAF50)
+    )
+    // The badge fill is the accent at 15% alpha, so its shade depends on whatever surface lies
+    // behind it.
+    Surface(
+        shape = RoundedCornerShape(8.dp),
+        color = Color(0xFF4CAF50).copy(alpha = 0.15f)
+    ) {
+      Row(
+          modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
+          horizontalArrangement = Arrangement.spacedBy(6.dp),
+          verticalAlignment = Alignment.CenterVertically
       ) {
-        // The accent colour is written out six times: this tint, the title, the attribution, the
-        // badge background, the badge icon and the badge text. Changing the accent means editing
-        // every one.
+        // Unlike the large decorative icon above, this icon has a content description, so
+        // screen readers announce it next to the thank-you text.
         Icon(
             Icons.Rounded.AutoAwesome,
-            contentDescription = null,
-            tint = Color(0xFF4CAF50),
-            modifier = Modifier.size(32.dp)
+            contentDescription = "Sparkles",
+            modifier = Modifier.size(16.dp),
+            tint = Color(0xFF4CAF50)
         )
         Text(
-            text = "Pahala Jariyah",
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold,
-            color = Color(0xFF4CAF50)
-        )
-        Text(
-            text = "\"Barangsiapa yang menunjukkan kepada kebaikan, maka baginya pahala seperti orang yang mengerjakannya\"",
-            style = MaterialTheme.typography.bodyMedium,
-            fontStyle = FontStyle.Italic,
-            color = MaterialTheme.colorScheme.onSurface,
-            textAlign = TextAlign.Center
-        )
-        Text(
-            text = "— HR. Muslim",
+            text = "Terima Kasih atas Dukungan Anda",
             style = MaterialTheme.typography.labelMedium,
-            fontWeight = FontWeight.Medium,
             color = Color(0xFF4CAF50)
         )
-        // The badge fill is the accent at 15% alpha, so its shade depends on whatever surface lies
-        // behind it.
-        Surface(
-            shape = RoundedCornerShape(8.dp),
-            color = Color(0xFF4CAF50).copy(alpha = 0.15f)
-        ) {
-          Row(
-              modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
-              horizontalArrangement = Arrangement.spacedBy(6.dp),
-              verticalAlignment = Alignment.CenterVertically
-          ) {
-            // Unlike the large decorative icon above, this icon has a content description, so
-            // screen readers announce it next to the thank-you text.
-            Icon(
-                Icons.Rounded.AutoAwesome,
-                contentDescription = "Sparkles",
-                modifier = Modifier.size(16.dp),
-                tint = Color(0xFF4CAF50)
-            )
-            Text(
-                text = "Terima Kasih atas Dukungan Anda",
-                style = MaterialTheme.typography.labelMedium,
-                color = Color(0xFF4CAF50)
-            )
-          }
-        }
       }
-
-      if (isTraceInProgress()) {
-        traceEventEnd()
-      }
-    } else {
-      composer.skipToGroupEnd()
     }
   }
 }

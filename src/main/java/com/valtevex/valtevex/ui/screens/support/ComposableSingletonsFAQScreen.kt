@@ -20,12 +20,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Top bar title of the FAQ screen.
-private val faqTitle: @Composable () -> Unit = {
+internal val faqTitle: @Composable () -> Unit = {
     Text("FAQ", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
 }
 
 // Hint shown below the FAQ list pointing to the feedback feature.
-private val faqContactHint: @Composable ColumnScope.() -> Unit = {
+internal val faqContactHint: @Composable ColumnScope.() -> Unit = {
     Column(
         modifier = Modifier.fillMaxWidth().padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -51,7 +51,7 @@ private val faqContactHint: @Composable ColumnScope.() -> Unit = {
  * Same scheme as the about screen: one shared, untracked ComposableLambda per fixed piece of FAQ
  * UI, with the key repeated in the field name.
  */
-object `ComposableSingletons$FAQScreenKt` {
+object ComposableSingletonsFAQScreen {
     @JvmField
     val `_lambda$_565327065`: ComposableLambda = composableLambdaInstance(-565327065, false, faqTitle)
     /**

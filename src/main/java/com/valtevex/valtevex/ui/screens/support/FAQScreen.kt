@@ -64,7 +64,7 @@ fun FAQScreen(onNavigateBack: () -> Unit, modifier: Modifier = Modifier) {
     Scaffold(
         topBar = {
             ValtevexTopAppBar(
-                title = { Text("FAQ") },
+                title = faqTitle,
                 onNavigationClick = onNavigateBack,
                 containerColor = MaterialTheme.colorScheme.background
             )
@@ -353,6 +353,9 @@ fun FAQScreen(onNavigateBack: () -> Unit, modifier: Modifier = Modifier) {
                     color = MaterialTheme.colorScheme.primary
                 )
             }
+
+            // Where to turn when no answer fits: the feedback feature.
+            faqContactHint()
         }
     }
 }

@@ -21,6 +21,8 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -98,9 +100,13 @@ fun FeedbackHistoryScreen(
     ) { padding ->
         when {
             // Branch order matters: loading wins over error, and error wins over an empty list.
-            isLoading -> ValtevexLoadingScreen(
-                modifier = Modifier.padding(padding),
-            )
+            // Placeholder rows stand in for the list while it loads.
+            isLoading -> LazyColumn(
+                modifier = Modifier.padding(padding).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                items(3) { feedbackHistoryLoadingItem(it) }
+            }
             // The fallback is needed because the delegated error property cannot be smart-cast
             // after the null check.
             error != null -> ValtevexErrorScreen(
