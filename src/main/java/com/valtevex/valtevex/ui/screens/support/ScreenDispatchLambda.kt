@@ -18,7 +18,7 @@ import com.valtevex.valtevex.shared.model.UserMode
 import com.valtevex.valtevex.ui.screens.classroom.screens.settings.ReminderThresholdSettingsScreen
 import com.valtevex.valtevex.ui.screens.group.components.attendance.modals.GroupMemberAttendanceTrendBottomSheet
 import com.valtevex.valtevex.ui.screens.group.components.attendance.modals.OverviewCard
-import com.valtevex.valtevex.ui.screens.group.components.attendance.personal.Period
+import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.group.components.attendance.personal.TrendChartCard
 import com.valtevex.valtevex.ui.screens.notifications.components.MyClassroomJoinRequestCard
 import com.valtevex.valtevex.ui.screens.notifications.components.MyMemberJoinRequestCard
