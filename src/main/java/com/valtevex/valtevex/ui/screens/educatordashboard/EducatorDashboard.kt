@@ -160,7 +160,7 @@ fun EducatorDashboard(
     var hasCheckedCampaign by remember { mutableStateOf(false) }
 
     // Keyed on Unit, so subscription status is refreshed once each time the dashboard enters
-    // composition; the top bar's upgrade star follows isPremium.
+    // composition; the top bar's upgrade button follows the premium status.
     LaunchedEffect(Unit) {
         subscriptionManager.refresh()
     }
@@ -287,7 +287,6 @@ fun EducatorDashboard(
     /* ---------------- UI ---------------- */
     Scaffold(
         topBar = {
-            val isPremium by subscriptionManager.isPremiumStatus.collectAsState()
             TopAppBar(
                 title = { EducatorDashboardTopBarTitle(currentUserModeState, onNavigateToProfile, displayName)() },
                 actions = {
