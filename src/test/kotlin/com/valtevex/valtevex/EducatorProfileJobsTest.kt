@@ -2,6 +2,7 @@ package com.valtevex.valtevex
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
@@ -15,7 +16,7 @@ import stubs.supabase.Db
 
 /**
  * Another educator's profile, from MainActivity in educator mode: the group info lists the
- * members, a member's sheet offers "Lihat profil", which opens that educator's profile, read-only.
+ * members, a member's ⋮ sheet offers "Lihat profil", which opens that educator's profile, read-only.
  */
 class EducatorProfileJobsTest : AppJobTest() {
     private fun tap(matcher: SemanticsMatcher) = app.onNode(matcher).performSemanticsAction(SemanticsActions.OnClick)
@@ -42,16 +43,18 @@ class EducatorProfileJobsTest : AppJobTest() {
                 })
             }
         }
-        // Home → the group's detail → its settings button (the top bar's rightmost) → group info.
+        // Home → the group's detail → its settings button (the top bar's rightmost of back, share, settings) → group info.
         val groupCard = hasText("Rumah Quran") and hasText("Admin") and hasClickAction()
         waitFor(groupCard)
         tap(groupCard)
         waitForText("Ruang")
-        app.waitUntil(15_000) { inTopBar().size == 2 }
+        app.waitUntil(15_000) { inTopBar().size == 3 }
         val settings = inTopBar().maxBy { it.boundsInRoot.left }.id
         app.onNode(SemanticsMatcher("settings $settings") { it.id == settings }).performClick()
-        waitFor(hasText("Umar Hasan") and hasClickAction())
-        tap(hasText("Umar Hasan") and hasClickAction())
+        // The ⋮ button of Umar's row opens his member sheet.
+        val umarsActions = hasClickAction() and hasAnyAncestor(hasText("Umar Hasan") and hasClickAction())
+        waitFor(umarsActions)
+        tap(umarsActions)
         waitForText("Lihat profil")
         tap(hasText("Lihat profil") and hasClickAction())
         waitForText("Hafiz 30 juz, mengajar tahfidz sejak 2010")
