@@ -23,8 +23,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.components.ValtevexTextField
+import kotlin.time.Instant
 
 /**
  * Holds the sheet's state handles. Everything except filteredStudents and the callbacks is a
@@ -32,12 +34,12 @@ import com.valtevex.valtevex.ui.components.ValtevexTextField
  * query, changes the caller's state directly.
  */
 class ClassroomStudentsSearchBottomSheetContent(
-    private val filteredStudents: List<StudentProfile>,
-    private val onStudentClick: (StudentProfile) -> Unit,
+    private val filteredStudents: List<Student>,
+    private val onStudentClick: (Student) -> Unit,
     private val classroomName: String,
     private val onDismiss: () -> Unit,
     private val isSelectionMode: MutableState<Boolean>,
-    private val selectedStudentIds: MutableState<Set<String>>,
+    private val selectedStudentIds: MutableState<Set<Long>>,
     private val showDeleteConfirmation: MutableState<Boolean>,
     private val showAddStudentDialog: MutableState<Boolean>,
     private val searchQuery: MutableState<String>,
@@ -45,9 +47,9 @@ class ClassroomStudentsSearchBottomSheetContent(
     private val error: MutableState<String?>,
     private val hasMore: MutableState<Boolean>,
     private val isLoadingMore: MutableState<Boolean>,
-    private val lastCreatedAt: MutableState<Long?>,
-    private val allStudents: MutableState<List<StudentProfile>>,
-    private val displayedStudents: MutableState<List<StudentProfile>>
+    private val lastCreatedAt: MutableState<Instant?>,
+    private val allStudents: MutableState<List<Student>>,
+    private val displayedStudents: MutableState<List<Student>>
 ) {
     /**
      * Declared as a ColumnScope extension, so it can only be called inside a Column-like parent

@@ -21,6 +21,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.foundation.lazy.LazyColumn
+import com.valtevex.valtevex.shared.model.AttendanceTrendLeaderboardEntry
+import com.valtevex.valtevex.shared.model.ClassroomAttendanceBreakdown
+import com.valtevex.valtevex.ui.components.ChartDataPoint
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -71,81 +75,28 @@ fun AttendanceLeaderboardItemPlaceholder() {
 
 @Composable
 fun AttendanceTrendLeaderboardSection(
-    students: List<Any>,
+    students: List<AttendanceTrendLeaderboardEntry>,
     isLoading: Boolean,
     isLoadingMore: Boolean,
     hasMore: Boolean,
     totalStudents: Int,
     onLoadMore: () -> Unit,
-    onStudentClick: (Any) -> Unit
+    onStudentClick: (AttendanceTrendLeaderboardEntry) -> Unit
 ) {
-    var showInfoDialog by remember { mutableStateOf(false) }
+    val showInfoDialog = remember { mutableStateOf(false) }
 
+    // The header, the ranked rows (name, rate, sessions) and the load-more button.
     ValtevexCard {
-        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Text(
-                    text = "Peringkat Kehadiran",
-                    style = MaterialTheme.typography.titleMedium,
-                    fontWeight = FontWeight.Bold
-                )
-                // Opens the local info sheet rather than calling a callback from the caller.
-                ValtevexIconButton(
-                    onClick = { showInfoDialog = true },
-                    icon = Icons.Rounded.Info
-                )
-            }
-
-            // While the first page loads, a single placeholder row stands in for both the count
-            // and the list.
-            if (isLoading) {
-                AttendanceLeaderboardItemPlaceholder()
-            } else {
-                Text(
-                    text = "$totalStudents siswa",
-                    style = MaterialTheme.typography.bodySmall,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant
-                )
-                students.forEachIndexed { index, student ->
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable { onStudentClick(student) }
-                            .padding(horizontal = 20.dp, vertical = 8.dp),
-                        horizontalArrangement = Arrangement.spacedBy(12.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        // The rank is the row's position in the loaded list, so it is only right
-                        // if each page comes back in leaderboard order and continues from the one
-                        // before.
-                        Text(text = "${index + 1}", fontWeight = FontWeight.Bold)
-                        Text(text = student.toString(), modifier = Modifier.weight(1f))
-                    }
-                }
-                // The load-more control appears only while the server reports more rows. While a
-                // page is loading it becomes a placeholder.
-                if (hasMore) {
-                    if (isLoadingMore) {
-                        AttendanceLeaderboardItemPlaceholder()
-                    } else {
-                        TextButton(onClick = onLoadMore) {
-                            Text(text = "Muat lebih banyak")
-                        }
-                    }
-                }
-            }
-        }
+        AttendanceTrendLeaderboardColumnContent(
+            isLoading, students, hasMore, isLoadingMore, totalStudents, onLoadMore, showInfoDialog, onStudentClick
+        )(this)
     }
 
     // The info sheet is opened from inside the card and closes on its own. Its flag is local to
     // this section and separate from the outer sheet's onInfo callback.
-    if (showInfoDialog) {
+    if (showInfoDialog.value) {
         AttendanceLeaderboardInfoSheet(
-            onDismissRequest = { showInfoDialog = false }
+            onDismissRequest = { showInfoDialog.value = false }
         )
     }
 }
@@ -156,7 +107,8 @@ fun ClassroomAttendanceTrendBottomSheet(
     classroomId: String,
     onDismissRequest: () -> Unit,
     onStudentClick: (Any) -> Unit,
-    onInfo: () -> Unit = {}
+    onInfo: () -> Unit = {},
+    onUpgradeClick: () -> Unit = {}
 ) {
     val attendanceRepository: AttendanceRepository = koinInject()
     val subscriptionManager: SubscriptionManager = koinInject()
@@ -172,78 +124,29 @@ fun ClassroomAttendanceTrendBottomSheet(
         Semester(currentYear, if (currentMonth <= 6) 1 else 2)
     }
 
-    var period by remember { mutableStateOf(Period.SEMESTER) }
-    var semester by remember { mutableStateOf(currentSemester) }
-    var year by remember { mutableStateOf(currentYear) }
+    val selectedPeriod = remember { mutableStateOf(Period.SEMESTER) }
+    var period by selectedPeriod
+    val selectedSemester = remember { mutableStateOf(currentSemester) }
+    var semester by selectedSemester
+    val selectedYear = remember { mutableStateOf(currentYear) }
+    var year by selectedYear
 
-    var leaderboardStudents by remember { mutableStateOf<List<Any>>(emptyList()) }
-    var isLoading by remember { mutableStateOf(true) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
-    var isLoadingMore by remember { mutableStateOf(false) }
-    var hasMore by remember { mutableStateOf(false) }
-    var totalStudents by remember { mutableStateOf(0) }
+    val isLoading = remember { mutableStateOf(true) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
+    val monthlyData = remember { mutableStateOf<List<ChartDataPoint>>(emptyList()) }
+    val breakdown = remember { mutableStateOf<ClassroomAttendanceBreakdown?>(null) }
+    val trendLeaderboard = remember { mutableStateOf<List<AttendanceTrendLeaderboardEntry>>(emptyList()) }
+    val isLoadingLeaderboard = remember { mutableStateOf(true) }
+    val isLoadingMore = remember { mutableStateOf(false) }
+    val hasMore = remember { mutableStateOf<Boolean?>(false) }
+    val totalStudents = remember { mutableStateOf<Int?>(0) }
 
-    // Appends the next page of the leaderboard for the selected semester or year
-    suspend fun loadMoreLeaderboard() {
-        // Guards against a second page request while one is in flight, and against asking for
-        // pages past the end. The button is also swapped for a placeholder while loading, so rapid
-        // taps cannot stack requests.
-        if (isLoadingMore || !hasMore) return
-        isLoadingMore = true
-        val targetYear = when (period) {
-            Period.SEMESTER -> semester.year
-            else -> year
-        }
-        // A null semester asks for the whole year. Only the semester view passes a semester
-        // number.
-        val targetSemester: Int? = when (period) {
-            Period.SEMESTER -> semester.number
-            else -> null
-        }
-        // The offset is the number of rows already loaded, so pages follow on from what is shown.
-        // With 20 rows loaded this asks for rows 20 to 29 with a page size of 10.
-        attendanceRepository.getClassroomAttendanceTrendLeaderboard(
-            classroomId,
-            targetYear,
-            targetSemester,
-            10,
-            leaderboardStudents.size
-        ).onSuccess { response ->
-            leaderboardStudents = leaderboardStudents + response.students
-            hasMore = response.hasMore
-            totalStudents = response.totalStudents
-            isLoadingMore = false
-            println("\u2705 AttendanceTrendDialog: Loaded ${response.students.size} more students")
-        }.onFailure { e ->
-            isLoadingMore = false
-            println("\u274c AttendanceTrendDialog: Failed to load more: ${e.message}")
-        }
-    }
-
-    // Reload the leaderboard whenever the selected period changes
+    // Reload the trend, the breakdown and the leaderboard whenever the selected period changes
     LaunchedEffect(period, semester, year) {
-        isLoading = true
-        errorMessage = null
-        // In semester mode the year comes from the selected semester. The separate year state is
-        // only used when another period is chosen.
-        val targetYear = if (period == Period.SEMESTER) semester.year else year
-        val targetSemester: Int? = if (period == Period.SEMESTER) semester.number else null
-        attendanceRepository.getClassroomAttendanceTrendLeaderboard(
-            classroomId,
-            targetYear,
-            targetSemester,
-            10,
-            0
-        ).onSuccess { response ->
-            leaderboardStudents = response.students
-            hasMore = response.hasMore
-            totalStudents = response.totalStudents
-        }.onFailure { e ->
-            errorMessage = e.message
-        }
-        // Cleared after both success and failure, so the placeholder never stays up after a failed
-        // request.
-        isLoading = false
+        loadClassroomAttendanceTrend(
+            attendanceRepository, classroomId, isLoading, errorMessage, selectedPeriod, selectedSemester, selectedYear,
+            monthlyData, breakdown, isLoadingLeaderboard, trendLeaderboard, hasMore, totalStudents
+        )
     }
 
     // Skipping the half-open state means the sheet always opens fully expanded.
@@ -255,10 +158,6 @@ fun ClassroomAttendanceTrendBottomSheet(
         shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
         containerColor = MaterialTheme.colorScheme.background
     ) {
-        // Load-more coroutines belong to the sheet content's composition, so they are cancelled
-        // when the sheet leaves the screen.
-        val coroutineScope = rememberCoroutineScope()
-
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -309,23 +208,15 @@ fun ClassroomAttendanceTrendBottomSheet(
                 )
             }
 
-            errorMessage?.let {
-                Text(
-                    text = it,
-                    style = MaterialTheme.typography.bodyMedium,
-                    color = MaterialTheme.colorScheme.error
-                )
+            // Loading, the error, or the breakdown, chart, leaderboard and students needing
+            // attention of the period.
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                ClassroomAttendanceTrendItems(
+                    isLoading, errorMessage, breakdown, onUpgradeClick, attendanceRepository, classroomId,
+                    { studentId -> onStudentClick(studentId) }, onDismissRequest, selectedPeriod, selectedSemester,
+                    selectedYear, monthlyData, isLoadingLeaderboard, isLoadingMore, trendLeaderboard, hasMore, totalStudents
+                )(this)
             }
-
-            AttendanceTrendLeaderboardSection(
-                students = leaderboardStudents,
-                isLoading = isLoading,
-                isLoadingMore = isLoadingMore,
-                hasMore = hasMore,
-                totalStudents = totalStudents,
-                onLoadMore = { coroutineScope.launch { loadMoreLeaderboard() } },
-                onStudentClick = onStudentClick
-            )
         }
     }
 }

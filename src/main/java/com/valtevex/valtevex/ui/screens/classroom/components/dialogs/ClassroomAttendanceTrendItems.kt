@@ -10,24 +10,24 @@ import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.classroom.models.Semester
 
 // Builds the list items of the attendance trend sheet: loading, error, or the loaded sections.
-private class ClassroomAttendanceTrendItems(
+internal class ClassroomAttendanceTrendItems(
     private val isLoading: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
     private val breakdown: MutableState<ClassroomAttendanceBreakdown?>,
-    private val students: MutableState<List<AttendanceTrendLeaderboardEntry>>,
     private val onAction: () -> Unit,
-    private val selectedStudents: MutableState<List<AttendanceTrendLeaderboardEntry>>,
     private val repository: AttendanceRepository,
     private val classroomId: String,
-    private val onSelect: (Any) -> Unit,
+    private val onSelect: (String) -> Unit,
     private val onRefresh: () -> Unit,
     private val selectedPeriod: MutableState<Period>,
     private val selectedSemester: MutableState<Semester>,
     private val selectedYear: MutableState<Int>,
     private val monthlyData: MutableState<List<ChartDataPoint>>,
     private val isLoadingLeaderboard: MutableState<Boolean>,
+    private val isLoadingMoreLeaderboard: MutableState<Boolean>,
     private val trendLeaderboard: MutableState<List<AttendanceTrendLeaderboardEntry>>,
     private val hasMoreLeaderboard: MutableState<Boolean?>,
+    private val totalLeaderboardStudents: MutableState<Int?>,
 ) : Function1<LazyListScope, Unit> {
 
     /**
@@ -45,33 +45,33 @@ private class ClassroomAttendanceTrendItems(
                 // also pins the value read at the time the list is built.
                 val currentBreakdown = this.breakdown.value
                 if (currentBreakdown != null) {
-                    // The chart section is skipped when students is empty. The breakdown sections
-                    // below are still shown.
-                    if (students.value.isNotEmpty()) {
+                    // The chart section is skipped when there are no monthly points. The breakdown
+                    // sections below are still shown.
+                    if (monthlyData.value.isNotEmpty()) {
                         it.item {
-                            AttendanceTrendChartSection(onAction, currentBreakdown, selectedStudents, students)
+                            AttendanceTrendChartSection(currentBreakdown, selectedPeriod, monthlyData)
                         }
                     }
                     // The same section is emitted twice, once with true and once with false.
                     it.item { AttendanceBreakdownGroupSection(onAction, currentBreakdown, true) }
                     it.item { AttendanceBreakdownGroupSection(onAction, currentBreakdown, false) }
-                    it.item {
-                        AttendanceTrendLeaderboardSection(
+                    it.item(
+                        content = LeaderboardPremiumContent(
                             onAction,
                             repository,
                             classroomId,
                             onSelect,
                             onRefresh,
+                            trendLeaderboard,
+                            isLoadingLeaderboard,
+                            isLoadingMoreLeaderboard,
+                            hasMoreLeaderboard,
+                            totalLeaderboardStudents,
                             selectedPeriod,
                             selectedSemester,
-                            selectedYear,
-                            monthlyData,
-                            isLoadingLeaderboard,
-                            selectedStudents,
-                            trendLeaderboard,
-                            hasMoreLeaderboard
+                            selectedYear
                         )
-                    }
+                    )
                     // The section is left out when no students need attention, rather than shown
                     // empty.
                     if (currentBreakdown.studentsNeedingAttention.isNotEmpty()) {

@@ -128,9 +128,9 @@ fun ClassroomInfoScreen(
                         color = MaterialTheme.colorScheme.onPrimary
                     )
 
-                    // Matches the 48dp back button so the weighted title stays centered across the
-                    // whole bar.
-                    Spacer(modifier = Modifier.width(48.dp))
+                    // The edit button opens the classroom's edit modal; it is as wide as the back
+                    // button, so the weighted title stays centered across the whole bar.
+                    with(ClassroomInfoEditButtonContent(viewModel)) { Content() }
                 }
             }
         },
