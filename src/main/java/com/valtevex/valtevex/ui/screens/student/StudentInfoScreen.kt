@@ -3,6 +3,7 @@ package com.valtevex.valtevex.ui.screens.student
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,6 +24,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -32,8 +34,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.StudentDetailData
+import com.valtevex.valtevex.shared.model.StudentStatus
+import com.valtevex.valtevex.ui.extensions.contentColor
+import com.valtevex.valtevex.ui.extensions.icon
 import com.valtevex.valtevex.ui.components.ValtevexButton
 import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
 import com.valtevex.valtevex.ui.components.ValtevexCard
@@ -93,6 +99,7 @@ fun StudentInfoScreen(
                     onShowJuzManagementDialog = { viewModel.showJuzManagementDialog() },
                     onShowDeleteDialog = { viewModel.showDeleteDialog() },
                     onKsidCopied = { viewModel.onKsidCopied() },
+                    onToggleActiveStatus = { viewModel.toggleActiveStatus() },
                     modifier = Modifier.fillMaxSize()
                 )
             } else if (uiState.value.error != null) {
@@ -177,6 +184,7 @@ fun StudentInfoContent(
     onShowJuzManagementDialog: () -> Unit,
     onShowDeleteDialog: () -> Unit,
     onKsidCopied: () -> Unit,
+    onToggleActiveStatus: () -> Unit,
     modifier: Modifier
 ) {
     val clipboardManager = LocalClipboardManager.current
@@ -191,6 +199,24 @@ fun StudentInfoContent(
         }
         ValtevexCard(modifier = Modifier.fillMaxWidth()) {
             StudentBiodataSectionLambda2(onShowJuzManagementDialog, student)
+        }
+        // The student's status; the student's teacher switches it between active and inactive.
+        val status = StudentStatus.fromDbValue(student.status)
+        ValtevexCard(modifier = Modifier.fillMaxWidth()) {
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                horizontalArrangement = Arrangement.spacedBy(12.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(status.icon, contentDescription = null, tint = status.contentColor)
+                Column(modifier = Modifier.weight(1f)) {
+                    Text("Status Siswa", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
+                    Text(status.displayName, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                }
+                if (canEdit) {
+                    Switch(checked = status != StudentStatus.INACTIVE, onCheckedChange = { onToggleActiveStatus() })
+                }
+            }
         }
         if (canDelete) {
             ValtevexButton(

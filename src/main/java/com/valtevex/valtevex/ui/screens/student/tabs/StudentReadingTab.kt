@@ -13,11 +13,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.ui.components.ValtevexCard
+import com.valtevex.valtevex.ui.screens.classroom.components.reading.AspectErrorItemWithDetails
+import com.valtevex.valtevex.ui.screens.classroom.components.reading.ErrorDetailDialog
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailViewModel
 
 /**
@@ -28,6 +33,7 @@ import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailViewMode
 fun StudentReadingTab(model: StudentDetailViewModel) {
     val readingState by model.readingState.collectAsState()
     val selectedPeriod by model.selectedPeriod.collectAsState()
+    var selectedSubcategory by remember { mutableStateOf<String?>(null) }
 
     // Loads the chosen period, or the current month when none is chosen yet.
     LaunchedEffect(selectedPeriod) {
@@ -69,15 +75,18 @@ fun StudentReadingTab(model: StudentDetailViewModel) {
                 ValtevexCard(modifier = Modifier.fillMaxWidth()) {
                     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         Text("Kesalahan per Aspek", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
+                        // Each aspect opens into its subcategories; a subcategory opens its explanation.
                         analytics.aspectBreakdown.entries.sortedByDescending { it.value.count }.forEach { (aspect, data) ->
-                            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                                Text(aspect.replaceFirstChar { it.uppercase() }, style = MaterialTheme.typography.bodyMedium)
-                                Text("${data.count}", style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium)
-                            }
+                            AspectErrorItemWithDetails(
+                                aspect.replaceFirstChar { it.uppercase() }, data.count, analytics.totalErrors,
+                                MaterialTheme.colorScheme.error, data.details
+                            ) { selectedSubcategory = it }
                         }
                     }
                 }
             }
         }
     }
+
+    selectedSubcategory?.let { ErrorDetailDialog(it) { selectedSubcategory = null } }
 }

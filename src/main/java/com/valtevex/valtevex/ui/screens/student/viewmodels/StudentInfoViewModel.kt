@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.valtevex.valtevex.shared.auth.AuthManager
 import com.valtevex.valtevex.shared.manager.GroupRoleManager
 import com.valtevex.valtevex.shared.model.StudentDetailData
+import com.valtevex.valtevex.shared.model.StudentStatus
+import com.valtevex.valtevex.shared.model.UpdateStudentRequest
 import com.valtevex.valtevex.shared.repository.StudentRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -232,6 +234,23 @@ class StudentInfoViewModel(
 
     fun onJuzDataUpdated(studentId: String) {
         reloadStudentData(studentId)
+    }
+
+    /**
+     * Switches the student between active and inactive (any status other than inactive counts as
+     * active), then reloads the student.
+     */
+    fun toggleActiveStatus() {
+        val student = _uiState.value.student ?: return
+        val newStatus = if (StudentStatus.fromDbValue(student.status) == StudentStatus.INACTIVE) StudentStatus.ACTIVE else StudentStatus.INACTIVE
+        viewModelScope.launch {
+            studentRepository.updateStudent(student.studentId, UpdateStudentRequest(status = newStatus.name))
+                .onSuccess {
+                    showSnackbar("Status siswa: ${newStatus.displayName}")
+                    reloadStudentData(student.studentId)
+                }
+                .onFailure { error -> showSnackbar("Gagal mengubah status siswa: ${error.message}") }
+        }
     }
 
     fun onKsidCopied() {

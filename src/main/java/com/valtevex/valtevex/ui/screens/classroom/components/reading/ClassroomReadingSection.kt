@@ -10,6 +10,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -37,6 +41,8 @@ fun ClassroomReadingSection(
     onStudentClick: (String) -> Unit,
     modifier: Modifier = Modifier
 ) {
+    var selectedSubcategory by remember { mutableStateOf<String?>(null) }
+    selectedSubcategory?.let { ErrorDetailDialog(it) { selectedSubcategory = null } }
     Column(
         modifier = modifier
             .padding(horizontal = 20.dp)
@@ -84,6 +90,19 @@ fun ClassroomReadingSection(
                                     Text(aspect, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.weight(1f))
                                     Text("${average.toInt()}", style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
                                 }
+                            }
+                        }
+                    }
+                }
+                if (analytics.aspectBreakdown.isNotEmpty()) {
+                    ValtevexCard(modifier = Modifier.fillMaxWidth()) {
+                        Column(modifier = Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                            Text("Kesalahan per Aspek", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+                            // Each aspect opens into its subcategories; a subcategory opens its explanation.
+                            analytics.aspectBreakdown.entries.sortedByDescending { it.value.count }.forEach { (aspect, data) ->
+                                AspectErrorItemWithDetails(
+                                    aspect, data.count, analytics.totalErrors, MaterialTheme.colorScheme.error, data.details
+                                ) { selectedSubcategory = it }
                             }
                         }
                     }
