@@ -354,7 +354,7 @@ class StudentTransferRepositoryImpl(
                 .from("classrooms")
                 .select(
                     columns = io.github.jan.supabase.postgrest.query.Columns.raw(
-                        "classroom_id, name, group_id, total_students, educator_profiles!inner(full_name)"
+                        "classroom_id, name, group_id, total_students, educator:educator_profiles!inner(full_name)"
                     )
                 ) {
                     filter {

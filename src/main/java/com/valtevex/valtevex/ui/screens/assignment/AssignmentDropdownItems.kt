@@ -1,16 +1,20 @@
 package com.valtevex.valtevex.ui.screens.assignment
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.rounded.PriorityHigh
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.AssignmentPriority
 import com.valtevex.valtevex.shared.model.GroupBasicInfo
@@ -18,7 +22,7 @@ import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentTransferViewMo
 
 // Menu items shared by the priority, quality target and group dropdowns; classId picks which list is shown.
 @Composable
-private fun ColumnScope.AssignmentDropdownItems(
+internal fun ColumnScope.AssignmentDropdownItems(
     classId: Int,
     groups: List<GroupBasicInfo>,
     selectedPriority: AssignmentPriority,
@@ -68,14 +72,44 @@ private fun ColumnScope.AssignmentDropdownItems(
         }
         else -> {
             // Group items show no check mark, and an empty groups list gives an empty menu. A
-            // click stores the group's id in selectedGroupToAssign.
+            // click makes the group the transfer's target group.
             groups.forEach { group ->
-                val onClick = remember(selectedStudentGroup, group) { { selectedStudentGroup.selectedGroupToAssign = group.id; expanded.value = false } }
+                val onClick = remember(selectedStudentGroup, group) { { selectedStudentGroup.selectTargetGroup(group.groupId); expanded.value = false } }
                 DropdownMenuItem(
                     text = { GroupItemText(group) },
                     onClick = onClick
                 )
             }
         }
+    }
+}
+
+/** A priority item's label, in the priority's colour. */
+@Composable
+private fun PriorityItemText(priority: AssignmentPriority) {
+    Text(priority.arabicName, style = MaterialTheme.typography.labelLarge, color = priority.getColor())
+}
+
+@Composable
+private fun PriorityItemLeading(priority: AssignmentPriority) {
+    Icon(Icons.Rounded.PriorityHigh, contentDescription = null, modifier = Modifier.size(16.dp), tint = priority.getColor())
+}
+
+/** A quality-target item's label: the grade, or for none the item that ends the target. */
+@Composable
+private fun QualityItemText(quality: String?) {
+    Text(quality ?: "انهاء المهمة بدون مستهدفات", style = MaterialTheme.typography.labelLarge)
+}
+
+/** A group item: its name over its classroom and member counts. */
+@Composable
+private fun GroupItemText(group: GroupBasicInfo) {
+    Column {
+        Text(group.groupName, style = MaterialTheme.typography.bodyLarge, fontWeight = FontWeight.Medium)
+        Text(
+            text = "${group.totalClassrooms} kelas \u2022 ${group.totalMembers} anggota",
+            style = MaterialTheme.typography.bodySmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant
+        )
     }
 }

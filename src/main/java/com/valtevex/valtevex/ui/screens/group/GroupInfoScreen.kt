@@ -63,6 +63,8 @@ import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.providers.rememberIsGroupAdmin
 import com.valtevex.valtevex.ui.utils.CollapsingHeaderState
 import com.valtevex.valtevex.ui.utils.rememberCollapsingHeaderState
+import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentTransferViewModel
+import com.valtevex.valtevex.ui.screens.transfer.TransferStudentsModal
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 
@@ -86,6 +88,7 @@ fun GroupInfoContent(
     onRegenerateCode: () -> Unit,
     onDeleteGroup: () -> Unit,
     onLeaveGroup: () -> Unit,
+    onTransferStudents: () -> Unit = {},
     isAdmin: Boolean,
     members: List<Member>,
     isLoadingMembers: Boolean,
@@ -172,7 +175,8 @@ fun GroupInfoContent(
             GroupInfoMemberSection(
                 group = group,
                 onEditClick = onEditGroup,
-                onInviteClick = onInvite
+                onInviteClick = onInvite,
+                onTransferClick = onTransferStudents
             )
         }
     }
@@ -605,6 +609,21 @@ fun GroupInfoScreen(
             initialGroupName = currentGroup.groupName ?: "",
             initialGroupDescription = currentGroup.description ?: "",
             groupId = userId
+        )
+    }
+
+    // Transfer students: the group's classrooms are the sources to pick from.
+    if (detailViewModel.infoUiState.showTransferModal) {
+        val transferViewModel: StudentTransferViewModel = koinInject { parametersOf(currentUserId ?: "") }
+        LaunchedEffect(detailViewModel.infoUiState.classrooms) {
+            transferViewModel.setClassrooms(detailViewModel.infoUiState.classrooms)
+        }
+        TransferStudentsModal(
+            title = currentGroup?.groupName ?: "",
+            list = emptyList(),
+            onDismiss = { detailViewModel.updateInfoDialogState(showTransferModal = false) },
+            onSuccess = { detailViewModel.refreshInfoData(); onGroupUpdated() },
+            model = transferViewModel
         )
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.material.icons.rounded.Edit
 import androidx.compose.material.icons.rounded.MoreVert
 import androidx.compose.material.icons.rounded.PersonAdd
 import androidx.compose.material.icons.rounded.Refresh
+import androidx.compose.material.icons.rounded.SwapHoriz
 import androidx.compose.material.icons.rounded.Visibility
 import androidx.compose.material.icons.rounded.VisibilityOff
 import androidx.compose.material3.CircularProgressIndicator
@@ -124,6 +125,7 @@ fun GroupInfoBody(
         onRegenerateCode = { model.updateInfoDialogState(showRegenerateCodeDialog = true) },
         onDeleteGroup = { model.updateInfoDialogState(showDeleteDialog = true) },
         onLeaveGroup = { model.updateInfoDialogState(showLeaveDialog = true) },
+        onTransferStudents = { model.updateInfoDialogState(showTransferModal = true) },
         isAdmin = isAdmin,
         members = state.members,
         isLoadingMembers = state.isLoadingMembers,
@@ -158,12 +160,13 @@ fun GroupInfoBody(
     )
 }
 
-/** Admin card: edit the group and invite members. */
+/** Admin card: edit the group, invite members and move students between classrooms. */
 @Composable
 fun GroupInfoMemberSection(
     group: Group,
     onEditClick: () -> Unit,
-    onInviteClick: () -> Unit
+    onInviteClick: () -> Unit,
+    onTransferClick: () -> Unit = {}
 ) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -185,6 +188,13 @@ fun GroupInfoMemberSection(
                 icon = Icons.Rounded.PersonAdd
             )
         }
+        ValtevexButton(
+            text = "Pindahkan Siswa",
+            onClick = onTransferClick,
+            modifier = Modifier.fillMaxWidth(),
+            style = ValtevexButtonStyle.OUTLINED,
+            icon = Icons.Rounded.SwapHoriz
+        )
     }
 }
 

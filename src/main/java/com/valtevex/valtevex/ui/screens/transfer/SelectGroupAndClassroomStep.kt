@@ -31,7 +31,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import com.valtevex.valtevex.shared.model.AssignmentPriority
 import com.valtevex.valtevex.ui.components.ValtevexPrimaryButton
+import com.valtevex.valtevex.ui.screens.assignment.AssignmentDropdownItems
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentTransferViewModel
 
 /**
@@ -53,7 +55,8 @@ fun SelectGroupAndClassroomStep(
 
     // Whether the menu is open is kept here and not in the view model. Plain remember means it
     // resets to closed when the composable leaves composition.
-    var expandedGroup by remember { mutableStateOf(false) }
+    val expandedGroupState = remember { mutableStateOf(false) }
+    var expandedGroup by expandedGroupState
 
     Column(
         modifier = modifier
@@ -100,30 +103,10 @@ fun SelectGroupAndClassroomStep(
                     expanded = expandedGroup,
                     onDismissRequest = { expandedGroup = false }
                 ) {
-                    userGroups.forEach { group ->
-                        DropdownMenuItem(
-                            text = {
-                                Column {
-                                    Text(
-                                        group.groupName,
-                                        style = MaterialTheme.typography.bodyLarge,
-                                        fontWeight = FontWeight.Medium
-                                    )
-                                    // For example, 3 classrooms and 25 members show as "3 kelas •
-                                    // 25 anggota".
-                                    Text(
-                                        text = "${group.totalClassrooms} kelas \u2022 ${group.totalMembers} anggota",
-                                        style = MaterialTheme.typography.bodySmall,
-                                        color = MaterialTheme.colorScheme.onSurfaceVariant
-                                    )
-                                }
-                            },
-                            onClick = {
-                                viewModel.selectTargetGroup(group.groupId)
-                                expandedGroup = false
-                            }
-                        )
-                    }
+                    // The group items store the picked group in the view model and close the menu.
+                    AssignmentDropdownItems(
+                        2, userGroups, AssignmentPriority.MEDIUM, null, viewModel, {}, {}, expandedGroupState
+                    )
                 }
             }
         }
