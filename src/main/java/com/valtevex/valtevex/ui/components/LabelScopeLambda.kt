@@ -2,7 +2,7 @@ package com.valtevex.valtevex.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.valtevex.valtevex.ui.screens.classroom.screens.settings.PointRow as ClassroomPointRow
+import com.valtevex.valtevex.ui.screens.group.settings.PointRow as ClassroomPointRow
 import com.valtevex.valtevex.ui.screens.group.settings.PointRow as GroupPointRow
 
 internal class LabelScopeLambda(
@@ -32,12 +32,12 @@ internal class LabelScopeLambda(
                 )
             }
 
-            // Both point rows are named PointRow, hence the import aliases; second becomes their
-            // points text.
+            // The classroom settings show the group settings' PointRow, hence the import aliases;
+            // second becomes its value text.
             2 -> {
                 ClassroomPointRow(
                     label = first,
-                    points = second,
+                    value = second,
                     color = color,
                 )
             }
@@ -45,7 +45,7 @@ internal class LabelScopeLambda(
             else -> {
                 GroupPointRow(
                     label = first,
-                    points = second,
+                    value = second,
                     color = color,
                 )
             }

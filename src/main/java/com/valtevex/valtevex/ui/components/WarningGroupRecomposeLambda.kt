@@ -3,6 +3,7 @@ package com.valtevex.valtevex.ui.components
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import com.valtevex.valtevex.shared.model.EnhancedStudentWarning
 import com.valtevex.valtevex.ui.screens.classroom.components.cards.warnings.WarningGroup
 
 /**
@@ -12,8 +13,8 @@ class WarningGroupRecomposeLambda(
     private val title: String,
     private val vector: ImageVector,
     private val color: Color,
-    private val list: List<*>,
-    private val function: (Any?) -> Unit
+    private val list: List<EnhancedStudentWarning>,
+    private val function: (EnhancedStudentWarning) -> Unit
 ) {
     @Composable
     operator fun invoke() {

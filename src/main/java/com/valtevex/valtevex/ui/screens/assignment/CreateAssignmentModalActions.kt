@@ -71,15 +71,15 @@ private suspend fun loadQuranPages(
     isLoadingAdjacentPages.value = false
 }
 
-private suspend fun updateAssignmentDetails(
+internal suspend fun updateAssignmentDetails(
     assignment: Assignment,
     assignmentRepository: AssignmentRepository,
     dueDate: MutableState<String>,
     errorMessage: MutableState<String?>,
     isSaving: MutableState<Boolean>,
-    priority: MutableState<AssignmentPriority?>,
+    priority: MutableState<AssignmentPriority>,
     description: MutableState<String?>,
-    notes: MutableState<String?>,
+    notes: MutableState<String>,
     onSuccess: (Assignment) -> Unit,
 ) {
     // Validation happens before the saving flag is set, so an empty due date never enters the
@@ -92,12 +92,12 @@ private suspend fun updateAssignmentDetails(
     isSaving.value = true
     errorMessage.value = null
 
-    // An empty notes string is stored as null, while an empty description is kept as it is.
+    // An empty notes string is stored as null, while the quality target is kept as it is.
     val updatedAssignment = assignment.copy(
         dueDate = dueDate.value,
         priority = priority.value,
-        description = description.value,
-        notes = notes.value?.takeIf { it.isNotEmpty() }
+        qualityTarget = description.value,
+        additionalNotes = notes.value.takeIf { it.isNotEmpty() }
     )
 
     val result = assignmentRepository.updateAssignment(updatedAssignment)
@@ -117,7 +117,7 @@ private suspend fun updateAssignmentDetails(
     }
 }
 
-private suspend fun saveReminderThresholds(
+internal suspend fun saveReminderThresholds(
     classroomRepository: ClassroomRepository,
     classroomId: String,
     attendanceDayThreshold: Int,
@@ -181,7 +181,7 @@ private suspend fun saveSubmissionTarget(
     // The float from the slider is rounded with ties going up, so 12.5 is sent as 13 and 12.4 as
     // 12.
     val request = UpdateClassroomRequest(
-        submissionTarget = submissionTarget.floatValue.roundToInt().toLong()
+        submission_target = submissionTarget.floatValue.roundToInt().toLong()
     )
 
     println("🔄 TargetSettingsScreen: Updating submission target to ${submissionTarget.floatValue.roundToInt()}")
@@ -234,7 +234,7 @@ private suspend fun loadGroupTrendAnalysis(
             periodYear = selectedSemester.value.year
             periodNumber = selectedSemester.value.number
         }
-        Period.YEAR -> {
+        Period.YEARLY, Period.MONTHLY -> {
             periodType = "year"
             periodYear = selectedYear.value
             periodNumber = null
@@ -243,10 +243,10 @@ private suspend fun loadGroupTrendAnalysis(
 
     try {
         val result = memorizationRepository.getGroupTrendAnalysis(
-            classroomId = classroomId,
-            periodYear = periodYear,
+            groupId = classroomId,
+            year = periodYear,
             periodType = periodType,
-            periodNumber = periodNumber
+            semester = periodNumber
         )
         if (result.isSuccess) {
             trendAnalysis.value = result.getOrNull()

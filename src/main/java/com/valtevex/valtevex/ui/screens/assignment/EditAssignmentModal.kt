@@ -70,26 +70,10 @@ fun EditAssignmentModal(
             repository = repository,
             onAssignmentUpdated = {
                 scope.launch {
-                    // Clearing errorMessage before the call hides the previous failure while the
-                    // retry runs. Both outcomes reset isSaving.
-                    isSaving.value = true
-                    errorMessage.value = null
-                    repository.updateAssignment(
-                        assignment.copy(
-                            priority = priority.value,
-                            dueDate = dueDate.value,
-                            qualityTarget = qualityTarget.value,
-                            additionalNotes = additionalNotes.value
-                        )
-                    ).fold(
-                        onSuccess = { saved ->
-                            isSaving.value = false
-                            onAssignmentUpdated(saved)
-                        },
-                        onFailure = { e ->
-                            isSaving.value = false
-                            errorMessage.value = e.message ?: "Failed to save changes"
-                        }
+                    // A due date is required; both outcomes reset isSaving.
+                    updateAssignmentDetails(
+                        assignment, repository, dueDate, errorMessage, isSaving, priority, qualityTarget,
+                        additionalNotes, onAssignmentUpdated
                     )
                 }
             },

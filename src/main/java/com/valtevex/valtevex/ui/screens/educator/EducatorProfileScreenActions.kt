@@ -2,12 +2,15 @@ package com.valtevex.valtevex.ui.screens.educator
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.valtevex.valtevex.shared.model.AttendanceTrendLeaderboardEntry
 import com.valtevex.valtevex.shared.model.CreateEducatorProfileSimpleRequest
 import com.valtevex.valtevex.shared.model.EducatorProfileSimple
 import com.valtevex.valtevex.shared.repository.AttendanceRepository
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.ui.screens.classroom.components.dialogs.loadMoreLeaderboard
+import com.valtevex.valtevex.ui.screens.classroom.models.Period
+import com.valtevex.valtevex.ui.screens.classroom.models.Semester
 
 internal suspend fun createProfileAction(
     repository: EducatorProfileSimpleRepository,
@@ -45,13 +48,13 @@ internal suspend fun createProfileAction(
 internal suspend fun loadMoreLeaderboardAction(
     repository: AttendanceRepository,
     classroomId: String,
-    firstState: MutableState<*>,
-    secondState: MutableState<*>,
-    thirdState: MutableState<*>,
-    fourthState: MutableState<*>,
-    fifthState: MutableState<*>,
-    sixthState: MutableState<*>,
-    seventhState: MutableState<*>
+    firstState: MutableState<Boolean>,
+    secondState: MutableState<Boolean?>,
+    thirdState: MutableState<Period>,
+    fourthState: MutableState<Semester>,
+    fifthState: MutableState<Int>,
+    sixthState: MutableState<List<AttendanceTrendLeaderboardEntry>>,
+    seventhState: MutableState<Int?>
 ) {
     loadMoreLeaderboard(
         repository,

@@ -47,6 +47,7 @@ import com.valtevex.valtevex.shared.model.ClassroomSchedule
 import com.valtevex.valtevex.shared.model.DayName
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
+import com.valtevex.valtevex.ui.components.schedule.ScheduleAnalyticsDialog
 import com.valtevex.valtevex.ui.components.schedule.ScheduleEditorDialog
 import com.valtevex.valtevex.ui.components.schedule.toScheduleData
 import kotlinx.coroutines.launch
@@ -81,6 +82,7 @@ fun ClassroomScheduleScreen(
     val scheduleToDelete = remember { mutableStateOf<ClassroomSchedule?>(null) }
     val showDeleteConfirmation = remember { mutableStateOf(false) }
     val selectedDay = remember { mutableStateOf(DayName.MONDAY) }
+    val showAnalytics = remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) { loadCurrentEducatorId(authManager, currentEducatorId) }
     LaunchedEffect(classroomId) {
@@ -103,31 +105,10 @@ fun ClassroomScheduleScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text(classroom.value?.name ?: "Jadwal Kelas") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Kembali")
-                    }
-                },
-                actions = {
-                    IconButton(onClick = {
-                        viewMode.value = if (viewMode.value == ScheduleViewMode.List) ScheduleViewMode.Timeline else ScheduleViewMode.List
-                    }) {
-                        Icon(
-                            if (viewMode.value == ScheduleViewMode.List) Icons.Rounded.Timeline else Icons.AutoMirrored.Rounded.ViewList,
-                            contentDescription = null
-                        )
-                    }
-                    if (isAdmin && !isUsingTeamSchedule.value) {
-                        IconButton(onClick = {
-                            editingSchedule.value = null
-                            showScheduleEditor.value = true
-                        }) {
-                            Icon(Icons.Rounded.Add, contentDescription = "Tambah Jadwal")
-                        }
-                    }
-                }
+            // Only the classroom's own educator adds schedules, and not while the group's are followed.
+            classroomScheduleScreenTopBarContent(
+                classroom.value, onNavigateBack, isAdmin && !isUsingTeamSchedule.value, viewMode, showAnalytics,
+                editingSchedule, showScheduleEditor
             )
         }
     ) { paddingValues ->
@@ -179,6 +160,10 @@ fun ClassroomScheduleScreen(
                 }
             }
         )
+    }
+
+    if (showAnalytics.value) {
+        ScheduleAnalyticsDialog(ArrayList(schedules.map { it.toScheduleData() }), onDismiss = { showAnalytics.value = false })
     }
 
     val deleting = scheduleToDelete.value

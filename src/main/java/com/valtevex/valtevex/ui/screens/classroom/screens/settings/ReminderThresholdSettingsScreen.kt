@@ -49,6 +49,8 @@ import com.valtevex.valtevex.ui.theme.YellowPrimary
 
 import kotlinx.coroutines.launch
 
+import com.valtevex.valtevex.ui.screens.assignment.saveReminderThresholds
+import com.valtevex.valtevex.ui.screens.educator.refreshClassroomSettingsAction
 import org.koin.compose.koinInject
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -66,16 +68,25 @@ fun ReminderThresholdSettingsScreen(
 
     // The default 3 only matters until the first successful load overwrites it. The spinner hides
     // the fields during that load.
-    var attendanceDayLimit by remember { mutableIntStateOf(3) }
-    var submissionDayLimit by remember { mutableIntStateOf(3) }
+    val attendanceDayLimitState = remember { mutableIntStateOf(3) }
+    var attendanceDayLimit by attendanceDayLimitState
+    val submissionDayLimitState = remember { mutableIntStateOf(3) }
+    var submissionDayLimit by submissionDayLimitState
     // Kept as strings so the field can be empty or half-typed while editing. They are parsed only
     // in hasChanges and at save time.
-    var tempAttendanceDayLimit by remember { mutableStateOf("") }
-    var tempSubmissionDayLimit by remember { mutableStateOf("") }
+    val tempAttendanceDayLimitState = remember { mutableStateOf("") }
+    var tempAttendanceDayLimit by tempAttendanceDayLimitState
+    val tempSubmissionDayLimitState = remember { mutableStateOf("") }
+    var tempSubmissionDayLimit by tempSubmissionDayLimitState
     var showConfirmDialog by remember { mutableStateOf(false) }
-    var isLoading by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
-    var refreshKey by remember { mutableStateOf(0) }
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
+    val errorMessageState = remember { mutableStateOf<String?>(null) }
+    var errorMessage by errorMessageState
+    val refreshKeyState = remember { mutableStateOf(0) }
+    var refreshKey by refreshKeyState
+    // Counts the saves that went through.
+    val successAnimationTrigger = remember { mutableStateOf(0) }
 
     // Whether the entered limits differ from the saved ones; unparsable input counts as unchanged
     val hasChanges = remember(
@@ -91,24 +102,11 @@ fun ReminderThresholdSettingsScreen(
     // Runs on first composition and again whenever classId or refreshKey changes. A change cancels
     // the running load and starts a new one.
     LaunchedEffect(classId, refreshKey) {
-        isLoading = true
-        errorMessage = null
-        // The temp strings are filled only on success. After a failed load they stay "",
-        // hasChanges stays false, and no Save action appears.
-        classroomRepository.getClassroom(classId).fold(
-            onSuccess = { classroom ->
-                attendanceDayLimit = classroom.attendanceDayThreshold
-                submissionDayLimit = classroom.submissionDayThreshold
-                tempAttendanceDayLimit = attendanceDayLimit.toString()
-                tempSubmissionDayLimit = submissionDayLimit.toString()
-            },
-            onFailure = { error ->
-                errorMessage = error.message ?: "Gagal memuat pengaturan batas"
-            }
+        // After a refresh the classroom is fetched anew; the fields are filled only on success.
+        refreshClassroomSettingsAction(
+            classroomRepository, classId, isLoadingState, refreshKeyState, attendanceDayLimitState,
+            submissionDayLimitState, tempAttendanceDayLimitState, tempSubmissionDayLimitState, errorMessageState
         )
-        // Reached on both success and failure, so the spinner never stays up after the call
-        // returns.
-        isLoading = false
     }
 
     Scaffold(
@@ -288,31 +286,19 @@ fun ReminderThresholdSettingsScreen(
                 ValtevexPrimaryButton(
                     text = "Simpan",
                     onClick = {
-                        scope.launch {
-                            // The dialog stays open while saving, because showConfirmDialog is
-                            // still true. Behind it the content is replaced by the spinner and the
-                            // top-bar Save is disabled.
-                            isLoading = true
-                            errorMessage = null
-                            // Unparsable text falls back per field to the saved limit, so typing
-                            // "" for attendance and "5" for submission sends the saved attendance
-                            // limit with submission 5.
-                            val updatedAttendanceDayLimit = tempAttendanceDayLimit.toIntOrNull() ?: attendanceDayLimit
-                            val updatedSubmissionDayLimit = tempSubmissionDayLimit.toIntOrNull() ?: submissionDayLimit
-                            // On success the dialog closes before onBack leaves the screen. On
-                            // failure the temp values are kept, so the error card appears above
-                            // the user's input and a retry is possible.
-                            classroomRepository.updateReminderThresholds(classId, updatedAttendanceDayLimit, updatedSubmissionDayLimit).fold(
-                                onSuccess = {
-                                    isLoading = false
-                                    showConfirmDialog = false
-                                    onBack()
-                                },
-                                onFailure = { error ->
-                                    isLoading = false
-                                    errorMessage = error.message ?: "Gagal memperbarui pengaturan"
-                                    showConfirmDialog = false
-                                }
+                        showConfirmDialog = false
+                        // Unparsable text falls back per field to the saved limit; a limit outside
+                        // 1..30 days is not saved.
+                        val updatedAttendanceDayLimit = tempAttendanceDayLimit.toIntOrNull() ?: attendanceDayLimit
+                        val updatedSubmissionDayLimit = tempSubmissionDayLimit.toIntOrNull() ?: submissionDayLimit
+                        if (updatedAttendanceDayLimit in 1..30 && updatedSubmissionDayLimit in 1..30) scope.launch {
+                            // On success onBack leaves the screen. On failure the temp values are
+                            // kept, so the error card appears above the user's input and a retry
+                            // is possible.
+                            saveReminderThresholds(
+                                classroomRepository, classId, updatedAttendanceDayLimit, updatedSubmissionDayLimit,
+                                onBack, attendanceDayLimitState, submissionDayLimitState,
+                                successAnimationTrigger, errorMessageState, isLoadingState
                             )
                         }
                     }

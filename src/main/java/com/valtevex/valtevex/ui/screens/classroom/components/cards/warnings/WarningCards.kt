@@ -8,7 +8,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Error
+import androidx.compose.material.icons.rounded.Info
 import androidx.compose.material.icons.rounded.Refresh
+import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.Icon
@@ -19,6 +22,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.EnhancedStudentWarning
@@ -120,11 +125,11 @@ fun WarningOverviewCard(
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
-            Text(
-                text = "Kritis ${statistics.criticalWarnings} • Peringatan ${statistics.warningWarnings} • Normal ${statistics.normalWarnings}",
-                style = MaterialTheme.typography.labelMedium,
-                color = MaterialTheme.colorScheme.onSurfaceVariant
-            )
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                SeverityBadge("Kritis", statistics.criticalWarnings, MaterialTheme.colorScheme.error)
+                SeverityBadge("Peringatan", statistics.warningWarnings, MaterialTheme.colorScheme.tertiary)
+                SeverityBadge("Normal", statistics.normalWarnings, MaterialTheme.colorScheme.primary)
+            }
             statistics.mostUrgentStudent?.let { name ->
                 Text(
                     text = "Paling mendesak: $name (${statistics.mostUrgentDays ?: 0} hari)",
@@ -185,7 +190,7 @@ fun EnhancedWarningCard(
 }
 
 /**
- * The warnings grouped by kind (attendance, then submission), each group under its own heading.
+ * The warnings grouped by severity, the most urgent group first, each group under its own heading.
  */
 @Composable
 fun GroupedWarningsList(
@@ -194,13 +199,55 @@ fun GroupedWarningsList(
     modifier: Modifier = Modifier
 ) {
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        warnings.groupBy { it.warningType }.toSortedMap().forEach { (type, group) ->
-            Text(
-                text = "${if (type == WarningType.ATTENDANCE) "Kehadiran" else "Setoran"} (${group.size})",
-                style = MaterialTheme.typography.titleSmall,
-                fontWeight = FontWeight.Bold
-            )
-            group.forEach { warning -> EnhancedWarningCard(warning = warning, onClick = onWarningClick) }
+        val bySeverity = warnings.groupBy { it.severity }
+        listOf(
+            Triple(WarningSeverity.CRITICAL, "Kritis", Icons.Rounded.Error),
+            Triple(WarningSeverity.WARNING, "Peringatan", Icons.Rounded.Warning),
+            Triple(WarningSeverity.NORMAL, "Normal", Icons.Rounded.Info)
+        ).forEach { (severity, title, icon) ->
+            bySeverity[severity]?.let { group ->
+                WarningGroup(title, icon, severity.color(), group, onWarningClick)
+            }
         }
     }
+}
+
+@Composable
+private fun WarningSeverity.color(): Color = when (this) {
+    WarningSeverity.CRITICAL -> MaterialTheme.colorScheme.error
+    WarningSeverity.WARNING -> MaterialTheme.colorScheme.tertiary
+    WarningSeverity.NORMAL -> MaterialTheme.colorScheme.primary
+}
+
+/** One group of warnings: its icon and title in [color] with the count, then its cards. */
+@Composable
+fun WarningGroup(
+    title: String,
+    icon: ImageVector,
+    color: Color,
+    warnings: List<EnhancedStudentWarning>,
+    onWarningClick: (EnhancedStudentWarning) -> Unit
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(icon, contentDescription = null, tint = color)
+            Text("$title (${warnings.size})", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold, color = color)
+        }
+        warnings.forEach { warning -> EnhancedWarningCard(warning = warning, onClick = onWarningClick) }
+    }
+}
+
+/** A severity's count as a small badge in its [color]. */
+@Composable
+fun SeverityBadge(label: String, count: Int, color: Color) {
+    Text(
+        text = "$label $count",
+        style = MaterialTheme.typography.labelMedium,
+        fontWeight = FontWeight.SemiBold,
+        color = color,
+        modifier = Modifier
+            .clip(RoundedCornerShape(8.dp))
+            .background(color.copy(alpha = 0.12f))
+            .padding(horizontal = 8.dp, vertical = 4.dp)
+    )
 }
