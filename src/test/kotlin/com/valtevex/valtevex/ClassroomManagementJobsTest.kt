@@ -223,7 +223,10 @@ class ClassroomManagementJobsTest : AppJobTest() {
         // No student picked: the modal does not go on.
         app.onNode(hasText("Lanjut (0)") and hasClickAction()).assertIsNotEnabled()
         for (name in listOf("Zaid Abdullah", "Umar Faruq")) {
-            app.onNode(isToggleable() and hasAnySiblingText(name)).performClick()
+            // The checkbox on the student's row.
+            val row = app.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.center.y
+            val box = app.onAllNodes(isToggleable()).fetchSemanticsNodes().minBy { kotlin.math.abs(it.boundsInRoot.center.y - row) }
+            tapNode(box.id)
         }
         app.onNode(hasText("Lanjut (2)") and hasClickAction()).performClick()
         waitShowing("Kelas di grup lain")
@@ -244,5 +247,4 @@ class ClassroomManagementJobsTest : AppJobTest() {
         Db.rows("students").single(id("student_id", "stu-stay")).let { check(it["classroom_id"]?.jsonPrimitive?.content == "cls-from") }
     }
 
-    private fun hasAnySiblingText(text: String) = androidx.compose.ui.test.hasAnySibling(hasText(text, substring = true))
 }
