@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -32,6 +33,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.supabase.Db
 
 /**
@@ -39,8 +41,8 @@ import stubs.supabase.Db
  * The home's jobs (list, search, warnings) are taps on the educator home. The classroom's settings
  * (info, delete, target, reminder thresholds, schedule, group) are reached by taps: the home's
  * classroom card, then ClassroomDetail's top-bar settings action. The student list opens through the
- * app's own NavigationManager: ClassroomDetail offers no way to it (its students stat opens
- * ClassroomStudentsSearchBottomSheet, whose body is empty in the first commit).
+ * app's own NavigationManager: ClassroomDetail offers no way to it (its students stat opens the
+ * classroom's student sheet, ClassroomStudentsSearchBottomSheet).
  * Each test has its own classroom id, as the app keeps a view model per classroom id for the run.
  */
 class ClassroomJobsTest : AppJobTest() {
@@ -70,7 +72,8 @@ class ClassroomJobsTest : AppJobTest() {
     private fun openClassroomInfo(classroomId: String, rows: (userId: String) -> Unit = {}) {
         startAs("Pengajar") { educatorWithClassroom(it, classroomId); rows(it) }
         waitShowing("Kelas Al-Fatih")
-        app.onAllNodes(hasText("Kelas Al-Fatih")).onFirst().performClick()
+        // Its click action: on a small screen the card may lie below the visible part of the home.
+        app.onAllNodes(hasText("Kelas Al-Fatih") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         waitShowing("Halaqah pagi")
         val topBar = with(app.density) { 120.dp.toPx() }
         val unlabelled = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
@@ -145,12 +148,20 @@ class ClassroomJobsTest : AppJobTest() {
         waitShowing("10 hari")
     }
 
+    // A dialog with a text field never gets idle under Robolectric when the screen has a width or
+    // height qualifier (robolectric/robolectric#8460), so this test runs on the default screen.
+    @Config(qualifiers = "en")
     @Test fun classroomInfoShowsTheClassroomAndDeletesIt() {
         openClassroomInfo("cls-info")
         app.onNodeWithText("Kelas Al-Fatih").assertExists()
-        app.onNodeWithText("Hapus Kelas").performScrollTo().performClick()
+        app.onNode(hasText("Hapus Kelas") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         waitForText("Hapus Kelas?")
         app.onNodeWithText("Hapus").performClick()
+        // The delete waits for the classroom's name.
+        waitForText("Konfirmasi Hapus Kelas")
+        app.onNode(hasText("Hapus") and hasClickAction()).assertIsNotEnabled()
+        app.onNode(hasSetTextAction()).performTextInput("Kelas Al-Fatih")
+        app.onNode(hasText("Hapus") and hasClickAction()).performClick()
         app.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); Db.rows("classrooms").none(classroom("cls-info")) }
     }
 

@@ -37,7 +37,7 @@ import stubs.supabase.Db
  * student is reached from the educator home as a user does: the dashboard search, its hit (the
  * student's progress), then the top bar's edit action (the student's info). The student list opens
  * through the app's own NavigationManager: ClassroomDetail offers no way to it (its students stat
- * opens ClassroomStudentsSearchBottomSheet, whose body is empty in the first commit, and the graph's
+ * opens the classroom's student sheet, ClassroomStudentsSearchBottomSheet, and the graph's
  * StudentList callbacks it gets go unused). Each test has its own student id, as the app caches a
  * student's detail by id.
  */

@@ -151,27 +151,43 @@ fun ClassroomInfoScreen(
     // ── Dialogs & Modals ─────────────────────────────────────────────────────
 
     if (state.showDeleteDialog) {
-        // Delete asks for confirmation first.
+        // Delete asks for confirmation first; confirming opens the typed confirmation.
         AlertDialog(
             onDismissRequest = { viewModel.hideDeleteDialog() },
             title = { Text("Hapus Kelas?") },
             text = { Text("Apakah Anda yakin ingin menghapus kelas ${state.classroom?.name ?: ""}? Tindakan ini tidak bisa dibatalkan.") },
             confirmButton = {
+                ClassroomInfoDialogButton(viewModel, 0) { Text("Hapus", color = MaterialTheme.colorScheme.error) }
+            },
+            dismissButton = {
+                TextButton(onClick = { viewModel.hideDeleteDialog() }) {
+                    Text("Batal")
+                }
+            }
+        )
+    }
+
+    // The classroom is deleted once its name is typed.
+    if (state.showDeleteConfirmDialog) {
+        AlertDialog(
+            onDismissRequest = { viewModel.hideDeleteConfirmDialog() },
+            title = { Text("Konfirmasi Hapus Kelas") },
+            text = { DeleteConfirmDialogText(viewModel, uiState) },
+            confirmButton = {
                 TextButton(
                     onClick = {
-                        viewModel.hideDeleteDialog()
+                        viewModel.hideDeleteConfirmDialog()
                         // onHelp is the graph's after-delete callback (clears the dashboard cache, goes home).
                         viewModel.deleteClassroom(classroomId, onHelp)
                     },
+                    enabled = viewModel.isDeleteEnabled(),
                     colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)
                 ) {
                     Text("Hapus")
                 }
             },
             dismissButton = {
-                TextButton(onClick = { viewModel.hideDeleteDialog() }) {
-                    Text("Batal")
-                }
+                ClassroomInfoDialogButton(viewModel, 3) { Text("Batal") }
             }
         )
     }
@@ -183,9 +199,7 @@ fun ClassroomInfoScreen(
             title = { Text("Tidak Bisa Menghapus Kelas") },
             text = { Text("Kelas ${state.classroom?.name ?: ""} tidak bisa dihapus karena sudah digunakan (sudah ada data absensi).") },
             confirmButton = {
-                TextButton(onClick = { viewModel.hideCannotDeleteDialog() }) {
-                    Text("Oke")
-                }
+                ClassroomInfoDialogButton(viewModel, 2) { Text("Oke") }
             }
         )
     }
