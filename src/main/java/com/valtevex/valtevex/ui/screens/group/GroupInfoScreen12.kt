@@ -99,6 +99,7 @@ class GroupInfoScreen12(
                     onRegenerateCode = { vm.updateInfoDialogState(showRegenerateCodeDialog = true) },
                     onDeleteGroup = { vm.updateInfoDialogState(showDeleteDialog = true) },
                     onLeaveGroup = { vm.updateInfoDialogState(showLeaveDialog = true) },
+                    onTransferStudents = { vm.updateInfoDialogState(showTransferModal = true) },
                     onMemberAction = { member: Member -> vm.updateInfoMemberState(selectedMember = member, showMemberSheet = true) },
                     onLoadMoreMembers = { vm.loadMoreMembers() },
                     onLoadMoreRequests = { vm.loadMoreRequests() },

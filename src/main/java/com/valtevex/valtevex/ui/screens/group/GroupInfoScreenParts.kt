@@ -12,6 +12,7 @@ import androidx.compose.material.icons.rounded.Edit
 import androidx.compose.material.icons.rounded.MoreVert
 import androidx.compose.material.icons.rounded.PersonAdd
 import androidx.compose.material.icons.rounded.Refresh
+import androidx.compose.material.icons.rounded.SwapHoriz
 import androidx.compose.material.icons.rounded.Visibility
 import androidx.compose.material.icons.rounded.VisibilityOff
 import androidx.compose.material3.CircularProgressIndicator
@@ -110,6 +111,7 @@ fun GroupInfoContent(
     onRegenerateCode: () -> Unit,
     onDeleteGroup: () -> Unit,
     onLeaveGroup: () -> Unit,
+    onTransferStudents: () -> Unit = {},
     onMemberAction: (Member) -> Unit,
     onLoadMoreMembers: () -> Unit,
     onLoadMoreRequests: () -> Unit,
@@ -147,6 +149,7 @@ fun GroupInfoContent(
         onRegenerateCode = onRegenerateCode,
         onDeleteGroup = onDeleteGroup,
         onLeaveGroup = onLeaveGroup,
+        onTransferStudents = onTransferStudents,
         isAdmin = isTeacherOrAdmin,
         members = shownMembers,
         isLoadingMembers = isLoadingMembers,
@@ -251,12 +254,13 @@ fun GroupMemberActionsDialog(vm: GroupDetailViewModel, isAdmin: Boolean, current
     )
 }
 
-/** Admin card: edit the group and invite members. */
+/** Admin card: edit the group, invite members and move students between classrooms. */
 @Composable
 fun GroupInfoMemberSection(
     group: Group,
     onEditClick: () -> Unit,
-    onInviteClick: () -> Unit
+    onInviteClick: () -> Unit,
+    onTransferClick: () -> Unit = {}
 ) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -278,6 +282,13 @@ fun GroupInfoMemberSection(
                 icon = Icons.Rounded.PersonAdd
             )
         }
+        ValtevexButton(
+            text = "Pindahkan Siswa",
+            onClick = onTransferClick,
+            modifier = Modifier.fillMaxWidth(),
+            style = ValtevexButtonStyle.OUTLINED,
+            icon = Icons.Rounded.SwapHoriz
+        )
     }
 }
 
