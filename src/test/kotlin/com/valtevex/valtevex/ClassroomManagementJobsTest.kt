@@ -205,7 +205,7 @@ class ClassroomManagementJobsTest : AppJobTest() {
             student("cls-from", "stu-move-1", "Zaid Abdullah"); student("cls-from", "stu-move-2", "Umar Faruq")
             student("cls-from", "stu-stay", "Bilal Rabah")
         }
-        // From the home: the group's card, its detail's settings button (the top bar's rightmost).
+        // From the home: the group's card, its detail's settings button (the rightmost of back, share and settings).
         val card = hasText("Rumah Quran") and hasText("Admin") and hasClickAction()
         waitFor(card)
         app.onNode(card).performSemanticsAction(SemanticsActions.OnClick)
@@ -213,7 +213,7 @@ class ClassroomManagementJobsTest : AppJobTest() {
         val topBar = {
             app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f && it.boundsInRoot.width > 0f }
         }
-        app.waitUntil(15_000) { tick(); topBar().size == 2 }
+        app.waitUntil(15_000) { tick(); topBar().size == 3 }
         tapNode(topBar().maxBy { it.boundsInRoot.left }.id)
         waitShowing("Pindahkan Siswa")
         app.onNode(hasText("Pindahkan Siswa") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
