@@ -76,6 +76,18 @@ class AccountJobsTest : AppJobTest() {
         }
     }
 
+    @Test fun educatorProfileWithAShortDescriptionIsNotSaved() {
+        openSettings()
+        tap(hasText("Profil Pengajar") and hasClickAction())
+        waitForText("Educator Profile")
+        tapTopBarButton { it == 2 }
+        app.waitUntil(15_000) { app.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size >= 2 }
+        app.onAllNodes(hasSetTextAction())[1].performTextReplacement("Pengajar")
+        tapTopBarButton { it == 3 }
+        waitForText("Tentang Anda minimal 10 karakter atau kosongkan")
+        assertTrue(mine("educator_profiles").none { it["about"]?.jsonPrimitive?.content == "Pengajar" })
+    }
+
     @Test fun deletedAccountLeavesNoRowsAndSignsOut() {
         openSettings { userId ->
             Db.insert("group_member_join_requests", buildJsonObject {

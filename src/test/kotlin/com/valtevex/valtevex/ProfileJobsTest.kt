@@ -102,6 +102,7 @@ class ProfileJobsTest : AppJobTest() {
         openSettings()
         tapSetting("Tentang Aplikasi & Pengembang")
         waitForText("Kebijakan Privasi")
+        waitForText("Versi ")
         app.onNodeWithText("Kebijakan Privasi").performSemanticsAction(SemanticsActions.OnClick)
         val started = shadowOf(app.activity.application)
         val seen = mutableListOf<Intent>()
@@ -163,5 +164,8 @@ class ProfileJobsTest : AppJobTest() {
         }
         tapSetting("Riwayat Dukungan")
         waitForText("Sate Kambing • Rp 250.000")
+        // The dialog's close icon closes it.
+        app.onNodeWithContentDescription("Tutup").performClick()
+        app.waitUntil(15_000) { app.onAllNodes(hasText("Sate Kambing • Rp 250.000")).fetchSemanticsNodes().isEmpty() }
     }
 }

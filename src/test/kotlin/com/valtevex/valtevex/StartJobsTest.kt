@@ -1,6 +1,7 @@
 package com.valtevex.valtevex
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -17,6 +18,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.supabase.Auth
@@ -48,6 +50,22 @@ class StartJobsTest : AppJobTest() {
             )
         }
         waitForText("Pilih Mode")
+    }
+
+    /** Offline, the login screen says so; the Apple button then only repeats it and opens no browser. */
+    @Test fun appleSignInWithoutInternetShowsTheMessage() {
+        waitForText("Apple")
+        val connectivity = app.activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        // A fresh start of the screen checks the connection.
+        app.activityRule.scenario.recreate()
+        waitForText("Tidak ada koneksi internet")
+        app.onNodeWithText("Tutup").performClick()
+        app.waitUntil(15_000) { app.onAllNodes(hasText("Tidak ada koneksi", substring = true)).fetchSemanticsNodes().isEmpty() }
+        app.onNodeWithText("Apple", substring = true).performClick()
+        waitForText("Tidak ada koneksi internet")
+        val started = shadowOf(app.activity.application)
+        assertTrue(generateSequence { started.nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
     }
 
     private fun createProfile(mode: String) {

@@ -10,13 +10,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarColors
@@ -133,21 +129,12 @@ fun ValtevexTopAppBar(
         // Without a custom navigation icon, fall back to a back button
         val navIconComposable = if (navigationIcon == null) {
             @Composable {
-                // With no onNavigationClick, the button still shows but a tap does nothing.
-                IconButton(
-                    onClick = { onNavigationClick?.invoke() },
-                    enabled = navigationEnabled
-                ) {
-                    Icon(
-                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                        contentDescription = "Back",
-                        tint = MaterialTheme.colorScheme.onSurface
-                    )
-                }
+                // With no onNavigationClick no back button is shown.
+                onNavigationClick?.let { ValtevexBackButton(onClick = it) }
             }
         } else {
-            // A custom icon is used as given; onNavigationClick and navigationEnabled only affect
-            // the fallback back button.
+            // A custom icon is used as given; onNavigationClick only affects the fallback back
+            // button.
             navigationIcon
         }
 

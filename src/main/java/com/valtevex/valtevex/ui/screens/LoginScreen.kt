@@ -59,7 +59,8 @@ fun LoginScreen(
     
     val coroutineScope = rememberCoroutineScope()
     var isLoadingGoogle by remember { mutableStateOf(false) }
-    var isLoadingApple by remember { mutableStateOf(false) }
+    val isLoadingAppleState = remember { mutableStateOf(false) }
+    val isLoadingApple by isLoadingAppleState
     val errorMessageState = remember { mutableStateOf<String?>(null) }
     var errorMessage by errorMessageState
     
@@ -135,7 +136,7 @@ fun LoginScreen(
                             isFirstRun = !isReturningUser
                         }
                     }) {
-                        Text("Dismiss")
+                        Text("Tutup")
                     }
                 }
             }
@@ -173,21 +174,10 @@ fun LoginScreen(
             if (isAppleFirst) {
                 AppleSignInButton(
                     onClick = {
+                        // performAppleLogin refuses without an internet connection; otherwise its
+                        // loading flag disables only this button while the call runs.
                         coroutineScope.launch {
-                            // Setting the flag first disables only this button while the call
-                            // runs; the other provider's button stays enabled.
-                            isLoadingApple = true
-                            // Clears any earlier error so it is not shown beside a new attempt.
-                            errorMessage = null
-                            authManager.signInWithApple()
-                                .onSuccess {
-                                    isFirstRun = false
-                                    onLoginSuccess()
-                                }
-                                .onFailure { errorMessage = it.message }
-                            // Reset after the result is handled, so on success it happens only
-                            // after onLoginSuccess returns.
-                            isLoadingApple = false
+                            performAppleLogin(authManager, hasInternetConnection, errorMessageState, isLoadingAppleState, onLoginSuccess)
                         }
                     },
                     isLoading = isLoadingApple
@@ -227,17 +217,9 @@ fun LoginScreen(
                 )
                 AppleSignInButton(
                     onClick = {
+                        // Same flow as the Apple button above, just in the Google-first order.
                         coroutineScope.launch {
-                            // Same flow as the Apple button above, just in the Google-first order.
-                            isLoadingApple = true
-                            errorMessage = null
-                            authManager.signInWithApple()
-                                .onSuccess {
-                                    isFirstRun = false
-                                    onLoginSuccess()
-                                }
-                                .onFailure { errorMessage = it.message }
-                            isLoadingApple = false
+                            performAppleLogin(authManager, hasInternetConnection, errorMessageState, isLoadingAppleState, onLoginSuccess)
                         }
                     },
                     isLoading = isLoadingApple

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.auth.AuthManager
 
 // Function untuk Apple login
-private suspend fun performAppleLogin(
+internal suspend fun performAppleLogin(
     authManager: AuthManager,
     hasInternet: MutableState<Boolean>,
     errorMessage: MutableState<String?>,

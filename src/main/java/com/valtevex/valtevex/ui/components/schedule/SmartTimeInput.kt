@@ -18,6 +18,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TimePicker
+import androidx.compose.material3.TimePickerDefaults
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -83,7 +84,15 @@ fun SmartTimeInput(
         AlertDialog(
             onDismissRequest = { showPicker = false },
             title = { Text(label) },
-            text = { TimePicker(state = state) },
+            text = {
+                TimePicker(
+                    state = state,
+                    colors = TimePickerDefaults.colors(
+                        clockDialColor = MaterialTheme.colorScheme.surfaceVariant,
+                        selectorColor = MaterialTheme.colorScheme.primary
+                    )
+                )
+            },
             confirmButton = {
                 Button(onClick = {
                     onTimeChange(LocalTime(state.hour, state.minute))

@@ -17,6 +17,7 @@ import com.valtevex.valtevex.shared.model.EducationItem
 import com.valtevex.valtevex.shared.model.EducatorProfileSimple
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
+import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInModalLambda
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -67,7 +68,7 @@ internal class EducatorProfileTrailingActions(
                 ValtevexIconButton(
                     imageVector = Icons.Rounded.Check,
                     onClick = remember(coroutineScope, repository) {
-                        SaveEducatorProfileAction(editFullName, errorMessage, editAbout, currentProfile, coroutineScope, repository, editEducation, editTeachingDurationYears, editTeachingExperience, editAchievements, editPhoneNumber, isEditing)
+                        SelfCheckInModalLambda(editFullName, errorMessage, editAbout, currentProfile, coroutineScope, repository, editEducation, editTeachingDurationYears, editTeachingExperience, editAchievements, editPhoneNumber, isEditing)
                     },
                     enabled = editFullName.value.isNotBlank(),
                 )

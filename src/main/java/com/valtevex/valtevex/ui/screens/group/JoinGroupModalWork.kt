@@ -93,23 +93,22 @@ suspend fun updateEducatorProfileWork(
     simple: EducatorProfileSimple,
     nameField: MutableState<String>,
     optionalTextField: MutableState<String>,
-    firstListField: MutableState<List<String>>,
-    countField: MutableState<Number>,
-    secondListField: MutableState<List<String>>,
-    thirdListField: MutableState<List<String>>,
+    firstListField: MutableState<List<EducationItem>?>,
+    countField: MutableState<Int?>,
+    secondListField: MutableState<List<String>?>,
+    thirdListField: MutableState<List<String>?>,
     trailingTextField: MutableState<String>,
     target: MutableState<EducatorProfileSimple?>,
     saving: MutableState<Boolean>,
     errorTarget: MutableState<String?>
 ) {
-    // toInt() truncates a fractional count toward zero, e.g. 3.7 is sent as 3.
     val result = repository.updateProfile(
         educatorId = simple.educatorId,
         request = UpdateEducatorProfileSimpleRequest(
             nameField.value,
             optionalTextField.value.takeIf { it.isNotBlank() },
-            firstListField.value.map { EducationItem(institution = it) },
-            countField.value.toInt(),
+            firstListField.value,
+            countField.value,
             secondListField.value,
             thirdListField.value,
             trailingTextField.value.takeIf { it.isNotBlank() }

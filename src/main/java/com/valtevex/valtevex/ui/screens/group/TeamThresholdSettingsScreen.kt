@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -13,10 +14,12 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -26,9 +29,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.cache.CacheKeys
 import com.valtevex.valtevex.shared.cache.CacheManager
-import com.valtevex.valtevex.shared.model.UpdateGroupRequest
 import com.valtevex.valtevex.shared.repository.GroupRepository
-import kotlinx.coroutines.launch
+import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInModalLambda
 import org.koin.compose.koinInject
 
 /**
@@ -45,12 +47,21 @@ fun TeamThresholdSettingsScreen(
 ) {
     val repository: GroupRepository = koinInject()
     val scope = rememberCoroutineScope()
-    var attendanceDays by remember { mutableStateOf("") }
-    var submissionDays by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
+    val attendanceThreshold = remember { mutableIntStateOf(3) }
+    val submissionThreshold = remember { mutableIntStateOf(3) }
+    val attendanceDaysState = remember { mutableStateOf("") }
+    val submissionDaysState = remember { mutableStateOf("") }
+    var attendanceDays by attendanceDaysState
+    var submissionDays by submissionDaysState
+    val isSaving = remember { mutableStateOf(false) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val error by errorState
+    val showConfirmDialog = remember { mutableStateOf(false) }
 
     LaunchedEffect(groupId) {
         repository.getGroupById(groupId).onSuccess { group ->
+            attendanceThreshold.intValue = group.attendanceDayThreshold
+            submissionThreshold.intValue = group.submissionDayThreshold
             attendanceDays = group.attendanceDayThreshold.toString()
             submissionDays = group.submissionDayThreshold.toString()
         }
@@ -88,23 +99,32 @@ fun TeamThresholdSettingsScreen(
             Card(modifier = Modifier.fillMaxWidth(), content = GroupThresholdSettingsScreenComposables.usageExampleCard)
             error?.let { Text(it) }
             Button(
-                onClick = {
-                    scope.launch {
-                        repository.updateGroup(
-                            groupId,
-                            UpdateGroupRequest(
-                                attendance_day_threshold = attendanceDays.toIntOrNull(),
-                                submission_day_threshold = submissionDays.toIntOrNull()
-                            )
-                        ).onSuccess {
-                            CacheManager.invalidate(CacheKeys.group(groupId))
-                            onSaved()
-                            onNavigateBack()
-                        }.onFailure { error = it.message }
-                    }
-                },
+                onClick = { showConfirmDialog.value = true },
+                enabled = !isSaving.value,
                 modifier = Modifier.fillMaxWidth()
             ) { Text("Simpan") }
         }
+    }
+
+    // Confirming closes the dialog and saves both limits when each is a whole number of 1..30 days
+    // (SelfCheckInModalLambda); a saved change leaves the screen.
+    if (showConfirmDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showConfirmDialog.value = false },
+            title = { Text("Simpan Pengaturan") },
+            text = { Text("Apakah Anda yakin ingin menyimpan pengaturan batas pengingat baru untuk grup ini?") },
+            confirmButton = {
+                TextButton(
+                    onClick = remember(repository, groupId) {
+                        SelfCheckInModalLambda(
+                            attendanceThreshold, submissionThreshold, showConfirmDialog, attendanceDaysState,
+                            submissionDaysState, isSaving, errorState, repository, groupId,
+                            { CacheManager.invalidate(CacheKeys.group(groupId)); onSaved() }, onNavigateBack, scope
+                        )
+                    }
+                ) { Text("Simpan") }
+            },
+            dismissButton = { TextButton(onClick = { showConfirmDialog.value = false }) { Text("Batal") } }
+        )
     }
 }

@@ -118,7 +118,7 @@ private suspend fun joinClassroom(
     }
 }
 
-private suspend fun saveGroupThresholds(
+internal suspend fun saveGroupThresholds(
     groupRepository: GroupRepository,
     groupId: String,
     attendanceDayThreshold: Int,
@@ -133,8 +133,8 @@ private suspend fun saveGroupThresholds(
     isSubmitting.value = true
 
     val updateRequest = UpdateGroupRequest(
-        submissionDayThreshold = submissionDayThreshold,
-        attendanceDayThreshold = attendanceDayThreshold,
+        submission_day_threshold = submissionDayThreshold,
+        attendance_day_threshold = attendanceDayThreshold,
     )
 
     groupRepository.updateGroup(groupId, updateRequest)

@@ -3,12 +3,23 @@ package com.valtevex.valtevex.ui.screens.group.components
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
+import androidx.compose.runtime.State
+
+import com.valtevex.valtevex.shared.model.AttendanceType
+import com.valtevex.valtevex.shared.model.CreateMemberAttendanceRequest
+import com.valtevex.valtevex.shared.model.EducationItem
 import com.valtevex.valtevex.shared.model.EducatorProfileSimple
 import com.valtevex.valtevex.shared.model.GroupSchedule
+import com.valtevex.valtevex.shared.model.MemberAttendance
+import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.shared.repository.GroupRepository
 import com.valtevex.valtevex.shared.repository.StudentRepository
+import com.valtevex.valtevex.ui.screens.assignment.saveReminderThresholds
+import com.valtevex.valtevex.ui.screens.classroom.components.deleteSelectedStudents
+import com.valtevex.valtevex.ui.screens.group.updateEducatorProfileWork
+import com.valtevex.valtevex.ui.screens.support.saveGroupThresholds
 
 import java.util.Locale
 
@@ -155,17 +166,17 @@ class SelfCheckInModalLambda private constructor(
                 val onSubmit = slot5 as Function2<*, *, *>
                 val onDismiss = slot11 as () -> Unit
                 scope.launch {
-                    saveSelfCheckInSchedule(
+                    submitSelfCheckIn(
                         schedule,
                         studentUserId,
                         educatorUserId,
                         userId,
-                        onSubmit,
-                        state6,
-                        state7,
-                        state8,
-                        state9,
-                        state10,
+                        onSubmit as suspend (CreateMemberAttendanceRequest) -> Result<MemberAttendance>,
+                        state6 as MutableState<Boolean>,
+                        state7 as MutableState<String?>,
+                        state8 as State<GroupSchedule?>,
+                        state9 as State<AttendanceType>,
+                        state10 as MutableState<String>,
                         onDismiss
                     )
                 }
@@ -186,18 +197,18 @@ class SelfCheckInModalLambda private constructor(
                     // state7 was set to true before the coroutine starts, and the coroutine also
                     // receives it.
                     scope.launch {
-                        removeSelfCheckInStudent(
+                        deleteSelectedStudents(
                             classroomRepository,
                             classroomId,
                             onDeleted,
-                            state8,
+                            state8 as MutableState<Set<Long>>,
                             studentRepository,
-                            state9,
-                            state7,
-                            state10,
-                            state6,
-                            state4,
-                            state5
+                            state9 as MutableState<List<Student>>,
+                            state7 as MutableState<Boolean>,
+                            state10 as MutableState<Boolean>,
+                            state6 as MutableState<String>,
+                            state4 as MutableState<Boolean>,
+                            state5 as MutableState<Int>
                         )
                     }
                 }
@@ -219,17 +230,17 @@ class SelfCheckInModalLambda private constructor(
                 // example, "07" gives 7, while "31" or "" cancels.
                 if (day == null || day !in 1..30 || month == null || month !in 1..30) return
                 scope.launch {
-                    createSelfCheckInAssignment(
+                    saveReminderThresholds(
                         classroomRepository,
                         classroomId,
                         day,
                         month,
-                        state9,
                         onCreated,
                         intState3,
                         intState4,
-                        state10,
-                        state5
+                        state9 as MutableState<Int>,
+                        state10 as MutableState<String?>,
+                        state5 as MutableState<Boolean>
                     )
                 }
             }
@@ -258,19 +269,19 @@ class SelfCheckInModalLambda private constructor(
                 val existingProfile = state9.value as EducatorProfileSimple?
                 if (existingProfile != null) {
                     scope.launch {
-                        joinSelfCheckInGroup(
+                        updateEducatorProfileWork(
                             educatorRepository,
                             existingProfile,
-                            state6,
-                            state8,
-                            state10,
-                            state2,
-                            state3,
-                            state4,
-                            state5,
-                            state9,
-                            state11,
-                            state7
+                            state6 as MutableState<String>,
+                            state8 as MutableState<String>,
+                            state10 as MutableState<List<EducationItem>?>,
+                            state2 as MutableState<Int?>,
+                            state3 as MutableState<List<String>?>,
+                            state4 as MutableState<List<String>?>,
+                            state5 as MutableState<String>,
+                            state9 as MutableState<EducatorProfileSimple?>,
+                            state11 as MutableState<Boolean>,
+                            errorMessage
                         )
                     }
                 }
@@ -290,17 +301,17 @@ class SelfCheckInModalLambda private constructor(
                 // or the handler exits without launching.
                 if (day == null || day !in 1..30 || month == null || month !in 1..30) return
                 scope.launch {
-                    createSelfCheckInFeedback(
-                        day,
-                        month,
+                    saveGroupThresholds(
                         groupRepository,
                         groupId,
-                        state9,
-                        onSubmitted,
-                        onDismiss,
+                        day,
+                        month,
+                        state9 as MutableState<Boolean>,
+                        state10 as MutableState<String?>,
                         intState4,
                         intState5,
-                        state10
+                        onSubmitted,
+                        onDismiss
                     )
                 }
             }

@@ -136,7 +136,10 @@ fun ActiveAssignmentCard(
     ) {
         Text(
             text = statusText,
+            modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
             color = statusColor,
+            style = MaterialTheme.typography.labelSmall,
+            fontWeight = FontWeight.Medium,
         )
         Text(
             text = "$targetTypeLabel ${assignment.targetType}",
