@@ -8,6 +8,7 @@ import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -32,7 +33,8 @@ import stubs.supabase.Db
 /**
  * The attendance jobs, from MainActivity in educator mode against the stand-ins, by taps from the
  * educator home: the quick actions' attendance editor for a classroom, today's group session card
- * (check-in, absence request) and, for a group admin, the notifications inbox (absence review).
+ * (check-in, absence request), the group detail's sheet of today's sessions and, for a group admin,
+ * the notifications inbox (absence review).
  * Each session is today's, open all day, so the card offers check-in whatever the hour.
  */
 class AttendanceJobsTest : AppJobTest() {
@@ -147,6 +149,27 @@ class AttendanceJobsTest : AppJobTest() {
         }
         // Sent, the request closes itself (after its confirmation); a failed one stays open with the error.
         app.waitUntil(15_000) { tick(); app.onAllNodes(hasText("Ajukan Izin Tidak Hadir")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test fun memberSeesTodaysSessionsOfTheGroup() {
+        startAs("Pengajar") { userId ->
+            groupWithSessionToday(userId, "grp-today", "member")
+            // The group requires its members' attendance; the member was present at today's session.
+            Db.update("groups", { col(it, "group_id") == "grp-today" }, buildJsonObject { put("member_attendance_required", true) })
+            Db.insert("member_attendances", buildJsonObject {
+                put("attendance_id", "att-grp-today"); put("member_id", "mem-grp-today"); put("group_id", "grp-today")
+                put("schedule_id", "sch-grp-today"); put("is_present", true); put("attendance_type", "PRESENT")
+                put("attendance_date", today.toString())
+            })
+        }
+        // The group's card on the home opens its detail, whose attendance button opens today's sessions.
+        waitShowing("Rumah Quran")
+        app.onNode(hasText("Rumah Quran") and hasText("Anggota") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("Ruang")
+        app.onNode(hasContentDescription("Absensi Hari Ini") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("1 jadwal")
+        waitShowing("PRESENT")
+        app.onNodeWithText("Halaqah Pagi").assertExists()
     }
 
     @Test fun adminApprovesAMembersAbsenceRequest() {

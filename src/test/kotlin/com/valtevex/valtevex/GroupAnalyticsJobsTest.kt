@@ -6,16 +6,23 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.testing.AppJobTest
+import java.time.Instant
 import java.time.LocalDate
+import java.time.format.TextStyle
+import java.time.temporal.ChronoUnit
+import java.util.Locale
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -60,6 +67,15 @@ class GroupAnalyticsJobsTest : AppJobTest() {
                 put("student_id", "$groupId-$id"); put("name", name); put("classroom_id", "$groupId-cls"); put("ksid", "KS-$groupId-$id")
             })
         }
+    }
+
+    /** The month's name as the app shows it ("Januari" …). */
+    private fun monthName(month: LocalDate) = month.month.getDisplayName(TextStyle.FULL, Locale.forLanguageTag("id"))
+
+    /** Scrolls the trend sheet's list (the sheet's only lazy list) down to [text], once its chart has loaded. */
+    private fun scrollTrendSheetTo(text: String) {
+        waitForText("Rata-rata poin")
+        app.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText(text))
     }
 
     private fun tap(matcher: SemanticsMatcher) = app.onAllNodes(matcher).onFirst().performSemanticsAction(SemanticsActions.OnClick)
@@ -123,8 +139,46 @@ class GroupAnalyticsJobsTest : AppJobTest() {
         waitFor(trend)
         tap(trend)
         waitForText("Tren Kehadiran Grup")
-        waitForText("4 sesi kehadiran")
-        waitForText("1. Kelas Al-Fatih")
+        // The month picker shows this month's rate over the group's sessions: 3 of 4 attended.
+        scrollTrendSheetTo("${monthName(month)}: 75.0% kehadiran")
+    }
+
+    @Test fun premiumAdminDrillsIntoTheGroupsSessionAttendance() {
+        val month = LocalDate.now().withDayOfMonth(1)
+        startAs("Pengajar") { userId ->
+            educatorInGroup(userId, "grp-drill", "admin")
+            classroomOfGroup("grp-drill")
+            // The 07:00 session: both attended twice; the 16:00 session: Zaid attended, Umar was sick.
+            for (row in listOf("zaid 0 07:00 PRESENT", "zaid 1 07:00 PRESENT", "umar 0 07:00 PRESENT", "umar 1 07:00 PRESENT",
+                "zaid 2 16:00 PRESENT", "umar 2 16:00 SICK_LEAVE")) {
+                val (student, day, label, type) = row.split(" ")
+                Db.insert("student_attendances", buildJsonObject {
+                    put("attendance_id", "grp-drill-$student-$day"); put("owner_id", "grp-drill-$student"); put("time_label", label)
+                    put("is_present", type == "PRESENT"); put("attendance_type", type); put("attendance_date", month.plusDays(day.toLong()).toString())
+                })
+            }
+            // The patterns and their drill-downs are premium: the user pays.
+            val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+            Db.insert("subscriptions", buildJsonObject {
+                put("subscription_id", "sub-grp-drill"); put("user_id", userId); put("plan_type", "premium"); put("status", "active")
+                put("current_period_start", now.minus(1, ChronoUnit.DAYS).toString()); put("current_period_end", now.plus(30, ChronoUnit.DAYS).toString())
+                put("created_at", now.toString()); put("updated_at", now.toString())
+            })
+        }
+        // The app reads the subscription when its activity is created, as on reopening it.
+        waitFor(hasText("Rumah Quran"))
+        app.activityRule.scenario.recreate()
+        openGroupDetail("Admin")
+        waitFor(hasText("Kehadiran") and hasClickAction())
+        tap(hasText("Kehadiran") and hasClickAction())
+        waitFor(hasText("Tren Semester & Tahunan") and hasClickAction())
+        tap(hasText("Tren Semester & Tahunan") and hasClickAction())
+        scrollTrendSheetTo("${monthName(month)}: 83.3% kehadiran")
+        // Down the sheet's list to the per-session drill-down; its 16:00 chip tells that session.
+        scrollTrendSheetTo("Detail per Sesi")
+        tap(hasText("16:00") and hasClickAction())
+        waitForText("16:00: hadir 1 dari 2 sesi")
+        app.onNodeWithText("Tingkat kehadiran 50.0%").assertExists()
     }
 
     @Test fun memberSeesTheirOwnAttendanceOfTheMonth() {
@@ -143,6 +197,25 @@ class GroupAnalyticsJobsTest : AppJobTest() {
         waitForText("Kehadiran Saya")
         waitForText("3 dari 4 sesi")
         app.onNodeWithText("75%").assertExists()
+    }
+
+    @Test fun memberOpensTheirAttendanceTrend() {
+        val month = LocalDate.now().withDayOfMonth(1)
+        startAs("Pengajar") { userId ->
+            educatorInGroup(userId, "grp-my-trend", "member", attendanceRequired = true)
+            for ((day, type) in listOf(0L to "PRESENT", 1L to "SICK_LEAVE")) {
+                Db.insert("member_attendances", buildJsonObject {
+                    put("attendance_id", "grp-my-trend-$day"); put("member_id", "mem-grp-my-trend"); put("group_id", "grp-my-trend")
+                    put("is_present", type == "PRESENT"); put("attendance_type", type); put("attendance_date", month.plusDays(day).toString())
+                })
+            }
+        }
+        openGroupDetail("Anggota")
+        waitFor(hasText("Lihat Tren Lengkap") and hasClickAction())
+        tap(hasText("Lihat Tren Lengkap") and hasClickAction())
+        // The semester's trend: its overview first.
+        waitForText("Tren Kehadiran Saya")
+        waitForText("Hadir 1 • Tidak hadir 1 • Total 2 sesi")
     }
 
     @Test fun adminOpensAMembersAttendanceTrend() {
@@ -169,8 +242,37 @@ class GroupAnalyticsJobsTest : AppJobTest() {
         tap(hasText("Kehadiran Anggota") and hasClickAction())
         waitFor(hasText("Umar Hasan") and hasText("2 hadir • 1 tidak hadir") and hasClickAction())
         tap(hasText("Umar Hasan") and hasText("2 hadir • 1 tidak hadir") and hasClickAction())
-        // His trend: the semester's sessions.
+        // His trend: the semester's sessions and his records of them.
         waitForText("Hadir 2 • Tidak hadir 1 • Total 3 sesi")
+        waitForText("Riwayat Kehadiran (3)")
+    }
+
+    @Test fun adminOpensTheMembersTrendAndAMemberFromIt() {
+        val month = LocalDate.now().withDayOfMonth(1)
+        startAs("Pengajar") { userId ->
+            educatorInGroup(userId, "grp-members-trend", "admin", attendanceRequired = true)
+            Db.insert("educator_profiles", buildJsonObject {
+                put("user_id", "user-umar"); put("educator_id", "edu-2"); put("full_name", "Umar Hasan"); put("has_completed_onboarding", true)
+            })
+            Db.insert("group_members", buildJsonObject {
+                put("member_id", "mem-umar-trend"); put("group_id", "grp-members-trend"); put("user_id", "user-umar"); put("educator_id", "edu-2")
+                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
+            })
+            for ((day, type) in listOf(0L to "PRESENT", 1L to "SICK_LEAVE")) {
+                Db.insert("member_attendances", buildJsonObject {
+                    put("attendance_id", "umar-trend-$day"); put("member_id", "mem-umar-trend"); put("group_id", "grp-members-trend")
+                    put("is_present", type == "PRESENT"); put("attendance_type", type); put("attendance_date", month.plusDays(day).toString())
+                })
+            }
+        }
+        openGroupDetail("Admin")
+        // The members' trend of the semester: the sessions by kind and the members ranked.
+        waitFor(hasText("Tren Kehadiran Anggota") and hasClickAction())
+        tap(hasText("Tren Kehadiran Anggota") and hasClickAction())
+        waitForText("Peringkat Anggota")
+        waitFor(hasText("Umar Hasan") and hasText("1 hadir • 1 tidak hadir") and hasClickAction())
+        tap(hasText("Umar Hasan") and hasText("1 hadir • 1 tidak hadir") and hasClickAction())
+        waitForText("Hadir 1 • Tidak hadir 1 • Total 2 sesi")
     }
 
     @Test fun adminRequiresAttendanceOfTheGroupsMembers() {

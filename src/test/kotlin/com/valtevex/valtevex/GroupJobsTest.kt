@@ -34,7 +34,7 @@ import stubs.supabase.Db
  * The group jobs of an educator, from MainActivity in educator mode against the stand-ins.
  * The educator home lists the user's groups with the role it loaded; a group's card opens its
  * detail, whose settings button opens the group info, target card the target settings and
- * classroom count the classroom list. The group info lists an admin's settings entries (target,
+ * classroom count the classroom list and student count the student search with its filters. The group info lists an admin's settings entries (target,
  * reminder thresholds, schedule, notifications); a tap on a member opens their actions.
  * Each test has its own group id, as the app keeps a view model per group id for the run.
  */
@@ -264,6 +264,33 @@ class GroupJobsTest : AppJobTest() {
         waitForText("Hapus Kelas Permanen?")
         app.onNodeWithText("Hapus").performClick()
         waitUntilStored { Db.rows("classrooms").none { it["classroom_id"]?.jsonPrimitive?.content == "cls-grp" } }
+    }
+
+    @Test fun groupStudentSearchFiltersByGender() {
+        startAs("Pengajar") { userId ->
+            educatorInGroup(userId, "grp-search", "admin")
+            Db.insert("classrooms", buildJsonObject {
+                put("classroom_id", "grp-search-cls"); put("name", "Kelas Al-Fatih"); put("description", ""); put("group_id", "grp-search")
+                put("educator_id", "edu-1")
+            })
+            for ((id, name, gender) in listOf(Triple("zaid", "Zaid Abdullah", "MALE"), Triple("aisyah", "Aisyah Putri", "FEMALE"))) {
+                Db.insert("students", buildJsonObject {
+                    put("student_id", "grp-search-$id"); put("name", name); put("gender", gender)
+                    put("classroom_id", "grp-search-cls"); put("group_id", "grp-search")
+                })
+            }
+        }
+        openGroupDetail("Admin")
+        // The header's student count opens the search, listing the students.
+        tap(hasText("Aktif") and hasClickAction())
+        waitForText("Zaid Abdullah")
+        waitForText("Aisyah Putri")
+        // The filter button opens the filters; "Perempuan" keeps the girls only.
+        tap(hasContentDescription("Filter") and hasClickAction())
+        waitFor(hasText("Perempuan", substring = true) and hasClickAction())
+        tap(hasText("Perempuan", substring = true) and hasClickAction())
+        app.waitUntil(15_000) { app.onAllNodes(hasText("Zaid Abdullah")).fetchSemanticsNodes().isEmpty() }
+        app.onNodeWithText("Aisyah Putri").assertExists()
     }
 
     @Test fun adminOpensTheGroupNotifications() {

@@ -1,7 +1,7 @@
 // Stand-in for the Supabase backend, used by tests and the start command: the database functions
 // behind the classroom (and group breakdown) attendance analytics (breakdown, breakdown over a month range, leaderboard, trend),
 // a student's month by session time label and months of a semester or year, and the group's pending absence requests.
-// Every answer is computed from the stored students and student_attendances rows (owner_id,
+// Every answer is computed from the stored students and student_attendances rows (owner_id, time_label,
 // is_present, attendance_type, attendance_date), in the shape AttendanceRepositoryImpl decodes.
 package stubs.supabase
 
@@ -58,6 +58,13 @@ internal object AttendanceRpcs {
                 buildJsonObject {
                     put("day_name", d!!.getDisplayName(TextStyle.FULL, Locale.forLanguageTag("id"))); put("total_sessions", rows.size)
                     put("present_sessions", present); put("attendance_rate", present * 100f / rows.size)
+                }
+            }))
+            // Sessions by their time label (rows without one are left out), in label order.
+            put("session_patterns", JsonArray(all.filter { it.str("time_label") != null }.groupBy { it.str("time_label")!! }.toSortedMap().map { (label, rows) ->
+                val present = rows.count { it.str("is_present") == "true" || it.str("attendance_type") == "PRESENT" }
+                buildJsonObject {
+                    put("time_label", label); put("total_sessions", rows.size); put("present_sessions", present); put("attendance_rate", present * 100f / rows.size)
                 }
             }))
             putJsonObject("absence_breakdown") {

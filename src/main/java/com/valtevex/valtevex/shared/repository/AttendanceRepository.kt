@@ -11,6 +11,7 @@ import com.valtevex.valtevex.shared.model.ClassroomAttendanceBreakdown
 import com.valtevex.valtevex.shared.model.ClassroomAttendanceTrendAnalysis
 import com.valtevex.valtevex.shared.model.CreateStudentAttendanceRequest
 import com.valtevex.valtevex.shared.model.CreateUserAttendanceRequest
+import com.valtevex.valtevex.shared.model.GroupAttendanceReports
 import com.valtevex.valtevex.shared.model.GroupAttendanceTopPerformer
 import com.valtevex.valtevex.shared.model.GroupClassroomAttendanceSummary
 import com.valtevex.valtevex.shared.model.GroupMemberAttendanceAnalytics
@@ -284,4 +285,21 @@ interface AttendanceRepository {
         limit: Int = 50,
         offset: Int = 0
     ): Result<MemberAttendanceLeaderboard>
+
+    /**
+     * The group members' attendance over a period ("SEMESTER" with its [semester], else the whole
+     * [year], or one [month] when given) as one report, its leaderboard paged by [page] (from 1)
+     * and [pageSize]. [startDate] and [endDate] are not used by the period reports.
+     */
+    suspend fun getGroupAttendanceReports(
+        groupId: String,
+        period: String,
+        month: Int?,
+        year: Int,
+        semester: Int?,
+        startDate: String?,
+        endDate: String?,
+        page: Int,
+        pageSize: Int
+    ): Result<GroupAttendanceReports>
 }

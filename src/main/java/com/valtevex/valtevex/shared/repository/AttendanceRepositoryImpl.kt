@@ -25,6 +25,10 @@ import com.valtevex.valtevex.shared.model.MemberAttendanceLog
 import com.valtevex.valtevex.shared.model.MonthlyAttendanceTrend
 import com.valtevex.valtevex.shared.model.StudentAttendance
 import com.valtevex.valtevex.shared.model.StudentAttendanceDto
+import com.valtevex.valtevex.shared.model.AttendanceBreakdown
+import com.valtevex.valtevex.shared.model.GroupAttendanceReports
+import com.valtevex.valtevex.shared.model.LeaderboardEntry
+import com.valtevex.valtevex.shared.model.LeaderboardMember
 import com.valtevex.valtevex.shared.model.StudentAttendanceStats
 import com.valtevex.valtevex.shared.model.StudentAttendanceStatsDto
 import com.valtevex.valtevex.shared.model.UpdateAttendanceRequest
@@ -1500,6 +1504,53 @@ class AttendanceRepositoryImpl(
             println("❌ AttendanceRepository: Failed to upsert student attendance after retries: ${e.message}")
             _error.value = e.message
             _isLoading.value = false
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * Builds the report from the members' trend analysis, breakdown and leaderboard over the
+     * period's months; a failure of any of them fails the report.
+     */
+    override suspend fun getGroupAttendanceReports(
+        groupId: String,
+        period: String,
+        month: Int?,
+        year: Int,
+        semester: Int?,
+        startDate: String?,
+        endDate: String?,
+        page: Int,
+        pageSize: Int
+    ): Result<GroupAttendanceReports> {
+        return try {
+            val months = when {
+                month != null -> month..month
+                period == "SEMESTER" && semester == 2 -> 7..12
+                period == "SEMESTER" -> 1..6
+                else -> 1..12
+            }
+            val analysis = getGroupMemberAttendanceTrendAnalysis(
+                groupId, year, if (period == "SEMESTER") "semester" else "year", semester ?: 1
+            ).getOrThrow()
+            val overview = getGroupMemberAttendanceBreakdownRange(groupId, year, months.first, months.last).getOrThrow().overview
+            val board = getGroupMemberAttendanceLeaderboardRange(
+                groupId, year, months.first, months.last, pageSize, (page - 1) * pageSize
+            ).getOrThrow()
+            Result.success(
+                GroupAttendanceReports(
+                    monthlyData = analysis.monthlyData,
+                    trendAnalysis = analysis,
+                    breakdown = AttendanceBreakdown(overview.totalPresent, overview.totalSick, overview.totalPermission, overview.totalAlpha),
+                    leaderboard = board.leaderboard.map { LeaderboardEntry(LeaderboardMember(it.memberId, it.memberName), it) },
+                    total = board.totalCount,
+                    hasMore = (page - 1) * pageSize + board.leaderboard.size < board.totalCount
+                )
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            println("❌ Repository: Failed to get group attendance reports: ${e.message}")
             Result.failure(e)
         }
     }

@@ -8,7 +8,13 @@ import com.valtevex.valtevex.shared.model.StudentActiveAssignment
 import com.valtevex.valtevex.shared.model.StudentActivityTimelineResponse
 import com.valtevex.valtevex.shared.model.StudentDetailData
 import com.valtevex.valtevex.shared.model.StudentStatus
+import com.valtevex.valtevex.shared.model.StudentWithGroups
+import com.valtevex.valtevex.shared.model.StudentsWithGroupsPage
 import com.valtevex.valtevex.shared.model.UpdateStudentRequest
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.postgrest.from
+import io.github.jan.supabase.postgrest.query.Columns
+import io.github.jan.supabase.postgrest.query.Order
 
 import kotlin.Result
 import kotlin.Unit
@@ -16,6 +22,8 @@ import kotlin.time.Instant
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Suspending calls report their outcome as Result; error and isLoading are StateFlows, so
@@ -104,4 +112,38 @@ interface StudentRepository {
         studentId: String,
         request: UpdateStudentRequest,
     ): Result<Student>
+
+    companion object : KoinComponent {
+        /**
+         * One page of 20 students the user can see, newest first, each with its groups. A page
+         * starts after [cursorId] (the created_at of the last student of the page before), and a
+         * [searchQuery] keeps the names containing it (ignoring case). [groupId] names the group
+         * the search is made from: it becomes the current group of the students that are in it.
+         */
+        suspend fun selectStudentsWithGroups(
+            groupId: String?,
+            cursorId: String?,
+            searchQuery: String?
+        ): Result<StudentsWithGroupsPage> = try {
+            val students = get<SupabaseClient>()
+                .from("students")
+                .select(columns = Columns.raw("*, groups!group_id(*), classroom:classrooms!classroom_id(*, groups!group_id(*))")) {
+                    filter {
+                        cursorId?.let { lt("created_at", it) }
+                        searchQuery?.let { ilike("name", "%$it%") }
+                    }
+                    order("created_at", Order.DESCENDING)
+                    limit(20)
+                }
+                .decodeList<Student>()
+            val page = students.map { student ->
+                val groups = listOfNotNull(student.group, student.classroom?.group).distinctBy { it.groupId }
+                StudentWithGroups(student, groups.firstOrNull { it.groupId == groupId }, groups)
+            }
+            Result.success(StudentsWithGroupsPage(page, students.lastOrNull()?.createdAt?.toString()))
+        } catch (e: Exception) {
+            println("❌ StudentRepository: Failed to load students with groups: ${e.message}")
+            Result.failure(e)
+        }
+    }
 }

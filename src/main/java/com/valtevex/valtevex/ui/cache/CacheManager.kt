@@ -17,7 +17,9 @@ object CacheManager {
         var lastAccessTime: Long = Clock.System.now().toEpochMilliseconds()  // When last accessed
     )
 
-    fun get(key: String): Any? {
+    /** The entry under [key] as the type the caller stored, or null when missing or expired. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(key: String): T? {
         val entry = cache[key] ?: return null
 
         // Check if entry has expired based on TTL
@@ -34,7 +36,7 @@ object CacheManager {
         entry.accessCount++
         entry.lastAccessTime = Clock.System.now().toEpochMilliseconds()
 
-        return entry.data
+        return entry.data as T?
     }
 
     fun put(key: String, data: Any?, ttl: Duration) {

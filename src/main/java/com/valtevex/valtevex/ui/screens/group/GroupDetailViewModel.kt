@@ -44,6 +44,7 @@ import com.valtevex.valtevex.shared.repository.MemorizationRepository
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
 import com.valtevex.valtevex.shared.util.UrlOpener
 import com.valtevex.valtevex.ui.cache.GroupMemberAttendanceCache
+import com.valtevex.valtevex.ui.screens.group.components.loadTodayAttendance
 import com.valtevex.valtevex.ui.components.share.PointsPeriodType
 import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInResult
 import kotlin.time.Clock
@@ -812,28 +813,31 @@ class GroupDetailViewModel(
         openSelfCheckInModal(schedule)
     }
 
-    /** Today's active schedules of the group; empty on failure. */
+    // Today's schedules with the member's attendance and absence requests, as the today-attendance
+    // loader leaves them (cached schedules first); the sheet's two lookups read them after it.
+    private val todaySchedules = mutableStateOf<List<GroupSchedule>>(emptyList())
+    private val todayAttendances = mutableStateOf<Map<String, MemberAttendance?>>(emptyMap())
+    private val todayRequests = mutableStateOf<Map<String, AbsencePermissionRequest?>>(emptyMap())
+    private val isLoadingToday = mutableStateOf(false)
+
+    /** Today's active schedules of the group, loaded with the current member's attendance and requests. */
     suspend fun getTodaySchedules(groupId: String): List<GroupSchedule> {
-        return groupRepository.getTodayActiveSchedules(groupId).getOrDefault(emptyList())
+        val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
+        loadTodayAttendance(
+            uiState.currentMember, groupId, now.date, now.time,
+            ::getActiveSchedulesForDay, ::getAttendanceByScheduleAndDate, ::getAbsenceRequestByScheduleAndDate,
+            isLoadingToday, todaySchedules, todayAttendances, todayRequests
+        )
+        return todaySchedules.value
     }
 
-    /** The member's attendance on [date] for each of today's schedules, keyed by schedule id. */
-    suspend fun getMemberScheduleAttendance(groupId: String, member: Member?, date: LocalDate): Map<String, MemberAttendance> {
-        val m = member ?: return emptyMap()
-        return getTodaySchedules(groupId).mapNotNull { schedule ->
-            getAttendanceByScheduleAndDate(m.memberId, schedule.scheduleId, date).getOrNull()
-                ?.let { schedule.scheduleId to it }
-        }.toMap()
-    }
+    /** The member's attendance of today's schedules that have one, keyed by schedule id, as last loaded. */
+    suspend fun getMemberScheduleAttendance(groupId: String, member: Member?, date: LocalDate): Map<String, MemberAttendance> =
+        todayAttendances.value.mapNotNull { (scheduleId, attendance) -> attendance?.let { scheduleId to it } }.toMap()
 
-    /** The member's absence requests on [date] for each of today's schedules, keyed by schedule id. */
-    suspend fun getScheduleAttendances(groupId: String, member: Member?, date: LocalDate): Map<String, AbsencePermissionRequest> {
-        val m = member ?: return emptyMap()
-        return getTodaySchedules(groupId).mapNotNull { schedule ->
-            getAbsenceRequestByScheduleAndDate(m.memberId, schedule.scheduleId, date).getOrNull()
-                ?.let { schedule.scheduleId to it }
-        }.toMap()
-    }
+    /** The member's absence requests of today's schedules that have one, keyed by schedule id, as last loaded. */
+    suspend fun getScheduleAttendances(groupId: String, member: Member?, date: LocalDate): Map<String, AbsencePermissionRequest> =
+        todayRequests.value.mapNotNull { (scheduleId, request) -> request?.let { scheduleId to it } }.toMap()
 
     /** Saves the self check-in chosen in the modal, then closes it through [onDone]. */
     fun submitSelfCheckIn(result: SelfCheckInResult, onDone: () -> Unit) {

@@ -49,6 +49,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.shared.model.Classroom
+import com.valtevex.valtevex.shared.model.Group
+import com.valtevex.valtevex.shared.model.Student
+import com.valtevex.valtevex.shared.model.StudentWithGroups
+import com.valtevex.valtevex.shared.repository.StudentRepository
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.components.ValtevexTextField
 
@@ -182,7 +187,7 @@ internal fun ColumnScope.GroupStudentsSearchBottomSheet(
                                 // An id with no match in availableClassrooms also falls back to
                                 // "Semua Kelas".
                                 Text(
-                                    text = selectedClassroom.value?.let { id -> availableClassrooms.value.find { it.id == id }?.name } ?: "Semua Kelas",
+                                    text = selectedClassroom.value?.let { id -> availableClassrooms.value.find { it.classroomId == id }?.name } ?: "Semua Kelas",
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis
                                 )
@@ -202,7 +207,7 @@ internal fun ColumnScope.GroupStudentsSearchBottomSheet(
                         availableClassrooms.value.forEach { kelas ->
                             DropdownMenuItem(
                                 text = { Text(kelas.name) },
-                                onClick = { selectedClassroom.value = kelas.id; classExpanded = false }
+                                onClick = { selectedClassroom.value = kelas.classroomId; classExpanded = false }
                             )
                         }
                     }
@@ -247,7 +252,7 @@ internal fun ColumnScope.GroupStudentsSearchBottomSheet(
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 // Ten placeholder cards are shown while the first load runs.
-                items(10) { SkeletonStudentCard() }
+                items(10) { StudentItemPlaceholder() }
             }
         } else if (error.value != null) {
             Column(
@@ -296,7 +301,7 @@ internal fun ColumnScope.GroupStudentsSearchBottomSheet(
             ) {
                 // Keys must be unique within the list. Compose throws if two entries share a
                 // student id.
-                items(filteredStudents, key = { it.student.id }) { studentWithGroups ->
+                items(filteredStudents, key = { it.student.studentId }) { studentWithGroups ->
                     val student = studentWithGroups.student
                     // A click needs a Group, so a student with no current group and no groups
                     // renders nothing rather than a card.
@@ -305,9 +310,9 @@ internal fun ColumnScope.GroupStudentsSearchBottomSheet(
                     // Shows the chosen group plus a count of the rest. With 3 groups and group
                     // name "A", this gives "A (+2)".
                     val groupInfoText = if (studentWithGroups.groups.size > 1) {
-                        "${group.name} (+${studentWithGroups.groups.size - 1})"
+                        "${group.groupName} (+${studentWithGroups.groups.size - 1})"
                     } else {
-                        group.name
+                        group.groupName
                     }
 
                     ValtevexStudentCard(

@@ -68,7 +68,7 @@ internal class GroupStudentsSearchBottomSheetFilters(
                 // null ("Semua"), 1 is MALE, 2 is FEMALE.
                 listOf<StudentGender?>(null, StudentGender.MALE, StudentGender.FEMALE).let { genders ->
                     // An unknown gender falls back to the first option ("Semua")
-                    ValtevexSegmentedControl(options = listOf("Semua", "Laki-laki", "Perempuan"), selectedIndex = genders.indexOf(selectedGender.value).takeIf { it >= 0 } ?: 0, onSelected = { selectedGender.value = genders[it] }, icons = listOf(Icons.Rounded.Person, Icons.Rounded.Male, Icons.Rounded.Female)) } }
+                    ValtevexSegmentedControl(items = listOf("Semua", "Laki-laki", "Perempuan"), selectedIndex = genders.indexOf(selectedGender.value).takeIf { it >= 0 } ?: 0, onSelect = { selectedGender.value = genders[it] }, icons = listOf(Icons.Rounded.Person, Icons.Rounded.Male, Icons.Rounded.Female)) } }
             HorizontalDivider()
         }
     }

@@ -1,32 +1,39 @@
 package com.valtevex.valtevex.ui.screens.group.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.TrendingUp
 import androidx.compose.material.icons.rounded.Groups
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.shared.model.AbsenceBreakdown
+import com.valtevex.valtevex.shared.model.MemberAttendanceOverview
 import com.valtevex.valtevex.shared.model.MemberAttendanceRangeData
 import com.valtevex.valtevex.ui.components.ValtevexButton
 import com.valtevex.valtevex.ui.providers.rememberIsGroupAdmin
+import com.valtevex.valtevex.ui.screens.group.components.attendance.modals.GroupMemberAttendanceTrendBottomSheet
+import com.valtevex.valtevex.ui.screens.group.components.attendance.modals.GroupMembersAttendanceTrendBottomSheet
 import com.valtevex.valtevex.ui.screens.group.components.attendance.modals.MemberAttendanceAnalyticsModal
-import kotlinx.coroutines.launch
 import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
 import com.valtevex.valtevex.ui.screens.group.loadMyAttendanceGroupSection
 import com.valtevex.valtevex.ui.screens.group.components.attendance.MyAttendanceSection
-import com.valtevex.valtevex.ui.screens.group.components.attendance.personal.MyAttendanceTrendSheet
+import com.valtevex.valtevex.ui.screens.group.components.attendance.personal.MyAttendanceTrendSheetColumnContent
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyAttendanceGroupSection(
     model: GroupDetailViewModel,
 ) {
-    val scope = rememberCoroutineScope()
     val memberAttendanceBreakdown = model.memberAttendanceBreakdown
     val isLoadingMemberAttendance = model.isLoadingMemberAttendance
     val memberAttendanceError = model.memberAttendanceError
@@ -45,9 +52,11 @@ fun MyAttendanceGroupSection(
     }
 
 
-    // An admin also sees every member's attendance, and a member's trend from there.
+    // An admin also sees every member's attendance of a month or over a semester or year, and a
+    // member's trend from either.
     val isAdmin = rememberIsGroupAdmin(model.groupId)
     val showMembers = remember { mutableStateOf(false) }
+    val showMembersTrend = remember { mutableStateOf(false) }
     Column {
         if (isAdmin) {
             ValtevexButton(
@@ -55,6 +64,13 @@ fun MyAttendanceGroupSection(
                 onClick = { showMembers.value = true },
                 modifier = Modifier.padding(horizontal = 20.dp),
                 leadingIcon = Icons.Rounded.Groups,
+                fullWidth = true
+            )
+            ValtevexButton(
+                text = "Tren Kehadiran Anggota",
+                onClick = { showMembersTrend.value = true },
+                modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
+                leadingIcon = Icons.AutoMirrored.Rounded.TrendingUp,
                 fullWidth = true
             )
         }
@@ -77,8 +93,6 @@ fun MyAttendanceGroupSection(
     }
     if (isAdmin) {
         val trendMember = remember { mutableStateOf<Pair<String, String>?>(null) }
-        val memberTrend = remember { mutableStateOf<MemberAttendanceRangeData?>(null) }
-        val isLoadingMemberTrend = remember { mutableStateOf(false) }
         if (showMembers.value) {
             MemberAttendanceAnalyticsModal(
                 groupId = model.groupId,
@@ -90,43 +104,51 @@ fun MyAttendanceGroupSection(
                 onMemberSelected = { memberId, name -> showMembers.value = false; trendMember.value = memberId to name }
             )
         }
+        if (showMembersTrend.value) {
+            GroupMembersAttendanceTrendBottomSheet(
+                groupId = model.groupId,
+                onDismiss = { showMembersTrend.value = false },
+                onMemberClick = { memberId, name -> showMembersTrend.value = false; trendMember.value = memberId to name }
+            )
+        }
+        // A member's row opens that member's trend over the semester or year.
         trendMember.value?.let { (memberId, name) ->
-            MyAttendanceTrendSheet(
-                isVisible = true,
-                onDismiss = { trendMember.value = null; memberTrend.value = null },
-                data = memberTrend.value,
-                isLoading = isLoadingMemberTrend.value,
-                title = name,
-                onLoadData = { period, year, semester ->
-                    val (start, end) = when {
-                        period == Period.SEMESTER && semester == 1 -> 1 to 6
-                        period == Period.SEMESTER -> 7 to 12
-                        else -> 1 to 12
-                    }
-                    scope.launch {
-                        isLoadingMemberTrend.value = true
-                        memberTrend.value = model.memberAttendanceRepository
-                            .getMemberAttendanceBreakdownRange(memberId, model.groupId, year, start, end).getOrNull()
-                        isLoadingMemberTrend.value = false
-                    }
-                }
+            GroupMemberAttendanceTrendBottomSheet(
+                groupId = model.groupId,
+                memberId = memberId,
+                memberName = name,
+                onDismiss = { trendMember.value = null },
+                content = {}
             )
         }
     }
 
-    MyAttendanceTrendSheet(
-        isVisible = showAttendanceTrendBottomSheet,
-        onDismiss = { model.hideAttendanceTrendBottomSheet() },
-        data = memberAttendanceTrendData,
-        isLoading = isLoadingTrend,
-        title = "Tren Kehadiran Saya",
-        onLoadData = { period, year, semester ->
-            // A semester covers months 1-6 or 7-12; any other period covers the whole year.
+    // The member's own trend over a semester (months 1-6 or 7-12) or the whole year.
+    val trendPeriod = remember { mutableStateOf(Period.SEMESTER) }
+    val trendYear = remember { mutableStateOf(selectedYear) }
+    val trendSemester = remember { mutableStateOf(if (selectedMonth <= 6) 1 else 2) }
+    if (showAttendanceTrendBottomSheet) {
+        LaunchedEffect(trendPeriod.value, trendYear.value, trendSemester.value) {
             when {
-                period == Period.SEMESTER && semester == 1 -> model.loadMemberAttendanceTrend(year, 1, 6)
-                period == Period.SEMESTER -> model.loadMemberAttendanceTrend(year, 7, 12)
-                else -> model.loadMemberAttendanceTrend(year, 1, 12)
+                trendPeriod.value == Period.SEMESTER && trendSemester.value == 1 -> model.loadMemberAttendanceTrend(trendYear.value, 1, 6)
+                trendPeriod.value == Period.SEMESTER -> model.loadMemberAttendanceTrend(trendYear.value, 7, 12)
+                else -> model.loadMemberAttendanceTrend(trendYear.value, 1, 12)
             }
         }
-    )
+        ModalBottomSheet(
+            onDismissRequest = { model.hideAttendanceTrendBottomSheet() },
+            sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            containerColor = MaterialTheme.colorScheme.background
+        ) {
+            MyAttendanceTrendSheetColumnContent(
+                isLoading = isLoadingTrend || memberAttendanceTrendData == null && trendError == null,
+                errorMessage = trendError.orEmpty(),
+                trendData = memberAttendanceTrendData ?: MemberAttendanceRangeData(MemberAttendanceOverview(), absenceBreakdown = AbsenceBreakdown()),
+                onDismiss = { model.hideAttendanceTrendBottomSheet() },
+                selectedPeriod = trendPeriod,
+                selectedYear = trendYear,
+                selectedSemester = trendSemester
+            )
+        }
+    }
 }

@@ -360,7 +360,7 @@ fun TodayAttendanceBottomSheetContent(
         isLoading = true
         // Sorted against the time captured when this composition ran, so the order is not
         // recomputed as the clock moves.
-        schedules = sortSchedulesByProximity(onQuickMarkAttendance(groupId), now)
+        schedules = onQuickMarkAttendance(groupId).sortSchedulesByProximity(now)
         attendanceMap = onMarkAttendance(groupId, member, today)
         requestMap = onSubmitRequest(groupId, member, today)
         isLoading = false
@@ -523,14 +523,13 @@ fun TodayAttendanceBottomSheetContent(
 /**
  * Sorts schedules by how close their start is to [now].
  */
-private fun sortSchedulesByProximity(
-    schedules: List<GroupSchedule>,
+internal fun List<GroupSchedule>.sortSchedulesByProximity(
     now: LocalTime,
 ): List<GroupSchedule> {
     val nowMinutes = now.hour * 60 + now.minute
     // The second key breaks distance ties by start time, and sortedWith is stable, so fully equal
     // entries keep their input order.
-    return schedules.sortedWith(
+    return sortedWith(
         compareBy<GroupSchedule>(
             { schedule ->
                 val start = schedule.startTime?.toLocalDateTime(TimeZone.currentSystemDefault())?.time

@@ -13,7 +13,7 @@ import kotlin.time.Duration.Companion.minutes
 
 // Loads today's schedules for the group, then the current member's attendance
 // and absence request for each schedule. Cached data is shown first when available.
-private suspend fun loadTodayAttendance(
+internal suspend fun loadTodayAttendance(
     currentMember: Member?,
     groupId: String,
     today: LocalDate,

@@ -180,6 +180,7 @@ fun GroupDetailScreen(
                                 containerColor = MaterialTheme.colorScheme.secondary,
                                 contentColor = MaterialTheme.colorScheme.onSecondary
                             ) {
+                                manageAttendanceIcon()
                             }
                         }
 
@@ -195,6 +196,7 @@ fun GroupDetailScreen(
                                     containerColor = MaterialTheme.colorScheme.primary,
                                     contentColor = MaterialTheme.colorScheme.onPrimary
                                 ) {
+                                    todayAttendanceIcon()
                                 }
                             }
                         }

@@ -21,6 +21,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import com.valtevex.valtevex.shared.manager.SubscriptionManager
+import com.valtevex.valtevex.shared.model.ClassroomAttendanceBreakdown
+import com.valtevex.valtevex.shared.model.GroupAttendanceTopPerformer
+import com.valtevex.valtevex.shared.model.GroupClassroomAttendanceSummary
 import com.valtevex.valtevex.shared.repository.AttendanceRepository
 import com.valtevex.valtevex.ui.components.ChartDataPoint
 import com.valtevex.valtevex.ui.components.ValtevexCard
@@ -71,31 +74,26 @@ fun GroupAttendanceTrendBottomSheet(
     val currentYearState = remember { mutableStateOf(currentYear) }
 
     // Data States
-    var trendData by remember { mutableStateOf<List<ChartDataPoint>?>(null) }
-    var workingDays by remember { mutableStateOf<Int?>(null) }
+    val monthlyData = remember { mutableStateOf<List<ChartDataPoint>>(emptyList()) }
+    val breakdown = remember { mutableStateOf<ClassroomAttendanceBreakdown?>(null) }
     // The loading flags start true so the first frame shows a loading state before the effect has
     // run.
-    var isLoading by remember { mutableStateOf(true) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val isLoading = remember { mutableStateOf(true) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
 
-    var rosterData by remember { mutableStateOf<List<ChartDataPoint>?>(null) }
-    var isLoadingRoster by remember { mutableStateOf(true) }
+    val classrooms = remember { mutableStateOf<List<GroupClassroomAttendanceSummary>>(emptyList()) }
+    val isLoadingClassrooms = remember { mutableStateOf(true) }
 
-    var classroomRankData by remember { mutableStateOf<List<ChartDataPoint>?>(null) }
-    var isLoadingRank by remember { mutableStateOf(true) }
+    val topPerformers = remember { mutableStateOf<List<GroupAttendanceTopPerformer>>(emptyList()) }
+    val isLoadingPerformers = remember { mutableStateOf(true) }
 
     // Keyed on the three selection values, so changing the period, semester or year cancels the
     // running load and starts a new one.
     LaunchedEffect(currentPeriod.value, currentSemesterState.value, currentYearState.value) {
-        // The first argument is the year captured when the sheet opened, not the navigable year
-        // state.
-        loadGroupAttendanceTrend(
-            currentYear, repository, groupId,
-            { isLoading = it }, { errorMessage = it },
+        loadMonthlyTrends(
+            repository, groupId, isLoading, errorMessage,
             currentPeriod, currentSemesterState, currentYearState,
-            { workingDays = it }, { trendData = it },
-            { isLoadingRoster = it }, { rosterData = it },
-            { isLoadingRank = it }, { classroomRankData = it }
+            monthlyData, breakdown, isLoadingClassrooms, classrooms, isLoadingPerformers, topPerformers
         )
     }
 
@@ -110,9 +108,9 @@ fun GroupAttendanceTrendBottomSheet(
         GroupAttendanceTrendBottomSheetContent(
             onCancel, onDismiss,
             currentPeriod, currentSemesterState, currentYearState,
-            isLoading, errorMessage, workingDays, trendData,
-            rosterData, isLoadingRoster,
-            classroomRankData, isLoadingRank
+            isLoading, errorMessage, monthlyData, breakdown,
+            classrooms, isLoadingClassrooms,
+            topPerformers, isLoadingPerformers
         )
     }
 }

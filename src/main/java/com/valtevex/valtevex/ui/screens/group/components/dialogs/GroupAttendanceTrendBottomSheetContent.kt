@@ -1,93 +1,57 @@
 package com.valtevex.valtevex.ui.screens.group.components.dialogs
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.EventBusy
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.valtevex.valtevex.shared.repository.AttendanceRepository
+import com.valtevex.valtevex.shared.model.ClassroomAttendanceBreakdown
+import com.valtevex.valtevex.shared.model.DayPattern
+import com.valtevex.valtevex.shared.model.GroupAttendanceTopPerformer
+import com.valtevex.valtevex.shared.model.GroupClassroomAttendanceSummary
+import com.valtevex.valtevex.shared.model.PremiumFeature
+import com.valtevex.valtevex.shared.model.SessionPattern
 import com.valtevex.valtevex.ui.components.ChartDataPoint
+import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.components.ValtevexSegmentedControl
+import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
+import com.valtevex.valtevex.ui.components.premium.PremiumGateBlurOverlay
+import com.valtevex.valtevex.ui.screens.classroom.components.cards.attendance.getDayNameIndonesian
 import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.classroom.models.Semester
 import java.util.Locale
 
 /**
- * Loads the group's monthly attendance trend, classroom ranking and member ranking for the
- * selected semester (its own year) or year. The working days are the sessions held over the
- * months of the trend. currentYear, the year the sheet opened in, is not needed here: the
- * selection carries the year that is loaded.
- */
-internal suspend fun loadGroupAttendanceTrend(
-    currentYear: Int,
-    repository: AttendanceRepository,
-    groupId: String,
-    setLoading: (Boolean) -> Unit,
-    setError: (String?) -> Unit,
-    period: MutableState<Period>,
-    semester: MutableState<Semester>,
-    year: MutableState<Int>,
-    setWorkingDays: (Int?) -> Unit,
-    setTrendData: (List<ChartDataPoint>?) -> Unit,
-    setLoadingRoster: (Boolean) -> Unit,
-    setRosterData: (List<ChartDataPoint>?) -> Unit,
-    setLoadingRank: (Boolean) -> Unit,
-    setClassroomRankData: (List<ChartDataPoint>?) -> Unit
-) {
-    val targetYear = if (period.value == Period.SEMESTER) semester.value.year else year.value
-    val (startMonth, endMonth) = when {
-        period.value != Period.SEMESTER -> 1 to 12
-        semester.value.number == 1 -> 1 to 6
-        else -> 7 to 12
-    }
-    setLoading(true)
-    setError(null)
-    repository.getGroupAttendanceMonthlyTrend(groupId, targetYear, startMonth, endMonth)
-        .onSuccess { trends ->
-            setTrendData(trends.map { ChartDataPoint(label = it.monthName, value = it.averageAttendanceRate) })
-            setWorkingDays(trends.sumOf { it.totalSessions })
-        }
-        .onFailure { error ->
-            println("❌ GroupAttendanceTrend: Failed to load trend - ${error.message}")
-            setError(error.message)
-        }
-    setLoading(false)
-
-    setLoadingRank(true)
-    repository.getGroupAttendanceClassroomsSummaryRange(groupId, targetYear, startMonth, endMonth)
-        .onSuccess { classrooms ->
-            setClassroomRankData(classrooms.map { ChartDataPoint(label = it.classroomName, value = it.averageAttendanceRate) })
-        }
-        .onFailure { error -> println("❌ GroupAttendanceTrend: Failed to load classrooms - ${error.message}") }
-    setLoadingRank(false)
-
-    setLoadingRoster(true)
-    repository.getGroupAttendanceTopPerformersRange(groupId, targetYear, startMonth, endMonth)
-        .onSuccess { performers ->
-            setRosterData(performers.map { ChartDataPoint(label = it.studentName, value = it.attendanceRate) })
-        }
-        .onFailure { error -> println("❌ GroupAttendanceTrend: Failed to load top performers - ${error.message}") }
-    setLoadingRoster(false)
-}
-
-/**
- * Body of the group attendance trend sheet: period controls, the monthly chart with its summary,
- * then the classroom and member rankings. Closing calls onCancel, then onDismiss.
+ * Body of the group attendance trend sheet: period controls, then the list of the monthly chart,
+ * the month picker, the session and day patterns with their drill-downs, and the classroom and
+ * student rankings. The patterns, drill-downs and rankings are premium (advanced analytics);
+ * [onCancel] runs after an upgrade is chosen from their lock. Closing calls onCancel, then onDismiss.
  */
 @Composable
 internal fun ColumnScope.GroupAttendanceTrendBottomSheetContent(
@@ -96,21 +60,32 @@ internal fun ColumnScope.GroupAttendanceTrendBottomSheetContent(
     period: MutableState<Period>,
     semester: MutableState<Semester>,
     year: MutableState<Int>,
-    isLoading: Boolean,
-    errorMessage: String?,
-    workingDays: Int?,
-    trendData: List<ChartDataPoint>?,
-    rosterData: List<ChartDataPoint>?,
-    isLoadingRoster: Boolean,
-    classroomRankData: List<ChartDataPoint>?,
-    isLoadingRank: Boolean
+    isLoading: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    monthlyData: MutableState<List<ChartDataPoint>>,
+    breakdown: MutableState<ClassroomAttendanceBreakdown?>,
+    classrooms: MutableState<List<GroupClassroomAttendanceSummary>>,
+    isLoadingClassrooms: MutableState<Boolean>,
+    topPerformers: MutableState<List<GroupAttendanceTopPerformer>>,
+    isLoadingPerformers: MutableState<Boolean>
 ) {
+    val selectedSession = remember { mutableStateOf<String?>(null) }
+    val selectedSessionDetail = remember { mutableStateOf<SessionAttendanceDetail?>(null) }
+    val selectedDay = remember { mutableStateOf<String?>(null) }
+    val selectedDayDetail = remember { mutableStateOf<DayAttendanceDetail?>(null) }
+    // Each loaded breakdown gives the drill-downs their sessions and days; a new period clears the
+    // choices.
+    LaunchedEffect(breakdown.value) {
+        selectedSession.value = null
+        selectedDay.value = null
+        selectedSessionDetail.value = breakdown.value?.let { SessionAttendanceDetail(it.sessionPatterns) }
+        selectedDayDetail.value = breakdown.value?.let { DayAttendanceDetail(it.dayPatterns) }
+    }
+
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .verticalScroll(rememberScrollState())
-            .padding(horizontal = 20.dp)
-            .padding(bottom = 20.dp),
+            .padding(horizontal = 20.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         Row(
@@ -135,33 +110,182 @@ internal fun ColumnScope.GroupAttendanceTrendBottomSheetContent(
             YearNavigator(year = year.value, onYearChange = { year.value = it })
         }
 
-        when {
-            isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
-            errorMessage != null -> ErrorMessageContent(errorMessage = errorMessage)
-            trendData.isNullOrEmpty() -> Text("Belum ada data kehadiran pada periode ini", style = MaterialTheme.typography.bodyMedium)
-            else -> {
-                workingDays?.let { Text("$it sesi kehadiran", style = MaterialTheme.typography.bodyMedium) }
-                TrendChartContent(
-                    averageRate = trendData.map { it.value }.average().toFloat(),
-                    highestPoint = trendData.maxByOrNull { it.value },
-                    lowestPoint = trendData.minByOrNull { it.value },
-                    monthlyData = remember(trendData) { mutableStateOf(trendData) }
-                )
-                TrendSummaryCard(trendData)
+        LazyColumn(
+            modifier = Modifier.fillMaxWidth().weight(1f),
+            verticalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            GroupAttendanceTrendLazyContent(
+                isLoading = isLoading,
+                errorMessage = errorMessage,
+                monthlyData = monthlyData,
+                breakdown = breakdown,
+                selectedSession = selectedSession,
+                selectedSessionDetail = selectedSessionDetail,
+                selectedDay = selectedDay,
+                selectedDayDetail = selectedDayDetail,
+                onAction = onCancel,
+            )(this)
+            item { with(GroupAttendanceTrendRankingItem(onCancel, classrooms, isLoadingClassrooms, 0)) { invoke() } }
+            item {
+                PremiumGateBlurOverlay(
+                    feature = PremiumFeature.ADVANCED_ANALYTICS,
+                    onLockedClick = onCancel,
+                    title = "Peringkat Siswa 50 Teratas"
+                ) {
+                    if (isLoadingPerformers.value) {
+                        GroupTrendLoadingPlaceholder(index = 1)
+                    } else {
+                        StudentAttendanceRankingSection(
+                            topPerformers.value.map { ChartDataPoint(label = it.studentName, value = it.attendanceRate) },
+                            highlight = true
+                        )
+                    }
+                }
             }
-        }
-
-        if (isLoadingRank) {
-            CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
-        } else if (!classroomRankData.isNullOrEmpty()) {
-            ClassroomAttendanceRankingSection(classroomRankData, highlight = true)
-        }
-        if (isLoadingRoster) {
-            CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
-        } else if (!rosterData.isNullOrEmpty()) {
-            StudentAttendanceRankingSection(rosterData, highlight = true)
+            item { Spacer(Modifier.height(20.dp)) }
         }
     }
+}
+
+/** Which pattern of the group's attendance a card or drill-down shows: per session or per day. */
+internal enum class GroupAttendanceTrendDestination { SESSION, DAY }
+
+/** The period's sessions (by time label) with their attendance, which the per-session drill-down lists. */
+internal data class SessionAttendanceDetail(val sessions: List<SessionPattern>)
+
+/** The period's weekdays with their attendance, which the per-day drill-down lists. */
+internal data class DayAttendanceDetail(val days: List<DayPattern>)
+
+/** Placeholder of the list while the trend loads; the first ([index] 0) stands for the chart. */
+@Composable
+internal fun GroupTrendLoadingPlaceholder(index: Int) {
+    ValtevexCard {
+        ValtevexTextPlaceholder(
+            height = if (index == 0) 250.dp else 96.dp,
+            modifier = Modifier.fillMaxWidth().padding(16.dp)
+        )
+    }
+}
+
+@Composable
+internal fun GroupTrendEmptyContent() {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(32.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        Icon(Icons.Rounded.EventBusy, contentDescription = null, modifier = Modifier.size(48.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+        Text("Belum ada data kehadiran pada periode ini", style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/** The monthly chart of the period with its average, highest and lowest month. */
+@Composable
+internal fun GroupTrendHeader(monthlyData: MutableState<List<ChartDataPoint>>) {
+    val points = monthlyData.value
+    Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        TrendChartContent(
+            averageRate = points.map { it.value }.average().toFloat(),
+            highestPoint = points.maxByOrNull { it.value },
+            lowestPoint = points.minByOrNull { it.value },
+            monthlyData = monthlyData
+        )
+        TrendSummaryCard(points)
+    }
+}
+
+/** One chip per month of the trend; the chosen month shows its attendance rate. */
+@Composable
+internal fun GroupTrendPicker(monthlyData: MutableState<List<ChartDataPoint>>, onAction: () -> Unit) {
+    var selected by remember(monthlyData.value) { mutableStateOf(monthlyData.value.lastOrNull()) }
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(
+            modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            monthlyData.value.forEach { point ->
+                FilterChip(selected = point == selected, onClick = { selected = point }, label = { Text(point.label) })
+            }
+        }
+        selected?.let {
+            Text("${it.label}: ${formatRate(it.value)} kehadiran", style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+        }
+    }
+}
+
+/** The session or day pattern card of the period, behind the advanced-analytics gate. */
+@Composable
+internal fun LazyItemScope.GroupTrendNarrativeCard(
+    data: ClassroomAttendanceBreakdown,
+    destination: GroupAttendanceTrendDestination,
+    onAction: () -> Unit,
+) {
+    val variant = if (destination == GroupAttendanceTrendDestination.SESSION) 0 else 2
+    with(GroupAttendanceTrendPremiumItem(onAction, data, variant)) { invoke() }
+}
+
+/** Variants 0 and 1 show the session patterns, 2 and 3 the day patterns. */
+@Composable
+internal fun AttendanceTrendPremiumContent(data: ClassroomAttendanceBreakdown, variant: Int) {
+    NarrativeCardContent(
+        data = data,
+        destination = if (variant < 2) GroupAttendanceTrendDestination.SESSION else GroupAttendanceTrendDestination.DAY
+    )
+}
+
+/**
+ * Drill-down of one session or weekday, behind the advanced-analytics gate: a chip per session
+ * (or day) of [selectedDetail]; the chosen one, kept in [selectedKey], shows its sessions held
+ * and attended and its rate. Tapping the chosen chip again clears it.
+ */
+@Composable
+internal fun GroupTrendSelectionContent(
+    destination: GroupAttendanceTrendDestination,
+    selectedKey: MutableState<String?>,
+    selectedDetail: MutableState<*>,
+    onAction: () -> Unit,
+) {
+    val rows = when (val detail = selectedDetail.value) {
+        is SessionAttendanceDetail -> detail.sessions.map { DrillRow(it.timeLabel, it.timeLabel, it.presentSessions, it.totalSessions, it.attendanceRate) }
+        is DayAttendanceDetail -> detail.days.map { DrillRow(it.dayName, getDayNameIndonesian(it.dayName), it.presentSessions, it.totalSessions, it.attendanceRate) }
+        else -> emptyList()
+    }
+    val title = if (destination == GroupAttendanceTrendDestination.SESSION) "Detail per Sesi" else "Detail per Hari"
+    PremiumGateBlurOverlay(feature = PremiumFeature.ADVANCED_ANALYTICS, onLockedClick = onAction, title = title) {
+        ValtevexCard {
+            Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                Text(title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+                if (rows.isEmpty()) {
+                    Text("Belum ada data pada periode ini", style = MaterialTheme.typography.bodyMedium)
+                }
+                Row(
+                    modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    rows.forEach { row ->
+                        FilterChip(
+                            selected = selectedKey.value == row.key,
+                            onClick = { selectedKey.value = if (selectedKey.value == row.key) null else row.key },
+                            label = { Text(row.name) }
+                        )
+                    }
+                }
+                rows.firstOrNull { it.key == selectedKey.value }?.let { row ->
+                    Text("${row.name}: hadir ${row.present} dari ${row.total} sesi", style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+                    Text("Tingkat kehadiran ${formatRate(row.rate ?: 0f)}", style = MaterialTheme.typography.bodyMedium)
+                }
+            }
+        }
+    }
+}
+
+/** One chip of a drill-down: its key, the name shown, sessions attended and held, and the rate. */
+private data class DrillRow(val key: String, val name: String, val present: Int, val total: Int, val rate: Float?)
+
+/** The group's classrooms ranked by attendance rate (the same section whichever [mode]). */
+@Composable
+internal fun ClassroomRankingContent(classrooms: List<GroupClassroomAttendanceSummary>, isLoading: Boolean, mode: Int) {
+    ValtevexCard { ClassroomAttendanceRankingSectionContent(classrooms, isLoading)(this) }
 }
 
 /** Average, highest and lowest monthly attendance rate of the trend. */

@@ -16,7 +16,7 @@ import com.valtevex.valtevex.ui.screens.classroom.models.Semester
  * Load monthly attendance trend data from REAL API with period (semester or year)
  * GROUPS version - uses group attendance API
  */
-private suspend fun loadMonthlyTrends(
+internal suspend fun loadMonthlyTrends(
     repository: AttendanceRepository,
     groupId: String,
     isLoading: MutableState<Boolean>,
@@ -127,7 +127,7 @@ private suspend fun loadMonthlyTrends(
  * Load member attendance trend analysis, breakdown and leaderboard for the selected period
  * GROUP version - uses group member attendance API
  */
-private suspend fun loadMemberTrends(
+internal suspend fun loadMemberTrends(
     repository: AttendanceRepository,
     groupId: String,
     isLoading: MutableState<Boolean>,

@@ -29,22 +29,22 @@ class GroupAttendanceTrendPremiumItem(
             0 -> {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ADVANCED_ANALYTICS,
-                    onUpgradeClick = onUpgrade,
-                    lockedTitle = "Pola Kehadiran per Sesi",
+                    onLockedClick = onUpgrade,
+                    title = "Pola Kehadiran per Sesi",
                 ) { AttendanceTrendPremiumContent(data, 0) }
             }
             1 -> {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ADVANCED_ANALYTICS,
-                    onUpgradeClick = onUpgrade,
-                    lockedTitle = "Pola Kehadiran per Sesi",
+                    onLockedClick = onUpgrade,
+                    title = "Pola Kehadiran per Sesi",
                 ) { AttendanceTrendPremiumContent(data, 1) }
             }
             2 -> {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ADVANCED_ANALYTICS,
-                    onUpgradeClick = onUpgrade,
-                    lockedTitle = "Pola Kehadiran Per Hari",
+                    onLockedClick = onUpgrade,
+                    title = "Pola Kehadiran Per Hari",
                 ) { AttendanceTrendPremiumContent(data, 2) }
             }
             else -> {
@@ -52,8 +52,8 @@ class GroupAttendanceTrendPremiumItem(
                 // as content variant 3.
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ADVANCED_ANALYTICS,
-                    onUpgradeClick = onUpgrade,
-                    lockedTitle = "Pola Kehadiran Per Hari",
+                    onLockedClick = onUpgrade,
+                    title = "Pola Kehadiran Per Hari",
                 ) { AttendanceTrendPremiumContent(data, 3) }
             }
         }

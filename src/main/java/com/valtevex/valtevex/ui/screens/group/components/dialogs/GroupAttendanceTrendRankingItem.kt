@@ -14,7 +14,7 @@ import com.valtevex.valtevex.ui.components.premium.PremiumGateBlurOverlay
  */
 class GroupAttendanceTrendRankingItem(
     private val onUpgradeClick: () -> Unit,
-    private val classrooms: MutableState<List<com.valtevex.valtevex.shared.model.Classroom>>,
+    private val classrooms: MutableState<List<com.valtevex.valtevex.shared.model.GroupClassroomAttendanceSummary>>,
     private val isLoadingClassrooms: MutableState<Boolean>,
     private val variant: Int,
 ) {
@@ -27,8 +27,8 @@ class GroupAttendanceTrendRankingItem(
             0 -> {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ADVANCED_ANALYTICS,
-                    onUpgradeClick = onUpgrade,
-                    lockedTitle = "Peringkat Per Kelas",
+                    onLockedClick = onUpgrade,
+                    title = "Peringkat Per Kelas",
                 ) {
                     // The states are read inside the overlay content rather than at the top of
                     // invoke, so a change to the list or the loading flag is observed where the
@@ -46,8 +46,8 @@ class GroupAttendanceTrendRankingItem(
             else -> {
                 PremiumGateBlurOverlay(
                     feature = PremiumFeature.ADVANCED_ANALYTICS,
-                    onUpgradeClick = onUpgrade,
-                    lockedTitle = "Peringkat Siswa 50 Teratas",
+                    onLockedClick = onUpgrade,
+                    title = "Peringkat Siswa 50 Teratas",
                 ) {
                     val list by classrooms
                     val isLoading by isLoadingClassrooms

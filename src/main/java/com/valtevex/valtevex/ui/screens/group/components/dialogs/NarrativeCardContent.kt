@@ -15,13 +15,13 @@ internal fun NarrativeCardContent(
 ) {
     when (destination) {
         GroupAttendanceTrendDestination.SESSION -> PolaKehadiranPerSesiCard(
-            sessionPatterns = data.sessionPatterns,
-            isOverview = false,
+            patterns = data.sessionPatterns,
+            isSavedMode = false,
         )
 
         GroupAttendanceTrendDestination.DAY -> KonsistensiPerHariCard(
-            dayPatterns = data.dayPatterns,
-            isOverview = false,
+            patterns = data.dayPatterns,
+            isSavedMode = false,
         )
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.repository.AttendanceRepository
+import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.classroom.models.Semester
@@ -25,16 +26,20 @@ import kotlin.time.ExperimentalTime
 import org.koin.compose.koinInject
 
 /**
- * Bottom sheet for group member-specific attendance trend/analytics.
+ * Bottom sheet for group member-specific attendance trend/analytics: [memberId]'s attendance in
+ * [groupId].
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalTime::class)
 @Composable
 fun GroupMemberAttendanceTrendBottomSheet(
+    groupId: String,
+    memberId: String,
     memberName: String,
     onDismiss: () -> Unit,
     content: @Composable () -> Unit
 ) {
     val attendanceRepository: AttendanceRepository = koinInject()
+    val memberAttendanceRepository: MemberAttendanceRepository = koinInject()
     val scope = rememberCoroutineScope()
 
     // Current academic context
@@ -86,7 +91,8 @@ fun GroupMemberAttendanceTrendBottomSheet(
             onRecordsLoadingChange = {data -> isLoadingRecords = data},
             onRecordsErrorChange = {data -> recordsErrorMessage = data},
             onTotalRecordsChange = {data -> records = data},
-            onLoadingTrendChange = {data -> isLoadingTrend = data}
+            onLoadingTrendChange = {data -> isLoadingTrend = data},
+            groupId = groupId, memberId = memberId, memberAttendanceRepository = memberAttendanceRepository
         )
     }
 
@@ -151,6 +157,6 @@ fun DayPatternsCard(patterns: List<DayPatternData>?) {
 
     ValtevexCard(
     ) {
-        DayPatternsCardContent(patterns, formattedPatterns)
+        DayPatternsCardContent(patterns.orEmpty(), formattedPatterns)
     }
 }

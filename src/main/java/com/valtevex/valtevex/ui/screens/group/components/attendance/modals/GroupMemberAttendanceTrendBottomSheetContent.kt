@@ -26,6 +26,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.valtevex.valtevex.shared.model.AttendanceBreakdown
+import com.valtevex.valtevex.shared.model.LeaderboardEntry
 import com.valtevex.valtevex.shared.repository.AttendanceRepository
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
@@ -111,8 +113,8 @@ fun ColumnScope.GroupMemberAttendanceTrendBottomSheetContent(
 
         ValtevexSegmentedControl(
             items = listOf(Period.SEMESTER, Period.YEARLY),
-            selectedItem = selectedPeriod,
-            onItemSelected = { selectedPeriod = it },
+            selected = selectedPeriod,
+            onSelect = { selectedPeriod = it },
             itemLabel = { it.label },
             modifier = Modifier.padding(horizontal = 20.dp)
         )
@@ -144,7 +146,7 @@ fun ColumnScope.GroupMemberAttendanceTrendBottomSheetContent(
                 }
             }
 
-            Period.YEARLY -> {
+            else -> {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()

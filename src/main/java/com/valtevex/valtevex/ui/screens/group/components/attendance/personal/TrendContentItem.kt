@@ -10,6 +10,7 @@ import com.valtevex.valtevex.ui.components.ChartDataPoint
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.TrendChart
 import com.valtevex.valtevex.ui.components.TrendChartData
+import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.classroom.models.Period as ClassroomPeriod
 import com.valtevex.valtevex.ui.screens.group.components.attendance.modals.GroupMemberAttendanceTrendBottomSheetChartContent
 
@@ -44,14 +45,14 @@ class TrendContentItem(
                             semester.value,
                             { year.value = it },
                             { semester.value = it },
-                            null
+                            Modifier
                         )
                     }
                     1 -> {
                         YearNavigator(
-                            null,
+                            year.value,
                             { year.value = it },
-                            year.value
+                            Modifier
                         )
                     }
                 }
@@ -68,19 +69,19 @@ class TrendContentItem(
                             )
                         }
                     }
-                    ClassroomPeriod.TAHUN -> {
+                    else -> {
                         // Average falls back to 80 when the analysis or its aggregate is null; an
                         // empty chart gives max 100, min 0 and blank labels. E.g. points Jan 72,
                         // Feb 90 give max 90 at Feb and min 72 at Jan.
                         val analysis = selectedSemester.value as GroupMemberAttendanceTrendAnalysis?
                         TrendChart(
                             TrendChartData(
-                                data = chartData.value,
-                                average = analysis?.aggregate?.averageAttendanceRate ?: 80f,
-                                maxValue = chartData.value.maxOfOrNull { it.value } ?: 100f,
-                                minValue = chartData.value.minOfOrNull { it.value } ?: 0f,
-                                maxValueMonth = chartData.value.maxByOrNull { it.value }?.label ?: "",
-                                minValueMonth = chartData.value.minByOrNull { it.value }?.label ?: ""
+                                points = chartData.value,
+                                averageValue = analysis?.aggregate?.averageAttendanceRate ?: 80f,
+                                highestValue = chartData.value.maxOfOrNull { it.value } ?: 100f,
+                                lowestValue = chartData.value.minOfOrNull { it.value } ?: 0f,
+                                highestPeriod = chartData.value.maxByOrNull { it.value }?.label ?: "",
+                                lowestPeriod = chartData.value.minByOrNull { it.value }?.label ?: ""
                             ),
                             "Tren Kehadiran Tahunan",
                             Modifier,
