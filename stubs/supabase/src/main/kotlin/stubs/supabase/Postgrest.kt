@@ -249,7 +249,10 @@ private fun embed(parent: String, row: JsonObject, e: Embed, conds: List<Cond>, 
     }
     val col = o2m ?: ownKey(parent)
     val keys = setOfNotNull(row[col].text(), row["id"].text())
-    return JsonArray(rows.filter { it[col].text() in keys && ok(it) }.mapNotNull { project(target, it, e.items, filters, prefix) })
+    val children = rows.filter { it[col].text() in keys && ok(it) }
+    // `table(count)`, the aggregate: one row holding the number of related rows.
+    if (e.items == listOf(Col("count", null))) return JsonArray(listOf(buildJsonObject { put("count", children.size) }))
+    return JsonArray(children.mapNotNull { project(target, it, e.items, filters, prefix) })
 }
 
 // ---------------------------------------------------------------- order and ranges

@@ -23,10 +23,25 @@ object Db {
     /** Text keys that the database fills with gen_random_uuid() when a row is inserted without them. */
     val generatedKeys = mutableMapOf("classrooms" to "classroom_id", "groups" to "group_id", "students" to "student_id",
         "educator_profiles" to "educator_id", "group_members" to "member_id", "group_schedules" to "schedule_id",
-        "classroom_schedules" to "schedule_id", "reading_guidance_sessions" to "session_id")
+        "classroom_schedules" to "schedule_id", "reading_guidance_sessions" to "session_id",
+        "user_milestone_profiles" to "profile_id", "active_plans" to "plan_id", "student_photos" to "photo_id")
 
-    /** Column defaults that the database fills when a row is inserted without them. */
-    val columnDefaults = mutableMapOf("group_member_join_requests" to ("status" to "pending"))
+    /**
+     * Column defaults that the database fills when a row is inserted without them: counters at 0,
+     * flags, and the time or date of the insert.
+     */
+    val columnDefaults = mutableMapOf<String, Map<String, Any?>>(
+        "group_member_join_requests" to mapOf("status" to "pending"),
+        // A new milestone profile has nothing memorized yet; its retention is whole.
+        "user_milestone_profiles" to mapOf("total_memorized_pages" to 0, "current_streak" to 0, "retention_health" to 100),
+        "active_plans" to mapOf("start_date" to NOW, "last_modified" to NOW, "is_active" to true, "is_paused" to false,
+            "paused_at" to null, "pause_reason" to null, "total_memorized_pages" to 0),
+        "student_photos" to mapOf("taken_at" to NOW),
+        "reading_guidance_sessions" to mapOf("session_date" to TODAY))
+
+    /** Marks a column default that is the time of the insert ([NOW]) or its date ([TODAY]). */
+    const val NOW = "now()"
+    const val TODAY = "current_date"
 
     fun now(): String = Instant.now().truncatedTo(ChronoUnit.MICROS).toString()
 
@@ -41,8 +56,11 @@ object Db {
             val r = row.toMutableMap()
             if (r["id"] == null || r["id"] is JsonNull) r["id"] = nextId(table, list)
             generatedKeys[table]?.let { k -> if (r[k] == null || r[k] is JsonNull) r[k] = JsonPrimitive(UUID.randomUUID().toString()) }
-            columnDefaults[table]?.let { (k, v) -> if (r[k] == null || r[k] is JsonNull) r[k] = JsonPrimitive(v) }
             val ts = JsonPrimitive(now())
+            columnDefaults[table]?.forEach { (k, v) ->
+                if (r[k] == null || r[k] is JsonNull) r[k] = when (v) { NOW -> ts; TODAY -> JsonPrimitive(ts.content.take(10)); is String -> JsonPrimitive(v); is Number -> JsonPrimitive(v)
+                    is Boolean -> JsonPrimitive(v); else -> JsonNull }
+            }
             if (r["created_at"] == null || r["created_at"] is JsonNull) r["created_at"] = ts
             if (r["updated_at"] == null || r["updated_at"] is JsonNull) r["updated_at"] = ts
             JsonObject(r).also { list.add(it) }

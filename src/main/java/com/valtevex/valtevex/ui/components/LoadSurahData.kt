@@ -7,7 +7,7 @@ import com.valtevex.valtevex.shared.repository.QuranRepository
  * Pages are fetched one at a time in ascending surah-number order. A surah is left out if its page
  * fetch fails or the page holds none of its ayahs.
  */
-private suspend fun loadSurahData(
+internal suspend fun loadSurahData(
     surahStartingPages: Map<Int, Int>,
     quranRepository: QuranRepository,
     surahList: androidx.compose.runtime.MutableState<List<SurahPageInfo>>,

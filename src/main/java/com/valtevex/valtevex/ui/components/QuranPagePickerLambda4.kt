@@ -83,7 +83,7 @@ class QuranPagePickerLambda4(
             ValtevexSegmentedControl(
                 items = tabLabels,
                 selectedIndex = selectedTabDelegate.value.ordinal,
-                onSelected = onTabSelected,
+                onSelect = onTabSelected,
                 modifier = Modifier.fillMaxWidth()
             )
             Box {
@@ -94,15 +94,15 @@ class QuranPagePickerLambda4(
                             { pageNumber: Int ->
                                 onPageNumberChanged(pageNumber)
                                 // Highlights the surah containing the page, assuming the list is
-                                // in ascending startPage order. With starts 1, 2, 50, page 49
+                                // in ascending startingPage order. With starts 1, 2, 50, page 49
                                 // picks 2. On an empty list or no match, the previous highlight
                                 // stays.
                                 selectedSurahPageNumberDelegate.value = surahListDelegate.value
-                                    .lastOrNull { it.startPage <= pageNumber }?.startPage
+                                    .lastOrNull { it.startingPage <= pageNumber }?.startingPage
                                     ?: selectedSurahPageNumberDelegate.value
                             }
                         }
-                        QuranPickerKt.JuzPagePickerContent(
+                        JuzPagePickerContent(
                             selectedJuz,
                             selectedPageOrder,
                             selectedPageNumber,
@@ -118,7 +118,7 @@ class QuranPagePickerLambda4(
                                 onPageNumberChanged(pageNumber)
                             }
                         }
-                        QuranPickerKt.SurahPickerContent(
+                        SurahPickerContent(
                             surahListDelegate.value,
                             isSurahLoadingDelegate.value,
                             selectedSurahPageNumberDelegate.value,

@@ -5,8 +5,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.valtevex.valtevex.shared.model.EducationItem
-import com.valtevex.valtevex.ui.di.ViewModelModuleLambda0
-import com.valtevex.valtevex.ui.screens.schedule.ScheduleListViewItem
 
 // Original file: QuranPicker.kt
 @Suppress("UNCHECKED_CAST")
@@ -29,14 +27,15 @@ import com.valtevex.valtevex.ui.screens.schedule.ScheduleListViewItem
         when (classId) {
             0 -> {
                 val lazyListScope = p1 as LazyListScope
-                val keyFunction = ViewModelModuleLambda0(12)
+                // Surahs are keyed by their number.
+                val keyFunction = { surah: Any? -> (surah as SurahPageInfo).surahNumber }
                 // The list gets one lazy item per element of list.
                 lazyListScope.items(
                     list.size,
-                    ScheduleListViewItem(1, keyFunction, list),
-                    SurahPickerItemsDefault3(list, 0),
+                    { i: Int -> keyFunction(list[i]) },
+                    SurahPickerItemAccessor(list, 0),
                     composableLambdaInstance(802480018, true, SurahPickerItemsDefault4(index, 0, list, function))
-                        as @Composable LazyItemScope.(Int) -> Unit,
+                        .asComposable<@Composable LazyItemScope.(Int) -> Unit>(),
                 )
                 return Unit
             }

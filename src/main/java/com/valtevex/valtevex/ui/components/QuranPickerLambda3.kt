@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
-import com.valtevex.valtevex.navigation.TypeSafeNavGraphLambda6
 
 // Original file: QuranPicker.kt
+@Suppress("UNCHECKED_CAST")
 /* synthetic */ class QuranPickerLambda3(
     private val value: Int,
     private val classId: Int,
@@ -21,14 +21,14 @@ import com.valtevex.valtevex.navigation.TypeSafeNavGraphLambda6
                 val lazyGridScope = p1 as LazyGridScope
                 // Item index i shows juz i + 1, so indexes 0 to 29 map to juz 1 to 30.
                 val juzList = (1..30).toList()
-                val keyFunction = TypeSafeNavGraphLambda6(0)
+                // Each number is its own key.
                 lazyGridScope.items(
                     juzList.size,
-                    SurahPickerItemsDefault3(keyFunction, juzList, 3),
+                    SurahPickerItemAccessor(juzList, 3) as (Int) -> Any,
                     null,
-                    SurahPickerItemsDefault3(juzList, 4),
+                    SurahPickerItemAccessor(juzList, 4),
                     composableLambdaInstance(-1117249557, true, SurahPickerItemsDefault4(value, 1, juzList, function))
-                        as @Composable LazyGridItemScope.(Int) -> Unit,
+                        .asComposable<@Composable LazyGridItemScope.(Int) -> Unit>(),
                 )
                 return Unit
             }
@@ -36,14 +36,13 @@ import com.valtevex.valtevex.navigation.TypeSafeNavGraphLambda6
                 val lazyGridScope = p1 as LazyGridScope
                 // Item index i shows page i + 1, so indexes 0 to 603 map to pages 1 to 604.
                 val pageList = (1..604).toList()
-                val keyFunction = TypeSafeNavGraphLambda6(0)
                 lazyGridScope.items(
                     pageList.size,
-                    SurahPickerItemsDefault3(keyFunction, pageList, 7),
+                    SurahPickerItemAccessor(pageList, 7) as (Int) -> Any,
                     null,
-                    SurahPickerItemsDefault3(pageList, 8),
+                    SurahPickerItemAccessor(pageList, 8),
                     composableLambdaInstance(-1117249557, true, SurahPickerItemsDefault4(value, 3, pageList, function))
-                        as @Composable LazyGridItemScope.(Int) -> Unit,
+                        .asComposable<@Composable LazyGridItemScope.(Int) -> Unit>(),
                 )
                 return Unit
             }

@@ -2,13 +2,16 @@ package com.valtevex.valtevex.ui.components
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.text.font.FontWeight
 
 // Original file: QuranPicker.kt
+@OptIn(InternalComposeApi::class)
 /* synthetic */ class QuranPickerPickerItem(
     private val isSelected: Boolean,
     private val text: String,
@@ -29,11 +32,16 @@ import androidx.compose.ui.text.font.FontWeight
                     "com.valtevex.valtevex.ui.components.PickerItem.<anonymous> (QuranPicker.kt:491)",
                 )
             }
-            Text(
-                text = text,
-                style = MaterialTheme.typography.bodyMedium,
-                fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,
-            )
+            // Composable calls run inside a composable lambda, called with this composer.
+            val content: @Composable () -> Unit = {
+                Text(
+                    text = text,
+                    style = MaterialTheme.typography.bodyMedium,
+                    fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,
+                )
+            }
+            // 1: this group already decided to run, so the lambda composes rather than skips.
+            (content as (Composer, Int) -> Unit).invoke(composer, 1)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
  * primary container with onPrimary text, and others use surfaceVariant.
  */
 @Composable
-private fun SurahItem(
+internal fun SurahItem(
     surah: SurahPageInfo,
     isSelected: Boolean,
     onClick: () -> Unit,

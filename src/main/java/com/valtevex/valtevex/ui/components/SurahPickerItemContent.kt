@@ -3,7 +3,7 @@ package com.valtevex.valtevex.ui.components
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun SurahPickerItemContent(
+internal fun SurahPickerItemContent(
     classId: Int,
     items: List<Any>,
     index: Int,
@@ -19,8 +19,7 @@ private fun SurahPickerItemContent(
             PickerItem(
                 text = pg.toString(),
                 selected = selected,
-                onClick = { onSurahPageSelected(pg) },
-                null
+                onClick = { onSurahPageSelected(pg) }
             )
         }
 
@@ -30,8 +29,7 @@ private fun SurahPickerItemContent(
             PickerItem(
                 text = pg.toString(),
                 selected = selected,
-                onClick = { onSurahPageSelected(pg) },
-                null
+                onClick = { onSurahPageSelected(pg) }
             )
         }
 
@@ -42,8 +40,8 @@ private fun SurahPickerItemContent(
             // Selection matches on starting page, so surahs sharing a page all highlight.
             val selected = item.startingPage == selectedSurahPageNumber
             SurahItem(
-                item = item,
-                selected = selected,
+                surah = item,
+                isSelected = selected,
                 onClick = {
                     onSurahPageSelected(item)
                 }
@@ -56,8 +54,7 @@ private fun SurahPickerItemContent(
             PickerItem(
                 text = pg.toString(),
                 selected = selected,
-                onClick = { onSurahPageSelected(pg) },
-                null
+                onClick = { onSurahPageSelected(pg) }
             )
         }
     }

@@ -59,7 +59,9 @@ fun SubmissionFormScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(student.name ?: "") },
+                // The mushaf page shown, picked in the page picker dialog; the student is named in
+                // the bottom bar.
+                title = { QuranPagePickerContent(viewModel, uiState)() },
                 actions = { SubmissionHeaderRow(uiState, onDismiss, showCloseConfirmationDialog)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.quranBackground

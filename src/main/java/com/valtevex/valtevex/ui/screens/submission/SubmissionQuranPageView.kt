@@ -51,8 +51,9 @@ fun SubmissionQuranPageView(
 ) {
     // Pager indices start at 0, page numbers at 1.
     val pagerState = rememberPagerState(initialPage = currentPageNumber - 1, pageCount = { SUBMISSION_TOTAL_PAGES })
-    LaunchedEffect(pagerState.currentPage) {
-        if (pagerState.currentPage + 1 != currentPageNumber) onPageChanged(pagerState.currentPage + 1)
+    // The settled page: pages passed on the way to a picked page are not reported.
+    LaunchedEffect(pagerState.settledPage) {
+        if (pagerState.settledPage + 1 != currentPageNumber) onPageChanged(pagerState.settledPage + 1)
     }
     LaunchedEffect(currentPageNumber) {
         if (pagerState.currentPage != currentPageNumber - 1) pagerState.animateScrollToPage(currentPageNumber - 1)

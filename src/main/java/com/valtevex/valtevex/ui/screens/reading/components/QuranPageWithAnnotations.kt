@@ -141,7 +141,10 @@ fun QuranPageWithAnnotations(
     val downloadProgress by viewModel.downloadProgress.collectAsState()
     val currentDownloadingPage by viewModel.currentDownloadingPage.collectAsState()
 
-    LaunchedEffect(pageNumber) {
+    // Read again whenever the view model stores an image, so a page downloaded after it was first
+    // shown appears once its file is there.
+    val storedImagePath by viewModel.storedImagePath.collectAsState()
+    LaunchedEffect(pageNumber, storedImagePath) {
         imagePath = viewModel.getStoredImagePathAsync(pageNumber)
     }
 

@@ -675,6 +675,8 @@ class SubmissionFormViewModel(
         // An annotation save failure is only logged, and the memorization still counts as saved.
         result.onSuccess { memorization ->
             println("✅ Ayat memorization saved: ${ayatSelections.size} ayat - ${memorization.memorizationId}")
+            // The taken photo goes with the first saved memorization; later ones find none left.
+            uploadPhoto(memorization.memorizationId)
 
             println("🔍 Checking annotations for page $pageNumber")
             val pageAnnotations = getAnnotationsForPage(pageNumber)
@@ -844,6 +846,7 @@ class SubmissionFormViewModel(
                     onSuccess = {
                         val memorizationId = it.memorizationId
                         println("✅ Juz $juzNumber memorization saved successfully: $memorizationId")
+                        uploadPhoto(memorizationId)
 
                         // Save annotations for all pages in this Juz
                         val startPage = juzStartPages[juzNumber - 1]
@@ -965,6 +968,7 @@ class SubmissionFormViewModel(
                     onSuccess = { response ->
                         val memorizationId = response.memorizationId
                         println("✅ Page $pageNumber memorization saved successfully: $memorizationId")
+                        uploadPhoto(memorizationId)
 
                         // Move the form on to the page after the first saved page
                         if (index == 0) {
