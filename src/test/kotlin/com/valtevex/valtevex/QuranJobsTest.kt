@@ -20,7 +20,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.core.content.FileProvider
 import com.valtevex.valtevex.testing.AppJobTest
 import java.io.File
@@ -76,7 +75,6 @@ class QuranJobsTest : AppJobTest() {
     private fun quickActionForZaid(action: String): SemanticsNode {
         waitForText("Kelas Al-Fatih")
         val homeAdd = buttonsWithoutText().maxBy { it.boundsInRoot.bottom + it.boundsInRoot.right }
-        println("homeAdd ${homeAdd.boundsInRoot} of " + buttonsWithoutText().map { it.boundsInRoot })
         tap(homeAdd)
         waitForText("Aksi Cepat")
         app.onNodeWithText(action).performClick()
@@ -113,7 +111,6 @@ class QuranJobsTest : AppJobTest() {
     private fun markErrorOnPage(page: Int) {
         app.waitForIdle()
         val image = app.onNodeWithContentDescription("Halaman Al-Quran $page")
-        println("IMG " + image.fetchSemanticsNode().boundsInRoot + "\n" + app.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true)[0].printToString())
         image.performTouchInput { down(Offset(centerX, 80f)) }
         waitForText("Makhorijul Huruf")
         image.performTouchInput { up() }
@@ -152,6 +149,15 @@ class QuranJobsTest : AppJobTest() {
     private fun openEditor() {
         tapButtonAt(formBar.last())
         waitForText("0 Halaman")
+    }
+
+    /** The same button closes the editor; the page shows again once the editor has slid away. */
+    private fun closeEditor() {
+        tapButtonAt(formBar.last())
+        app.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            app.onAllNodesWithText("dengan nilai kelancaran").fetchSemanticsNodes().isEmpty()
+        }
     }
 
     /** Picks page [page] of the current juz in the editor's page selection dialog. */
@@ -200,7 +206,7 @@ class QuranJobsTest : AppJobTest() {
         waitForRow("student_photos") { it.text("memorization_id") == ziyadah && it.text("student_id") == "stu-1" }
         assertTrue(picture.contentEquals(storedObject("student-photos", Db.rows("student_photos").single().text("storage_path")!!)))
         // The form moves on to page 2: a murojaah of it, with its own mark, made with the editor closed.
-        tapButtonAt(formBar.last())
+        closeEditor()
         waitForPage(2)
         markErrorOnPage(2)
         tapButtonAt(formBar.last())
