@@ -165,11 +165,12 @@ class AttendanceJobsTest : AppJobTest() {
         // The group's card on the home opens its detail, whose attendance button opens today's sessions.
         waitShowing("Rumah Quran")
         app.onNode(hasText("Rumah Quran") and hasText("Anggota") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
-        waitShowing("Ruang")
-        app.onNode(hasContentDescription("Absensi Hari Ini") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        val todayButton = hasContentDescription("Absensi Hari Ini") and hasClickAction()
+        app.waitUntil(15_000) { tick(); app.onAllNodes(todayButton).fetchSemanticsNodes().isNotEmpty() }
+        app.onNode(todayButton).performSemanticsAction(SemanticsActions.OnClick)
         waitShowing("1 jadwal")
         waitShowing("PRESENT")
-        app.onNodeWithText("Halaqah Pagi").assertExists()
+        app.onNodeWithText("0:00 – 23:59").assertExists()
     }
 
     @Test fun adminApprovesAMembersAbsenceRequest() {

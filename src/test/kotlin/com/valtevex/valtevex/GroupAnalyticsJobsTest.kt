@@ -13,9 +13,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.testing.AppJobTest
 import java.time.Instant
@@ -72,10 +73,18 @@ class GroupAnalyticsJobsTest : AppJobTest() {
     /** The month's name as the app shows it ("Januari" …). */
     private fun monthName(month: LocalDate) = month.month.getDisplayName(TextStyle.FULL, Locale.forLanguageTag("id"))
 
-    /** Scrolls the trend sheet's list (the sheet's only lazy list) down to [text], once its chart has loaded. */
+    /**
+     * Swipes the trend sheet's list (the sheet's only lazy list) up, half a page at a time, until
+     * [text] shows, once its chart has loaded; inside the sheet only a swipe scrolls the list.
+     */
     private fun scrollTrendSheetTo(text: String) {
         waitForText("Rata-rata poin")
-        app.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText(text))
+        repeat(12) {
+            if (app.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()) return
+            app.onAllNodes(hasScrollToNodeAction()).onLast().performTouchInput { swipeUp(startY = centerY, endY = top, durationMillis = 800) }
+            app.waitForIdle()
+        }
+        app.onAllNodes(hasText(text)).onFirst().assertExists()
     }
 
     private fun tap(matcher: SemanticsMatcher) = app.onAllNodes(matcher).onFirst().performSemanticsAction(SemanticsActions.OnClick)

@@ -353,8 +353,9 @@ fun AssignmentListBottomSheet(
             },
             icon = {
                 Icon(
-                    imageVector = Icons.Rounded.Delete,
+                    imageVector = Icons.Rounded.Warning,
                     contentDescription = null,
+                    modifier = Modifier.size(32.dp),
                     tint = MaterialTheme.colorScheme.error
                 )
             },
