@@ -172,6 +172,32 @@ class AttendanceJobsTest : AppJobTest() {
         app.onNodeWithText("Halaqah Pagi").assertExists()
     }
 
+    @Test fun adminSeesTheMembersAttendanceOfTodaysFirstSession() {
+        startAs("Pengajar") { userId ->
+            groupWithSessionToday(userId, "grp-manage", "admin")
+            Db.update("groups", { col(it, "group_id") == "grp-manage" }, buildJsonObject { put("member_attendance_required", true) })
+            educator("usr-budi", "edu-2", "Budi Santoso")
+            Db.insert("group_members", buildJsonObject {
+                put("member_id", "mem-budi"); put("group_id", "grp-manage"); put("user_id", "usr-budi"); put("educator_id", "edu-2")
+                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
+            })
+            Db.insert("member_attendances", buildJsonObject {
+                put("attendance_id", "att-budi"); put("member_id", "mem-budi"); put("group_id", "grp-manage")
+                put("schedule_id", "sch-grp-manage"); put("is_present", false); put("attendance_type", "SICK_LEAVE")
+                put("attendance_date", today.toString())
+            })
+        }
+        waitShowing("Rumah Quran")
+        app.onNode(hasText("Rumah Quran") and hasText("Admin") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("Ruang")
+        // The admin's floating button opens the attendance sheet.
+        app.onNode(hasContentDescription("Kelola Absensi") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("Kelola Kehadiran")
+        // Today's one active session is selected at once, and the members' records of it are shown.
+        waitShowing("Halaqah Pagi")
+        waitShowing("Izin Sakit")
+    }
+
     @Test fun adminApprovesAMembersAbsenceRequest() {
         startAs("Pengajar") { userId ->
             groupWithSessionToday(userId, "grp-review", "admin")

@@ -157,36 +157,6 @@ private suspend fun reviewAbsenceRequest(
             }
         }
 
-private suspend fun loadAdminSchedules(
-    isLoading: androidx.compose.runtime.MutableState<Boolean>,
-    allSchedules: androidx.compose.runtime.MutableState<List<GroupSchedule>>,
-    selectedSchedule: androidx.compose.runtime.MutableState<GroupSchedule?>,
-    selectedDate: State<LocalDate>,
-    activeSchedulesFilterDate: suspend (LocalDate) -> Result<List<GroupSchedule>>,
-    isInitialized: androidx.compose.runtime.MutableState<Boolean>
-) {
-    println("📅 AdminAttendanceModal: Loading active schedules for date: ${selectedDate.value} (with recurrence support)")
-    isLoading.value = true
-    val result = activeSchedulesFilterDate(selectedDate.value)
-    if (result.isSuccess) {
-        val schedules = result.getOrThrow()
-        allSchedules.value = schedules
-        // The first schedule is selected by default. The selection is null when the day has no
-        // schedules.
-        selectedSchedule.value = schedules.firstOrNull()
-        println("✅ AdminAttendanceModal: Loaded ${schedules.size} active schedules (filtered by recurrence pattern)")
-    } else {
-        val error = result.exceptionOrNull()
-        println("❌ AdminAttendanceModal: Failed to load schedules - ${error?.message}")
-        // On failure both the list and the selection are cleared, so no schedule from an earlier
-        // date stays selected.
-        allSchedules.value = emptyList()
-        selectedSchedule.value = null
-    }
-    isLoading.value = false
-    isInitialized.value = false
-}
-
 private suspend fun loadParentStudents(
     parentUserId: String?,
     userPreferences: UserPreferences,

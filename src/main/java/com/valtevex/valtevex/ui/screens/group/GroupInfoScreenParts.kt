@@ -21,6 +21,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -53,7 +54,8 @@ import org.jetbrains.compose.resources.vectorResource
 
 /**
  * Top bar of the group info screen: back button, the group name, and for admins an edit button
- * that opens the edit modal.
+ * that opens the edit modal. The name fades in as the content scrolls past the top bar
+ * (CollapsingHeaderState's titleAlpha).
  */
 @Composable
 fun GroupInfoTopBar(
@@ -79,7 +81,9 @@ fun GroupInfoTopBar(
                     onClick = { viewModel.updateInfoDialogState(showEditModal = true) }
                 )
             }
-        }
+        },
+        containerColor = MaterialTheme.colorScheme.background,
+        contentAlpha = headerState.getTitleAlpha(currentComposer, 0)
     )
 }
 

@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
 import com.valtevex.valtevex.shared.model.GroupMemberJoinRequestWithUser
@@ -54,8 +55,9 @@ fun MemberJoinRequestCard(
 }
 
 /**
- * A pending request to bring a classroom into the group: a circular school icon with the
- * classroom name ("Kelas" when it has none), an optional message card, then reject and approve.
+ * A pending request to bring a classroom into the group: a 32 dp school icon in a 48 dp circle
+ * with the classroom name ("Kelas" when it has none), an optional message card, then reject and
+ * approve.
  */
 @Composable
 fun ClassroomJoinRequestCard(
@@ -71,7 +73,9 @@ fun ClassroomJoinRequestCard(
         message = request.message,
         onApprove = onApprove,
         onReject = onReject,
-        modifier = modifier
+        modifier = modifier,
+        iconBoxSize = 48.dp,
+        iconSize = 32.dp
     )
 }
 
@@ -83,18 +87,20 @@ private fun JoinRequestCard(
     message: String?,
     onApprove: () -> Unit,
     onReject: () -> Unit,
-    modifier: Modifier
+    modifier: Modifier,
+    iconBoxSize: Dp = 40.dp,
+    iconSize: Dp = 24.dp
 ) {
     Card(modifier = modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 Box(
-                    Modifier.size(40.dp).clip(CircleShape),
+                    Modifier.size(iconBoxSize).clip(CircleShape),
                     contentAlignment = Alignment.Center
                 ) {
-                    Icon(icon, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
+                    Icon(icon, contentDescription = null, modifier = Modifier.size(iconSize), tint = MaterialTheme.colorScheme.primary)
                 }
-                Column {
+                Column(Modifier.weight(1f)) {
                     Text(title, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
                     Text(
                         subtitle,

@@ -21,6 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -71,7 +72,9 @@ fun AdminAttendanceManagementModal(
     val scope = rememberCoroutineScope()
     val today = remember { Clock.System.todayIn(TimeZone.currentSystemDefault()) }
     val selectedDate = remember { mutableStateOf(today) }
-    val schedules = remember { mutableStateOf<List<GroupSchedule>?>(null) }
+    val schedules = remember { mutableStateOf<List<GroupSchedule>>(emptyList()) }
+    val isLoadingSchedules = remember { mutableStateOf(true) }
+    val isInitialized = remember { mutableStateOf(false) }
     val selectedSchedule = remember { mutableStateOf<GroupSchedule?>(null) }
     val memberAttendances = remember { mutableStateOf<Map<String, MemberAttendance?>>(emptyMap()) }
     val isLoadingAttendances = remember { mutableStateOf(false) }
@@ -86,14 +89,8 @@ fun AdminAttendanceManagementModal(
     val isFuture = selectedDate.value > today
 
     LaunchedEffect(selectedDate.value) {
-        schedules.value = null
-        selectedSchedule.value = null
         selectedMember.value = null
-        if (!isFuture) {
-            val daySchedules = getActiveSchedulesForDay(selectedDate.value).getOrNull().orEmpty()
-            schedules.value = daySchedules
-            selectedSchedule.value = daySchedules.firstOrNull()
-        }
+        loadAdminSchedules(isLoadingSchedules, schedules, selectedSchedule, selectedDate, getActiveSchedulesForDay, isInitialized)
     }
     LaunchedEffect(selectedSchedule.value, members) {
         loadAttendances(members, selectedSchedule, isLoadingAttendances, getAttendanceByScheduleAndDate, selectedDate, memberAttendances)
@@ -146,7 +143,7 @@ fun AdminAttendanceManagementModal(
                         content = ComposableSingletonsAdminAttendanceManagementModal.`lambda$-887387074`
                     )
                 }
-                daySchedules != null && daySchedules.isEmpty() -> item {
+                !isLoadingSchedules.value && daySchedules.isEmpty() -> item {
                     ValtevexCard(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
@@ -156,7 +153,7 @@ fun AdminAttendanceManagementModal(
                 else -> {
                     item {
                         Row(modifier = Modifier.padding(horizontal = 20.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            daySchedules.orEmpty().forEach { schedule ->
+                            daySchedules.forEach { schedule ->
                                 FilterChip(
                                     selected = selectedSchedule.value?.scheduleId == schedule.scheduleId,
                                     onClick = { selectedSchedule.value = schedule },
@@ -176,7 +173,7 @@ fun AdminAttendanceManagementModal(
                                 coroutineScope = scope
                             ).Content()
                         }
-                    } else if (isLoadingMembers || isLoadingAttendances.value || daySchedules == null) {
+                    } else if (isLoadingMembers || isLoadingAttendances.value || isLoadingSchedules.value) {
                         MigrationScreenKtExternalSyntheticLambda2(5)(this)
                     } else {
                         items(members, key = { MigrationScreenKtExternalSyntheticLambda2(6)(it) as String }) { m ->
@@ -225,4 +222,38 @@ internal fun ColumnScope.AdminAttendanceCardBody(
             onCheckIn, onUpdateAttendance, coroutineScope
         )
     ) { Content() }
+}
+
+/**
+ * Loads the group's active schedules for the selected date (the day's recurrence applied) and
+ * selects the first one.
+ */
+private suspend fun loadAdminSchedules(
+    isLoading: androidx.compose.runtime.MutableState<Boolean>,
+    allSchedules: androidx.compose.runtime.MutableState<List<GroupSchedule>>,
+    selectedSchedule: androidx.compose.runtime.MutableState<GroupSchedule?>,
+    selectedDate: State<LocalDate>,
+    activeSchedulesFilterDate: suspend (LocalDate) -> Result<List<GroupSchedule>>,
+    isInitialized: androidx.compose.runtime.MutableState<Boolean>
+) {
+    println("📅 AdminAttendanceModal: Loading active schedules for date: ${selectedDate.value} (with recurrence support)")
+    isLoading.value = true
+    val result = activeSchedulesFilterDate(selectedDate.value)
+    if (result.isSuccess) {
+        val schedules = result.getOrThrow()
+        allSchedules.value = schedules
+        // The first schedule is selected by default. The selection is null when the day has no
+        // schedules.
+        selectedSchedule.value = schedules.firstOrNull()
+        println("✅ AdminAttendanceModal: Loaded ${schedules.size} active schedules (filtered by recurrence pattern)")
+    } else {
+        val error = result.exceptionOrNull()
+        println("❌ AdminAttendanceModal: Failed to load schedules - ${error?.message}")
+        // On failure both the list and the selection are cleared, so no schedule from an earlier
+        // date stays selected.
+        allSchedules.value = emptyList()
+        selectedSchedule.value = null
+    }
+    isLoading.value = false
+    isInitialized.value = false
 }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
-import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -18,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.AttendanceType
 import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.MemberAttendance
+import com.valtevex.valtevex.ui.components.ValtevexCard
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -42,7 +42,7 @@ internal fun SelfCheckInModalContent(
     onSubmit: (SelfCheckInResult, () -> Unit) -> Unit,
     isSubmitting: Boolean
 ) {
-    Card(
+    ValtevexCard(
         modifier = modifier.fillMaxWidth().padding(horizontal = 20.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.background)
     ) {
