@@ -367,7 +367,11 @@ fun AssignmentListBottomSheet(
                 )
             },
             text = {
-                Text("${selectedAssignments.size} tugas yang dipilih akan dihapus secara permanen.")
+                Text(
+                    "Tugas yang dihapus tidak dapat dikembalikan. Apakah Anda yakin ingin menghapus " +
+                        selectedAssignments.size + " tugas ini?",
+                    style = MaterialTheme.typography.bodyMedium
+                )
             },
         )
     }

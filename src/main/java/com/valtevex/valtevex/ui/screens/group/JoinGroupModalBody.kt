@@ -67,6 +67,7 @@ internal fun JoinGroupModalBody(
                 value = invitationCode.value,
                 onValueChange = { invitationCode.value = it },
                 label = { Text("Kode undangan") },
+                supportingText = { Text("${invitationCode.value.length}/8 karakter") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
             )

@@ -128,7 +128,8 @@ fun MyAttendanceGroupSection(
     val trendYear = remember { mutableStateOf(selectedYear) }
     val trendSemester = remember { mutableStateOf(if (selectedMonth <= 6) 1 else 2) }
     if (showAttendanceTrendBottomSheet) {
-        LaunchedEffect(trendPeriod.value, trendYear.value, trendSemester.value) {
+        // The member's id arrives with the group's members; the trend loads once it is known.
+        LaunchedEffect(trendPeriod.value, trendYear.value, trendSemester.value, model.uiState.currentMemberId) {
             when {
                 trendPeriod.value == Period.SEMESTER && trendSemester.value == 1 -> model.loadMemberAttendanceTrend(trendYear.value, 1, 6)
                 trendPeriod.value == Period.SEMESTER -> model.loadMemberAttendanceTrend(trendYear.value, 7, 12)
