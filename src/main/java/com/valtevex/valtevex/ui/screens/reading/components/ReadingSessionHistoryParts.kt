@@ -15,6 +15,7 @@ import androidx.compose.material.icons.rounded.ArrowDropDown
 import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material.icons.rounded.Star
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -143,11 +144,12 @@ fun SessionDetailConfirmButton(
     onDeleteSession: ((ReadingGuidanceSession) -> Unit)?,
     onDismiss: () -> Unit
 ) {
-    TextButton(
+    Button(
         onClick = {
             onDeleteSession?.invoke(session)
             onDismiss()
-        }
+        },
+        colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error)
     ) { Text("Hapus") }
 }
 
