@@ -70,6 +70,23 @@ class GroupAnalyticsJobsTest : AppJobTest() {
         }
     }
 
+    /** Umar Hasan, another educator, is a member of [groupId] with one record a day from [month]'s first, of these [types]. */
+    private fun umarInGroup(groupId: String, month: LocalDate, vararg types: String) {
+        Db.insert("educator_profiles", buildJsonObject {
+            put("user_id", "user-umar"); put("educator_id", "edu-2"); put("full_name", "Umar Hasan"); put("has_completed_onboarding", true)
+        })
+        Db.insert("group_members", buildJsonObject {
+            put("member_id", "mem-umar-$groupId"); put("group_id", groupId); put("user_id", "user-umar"); put("educator_id", "edu-2")
+            put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
+        })
+        types.forEachIndexed { day, type ->
+            Db.insert("member_attendances", buildJsonObject {
+                put("attendance_id", "umar-$groupId-$day"); put("member_id", "mem-umar-$groupId"); put("group_id", groupId)
+                put("is_present", type == "PRESENT"); put("attendance_type", type); put("attendance_date", month.plusDays(day.toLong()).toString())
+            })
+        }
+    }
+
     /** The month's name as the app shows it ("Januari" …). */
     private fun monthName(month: LocalDate) = month.month.getDisplayName(TextStyle.FULL, Locale.forLanguageTag("id"))
 
@@ -231,19 +248,7 @@ class GroupAnalyticsJobsTest : AppJobTest() {
         val month = LocalDate.now().withDayOfMonth(1)
         startAs("Pengajar") { userId ->
             educatorInGroup(userId, "grp-members", "admin", attendanceRequired = true)
-            Db.insert("educator_profiles", buildJsonObject {
-                put("user_id", "user-umar"); put("educator_id", "edu-2"); put("full_name", "Umar Hasan"); put("has_completed_onboarding", true)
-            })
-            Db.insert("group_members", buildJsonObject {
-                put("member_id", "mem-umar"); put("group_id", "grp-members"); put("user_id", "user-umar"); put("educator_id", "edu-2")
-                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
-            })
-            for ((day, type) in listOf(0L to "PRESENT", 1L to "PRESENT", 2L to "SICK_LEAVE")) {
-                Db.insert("member_attendances", buildJsonObject {
-                    put("attendance_id", "umar-$day"); put("member_id", "mem-umar"); put("group_id", "grp-members")
-                    put("is_present", type == "PRESENT"); put("attendance_type", type); put("attendance_date", month.plusDays(day).toString())
-                })
-            }
+            umarInGroup("grp-members", month, "PRESENT", "PRESENT", "SICK_LEAVE")
         }
         openGroupDetail("Admin")
         // The admin's "Kehadiranku" tab opens the members' attendance of the month, ranked.
@@ -260,19 +265,7 @@ class GroupAnalyticsJobsTest : AppJobTest() {
         val month = LocalDate.now().withDayOfMonth(1)
         startAs("Pengajar") { userId ->
             educatorInGroup(userId, "grp-members-trend", "admin", attendanceRequired = true)
-            Db.insert("educator_profiles", buildJsonObject {
-                put("user_id", "user-umar"); put("educator_id", "edu-2"); put("full_name", "Umar Hasan"); put("has_completed_onboarding", true)
-            })
-            Db.insert("group_members", buildJsonObject {
-                put("member_id", "mem-umar-trend"); put("group_id", "grp-members-trend"); put("user_id", "user-umar"); put("educator_id", "edu-2")
-                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
-            })
-            for ((day, type) in listOf(0L to "PRESENT", 1L to "SICK_LEAVE")) {
-                Db.insert("member_attendances", buildJsonObject {
-                    put("attendance_id", "umar-trend-$day"); put("member_id", "mem-umar-trend"); put("group_id", "grp-members-trend")
-                    put("is_present", type == "PRESENT"); put("attendance_type", type); put("attendance_date", month.plusDays(day).toString())
-                })
-            }
+            umarInGroup("grp-members-trend", month, "PRESENT", "SICK_LEAVE")
         }
         openGroupDetail("Admin")
         // The members' trend of the semester: the sessions by kind and the members ranked.

@@ -546,20 +546,7 @@ fun TeachingExperienceCard(
             // are 1-based.
             if (isEditing) {
                 // Inline edit teaching experience
-                teachingExperienceList.forEachIndexed { index, experience ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        ValtevexTextField(
-                            value = experience,
-                            onValueChange = { value ->
-                                onTeachingExperienceUpdate(teachingExperienceList.toMutableList().also { it[index] = value })
-                            },
-                            label = "Pengalaman ${index + 1}",
-                            modifier = Modifier.weight(1f)
-                        )
-                        RemoveEntryButton { onTeachingExperienceUpdate(teachingExperienceList.filterIndexed { i, _ -> i != index }) }
-                    }
-                }
-                AddEntryButton { onTeachingExperienceUpdate(teachingExperienceList + "") }
+                EditableTextEntries(teachingExperienceList, "Pengalaman", onTeachingExperienceUpdate)
             } else {
                 teachingExperienceList.forEach { experience ->
                     Text(text = "• $experience", style = MaterialTheme.typography.bodyMedium)
@@ -592,20 +579,7 @@ fun AchievementsCard(
             // position, and labels start at 1.
             if (isEditing) {
                 // Inline edit achievements
-                achievementsList.forEachIndexed { index, achievement ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        ValtevexTextField(
-                            value = achievement,
-                            onValueChange = { value ->
-                                onAchievementsUpdate(achievementsList.toMutableList().also { it[index] = value })
-                            },
-                            label = "Pencapaian ${index + 1}",
-                            modifier = Modifier.weight(1f)
-                        )
-                        RemoveEntryButton { onAchievementsUpdate(achievementsList.filterIndexed { i, _ -> i != index }) }
-                    }
-                }
-                AddEntryButton { onAchievementsUpdate(achievementsList + "") }
+                EditableTextEntries(achievementsList, "Pencapaian", onAchievementsUpdate)
             } else {
                 achievementsList.forEach { achievement ->
                     Text(text = "• $achievement", style = MaterialTheme.typography.bodyMedium)
@@ -613,6 +587,26 @@ fun AchievementsCard(
             }
         }
     }
+}
+
+/**
+ * Inline editor of a text list card: a field per entry, labelled "[label] n" from 1, with its
+ * remove button, then the button that adds an empty entry.
+ */
+@Composable
+private fun EditableTextEntries(entries: List<String>, label: String, onUpdate: (List<String>) -> Unit) {
+    entries.forEachIndexed { index, entry ->
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            ValtevexTextField(
+                value = entry,
+                onValueChange = { value -> onUpdate(entries.toMutableList().also { it[index] = value }) },
+                label = "$label ${index + 1}",
+                modifier = Modifier.weight(1f)
+            )
+            RemoveEntryButton { onUpdate(entries.filterIndexed { i, _ -> i != index }) }
+        }
+    }
+    AddEntryButton { onUpdate(entries + "") }
 }
 
 /** Adds an empty entry to a list card of the profile. */
