@@ -86,6 +86,19 @@ object Rpc {
             Auth.users.remove(uid)
             buildJsonObject { put("success", true); put("message", "User deleted"); put("user_id", uid) }
         }
+        // MilestoneRepositoryImpl.bulkImportPages decodes the number of pages added: each page of the juz
+        // p_juz_from to p_juz_to (either order; 20 a juz, juz 1 21 and juz 30 23 as in the mushaf) that the
+        // user has not yet, as a memorized_pages row (juz, page of the juz); the profile's total follows.
+        register("bulk_import_memorized_pages") { c ->
+            val user = c.need("p_user_id")
+            val (from, to) = listOf(c.need("p_juz_from").toInt(), c.need("p_juz_to").toInt()).sorted()
+            val had = rows("memorized_pages") { it.str("user_id") == user }.map { it.str("juz") to it.str("page") }.toSet()
+            val added = (from..to).flatMap { j -> (1..when (j) { 1 -> 21; 30 -> 23; else -> 20 }).map { j to it } }
+                .filter { (j, p) -> ("$j" to "$p") !in had }
+                .onEach { (j, p) -> Db.insert("memorized_pages", buildJsonObject { put("user_id", user); put("juz", j); put("page", p) }) }
+            Db.update("user_milestone_profiles", { it.str("user_id") == user }, buildJsonObject { put("total_memorized_pages", had.size + added.size) })
+            JsonPrimitive(added.size)
+        }
         MemorizationRpcs.register()
         WarningRpcs.register()
         StudentRpcs.register()

@@ -24,7 +24,8 @@ object Db {
     val generatedKeys = mutableMapOf("classrooms" to "classroom_id", "groups" to "group_id", "students" to "student_id",
         "educator_profiles" to "educator_id", "group_members" to "member_id", "group_schedules" to "schedule_id",
         "classroom_schedules" to "schedule_id", "reading_guidance_sessions" to "session_id",
-        "user_milestone_profiles" to "profile_id", "active_plans" to "plan_id", "student_photos" to "photo_id")
+        "user_milestone_profiles" to "profile_id", "active_plans" to "plan_id", "student_photos" to "photo_id",
+        "memorized_pages" to "page_id")
 
     /**
      * Column defaults that the database fills when a row is inserted without them: counters at 0,
@@ -36,6 +37,9 @@ object Db {
         "user_milestone_profiles" to mapOf("total_memorized_pages" to 0, "current_streak" to 0, "retention_health" to 100),
         "active_plans" to mapOf("start_date" to NOW, "last_modified" to NOW, "is_active" to true, "is_paused" to false,
             "paused_at" to null, "pause_reason" to null, "total_memorized_pages" to 0),
+        // A page memorized now, not yet reviewed, fully retained.
+        "memorized_pages" to mapOf("memorized_date" to NOW, "last_reviewed" to null, "review_count" to 0, "mistake_count" to 0,
+            "retention_score" to 100, "difficulty_rating" to null, "next_review_date" to null),
         "student_photos" to mapOf("taken_at" to NOW),
         "reading_guidance_sessions" to mapOf("session_date" to TODAY))
 

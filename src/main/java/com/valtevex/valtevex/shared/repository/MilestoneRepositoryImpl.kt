@@ -22,6 +22,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 class MilestoneRepositoryImpl(
     private val supabaseClient: SupabaseClient
@@ -58,13 +60,13 @@ class MilestoneRepositoryImpl(
             val insertedPage = supabaseClient.from("memorized_pages")
                 .insert(
                     listOf(
-                        mapOf(
-                            "user_id" to page.userId,
-                            "juz" to page.juz,
-                            "page" to page.page,
-                            "memorized_date" to page.memorizedDate.toString(),
-                            "retention_score" to page.retentionScore
-                        )
+                        buildJsonObject {
+                            put("user_id", page.userId)
+                            put("juz", page.juz)
+                            put("page", page.page)
+                            put("memorized_date", page.memorizedDate.toString())
+                            put("retention_score", page.retentionScore)
+                        }
                     )
                 ) {
                     // Asks the insert to return the stored row. Without it, decodeList gets no
@@ -104,13 +106,13 @@ class MilestoneRepositoryImpl(
 
             // Convert domain models to data insert payload
             val insertPages = pages.map { page ->
-                mapOf(
-                    "user_id" to page.userId,
-                    "juz" to page.juz,
-                    "page" to page.page,
-                    "memorized_date" to page.memorizedDate.toString(),
-                    "retention_score" to page.retentionScore
-                )
+                buildJsonObject {
+                    put("user_id", page.userId)
+                    put("juz", page.juz)
+                    put("page", page.page)
+                    put("memorized_date", page.memorizedDate.toString())
+                    put("retention_score", page.retentionScore)
+                }
             }
 
             supabaseClient.from("memorized_pages")
@@ -160,26 +162,26 @@ class MilestoneRepositoryImpl(
 
             // Record plan history before adjustment
             supabaseClient.from("plan_history").insert(
-                mapOf(
-                    "user_id" to userId,
-                    "plan_type" to currentPlan.planType.name,
-                    "daily_target_lines" to currentPlan.dailyTargetLines,
-                    "review_method" to currentPlan.reviewMethod.name,
-                    "start_date" to currentPlan.startDate.toString(),
-                    "end_date" to Clock.System.now().toString(),
-                    "reason" to reason,
-                    "pages_memorized_during_plan" to currentPlan.totalMemorizedPages
-                )
+                buildJsonObject {
+                    put("user_id", userId)
+                    put("plan_type", currentPlan.planType.name)
+                    put("daily_target_lines", currentPlan.dailyTargetLines)
+                    put("review_method", currentPlan.reviewMethod.name)
+                    put("start_date", currentPlan.startDate.toString())
+                    put("end_date", Clock.System.now().toString())
+                    put("reason", reason)
+                    put("pages_memorized_during_plan", currentPlan.totalMemorizedPages)
+                }
             )
 
             // Update active plan
-            val updateData = mutableMapOf<String, Any>(
-                "last_modified" to Clock.System.now().toString()
-            )
-            // A null argument leaves that column unchanged, while last_modified is always written.
-            newDailyTarget?.let { updateData["daily_target_lines"] = it }
-            newReviewMethod?.let { updateData["review_method"] = it.name }
-            newPlanType?.let { updateData["plan_type"] = it.name }
+            val updateData = buildJsonObject {
+                put("last_modified", Clock.System.now().toString())
+                // A null argument leaves that column unchanged, while last_modified is always written.
+                newDailyTarget?.let { put("daily_target_lines", it) }
+                newReviewMethod?.let { put("review_method", it.name) }
+                newPlanType?.let { put("plan_type", it.name) }
+            }
 
             val response = supabaseClient.from("active_plans")
                 .update(updateData) {
@@ -229,11 +231,11 @@ class MilestoneRepositoryImpl(
             println("🌐 MilestoneRepository: Bulk importing pages from Juz $juzFrom to $juzTo...")
 
             // Keys must match the database function's parameter names.
-            val params: Map<String, Any> = mapOf(
-                "p_user_id" to userId,
-                "p_juz_from" to juzFrom,
-                "p_juz_to" to juzTo
-            )
+            val params = buildJsonObject {
+                put("p_user_id", userId)
+                put("p_juz_from", juzFrom)
+                put("p_juz_to", juzTo)
+            }
             val count: Int = supabaseClient.postgrest
                 .rpc(
                     function = "bulk_import_memorized_pages",
@@ -274,13 +276,13 @@ class MilestoneRepositoryImpl(
 
             // Now() is evaluated per page, so timestamps may differ slightly across one batch.
             val pagesList = pages.map { (juz, page) ->
-                mapOf(
-                    "user_id" to userId,
-                    "juz" to juz,
-                    "page" to page,
-                    "memorized_date" to Clock.System.now().toString(),
-                    "retention_score" to 100
-                )
+                buildJsonObject {
+                    put("user_id", userId)
+                    put("juz", juz)
+                    put("page", page)
+                    put("memorized_date", Clock.System.now().toString())
+                    put("retention_score", 100)
+                }
             }
 
             // Plain insert, no upsert
@@ -329,15 +331,15 @@ class MilestoneRepositoryImpl(
             
             // Enum names are stored as text, so renaming a PlanType or ReviewMethod constant
             // changes the stored value.
-            val plan = mapOf(
-                "user_id" to userId,
-                "plan_type" to planType.name,
-                "daily_target_lines" to dailyTargetLines,
-                "review_method" to reviewMethod.name,
-                "current_juz" to currentJuz,
-                "current_page" to currentPage,
-                "current_line" to currentLine
-            )
+            val plan = buildJsonObject {
+                put("user_id", userId)
+                put("plan_type", planType.name)
+                put("daily_target_lines", dailyTargetLines)
+                put("review_method", reviewMethod.name)
+                put("current_juz", currentJuz)
+                put("current_page", currentPage)
+                put("current_line", currentLine)
+            }
             
             val result = supabaseClient.from("active_plans")
                 .insert(plan) {
@@ -673,12 +675,12 @@ class MilestoneRepositoryImpl(
 
             supabaseClient.from("active_plans")
                 .update(
-                    mapOf<String, Any?>(
-                        "is_paused" to true,
-                        "paused_at" to kotlin.time.Clock.System.now().toString(),
-                        "pause_reason" to reason,
-                        "last_modified" to kotlin.time.Clock.System.now().toString()
-                    )
+                    buildJsonObject {
+                        put("is_paused", true)
+                        put("paused_at", kotlin.time.Clock.System.now().toString())
+                        put("pause_reason", reason)
+                        put("last_modified", kotlin.time.Clock.System.now().toString())
+                    }
                 ) {
                     // Only the active plan is paused; if no row matches, nothing is updated and
                     // success is still returned.
@@ -733,12 +735,12 @@ class MilestoneRepositoryImpl(
 
             println("🌐 MilestoneRepository: Resuming plan...")
 
-            val updateData = mapOf(
-                "is_paused" to false,
-                "paused_at" to null,
-                "pause_reason" to null,
-                "last_modified" to Clock.System.now().toString()
-            )
+            val updateData = buildJsonObject {
+                put("is_paused", false)
+                put("paused_at", null as String?)
+                put("pause_reason", null as String?)
+                put("last_modified", Clock.System.now().toString())
+            }
 
             supabaseClient.from("active_plans")
                 .update(updateData) {
@@ -777,17 +779,17 @@ class MilestoneRepositoryImpl(
             val response = supabaseClient
                 .from("active_plans")
                 .update(
-                    value = mapOf(
-                        "plan_type" to plan.planType.name,
-                        "daily_target_lines" to plan.dailyTargetLines,
-                        "review_method" to plan.reviewMethod.name,
-                        "current_juz" to plan.currentJuz,
-                        "current_page" to plan.currentPage,
-                        "current_line" to plan.currentLine,
-                        "total_memorized_pages" to plan.totalMemorizedPages,
-                        "is_paused" to plan.isPaused,
-                        "last_modified" to kotlin.time.Clock.System.now().toString()
-                    )
+                    value = buildJsonObject {
+                        put("plan_type", plan.planType.name)
+                        put("daily_target_lines", plan.dailyTargetLines)
+                        put("review_method", plan.reviewMethod.name)
+                        put("current_juz", plan.currentJuz)
+                        put("current_page", plan.currentPage)
+                        put("current_line", plan.currentLine)
+                        put("total_memorized_pages", plan.totalMemorizedPages)
+                        put("is_paused", plan.isPaused)
+                        put("last_modified", kotlin.time.Clock.System.now().toString())
+                    }
                 ) {
                     // select() makes the server send the updated row back, which decodeSingle
                     // needs in order to decode a plan.
@@ -833,14 +835,14 @@ class MilestoneRepositoryImpl(
             supabaseClient
                 .from("memorized_pages")
                 .update(
-                    value = mapOf(
-                        "last_reviewed" to kotlin.time.Clock.System.now().toString(),
-                        "review_count" to "review_count + 1",
-                        "retention_score" to retentionScore,
-                        "mistake_count" to mistakeCount,
-                        "difficulty_rating" to difficultyRating,
-                        "updated_at" to kotlin.time.Clock.System.now().toString()
-                    )
+                    value = buildJsonObject {
+                        put("last_reviewed", kotlin.time.Clock.System.now().toString())
+                        put("review_count", "review_count + 1")
+                        put("retention_score", retentionScore)
+                        put("mistake_count", mistakeCount)
+                        put("difficulty_rating", difficultyRating)
+                        put("updated_at", kotlin.time.Clock.System.now().toString())
+                    }
                 ) {
                     // Every row with this page_id gets the same values.
                     filter {
@@ -876,12 +878,12 @@ class MilestoneRepositoryImpl(
             
             println("🌐 MilestoneRepository: Updating plan progress...")
             
-            val params = mapOf(
-                "p_user_id" to userId,
-                "p_new_juz" to newJuz,
-                "p_new_page" to newPage,
-                "p_new_line" to newLine
-            )
+            val params = buildJsonObject {
+                put("p_user_id", userId)
+                put("p_new_juz", newJuz)
+                put("p_new_page", newPage)
+                put("p_new_line", newLine)
+            }
             
             supabaseClient.postgrest.rpc("update_plan_progress", params)
             
@@ -913,21 +915,21 @@ class MilestoneRepositoryImpl(
             println("🌐 MilestoneRepository: Updating profile...")
             
             // Columns to update
-            val updateDto = mapOf<String, Any?>(
-                "initial_status" to profile.initialStatus.name,
-                "main_goal" to profile.mainGoal.name,
-                "daily_target_lines" to profile.dailyTargetLines,
-                "review_method" to profile.reviewMethod.name,
-                "reminder_time" to profile.reminderTime,
-                "reminder_enabled" to profile.reminderEnabled,
-                "current_juz" to profile.currentJuz,
-                "current_page" to profile.currentPage,
-                "current_line" to profile.currentLine,
-                "total_memorized_pages" to profile.totalMemorizedPages,
-                "current_streak" to profile.currentStreak,
-                "retention_health" to profile.retentionHealth,
-                "updated_at" to Clock.System.now().toString()
-            )
+            val updateDto = buildJsonObject {
+                put("initial_status", profile.initialStatus.name)
+                put("main_goal", profile.mainGoal.name)
+                put("daily_target_lines", profile.dailyTargetLines)
+                put("review_method", profile.reviewMethod.name)
+                put("reminder_time", profile.reminderTime)
+                put("reminder_enabled", profile.reminderEnabled)
+                put("current_juz", profile.currentJuz)
+                put("current_page", profile.currentPage)
+                put("current_line", profile.currentLine)
+                put("total_memorized_pages", profile.totalMemorizedPages)
+                put("current_streak", profile.currentStreak)
+                put("retention_health", profile.retentionHealth)
+                put("updated_at", Clock.System.now().toString())
+            }
             
             // Matches on user_id only. If no row matches, first() throws NoSuchElementException,
             // which becomes Result.failure.

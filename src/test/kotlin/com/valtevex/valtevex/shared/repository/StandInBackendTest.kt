@@ -7,6 +7,10 @@ import com.valtevex.valtevex.shared.di.platformAuthModule
 import com.valtevex.valtevex.shared.di.supabaseModule
 import com.valtevex.valtevex.shared.model.CreateClassroomRequest
 import com.valtevex.valtevex.shared.model.CreateEducatorProfileSimpleRequest
+import com.valtevex.valtevex.shared.model.CreateProfileRequest
+import com.valtevex.valtevex.shared.model.MemorizationGoal
+import com.valtevex.valtevex.shared.model.MemorizationStatus
+import com.valtevex.valtevex.shared.model.ReviewMethod
 import com.valtevex.valtevex.testing.StandIns
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
@@ -27,7 +31,9 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.supabase.Db
 import stubs.supabase.SupabaseStandIn
+import stubs.supabase.str
 
 /** The repositories and the auth manager, wired by the app's own Koin modules, against the Supabase stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +69,26 @@ class StandInBackendTest {
         val loaded = classrooms.loadClassrooms(userId).getOrThrow()
         assertEquals(listOf("Kelas Al-Fatihah"), loaded.map { it.name })
         assertEquals(mine.educatorId, loaded.single().educatorId)
+    }
+
+    @Test fun onboardingStoresTheProfileItsPlanAndTheMemorizedJuzPages() = runBlocking {
+        val auth = koin.get<AuthManager>()
+        auth.signInWithGoogle().getOrThrow()
+        val userId = auth.getCurrentAuthUserId()!!
+        val milestones = koin.get<MilestoneRepository>()
+
+        // As OnboardingViewModel.completeOnboarding sends it: juz 28 to 29 memorized, the plan at juz 30 page 4.
+        milestones.createProfile(CreateProfileRequest(MemorizationStatus.BEGINNER, MemorizationGoal.ADD_NEW, 9,
+            ReviewMethod.SMART_AI, "05:00", true, 30, 4, 28, 29, emptyList())).getOrThrow()
+
+        val plan = Db.rows("active_plans").single()
+        assertEquals(listOf(userId, "MEMORIZATION", "9", "SMART_AI", "30", "4", "1"),
+            listOf("user_id", "plan_type", "daily_target_lines", "review_method", "current_juz", "current_page", "current_line").map { plan.str(it) })
+        val pages = Db.rows("memorized_pages").filter { it.str("user_id") == userId }
+        assertEquals((28..29).flatMap { j -> (1..20).map { "$j/$it" } }, pages.map { "${it.str("juz")}/${it.str("page")}" })
+        assertEquals(plan.str("plan_id"), milestones.activePlan.value?.id)
+        assertEquals(40, milestones.memorizedPages.value.size)
+        assertEquals(40, milestones.profile.value?.totalMemorizedPages)
     }
 
     @Test fun sessionIsRestoredFromTheRefreshTokenAlone() = runBlocking {
