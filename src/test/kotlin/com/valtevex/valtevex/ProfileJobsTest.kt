@@ -3,6 +3,7 @@ package com.valtevex.valtevex
 import android.content.Intent
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onFirst
@@ -13,18 +14,22 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import com.valtevex.valtevex.testing.AppJobTest
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.supabase.Db
 
 /**
  * The Settings (Profile route) jobs: switch mode, sign out, the support pages, the subscription
  * status and plans, and donating from About (payment stand-in: unpaid). A parent with one linked child starts on the parent dashboard;
- * the graph wires the dashboard's top-bar profile button (its second callback) to the Profile route.
+ * the graph wires the dashboard's top-bar profile button (its second callback) to the Profile route. The subscribed user is an
+ * educator, whose home's avatar ("Educator Profile") opens it.
  */
 class ProfileJobsTest : AppJobTest() {
     private fun startAsParent(moreRows: (String) -> Unit = {}) = startAs("Orang Tua") { userId ->
@@ -113,22 +118,45 @@ class ProfileJobsTest : AppJobTest() {
     @Test fun payAttemptLeavesTheUserUnpaid() {
         openSettings()
         tapSetting("Upgrade ke Premium")
-        waitForText("Bulanan")
-        app.onNodeWithText("Tahunan").assertExists()
-        app.onNodeWithText("Bulanan").performClick()
-        app.onNode(hasText("Berlangganan") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
-        // The payment stand-in records a pending transaction; the payment page opens in the browser.
-        waitForRow("payment_transactions") { it["transaction_status"]?.jsonPrimitive?.content == "pending" }
+        subscribe("Bulanan", "19000")
+        // The purchase stays in progress until the app starts again (a new process, new Koin singletons);
+        // it reopens on the plans.
+        stopKoin()
+        app.activityRule.scenario.recreate()
+        subscribe("Tahunan", "199000")
         app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
         waitForText("Pengguna Gratis")
         assertTrue(Db.rows("subscriptions").none { it["status"]?.jsonPrimitive?.content == "active" })
     }
 
-    @Test fun subscriptionStatusShowsAFreeUser() {
-        openSettings()
-        waitForText("Status Langganan")
-        waitForText("Pengguna Gratis")
-        app.onAllNodes(hasText("Upgrade ke Premium")).onFirst().assertExists()
+    /** Subscribes to [plan] on the plans page: the stand-in records a pending order of [amount], the plan's shown price. */
+    private fun subscribe(plan: String, amount: String) {
+        waitForText(plan)
+        app.onNodeWithText(plan).performClick()
+        app.onNode(hasText("Berlangganan") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        // The payment page opens in the browser.
+        waitForRow("payment_transactions") {
+            it["transaction_status"]?.jsonPrimitive?.content == "pending" && it["gross_amount"]?.jsonPrimitive?.content == amount
+        }
+    }
+
+    @Test fun subscriptionStatusShowsAnActiveSubscription() {
+        startAs("Pengajar") { userId ->
+            Db.insert("educator_profiles", buildJsonObject {
+                put("user_id", userId); put("educator_id", "edu-1"); put("full_name", "Ahmad Fauzi"); put("has_completed_onboarding", true)
+            })
+            val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+            Db.insert("subscriptions", buildJsonObject {
+                put("subscription_id", "sub-profile"); put("user_id", userId); put("plan_type", "premium"); put("status", "active")
+                put("current_period_start", now.minus(1, ChronoUnit.DAYS).toString()); put("current_period_end", now.plus(30, ChronoUnit.DAYS).toString())
+                put("created_at", now.toString()); put("updated_at", now.toString())
+            })
+        }
+        // Right after sign-in the educator home reads the subscription: no upgrade button in its top bar.
+        waitForText("Selamat datang!")
+        app.waitUntil(15_000) { app.onAllNodes(hasContentDescription("Become Premium")).fetchSemanticsNodes().isEmpty() }
+        app.onNodeWithContentDescription("Educator Profile").performClick()
+        waitForText("Kelola Langganan")
     }
 
     private fun openAbout(moreRows: (String) -> Unit = {}) {

@@ -29,7 +29,7 @@ class PaymentServiceImpl(
             println("💳 PaymentService: Creating transaction for $planType")
 
             val orderId = "ORDER-${TimeProvider.currentTimeMillis()}-${Uuid.random().toString().take(6)}"
-            val grossAmount = if (planType == "MONTHLY") 99000 else 990000
+            val grossAmount = if (planType == "valtevex-premium-monthly") 19000 else 199000
 
             println("🌐 PaymentService: Calling Edge Function...")
 

@@ -162,7 +162,7 @@ fun EducatorDashboard(
     // Keyed on Unit, so subscription status is refreshed once each time the dashboard enters
     // composition; the top bar's upgrade button follows the premium status.
     LaunchedEffect(Unit) {
-        subscriptionManager.refresh()
+        subscriptionManager.refreshPlatformSubscription()
     }
 
     // Refreshes the user info and shows an active campaign once per composition
