@@ -29,6 +29,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.supabase.Db
+import stubs.supabase.str
 
 /**
  * The attendance jobs, from MainActivity in educator mode against the stand-ins, by taps from the
@@ -129,7 +130,7 @@ class AttendanceJobsTest : AppJobTest() {
         app.onNodeWithText("Check-in").performSemanticsAction(SemanticsActions.OnClick)
         waitForStored("member_attendances") {
             col(it, "schedule_id") == "sch-grp-checkin" && col(it, "group_id") == "grp-checkin" && col(it, "is_present") == "true" &&
-                col(it, "member_id") == "mem-grp-checkin"
+                col(it, "member_id") == "mem-grp-checkin" && it.str("attendance_id") != null
         }
     }
 
@@ -173,7 +174,7 @@ class AttendanceJobsTest : AppJobTest() {
         app.onNodeWithText("0:00 – 23:59").assertExists()
     }
 
-    @Test fun adminSeesTheMembersAttendanceOfTodaysFirstSession() {
+    @Test fun adminRecordsTheMembersAttendanceOfTodaysFirstSession() {
         startAs("Pengajar") { userId ->
             groupWithSessionToday(userId, "grp-manage", "admin")
             Db.update("groups", { col(it, "group_id") == "grp-manage" }, buildJsonObject { put("member_attendance_required", true) })
@@ -187,6 +188,11 @@ class AttendanceJobsTest : AppJobTest() {
                 put("schedule_id", "sch-grp-manage"); put("is_present", false); put("attendance_type", "SICK_LEAVE")
                 put("attendance_date", today.toString())
             })
+            educator("usr-citra", "edu-3", "Citra Lestari")
+            Db.insert("group_members", buildJsonObject {
+                put("member_id", "mem-citra"); put("group_id", "grp-manage"); put("user_id", "usr-citra"); put("educator_id", "edu-3")
+                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
+            })
         }
         waitShowing("Rumah Quran")
         app.onNode(hasText("Rumah Quran") and hasText("Admin") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
@@ -197,6 +203,15 @@ class AttendanceJobsTest : AppJobTest() {
         // Today's one active session is selected at once, and the members' records of it are shown.
         waitShowing("Halaqah Pagi")
         waitShowing("Izin Sakit")
+        // Two members in a row: each saved record closes the member's form, back to the list.
+        for ((name, memberId) in listOf("Ahmad Fauzi" to "mem-grp-manage", "Citra Lestari" to "mem-citra")) {
+            app.onNode(hasText(name) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+            waitShowing("Status Kehadiran")
+            app.onNode(hasText("Hadir") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+            app.onNode(hasText("Simpan") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+            waitForStored("member_attendances") { col(it, "member_id") == memberId && it.str("attendance_id") != null }
+            app.waitUntil(15_000) { tick(); app.onAllNodes(hasText("Status Kehadiran")).fetchSemanticsNodes().isEmpty() }
+        }
     }
 
     @Test fun adminApprovesAMembersAbsenceRequest() {

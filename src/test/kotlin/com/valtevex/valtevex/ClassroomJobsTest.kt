@@ -204,6 +204,18 @@ class ClassroomJobsTest : AppJobTest() {
             it["owner_id"]?.jsonPrimitive?.content == "cls-schedule" && it["time_label"]?.jsonPrimitive?.content == "Ba'da Subuh"
         }
         waitForText("Ba'da Subuh")
+        // A second entry at the same hours and days is flagged with the first one named, one on the
+        // weekend is not; the flagged entry is saved all the same.
+        app.onNodeWithContentDescription("Tambah Jadwal").performClick()
+        waitShowing("Jadwal Bentrok")
+        waitShowing("• Ba'da Subuh - Senin")
+        app.onNodeWithText("Akhir Pekan (Sab-Min)").performSemanticsAction(SemanticsActions.OnClick)
+        app.waitUntil(15_000) { tick(); app.onAllNodes(hasText("Jadwal Bentrok")).fetchSemanticsNodes().isEmpty() }
+        app.onNodeWithText("Hari Kerja (Sen-Jum)").performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("Jadwal Bentrok")
+        app.onNode(hasSetTextAction()).performTextReplacement("Dhuha")
+        app.onNodeWithText("Simpan").performClick()
+        waitForRow("classroom_schedules") { it["time_label"]?.jsonPrimitive?.content == "Dhuha" }
     }
 
     /** Opens the classroom's settings with the educator in group [groupId] as [role], then its join-group modal. */

@@ -253,6 +253,9 @@ class GroupJobsTest : AppJobTest() {
             it["owner_id"]?.jsonPrimitive?.content == "grp-schedule" && it["time_label"]?.jsonPrimitive?.content == "Ba'da Maghrib"
         }
         waitForText("Ba'da Maghrib")
+        // A second one at the same hours is flagged with the group's first one named.
+        app.onNodeWithContentDescription("Tambah Jadwal").performClick()
+        waitForText("• Ba'da Maghrib")
     }
 
     @Test fun adminDeletesAClassroomOfTheGroup() {

@@ -24,7 +24,8 @@ object Db {
     val generatedKeys = mutableMapOf("classrooms" to "classroom_id", "groups" to "group_id", "students" to "student_id",
         "educator_profiles" to "educator_id", "group_members" to "member_id", "group_schedules" to "schedule_id",
         "classroom_schedules" to "schedule_id", "reading_guidance_sessions" to "session_id",
-        "user_milestone_profiles" to "profile_id", "active_plans" to "plan_id", "student_photos" to "photo_id")
+        "user_milestone_profiles" to "profile_id", "active_plans" to "plan_id", "student_photos" to "photo_id",
+        "member_attendances" to "attendance_id")
 
     /**
      * Column defaults that the database fills when a row is inserted without them: counters at 0,

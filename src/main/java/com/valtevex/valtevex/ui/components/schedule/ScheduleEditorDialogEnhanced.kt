@@ -27,7 +27,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import com.valtevex.valtevex.shared.model.ClassroomSchedule
+import com.valtevex.valtevex.shared.model.GroupSchedule
 import com.valtevex.valtevex.shared.model.RecurrencePattern
+import com.valtevex.valtevex.shared.model.RecurrenceType
 import com.valtevex.valtevex.shared.util.ScheduleConflict
 import com.valtevex.valtevex.shared.util.ScheduleConflictDetector
 import com.valtevex.valtevex.ui.components.ValtevexButton
@@ -35,7 +38,10 @@ import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.components.ValtevexTextField
+import kotlin.time.Clock
 import kotlinx.datetime.LocalTime
+import kotlinx.datetime.atTime
+import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 
 /**
@@ -105,13 +111,16 @@ fun ConflictWarningCard(
 }
 
 /**
- * Enhanced Schedule Editor Dialog with smart time input and conflict warnings
+ * Enhanced Schedule Editor Dialog with smart time input and conflict warnings: the form is checked
+ * against the caller's classroom or group schedules, the edited one left out.
  */
 @Composable
 fun ScheduleEditorDialog(
     existingSchedule: ScheduleData?,
     onDismiss: () -> Unit,
-    onSave: (String, LocalTime, LocalTime, RecurrencePattern, Boolean) -> Unit
+    onSave: (String, LocalTime, LocalTime, RecurrencePattern, Boolean) -> Unit,
+    classroomSchedules: List<ClassroomSchedule> = emptyList(),
+    groupSchedules: List<GroupSchedule> = emptyList()
 ) {
     var timeLabel by remember { mutableStateOf(existingSchedule?.timeLabel ?: "") }
     // remember has no key, so the initial value is read once. If existingSchedule changes while
@@ -151,9 +160,23 @@ fun ScheduleEditorDialog(
     var labelError by remember { mutableStateOf<String?>(null) }
     var timeError by remember { mutableStateOf<String?>(null) }
     
-    // Recomputed whenever the label, times or recurrence change
-    val conflicts = remember(timeLabel, startTime, endTime, recurrencePattern) {
-        emptyList<ScheduleConflict>()
+    // Recomputed whenever the label, times or recurrence change. The form is placed on today's
+    // date, as the save does; only the time of day and the days are compared.
+    val conflicts = remember(timeLabel, startTime, endTime, recurrencePattern, classroomSchedules, groupSchedules) {
+        val zone = kotlinx.datetime.TimeZone.currentSystemDefault()
+        val today = Clock.System.now().toLocalDateTime(zone).date
+        val form = ClassroomSchedule(
+            scheduleId = existingSchedule?.scheduleId ?: "", dayName = existingSchedule?.dayName,
+            startTime = today.atTime(startTime).toInstant(zone), endTime = today.atTime(endTime).toInstant(zone),
+            createdAt = Clock.System.now(), isRecurring = recurrencePattern.type != RecurrenceType.ONCE,
+            recurrencePattern = recurrencePattern
+        )
+        ScheduleConflictDetector.detectConflicts(form, classroomSchedules, existingSchedule?.scheduleId) +
+            ScheduleConflictDetector.detectConflictsForGroup(
+                GroupSchedule(scheduleId = form.scheduleId, dayName = form.dayName, startTime = form.startTime, endTime = form.endTime,
+                    createdAt = form.createdAt, isRecurring = form.isRecurring, recurrencePattern = recurrencePattern),
+                groupSchedules, existingSchedule?.scheduleId
+            )
     }
     
     // Back press and the close and cancel buttons all call onDismiss, which discards unsaved

@@ -100,7 +100,8 @@ fun GroupScheduleScreen(
                         scheduleRepository, groupId, editingSchedule, showScheduleEditor
                     )
                 }
-            }
+            },
+            groupSchedules = groupSchedules.value
         )
     }
 

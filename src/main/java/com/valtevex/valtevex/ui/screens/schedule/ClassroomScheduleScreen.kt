@@ -158,7 +158,8 @@ fun ClassroomScheduleScreen(
                     )()
                     scheduleRepository.refreshClassroomSchedules(classroomId)
                 }
-            }
+            },
+            classroomSchedules = schedules
         )
     }
 
