@@ -132,6 +132,15 @@ class AttendanceJobsTest : AppJobTest() {
             col(it, "schedule_id") == "sch-grp-checkin" && col(it, "group_id") == "grp-checkin" && col(it, "is_present") == "true" &&
                 col(it, "member_id") == "mem-grp-checkin" && it.str("attendance_id") != null
         }
+        homeShowsTheSessionDone()
+    }
+
+    /** The home's agenda counts today's session as done: no "Perlu Absen", no second check-in. */
+    private fun homeShowsTheSessionDone() {
+        waitShowing("1 jadwal telah diabsen")
+        app.onNodeWithText("Absensi Hari Ini").assertExists()
+        app.onNodeWithText("Perlu Absen").assertDoesNotExist()
+        app.onNodeWithText("Check-in").assertDoesNotExist()
     }
 
     // A dialog with a text field never gets idle under Robolectric when the screen has a width or
@@ -150,6 +159,7 @@ class AttendanceJobsTest : AppJobTest() {
         }
         // Sent, the request closes itself (after its confirmation); a failed one stays open with the error.
         app.waitUntil(15_000) { tick(); app.onAllNodes(hasText("Ajukan Izin Tidak Hadir")).fetchSemanticsNodes().isEmpty() }
+        homeShowsTheSessionDone()
     }
 
     @Test fun memberSeesTodaysSessionsOfTheGroup() {

@@ -14,9 +14,11 @@ import com.valtevex.valtevex.shared.model.Group
 import com.valtevex.valtevex.shared.model.SearchResult
 import com.valtevex.valtevex.shared.model.StudentWarningWithClassroom
 import com.valtevex.valtevex.shared.model.UserMode
+import com.valtevex.valtevex.shared.repository.AbsencePermissionRepository
 import com.valtevex.valtevex.shared.repository.AssignmentRepository
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.GroupRepository
+import com.valtevex.valtevex.shared.repository.MemberAttendanceRepository
 import com.valtevex.valtevex.shared.repository.ScheduleRepository
 import com.valtevex.valtevex.shared.repository.SearchRepository
 import com.valtevex.valtevex.ui.components.AttendanceStatus
@@ -54,6 +56,8 @@ class EducatorDashboardViewModel : ViewModel(), KoinComponent {
     val assignmentRepository: AssignmentRepository by inject()
     val searchRepository: SearchRepository by inject()
     val scheduleRepository: ScheduleRepository by inject()
+    val memberAttendanceRepository: MemberAttendanceRepository by inject()
+    val absencePermissionRepository: AbsencePermissionRepository by inject()
 
     /* ---------------- DATA ---------------- */
     val _classrooms = MutableStateFlow<List<Classroom>>(emptyList())
@@ -317,6 +321,9 @@ class EducatorDashboardViewModel : ViewModel(), KoinComponent {
             scheduleRepository.getActiveGroupSchedulesForDay(group.groupId, dayName).getOrNull().orEmpty()
                 .filter { it.startTime != null && it.endTime != null }
                 .map {
+                    val memberId = group.currentUserMemberId ?: userId
+                    val attendance = memberAttendanceRepository.getAttendanceByScheduleAndDate(memberId, it.scheduleId, today).getOrNull()
+                    val absenceRequest = absencePermissionRepository.getAbsenceRequestByScheduleAndDate(memberId, it.scheduleId, today).getOrNull()
                     TodayAgendaItem.GroupAttendance(
                         startTime = it.startTime!!,
                         endTime = it.endTime!!,
@@ -324,12 +331,16 @@ class EducatorDashboardViewModel : ViewModel(), KoinComponent {
                         groupId = group.groupId,
                         groupName = group.groupName ?: "",
                         scheduleId = it.scheduleId,
-                        memberId = group.currentUserMemberId ?: userId,
+                        memberId = memberId,
                         schedule = it,
                         isAdmin = false,
-                        attendance = null,
-                        absenceRequest = null,
-                        status = AttendanceStatus.PENDING
+                        attendance = attendance,
+                        absenceRequest = absenceRequest,
+                        status = when {
+                            attendance?.isPresent == true -> AttendanceStatus.PRESENT
+                            attendance != null || absenceRequest != null -> AttendanceStatus.ABSENT
+                            else -> AttendanceStatus.PENDING
+                        }
                     )
                 }
         }
