@@ -18,9 +18,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import com.valtevex.valtevex.testing.AppJobTest
 import java.io.File
 import java.io.OutputStream
-import java.time.Instant
 import java.time.LocalDate
-import java.time.temporal.ChronoUnit
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
@@ -131,12 +129,7 @@ class ClassroomDetailJobsTest : AppJobTest() {
             educatorWithClassroom(userId, "cls-share")
             memorizations("cls-share")
             // The user already pays: an active premium subscription until next month.
-            val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
-            Db.insert("subscriptions", buildJsonObject {
-                put("subscription_id", "sub-cls-share"); put("user_id", userId); put("plan_type", "premium"); put("status", "active")
-                put("current_period_start", now.minus(1, ChronoUnit.DAYS).toString()); put("current_period_end", now.plus(30, ChronoUnit.DAYS).toString())
-                put("created_at", now.toString()); put("updated_at", now.toString())
-            })
+            activeSubscription(userId, "sub-cls-share")
         }
         // The app reads the subscription when its activity is created: it is created anew (as on reopening
         // or turning the phone), signed in.

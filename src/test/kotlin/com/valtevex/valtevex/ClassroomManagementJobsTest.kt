@@ -24,9 +24,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.testing.AppJobTest
 import java.time.Duration
-import java.time.Instant
 import java.time.LocalDate
-import java.time.temporal.ChronoUnit
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -156,12 +154,7 @@ class ClassroomManagementJobsTest : AppJobTest() {
                 })
             }
             // The ranking is a premium analysis: the user pays, an active subscription until next month.
-            val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
-            Db.insert("subscriptions", buildJsonObject {
-                put("subscription_id", "sub-cls-trend"); put("user_id", userId); put("plan_type", "premium"); put("status", "active")
-                put("current_period_start", now.minus(1, ChronoUnit.DAYS).toString()); put("current_period_end", now.plus(30, ChronoUnit.DAYS).toString())
-                put("created_at", now.toString()); put("updated_at", now.toString())
-            })
+            activeSubscription(userId, "sub-cls-trend")
         }
         // The app reads the subscription when its activity is created: it is created anew, signed in.
         waitShowing("Kelas Al-Fatih")

@@ -19,10 +19,8 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.testing.AppJobTest
-import java.time.Instant
 import java.time.LocalDate
 import java.time.format.TextStyle
-import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -184,12 +182,7 @@ class GroupAnalyticsJobsTest : AppJobTest() {
                 })
             }
             // The patterns and their drill-downs are premium: the user pays.
-            val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
-            Db.insert("subscriptions", buildJsonObject {
-                put("subscription_id", "sub-grp-drill"); put("user_id", userId); put("plan_type", "premium"); put("status", "active")
-                put("current_period_start", now.minus(1, ChronoUnit.DAYS).toString()); put("current_period_end", now.plus(30, ChronoUnit.DAYS).toString())
-                put("created_at", now.toString()); put("updated_at", now.toString())
-            })
+            activeSubscription(userId, "sub-grp-drill")
         }
         // The app reads the subscription when its activity is created, as on reopening it.
         waitFor(hasText("Rumah Quran"))

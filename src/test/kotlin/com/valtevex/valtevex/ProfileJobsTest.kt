@@ -14,8 +14,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import com.valtevex.valtevex.testing.AppJobTest
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -145,12 +143,7 @@ class ProfileJobsTest : AppJobTest() {
             Db.insert("educator_profiles", buildJsonObject {
                 put("user_id", userId); put("educator_id", "edu-1"); put("full_name", "Ahmad Fauzi"); put("has_completed_onboarding", true)
             })
-            val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
-            Db.insert("subscriptions", buildJsonObject {
-                put("subscription_id", "sub-profile"); put("user_id", userId); put("plan_type", "premium"); put("status", "active")
-                put("current_period_start", now.minus(1, ChronoUnit.DAYS).toString()); put("current_period_end", now.plus(30, ChronoUnit.DAYS).toString())
-                put("created_at", now.toString()); put("updated_at", now.toString())
-            })
+            activeSubscription(userId, "sub-profile")
         }
         // Right after sign-in the educator home reads the subscription: no upgrade button in its top bar.
         waitForText("Selamat datang!")

@@ -10,6 +10,8 @@ import com.valtevex.valtevex.MainActivity
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -22,6 +24,8 @@ import org.robolectric.annotation.Config
 import stubs.supabase.Auth
 import stubs.supabase.Db
 import stubs.supabase.SupabaseStandIn
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 
 /**
  * A job's test: MainActivity launched against the stand-ins, on a phone-sized screen. The user
@@ -67,5 +71,15 @@ abstract class AppJobTest {
         signInWithGoogle()
         rows(currentUserId())
         app.onNodeWithText(mode).performClick()
+    }
+
+    /** The user pays: an active premium subscription row, from yesterday until next month. */
+    protected fun activeSubscription(userId: String, subscriptionId: String) {
+        val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+        Db.insert("subscriptions", buildJsonObject {
+            put("subscription_id", subscriptionId); put("user_id", userId); put("plan_type", "premium"); put("status", "active")
+            put("current_period_start", now.minus(1, ChronoUnit.DAYS).toString()); put("current_period_end", now.plus(30, ChronoUnit.DAYS).toString())
+            put("created_at", now.toString()); put("updated_at", now.toString())
+        })
     }
 }
