@@ -42,6 +42,7 @@ import com.valtevex.valtevex.ui.screens.student.StudentInfoUiState
 import com.valtevex.valtevex.ui.screens.student.StudentInfoViewModel
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentTransferViewModel
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -987,8 +988,9 @@ class `NavHostKt$NavHost$28$1` : SuspendLambda, Function2<Any?, Any?, Any?> {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
-                // Any Exception from validation or from handling its result is logged and
-                // swallowed. Any other Throwable clears the flag and is rethrown. Every exit that
+                // Any Exception from validation or from handling its result, except cancellation,
+                // is logged and swallowed. Cancellation and any other Throwable clear the flag and
+                // are rethrown. Every exit that
                 // does not suspend leaves the flag false.
                 try {
                     val validated: Any?
@@ -1012,6 +1014,10 @@ class `NavHostKt$NavHost$28$1` : SuspendLambda, Function2<Any?, Any?, Any?> {
                     println("   Errors: ${validationResult?.errors?.size ?: 0}")
                     println("   Warnings: ${validationResult?.warnings?.size ?: 0}")
                 } catch (e: Exception) {
+                    if (e is CancellationException) {
+                        mutableState.value = false
+                        throw e
+                    }
                     println("❌ TransferConfirmationDialog: Validation error: ${e.message}")
                     e.printStackTrace()
                 } catch (e: Throwable) {
