@@ -195,13 +195,12 @@ class `NavHostKt$NavHost$29$1` (
                     // instead.
                     val schedules = if (vm.classroom.isUsingTeamSchedule && groupId != null) {
                         println("📅 AttendanceViewModel: Loading active group schedules for group $groupId")
-                        // A failed Result becomes an empty list and sets no error text. Only a
-                        // thrown exception reaches the catch below and fills error.
+                        // A failed Result is rethrown, so the catch below fills error.
                         vm.scheduleRepository.getActiveGroupSchedulesForDay(groupId, dayName).fold(
                             onSuccess = { groupSchedules -> groupSchedules.map { it.toClassroomSchedule() } },
                             onFailure = { e ->
                                 println("❌ AttendanceViewModel: Failed to load group schedules - ${e.message}")
-                                emptyList<ClassroomSchedule>()
+                                throw e
                             }
                         )
                     } else {
@@ -213,7 +212,7 @@ class `NavHostKt$NavHost$29$1` (
                             onSuccess = { it },
                             onFailure = { e ->
                                 println("❌ AttendanceViewModel: Failed to load classroom schedules - ${e.message}")
-                                emptyList<ClassroomSchedule>()
+                                throw e
                             }
                         )
                     }
@@ -335,11 +334,12 @@ class `NavHostKt$NavHost$29$1` (
                     val studentState = backStackEntry as androidx.compose.runtime.MutableState<com.valtevex.valtevex.shared.model.Student?>
                     val loadingState = transition as androidx.compose.runtime.MutableState<Boolean>
                     studentState.value = fetchedStudent
-                    loadingState.value = true
+                    loadingState.value = false
                 }
                 val error = result.exceptionOrNull()
                 if (error != null) {
                     println("❌ Failed to fetch student: ${error.message}")
+                    (transition as androidx.compose.runtime.MutableState<Boolean>).value = false
                 }
             }
             10 -> {
