@@ -163,11 +163,13 @@ class MainActivity : ComponentActivity() {
         // Delayed FCM token fetch
         getFCMTokenDelayed()
 
-        // Check if app was opened from a notification
-        handleNotificationIntent(intent)
+        if (savedInstanceState == null) {
+            // Check if app was opened from a notification
+            handleNotificationIntent(intent)
 
-        // Handle deep links
-        handleDeepLink(intent)
+            // Handle deep links
+            handleDeepLink(intent)
+        }
 
         setContent {
             App()
