@@ -34,7 +34,7 @@ class NavigationManager(private val navController: NavHostController) {
 
             // Add to history
             val currentHistory = _navigationHistory.value.toMutableList()
-            // History only grows: navigateBack and navigateToDashboard never remove entries.
+            // navigateBack removes the last entry; navigateToDashboard never removes entries.
             currentHistory.add(destination)
             _navigationHistory.value = currentHistory
 
@@ -58,7 +58,11 @@ class NavigationManager(private val navController: NavHostController) {
             // Only pop when an entry lies beneath, so the start destination is never popped.
             if (navController.previousBackStackEntry != null) {
                 println("🔙 NavigationManager: Navigating back")
-                navController.popBackStack()
+                if (navController.popBackStack()) {
+                    val history = _navigationHistory.value.dropLast(1)
+                    _navigationHistory.value = history
+                    _currentDestination.value = history.lastOrNull()
+                }
             } else {
                 println("⚠️ NavigationManager: No back stack and no fallback destination")
             }
