@@ -29,6 +29,7 @@ import com.valtevex.valtevex.shared.model.ProfileCheckResult
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.model.UserMode
 import com.valtevex.valtevex.shared.repository.StudentRepository
+import com.valtevex.valtevex.ui.components.ErrorDisplay
 import com.valtevex.valtevex.ui.components.ValtevexLoadingScreen
 import com.valtevex.valtevex.ui.screens.InitializationScreen
 import com.valtevex.valtevex.ui.screens.LoginScreen
@@ -448,14 +449,23 @@ fun TypeSafeNavGraph(
             val studentRepository = koinInject<StudentRepository>()
             // Starts as null, so the first frames show the progress indicator.
             val student = remember { mutableStateOf<Student?>(null) }
-            LaunchedEffect(args.studentId) {
-                student.value = studentRepository.getStudent(args.studentId).getOrNull()
+            val loadFailed = remember { mutableStateOf(false) }
+            val reloadKey = remember { mutableStateOf(0) }
+            LaunchedEffect(args.studentId, reloadKey.value) {
+                loadFailed.value = false
+                val loaded = studentRepository.getStudent(args.studentId).getOrNull()
+                student.value = loaded
+                loadFailed.value = loaded == null
             }
             val activeStudent = student.value
-            // If the student cannot be loaded, the indicator stays up.
+            // If the student cannot be loaded, an error with a retry button replaces the indicator.
             if (activeStudent == null) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator()
+                    if (loadFailed.value) {
+                        ErrorDisplay("Gagal memuat data siswa", onAction = { reloadKey.value++ })
+                    } else {
+                        CircularProgressIndicator()
+                    }
                 }
             } else {
                 ReadingEvaluationScreen(student = activeStudent, onNavigateBack = { navigationManager.navigateBack() })
