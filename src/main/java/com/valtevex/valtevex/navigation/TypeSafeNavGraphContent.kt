@@ -70,11 +70,12 @@ class TypeSafeNavGraphContent(
     ) {
         // Every branch follows the same shape: open a trace section, read the route, compose the
         // screen, then close the section.
+        val traced = isTraceEnabled(scope, backStackEntry)
         when (classId) {
             0 -> {
-                // The start is gated on isTraceEnabled, but the end is gated on isTraceInProgress.
-                // The two checks are independent of each other.
-                if (isTraceEnabled(scope, backStackEntry)) {
+                // The flag is read once, so the start and the end of each section follow the
+                // same check.
+                if (traced) {
                     traceEventStart(
                         -995138198,
                         changed,
@@ -90,12 +91,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0,
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             1 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         321310104,
                         changed,
@@ -150,12 +151,12 @@ class TypeSafeNavGraphContent(
                     0,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             2 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         -1438049767,
                         changed,
@@ -181,12 +182,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             3 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         1873805212,
                         changed,
@@ -250,12 +251,12 @@ class TypeSafeNavGraphContent(
                     0,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             4 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         114445341,
                         changed,
@@ -284,12 +285,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             5 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         1615728951,
                         changed,
@@ -341,12 +342,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             6 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         -143630920,
                         changed,
@@ -392,12 +393,12 @@ class TypeSafeNavGraphContent(
                     100663296,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             7 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         -1902990791,
                         changed,
@@ -421,12 +422,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     24576
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             8 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         1408864188,
                         changed,
@@ -453,12 +454,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             9 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         -2109855554,
                         changed,
@@ -483,12 +484,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             10 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         172344485,
                         changed,
@@ -512,12 +513,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             11 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         948592039,
                         changed,
@@ -544,12 +545,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             12 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         -810767832,
                         changed,
@@ -569,12 +570,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             13 -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         1724839593,
                         changed,
@@ -593,12 +594,12 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
             else -> {
-                if (isTraceEnabled(scope, backStackEntry)) {
+                if (traced) {
                     traceEventStart(
                         786251128,
                         changed,
@@ -617,7 +618,7 @@ class TypeSafeNavGraphContent(
                     composer,
                     0
                 )
-                if (isTraceInProgress()) {
+                if (traced) {
                     traceEventEnd()
                 }
             }
