@@ -25,6 +25,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * This tracks sign-in state in isAuthenticated. It sets the flag only after Supabase reports or
@@ -111,6 +112,8 @@ class AuthManagerImpl(
         return try {
             println("🚀 AuthManager: Starting Quick Google Sign-In...")
             processGoogleSignInResult(googleAuthHelper.quickSignIn())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("💥 AuthManager: Quick Sign-In error: ${e.message}")
             e.printStackTrace()
@@ -128,21 +131,21 @@ class AuthManagerImpl(
      * Helper function to extract string value from user metadata, handling both quoted and unquoted strings
      */
     private fun getMetadataString(user: UserInfo?, key: String): String? {
-        // Member values are read through their JSON text. A string primitive prints with quotes
-        // (JsonPrimitive("Ann") gives "\"Ann\""), which are stripped here. JsonNull prints as null
-        // and counts as absent. Objects and arrays come back as raw JSON text.
+        // A string primitive is returned as its decoded content. Other member values are read
+        // through their JSON text. JsonNull prints as null and counts as absent. Objects and
+        // arrays come back as raw JSON text.
         val element = user?.userMetadata?.get(key)
         println("🔎 Checking '$key': value=$element, type=${element?.let { it::class.simpleName }}")
 
         // Use the JsonElement's toString and clean it up manually
         val elementStr = element?.toString()
         if (elementStr == null || elementStr.isBlank() || elementStr == "null") return null
+        if (element is JsonPrimitive && element.isString) return element.content.takeIf { it.isNotEmpty() }
 
         // Remove quotes if present: "Name" -> Name
         val cleaned = elementStr.removeSurrounding("\"")
-        // Only escaped quotes are turned back, so a name like Ann "Jo" reads correctly. Other
-        // escapes such as \\ or \n stay as written. An empty string value comes back as "" rather
-        // than null, so the ?: chain in getCurrentUserInfo stops at it.
+        // String values are handled above, and an empty one comes back as null so the ?: chain
+        // in getCurrentUserInfo moves on. Non-string values keep their JSON text here.
         return cleaned.replace("\\\"", "\"")
     }
 
@@ -339,11 +342,11 @@ class AuthManagerImpl(
 
             // Wait for session status with timeout
             val status = withTimeoutOrNull(5000) {
-                // Initializing also ends the wait. That state, or any other non-listed status,
-                // falls into the else branch, which decides from currentSessionOrNull. If no match
-                // arrives within 5000 ms, status is null.
+                // Initializing does not end the wait. Any other non-listed status falls into the
+                // else branch, which decides from currentSessionOrNull. If no match arrives within
+                // 5000 ms, status is null.
                 supabaseClient.auth.sessionStatus.first { status ->
-                    status is SessionStatus.Initializing || status is SessionStatus.Authenticated || status is SessionStatus.NotAuthenticated
+                    status is SessionStatus.Authenticated || status is SessionStatus.NotAuthenticated
                 }
             }
 
