@@ -14,6 +14,7 @@ import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import java.security.MessageDigest
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Helper class for Google Sign-In using Credential Manager
@@ -151,8 +152,8 @@ class GoogleAuthHelper(private val context: Any) {
                         GoogleSignInResult(
                             idToken = googleIdTokenCredential.idToken,
                             userId = googleIdTokenCredential.id,
-                            email = googleIdTokenCredential.displayName,
-                            name = googleIdTokenCredential.id,
+                            email = googleIdTokenCredential.id,
+                            name = googleIdTokenCredential.displayName,
                             photoUrl = googleIdTokenCredential.profilePictureUri?.toString()
                         )
                     )
@@ -175,7 +176,8 @@ class GoogleAuthHelper(private val context: Any) {
         val activity = getActivity()
         val credentialManager = CredentialManager.create(activity)
 
-        // Every failure inside this block falls back to signIn(), including cancellation and an
+        // Every failure inside this block except coroutine cancellation falls back to signIn(),
+        // including a dismissed request and an
         // invalid token bundle. The caller therefore sees signIn()'s result, and a silent attempt
         // can end in the account picker being shown.
         try {
@@ -219,6 +221,9 @@ class GoogleAuthHelper(private val context: Any) {
 
             // Fallback to regular signIn
             return signIn()
+
+        } catch (e: CancellationException) {
+            throw e
 
         } catch (e: Exception) {
             println("❌ GoogleAuthHelper: Unexpected error in quick sign-in: ${e.message}")
@@ -275,6 +280,9 @@ class GoogleAuthHelper(private val context: Any) {
             println("❌ GoogleAuthHelper: GetCredentialException")
             println("   Error: ${e.message}")
             return handleCredentialException(e)
+
+        } catch (e: CancellationException) {
+            throw e
 
         } catch (e: Exception) {
             println("❌ GoogleAuthHelper: Unexpected error: ${e.message}")
