@@ -247,6 +247,7 @@ object CacheKeys {
         CacheManager.invalidateByPrefix("group:member:$groupId:")
         CacheManager.invalidateByPrefix(groupBreakdownPrefix(groupId))
         CacheManager.invalidateByPrefix(groupAttendanceBreakdownPrefix(groupId))
+        CacheManager.invalidateByPrefix("group:performers:$groupId:")
     }
 
     /**
