@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.cancellation.CancellationException
 
 // Base repository class with integrated caching
 abstract class BaseRepository<T> {
@@ -74,6 +75,8 @@ abstract class BaseRepository<T> {
                         }
                     }
                 )
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 setError("Repository error: ${exception.message}")
                 println("💥 BaseRepository: Repository error for key '$key': ${exception.message}")
@@ -135,6 +138,8 @@ abstract class BaseRepository<T> {
                         }
                     }
                 )
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 setError("Repository error: ${exception.message}")
                 println("💥 BaseRepository: Repository list error for key '$key': ${exception.message}")
