@@ -2,6 +2,7 @@ package com.valtevex.valtevex.shared.data.sync
 
 import kotlin.time.Clock
 import kotlin.time.Instant
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,6 +80,7 @@ class DataSyncManager() {
             return SyncResult.AlreadyInProgress
         }
 
+        val ownsFlag = !_isSyncing.value
         return try {
             _isSyncing.value = true
             // Errors from earlier runs are dropped here and replaced once all strategies finish,
@@ -102,6 +104,8 @@ class DataSyncManager() {
                         println("⏭️ DataSyncManager: Skipping '$dataType' (not needed)")
                         results.add(SyncStrategyResult(dataType, SyncResult.Skipped, null))
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     val error = SyncError(dataType, e.message ?: "Unknown error", Clock.System.now())
                     results.add(SyncStrategyResult(dataType, SyncResult.Failed, error))
@@ -128,11 +132,13 @@ class DataSyncManager() {
 
             println("🏁 DataSyncManager: Full sync completed - $overallResult")
             overallResult
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("💥 DataSyncManager: Full sync error: ${e.message}")
             SyncResult.Failed
         } finally {
-            _isSyncing.value = false
+            if (ownsFlag) _isSyncing.value = false
         }
     }
 
@@ -163,6 +169,8 @@ class DataSyncManager() {
                 println("⏭️ DataSyncManager: Skipping '$dataType' sync (not needed)")
                 SyncResult.Skipped
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val error = SyncError(dataType, e.message ?: "Unknown error", Clock.System.now())
             // Only the earlier error for this data type is replaced; other types' errors stay.
@@ -186,6 +194,7 @@ class DataSyncManager() {
             return
         }
 
+        var raisedFlag = false
         try {
             println("🌙 DataSyncManager: Starting background sync...")
 
@@ -202,12 +211,14 @@ class DataSyncManager() {
             // The flag is raised only after filtering, so calls to shouldSync() run while
             // isSyncing is still false.
             _isSyncing.value = true
+            raisedFlag = true
+            var anySucceeded = false
 
             strategiesToSync.forEach { (dataType, strategy) ->
                 try {
                     println("🌙 DataSyncManager: Background syncing '$dataType'...")
                     // Per-strategy failures are only printed, never added to syncErrors.
-                    strategy.sync()
+                    if (strategy.sync() == SyncResult.Success) anySucceeded = true
                     println("✅ DataSyncManager: Background '$dataType' sync completed")
                 } catch (e: Exception) {
                     println("❌ DataSyncManager: Background '$dataType' sync failed: ${e.message}")
@@ -217,14 +228,16 @@ class DataSyncManager() {
                 delay(2000)
             }
 
-            // Set after the loop whether or not any strategy succeeded.
-            _lastSyncTime.value = Clock.System.now()
+            // Set after the loop only when at least one strategy succeeded.
+            if (anySucceeded) {
+                _lastSyncTime.value = Clock.System.now()
+            }
             println("🌙 DataSyncManager: Background sync completed")
 
         } catch (e: Exception) {
             println("💥 DataSyncManager: Background sync error: ${e.message}")
         } finally {
-            _isSyncing.value = false
+            if (raisedFlag) _isSyncing.value = false
         }
     }
 
