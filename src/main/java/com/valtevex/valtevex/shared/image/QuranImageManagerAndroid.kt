@@ -4,7 +4,9 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.request
 import io.ktor.client.statement.readBytes
 import io.ktor.http.HttpMethod
+import io.ktor.http.isSuccess
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -15,6 +17,7 @@ class QuranImageManagerAndroid : QuranImageManager {
     override var downloadProgress: Float = 0f
     private val httpClient = HttpClient()
     private val downloadMutexes = mutableMapOf<Int, Mutex>()
+    private val downloadUsers = mutableMapOf<Int, Int>()
     private val mutexLock = Mutex()
 
     private val storageDir: File by lazy {
@@ -30,6 +33,7 @@ class QuranImageManagerAndroid : QuranImageManager {
      * downloads it once per page. Any exception becomes Result.failure instead of propagating.
      */
     override suspend fun getImagePath(pageNumber: Int, imageUrl: String): Result<String> = withContext(Dispatchers.Default) {
+        var mutexRegistered = false
         try {
             val filename = "quran_page_$pageNumber.jpg"
             val file = File(storageDir, filename)
@@ -44,6 +48,8 @@ class QuranImageManagerAndroid : QuranImageManager {
             val mutex = mutexLock.withLock {
                 // The map is read and written only under mutexLock, so concurrent callers for the
                 // same page get the same Mutex and wait on each other.
+                downloadUsers[pageNumber] = (downloadUsers[pageNumber] ?: 0) + 1
+                mutexRegistered = true
                 downloadMutexes.getOrPut(pageNumber) { Mutex() }
             }
 
@@ -60,13 +66,21 @@ class QuranImageManagerAndroid : QuranImageManager {
                 val response = httpClient.request(imageUrl) {
                     method = HttpMethod.Get
                 }
+                if (!response.status.isSuccess()) {
+                    throw IOException("HTTP ${response.status.value} for page $pageNumber")
+                }
 
                 // The whole body is read into memory before any write, so a request that throws
                 // creates no file.
                 val bytes = response.readBytes()
 
                 // Save to file
-                file.writeBytes(bytes)
+                val tempFile = File(storageDir, "$filename.tmp")
+                tempFile.writeBytes(bytes)
+                if (!tempFile.renameTo(file)) {
+                    tempFile.delete()
+                    throw IOException("Could not move page $pageNumber into place")
+                }
 
                 println("💾 QuranImageManager: Saved page $pageNumber to ${file.absolutePath}")
                 Result.success(file.absolutePath)
@@ -77,9 +91,18 @@ class QuranImageManagerAndroid : QuranImageManager {
         } finally {
             // Clean up the per-page mutex
             mutexLock.withLock {
-                // Runs on every exit, including the early return and exceptions, so the map does
-                // not keep one entry per page ever requested.
-                downloadMutexes.remove(pageNumber)
+                // Runs on every exit, including the early return and exceptions; the entry is
+                // removed once the last caller for the page leaves, so the map does not keep one
+                // entry per page ever requested.
+                if (mutexRegistered) {
+                    val remaining = (downloadUsers[pageNumber] ?: 1) - 1
+                    if (remaining <= 0) {
+                        downloadUsers.remove(pageNumber)
+                        downloadMutexes.remove(pageNumber)
+                    } else {
+                        downloadUsers[pageNumber] = remaining
+                    }
+                }
             }
         }
     }
