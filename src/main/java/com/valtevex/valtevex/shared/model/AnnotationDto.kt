@@ -40,8 +40,9 @@ data class AnnotationDto(
     }
 
     /**
-     * Throws IllegalArgumentException when mark_type or a non-null aspect_category is not an exact
-     * enum constant name. bookmark_type is uppercased first, so its case does not matter. A null
+     * Throws IllegalArgumentException when mark_type is not an exact enum constant name or a non-null
+     * aspect_category is not one once uppercased. bookmark_type and aspect_category are uppercased
+     * first, so their case does not matter. A null
      * evaluation_id becomes an empty string, and coordinates are narrowed from Double to Float.
      */
     fun toDomain(): QuranMarkAnnotation {
@@ -49,7 +50,7 @@ data class AnnotationDto(
             id = this.id,
             evaluationId = this.evaluation_id ?: "",
             pageNumber = this.page_number,
-            aspectCategory = this.aspect_category?.let { AspectCategory.valueOf(it) },
+            aspectCategory = this.aspect_category?.let { AspectCategory.valueOf(it.uppercase()) },
             markType = MarkType.valueOf(this.mark_type),
             coordinates = MarkCoordinates(
                 startX = this.start_x.toFloat(),
