@@ -46,7 +46,7 @@ data class GroupChatMessageDto(
             // The sender is built only from the embedded profile, always with the MEMBER role and
             // the message's creation time as its join time.
             Member(
-                memberId = "it.educatorId",
+                memberId = it.educatorId,
                 groupId = group_id,
                 userId = it.userId,
                 role = MemberRole.MEMBER,
