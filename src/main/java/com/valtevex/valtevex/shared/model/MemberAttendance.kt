@@ -40,6 +40,7 @@ data class MemberAttendance(
         checked_in_by_user_id = checkedInByUserId,
         is_self_checkin  = isSelfCheckin,
         created_at      = createdAt,
-        updated_at      = updatedAt
+        updated_at      = updatedAt,
+        attendance_date = attendanceDate
     )
 }
