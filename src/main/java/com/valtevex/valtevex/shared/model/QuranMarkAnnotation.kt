@@ -93,7 +93,7 @@ data class QuranMarkAnnotation @OptIn(ExperimentalUuidApi::class, ExperimentalTi
 
     /** True if this annotation is not a bookmark and has an aspect category. */
     val isErrorMark: Boolean
-        get() = !isBookmark && aspectCategory != null
+        get() = !isBookmarkMark && aspectCategory != null
 }
 
 // Helper functions for creating common mark types
