@@ -17,7 +17,7 @@ data class RecurrencePattern(
 ) {
     companion object {
         /**
-         * The day is stored, yet includesDay returns false for ONCE on every day.
+         * The day is stored, and includesDay reports only that day as active for ONCE.
          */
         fun once(dayName: DayName): RecurrencePattern {
             return RecurrencePattern(
@@ -69,11 +69,11 @@ data class RecurrencePattern(
     }
 
     /**
-     * Only WEEKLY and CUSTOM read days. The other types use fixed sets and ignore what is stored.
+     * Only ONCE, WEEKLY and CUSTOM read days. The other types use fixed sets and ignore what is stored.
      */
     fun includesDay(dayName: DayName): Boolean {
         return when (type) {
-            RecurrenceType.ONCE -> false
+            RecurrenceType.ONCE -> days.contains(dayName.name.lowercase())
             RecurrenceType.DAILY -> true
             RecurrenceType.WEEKDAYS -> dayName in listOf(DayName.MONDAY, DayName.TUESDAY, DayName.WEDNESDAY, DayName.THURSDAY, DayName.FRIDAY)
             RecurrenceType.WEEKENDS -> dayName in listOf(DayName.SATURDAY, DayName.SUNDAY)
