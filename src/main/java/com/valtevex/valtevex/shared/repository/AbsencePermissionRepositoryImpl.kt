@@ -251,8 +251,8 @@ class AbsencePermissionRepositoryImpl(
                 println("   checked_in_by_user_id = ${attendanceRequest.checked_in_by_user_id}")
                 println("   is_self_checkin = ${attendanceRequest.is_self_checkin}")
 
-                // A failed attendance insert is only logged. The review still returns success and
-                // `_error` is left unset.
+                // A failed attendance insert is logged and rethrown, so the outer catch sets
+                // `_error` and returns failure even though the status update is already saved.
                 try {
                     val attendanceResponse = supabaseClient.from("member_attendances")
                         .insert(listOf(attendanceRequest)) {
@@ -267,6 +267,7 @@ class AbsencePermissionRepositoryImpl(
                 } catch (attendanceError: Exception) {
                     println("❌ Failed to create attendance record: ${attendanceError.message}")
                     println("❌ Error details: ${attendanceError.stackTraceToString()}")
+                    throw attendanceError
                 }
             }
 
