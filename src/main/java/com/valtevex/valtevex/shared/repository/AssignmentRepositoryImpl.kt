@@ -11,6 +11,7 @@ import com.valtevex.valtevex.shared.model.TargetType
 import com.valtevex.valtevex.shared.model.toDomain
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.postgrest.postgrest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -60,6 +61,8 @@ class AssignmentRepositoryImpl(
             
             _error.value = null
             Result.success(assignments)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to get my assignments: ${e.message}"
             _error.value = errorMsg
@@ -91,6 +94,8 @@ class AssignmentRepositoryImpl(
 
             _error.value = null
             Result.success(assignments)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to get my assignments with details: ${e.message}"
             _error.value = errorMsg
@@ -118,6 +123,8 @@ class AssignmentRepositoryImpl(
             
             _error.value = null
             Result.success(assignments)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to get classroom assignments: ${e.message}"
             _error.value = errorMsg
@@ -144,6 +151,8 @@ class AssignmentRepositoryImpl(
             
             _error.value = null
             Result.success(assignments)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to get assignments: ${e.message}"
             _error.value = errorMsg
@@ -193,6 +202,8 @@ class AssignmentRepositoryImpl(
             
             _error.value = null
             Result.success(createdAssignment)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to create assignment: ${e.message}"
             _error.value = errorMsg
@@ -234,6 +245,8 @@ class AssignmentRepositoryImpl(
             
             _error.value = null
             Result.success(updatedAssignment)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to update assignment: ${e.message}"
             _error.value = errorMsg
@@ -263,6 +276,8 @@ class AssignmentRepositoryImpl(
             
             _error.value = null
             Result.success(updatedAssignment)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to update assignment: ${e.message}"
             _error.value = errorMsg
@@ -285,6 +300,8 @@ class AssignmentRepositoryImpl(
             val success = result.decodeAs<Boolean>()
             _error.value = null
             Result.success(success)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to delete assignment: ${e.message}"
             _error.value = errorMsg
@@ -311,6 +328,8 @@ class AssignmentRepositoryImpl(
             
             _error.value = null
             Result.success(progress)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to calculate progress: ${e.message}"
             _error.value = errorMsg
@@ -337,6 +356,8 @@ class AssignmentRepositoryImpl(
             
             _error.value = null
             Result.success(submissions)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to get submissions: ${e.message}"
             _error.value = errorMsg
@@ -367,6 +388,8 @@ class AssignmentRepositoryImpl(
             // The count is the number of ids passed in, not rows reported by the server. Duplicate
             // ids and ids that matched no row are counted too.
             Result.success(assignmentIds.size)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Failed to delete assignments: ${e.message}"
             _error.value = errorMsg
