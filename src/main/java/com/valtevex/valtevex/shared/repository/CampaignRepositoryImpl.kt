@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Implementation of CampaignRepository using Supabase
@@ -212,7 +214,19 @@ class CampaignRepositoryImpl(
         return try {
             println("🌐 CampaignRepository: Marking campaign $campaignId as viewed by $userId")
             
-            val viewDto = CampaignUserViewDto(campaignId, userId, dismissed, false)
+            // Keep a CTA click already recorded on this row.
+            val clickedCta = supabaseClient.from("campaign_user_views")
+                .select(Columns.list("clicked_cta")) {
+                    filter {
+                        eq("campaign_id", campaignId)
+                        eq("user_id", userId)
+                    }
+                    limit(1)
+                }
+                .decodeList<JsonObject>()
+                .firstOrNull()?.get("clicked_cta")?.jsonPrimitive?.booleanOrNull ?: false
+            
+            val viewDto = CampaignUserViewDto(campaignId, userId, dismissed, clickedCta)
             
             // One view row per campaign and user: a later dismissal updates the row the showing
             // recorded.
