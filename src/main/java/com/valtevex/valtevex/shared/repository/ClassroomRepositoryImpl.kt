@@ -567,6 +567,7 @@ class ClassroomRepositoryImpl(
         // clears only its own kind of entry.
         val cacheKey = generateCacheKey("classrooms_with_team", teacherId)
         invalidateCache(cacheKey)
+        invalidateCache(generateCacheKey("classrooms", teacherId))
         println("🗑️ ClassroomRepository: Invalidated cache for teacher: $teacherId")
     }
 
@@ -872,8 +873,8 @@ class ClassroomRepositoryImpl(
         // DTO for updating classroom schedule source with timestamp
         @Serializable
         data class ToggleScheduleSourceDto(
-            val use_team_schedule: Boolean,
-            val last_updated: kotlin.time.Instant
+            @SerialName("is_using_team_schedule") val use_team_schedule: Boolean,
+            @SerialName("updated_at") val last_updated: kotlin.time.Instant
         )
 
         return try {
@@ -953,10 +954,10 @@ class ClassroomRepositoryImpl(
             }
         }
         
-        // Read the row back together with its educator profile
+        // Read the row back together with its educator profile and group
         val updated = supabaseClient.from("classrooms")
-            .select(Columns.raw("*, educator:educator_profiles!educator_id(*)")) {
-                // Reads the row back with the educator join. If no row matches classroomId,
+            .select(Columns.raw("*, educator:educator_profiles!educator_id(*), groups!group_id(*)")) {
+                // Reads the row back with the educator and group joins. If no row matches classroomId,
                 // first() throws and the result is a failure, even though the update ran.
                 filter {
                     eq("classroom_id", classroomId)
@@ -1016,8 +1017,8 @@ class ClassroomRepositoryImpl(
             set("submission_day_threshold", submissionDayThreshold)
         }) {
             // Makes the update return the changed row, so no second query is needed. This row has
-            // no educator join.
-            select()
+            // its educator and group joined.
+            select(Columns.raw("*, educator:educator_profiles!educator_id(*), groups!group_id(*)"))
             filter {
                 eq("classroom_id", classroomId)
             }
@@ -1029,6 +1030,19 @@ class ClassroomRepositoryImpl(
         // Invalidate teacher's classrooms cache if we know the teacherId
         classroomTeacherMap[classroomId]?.let { teacherId ->
             invalidateCache(generateCacheKey("classrooms", teacherId))
+            invalidateCache(generateCacheKey("classrooms_with_team", teacherId))
+        }
+        val updatedList = _classrooms.value.toMutableList()
+        val index = updatedList.indexOfFirst { it.classroomId == classroomId }
+        if (index != -1) {
+            updatedList[index] = updatedClassroom
+            _classrooms.value = updatedList
+        }
+        val updatedListWithTeam = _classroomsWithTeam.value.toMutableList()
+        val indexWithTeam = updatedListWithTeam.indexOfFirst { it.classroomId == classroomId }
+        if (indexWithTeam != -1) {
+            updatedListWithTeam[indexWithTeam] = updatedClassroom
+            _classroomsWithTeam.value = updatedListWithTeam
         }
         
         Result.success(updatedClassroom)
