@@ -35,6 +35,8 @@ class CloudinaryQuranRepositoryImpl(
             imageMapping = QuranImageHelper.loadImageMapping(resourceLoader)
             println("✅ CloudinaryQuranRepository: Loaded ${imageMapping!!.size} image mappings")
             imageMapping!!
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("❌ CloudinaryQuranRepository: Failed to load image mapping - ${e.message}")
             emptyMap()
@@ -83,6 +85,8 @@ class CloudinaryQuranRepositoryImpl(
             // Only pages that loaded are cached. Failed pages are retried on every call.
             cachedPages[pageNum] = page
             page
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("⚠️ CloudinaryQuranRepository: Could not load page $pageNum - ${e.message}")
             null
