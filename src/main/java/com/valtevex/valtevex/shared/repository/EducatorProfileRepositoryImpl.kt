@@ -32,8 +32,10 @@ class EducatorProfileRepositoryImpl(private val supabaseClient: SupabaseClient) 
 
             // Check if profile already exists
             val existingResult = getProfileByUserId(request.userId)
-            // A failed lookup also gives null here, so creation goes ahead when the existence
-            // check itself errors.
+            // The nested lookup clears isLoading when it finishes, so it is set again for the insert.
+            _isLoading.value = true
+            // A failed lookup stops creation, since it is unknown whether a profile already exists.
+            existingResult.exceptionOrNull()?.let { return Result.failure(it) }
             if (existingResult.getOrNull() != null) {
                 // Returning inside try still runs the finally block, so isLoading is reset on this
                 // path too.
