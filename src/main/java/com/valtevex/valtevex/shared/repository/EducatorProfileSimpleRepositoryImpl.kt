@@ -10,6 +10,8 @@ import io.github.jan.supabase.postgrest.query.Order
 
 import java.util.concurrent.CancellationException
 
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -208,8 +210,8 @@ class EducatorProfileSimpleRepositoryImpl(
                             // either full_name or about contains the text. A null query skips this
                             // filter, but an empty string still adds it.
                             or {
-                                ilike("full_name", "%$searchQuery%")
-                                ilike("about", "%$searchQuery%")
+                                ilike("full_name", containsPattern(searchQuery))
+                                ilike("about", containsPattern(searchQuery))
                             }
                         }
                         // Filter by minimum experience
@@ -278,9 +280,15 @@ class EducatorProfileSimpleRepositoryImpl(
         @Serializable
         data class OnboardingUpdate(
             @SerialName("has_completed_onboarding") val hasCompletedOnboarding: Boolean,
-            @SerialName("monthly_target_points") val monthlyTargetPoints: Int?,
-            @SerialName("reminder_enabled") val reminderEnabled: Boolean?,
-            @SerialName("reminder_time") val reminderTime: String?
+            @OptIn(ExperimentalSerializationApi::class)
+            @EncodeDefault(EncodeDefault.Mode.NEVER)
+            @SerialName("monthly_target_points") val monthlyTargetPoints: Int? = null,
+            @OptIn(ExperimentalSerializationApi::class)
+            @EncodeDefault(EncodeDefault.Mode.NEVER)
+            @SerialName("reminder_enabled") val reminderEnabled: Boolean? = null,
+            @OptIn(ExperimentalSerializationApi::class)
+            @EncodeDefault(EncodeDefault.Mode.NEVER)
+            @SerialName("reminder_time") val reminderTime: String? = null
         )
 
         // The update is checked by reading the row back through getProfileByUserId, and only
@@ -340,5 +348,12 @@ class EducatorProfileSimpleRepositoryImpl(
             e.printStackTrace()
             Result.failure(e)
         }
+    }
+
+    // Builds a quoted "contains" pattern for an or filter, matching the text literally
+    private fun containsPattern(text: String): String {
+        val like = text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")
+        val quoted = "%$like%".replace("\\", "\\\\").replace("\"", "\\\"")
+        return "\"$quoted\""
     }
 }
