@@ -21,6 +21,7 @@ import io.github.jan.supabase.realtime.realtime
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -29,6 +30,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
@@ -48,6 +51,8 @@ class GroupChatRepositoryImpl(
     override val error: StateFlow<String?> = _error.asStateFlow()
 
     private var currentChannel: RealtimeChannel? = null
+    private var collectorJob: Job? = null
+    private var currentChangeFlow: Flow<PostgresAction>? = null
     /**
      * SupervisorJob keeps a failing collector from cancelling other coroutines launched in this
      * scope.
@@ -118,7 +123,7 @@ class GroupChatRepositoryImpl(
             }
 
             val messages = dtosWithProfiles.map { it.toDomain() }
-            _messages.value = messages
+            _messages.value = messages.sortedBy { it.createdAt }
 
             println("✅ GroupChatRepository: Fetched ${messages.size} messages")
             Result.success(messages)
@@ -222,10 +227,9 @@ class GroupChatRepositoryImpl(
 
             // Add to local list. The realtime Insert of this same row may have added it already,
             // so an entry with the same messageId is replaced rather than repeated.
-            val currentMessages = _messages.value.toMutableList()
-            currentMessages.removeAll { it.messageId == message.messageId }
-            currentMessages.add(message)
-            _messages.value = currentMessages.sortedBy { it.createdAt }
+            _messages.update { current ->
+                (current.filterNot { it.messageId == message.messageId } + message).sortedBy { it.createdAt }
+            }
 
             println("✅ GroupChatRepository: Message sent successfully")
             Result.success(message)
@@ -347,10 +351,11 @@ class GroupChatRepositoryImpl(
             }
 
             channel.subscribe()
+            currentChangeFlow = changeFlow
 
             // The collector runs in the repository's own scope, so it keeps running after this
             // suspend call returns.
-            scope.launch {
+            collectorJob = scope.launch {
                 changeFlow.collect { change ->
                     println("📨 GroupChatRepository: Database change detected: $change")
 
@@ -385,17 +390,13 @@ class GroupChatRepositoryImpl(
                                     // Removing by messageId first makes a repeated insert event,
                                     // or one for a message sendMessage already added, replace the
                                     // entry instead of duplicating it.
-                                    val updatedMessages = _messages.value.toMutableList()
-
-                                    // Remove any existing message with the same ID to avoid duplicates
-                                    updatedMessages.removeAll { it.messageId == newMessage.messageId }
-
-                                    // Add the new message and sort by created_at
-                                    updatedMessages.add(newMessage)
-                                    val sortedMessages = updatedMessages.sortedBy { it.createdAt }
-
                                     println("📊 Before update: ${_messages.value.size} messages")
-                                    _messages.value = sortedMessages
+                                    val sortedMessages = _messages.updateAndGet { current ->
+                                        // Remove any existing message with the same ID to avoid duplicates,
+                                        // then add the new message and sort by created_at
+                                        (current.filterNot { it.messageId == newMessage.messageId } + newMessage)
+                                            .sortedBy { it.createdAt }
+                                    }
                                     println("📊 After update: ${sortedMessages.size} messages")
                                     println("✅ Updated messages list, now has ${sortedMessages.size} messages")
                                 }
@@ -464,10 +465,13 @@ class GroupChatRepositoryImpl(
      */
     override suspend fun unsubscribeFromGroup() {
         try {
+            collectorJob?.cancel()
+            collectorJob = null
             currentChannel?.let { channel ->
                 println("🔕 GroupChatRepository: Unsubscribing from channel")
                 supabaseClient.realtime.removeChannel(channel)
                 currentChannel = null
+                currentChangeFlow = null
             }
         } catch (e: Exception) {
             println("❌ GroupChatRepository: Error unsubscribing: ${e.message}")
@@ -479,15 +483,11 @@ class GroupChatRepositoryImpl(
      * IllegalStateException here.
      */
     override fun observeGroupMessages(groupId: String): Flow<GroupChatMessage> {
-        val channel = currentChannel ?: error("Channel not subscribed")
+        val changeFlow = currentChangeFlow ?: error("Channel not subscribed")
 
         // Delete events are decoded from the old record and the rest from the new one. The group
         // filter runs after decoding, so a record that cannot be decoded fails the flow.
-        return channel.postgresChangeFlow<PostgresAction>(
-            schema = "public"
-        ) {
-            table = "group_chat_messages"
-        }.map { change ->
+        return changeFlow.map { change ->
             when (change) {
                 is PostgresAction.Delete -> change.decodeOldRecord<GroupChatMessageDto>()
                 is PostgresAction.Insert -> change.decodeRecord<GroupChatMessageDto>()
