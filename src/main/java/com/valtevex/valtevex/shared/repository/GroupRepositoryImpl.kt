@@ -309,6 +309,11 @@ class GroupRepositoryImpl(
                 null
             )
             
+            // Get the educator ID from the current user's educator profile
+            println("🔍 GroupRepository: Getting educator_id from AuthManager")
+            val educatorId = authManager.getCurrentEducatorId() ?: throw Exception("Educator profile not found. Please ensure you have an educator profile.")
+            println("✅ GroupRepository: Found educator_id: $educatorId")
+            
             // First, create the group
             val groupResponse = supabaseClient.from("groups").insert(listOf(groupInsertDto)) {
                 // select() makes the insert return the stored row; without it the list is empty
@@ -316,11 +321,6 @@ class GroupRepositoryImpl(
                 select()
             }
             val createdGroup = groupResponse.decodeList<Group>().first()
-            
-            // Get the educator ID from the current user's educator profile
-            println("🔍 GroupRepository: Getting educator_id from AuthManager")
-            val educatorId = authManager.getCurrentEducatorId() ?: throw Exception("Educator profile not found. Please ensure you have an educator profile.")
-            println("✅ GroupRepository: Found educator_id: $educatorId")
             
             // Create a group_member entry for the group owner
             val ownerMember = Member(
@@ -336,12 +336,33 @@ class GroupRepositoryImpl(
             )
             
             // Uses the locally generated groupId, which is the id the group row was inserted with.
-            supabaseClient.from("group_members").insert(listOf(ownerMember))
+            try {
+                supabaseClient.from("group_members").insert(listOf(ownerMember))
+            } catch (e: Exception) {
+                // Remove the group row so no group is left without an owner membership.
+                try {
+                    supabaseClient.from("groups").delete {
+                        filter {
+                            eq("group_id", groupId)
+                        }
+                    }
+                } catch (cleanup: Exception) {
+                    println("❌ GroupRepository: Failed to remove group after owner insert failed - ${cleanup.message}")
+                }
+                throw e
+            }
             
             // Add the new group to the local groups list
             val currentGroups = _groups.value.toMutableList()
             // Index 0 keeps the newest group first.
-            currentGroups.add(0, createdGroup)
+            currentGroups.add(
+                0,
+                createdGroup.copy(
+                    currentUserRole = ownerMember.role.name.lowercase(),
+                    currentUserMemberId = ownerMember.memberId,
+                    currentUserJoinedAt = ownerMember.joinedAt
+                )
+            )
             // Assigning a new list is what makes the StateFlow emit; mutating the current list in
             // place would leave the value equal to itself and emit nothing.
             _groups.value = currentGroups
