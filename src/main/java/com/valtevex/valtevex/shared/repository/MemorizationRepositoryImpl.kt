@@ -688,10 +688,13 @@ override suspend fun deleteMemorization(memorizationId: String): Result<Unit> {
     override suspend fun getGroupAchievement(groupId: String, year: Int?, month: Int?, targetPoints: Int): Result<GroupAchievement> {
         return try {
             val currentTime = kotlin.time.Clock.System.now().toEpochMilliseconds()
-            // Null year or month fall back to 2025 and 11, both here and in the params below. A
-            // null call and an explicit 2025/11 call therefore share one entry, e.g.
-            // "g1-2025-11-100".
-            val cacheKey = "${groupId}-${year ?: 2025}-${month ?: 11}-${targetPoints}"
+            // Null year or month fall back to the current local year and month, both here and in
+            // the params below. A null call and an explicit call for the same period therefore
+            // share one entry, e.g. "g1-2025-11-100".
+            val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
+            val effectiveYear = year ?: today.year
+            val effectiveMonth = month ?: today.monthNumber
+            val cacheKey = "${groupId}-${effectiveYear}-${effectiveMonth}-${targetPoints}"
 
             // Check cache first
             groupAchievementCache[cacheKey]?.let { (cached, timestamp) ->
@@ -722,8 +725,8 @@ override suspend fun deleteMemorization(memorizationId: String): Result<Unit> {
             // function's parameter names exactly.
             val params = Params(
                 p_group_id = groupId,
-                p_year = year ?: 2025,
-                p_month = month ?: 11,
+                p_year = effectiveYear,
+                p_month = effectiveMonth,
                 p_target_points = targetPoints
             )
 
@@ -1151,6 +1154,8 @@ override suspend fun deleteMemorization(memorizationId: String): Result<Unit> {
         }
 
         Result.success(result)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         println("❌ MemorizationRepository: Failed to get memorizations by student - ${e.message}")
         Result.failure(e)
@@ -1224,10 +1229,10 @@ override suspend fun deleteMemorization(memorizationId: String): Result<Unit> {
                     student:students!inner(classroom_id)
                 """.trimIndent())) {
                     // The !inner join drops memorizations that have no matching student row, so
-                    // students.classroom_id can filter by classroom. These filters must stay
+                    // student.classroom_id can filter by classroom. These filters must stay
                     // identical to the page query below, or the total and the pages will disagree.
                     filter {
-                        eq("students.classroom_id", classroomId)
+                        eq("student.classroom_id", classroomId)
                         filter.category?.let { eq("category", it.name.lowercase()) }
                         filter.submissionEntry?.let { eq("submission_entry", it.name.lowercase()) }
                         filter.startDate?.let { gte("created_at", it) }
@@ -1253,7 +1258,7 @@ override suspend fun deleteMemorization(memorizationId: String): Result<Unit> {
                     )
                 """.trimIndent())) {
                     filter {
-                        eq("students.classroom_id", classroomId)
+                        eq("student.classroom_id", classroomId)
                         filter.category?.let { eq("category", it.name.lowercase()) }
                         filter.submissionEntry?.let { eq("submission_entry", it.name.lowercase()) }
                         filter.startDate?.let { gte("created_at", it) }
@@ -1479,6 +1484,8 @@ override suspend fun deleteMemorization(memorizationId: String): Result<Unit> {
                     pagination = paginationInfo,
                 ),
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("❌ MemorizationRepository: Failed to get paginated memorizations - ${e.message}")
             // Any failure, whether from the network, decoding or the query, is returned as
