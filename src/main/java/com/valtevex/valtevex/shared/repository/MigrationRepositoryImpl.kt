@@ -163,10 +163,10 @@ class MigrationRepositoryImpl(
             }
 
         } catch (e: Exception) {
-            // No exception escapes this method. On failure it returns whatever was mapped so far,
-            // which may be empty.
+            // On failure the error is printed and rethrown to the caller.
             println("❌ MigrationRepository: Error building student mapping - ${e.message}")
             e.printStackTrace()
+            throw e
         }
 
         return mapping
@@ -856,7 +856,8 @@ class MigrationRepositoryImpl(
         }
     }
 
-    // Writes the migration progress to the log through an RPC call; failures are only reported.
+    // Writes the migration progress to the log through an RPC call; a reported failure is only
+    // printed, while a thrown error is rethrown.
     private suspend fun updateMigrationLog(
         oldUserId: String,
         newUserId: String? = null,
@@ -870,8 +871,7 @@ class MigrationRepositoryImpl(
         status: String = "in_progress",
         errorMessage: String? = null
     ) {
-        // Any exception is caught and printed here, so a failed log write never propagates to the
-        // caller.
+        // Any exception is printed here and then rethrown to the caller.
         try {
             val params = buildJsonObject {
                 put("p_old_user_id", oldUserId)
@@ -909,6 +909,7 @@ class MigrationRepositoryImpl(
         } catch (e: Exception) {
             println("\u274c MigrationRepository: Error updating migration log - ${e.message}")
             e.printStackTrace()
+            throw e
         }
     }
 
