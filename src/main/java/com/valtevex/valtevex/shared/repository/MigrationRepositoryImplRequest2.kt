@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlin.reflect.typeOf
 
 /**
- * Configures a POST to a Supabase function: caller headers, two x-region values, then the
+ * Configures a POST to a Supabase function: caller headers, one x-region value, then the
  * serialized body.
  */
 internal class MigrationRepositoryImplRequest2(
@@ -28,7 +28,7 @@ internal class MigrationRepositoryImplRequest2(
         // The body is always serialized as a JsonObject and sent as a String
         val bodySerializable = functions.serializer.encode(typeOf<JsonObject>(), body)
         request.setBody(bodySerializable)
-        // header() appends rather than replaces, so both region values are sent in this order.
-        request.header("x-region", region.value)
+        // header() appends rather than replaces, so the configured region is only added when no region header is present.
+        if (!request.headers.contains("x-region")) request.header("x-region", region.value)
     }
 }
