@@ -22,7 +22,10 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 class MilestoneRepositoryImpl(
@@ -156,6 +159,7 @@ class MilestoneRepositoryImpl(
 
             // Get current active plan
             val currentPlanResult = getActivePlan(userId)
+            _isLoading.value = true
             // The early return skips _error, but finally still clears _isLoading.
             val currentPlan = currentPlanResult.getOrNull()
                 ?: return Result.failure(Exception("No active plan found"))
@@ -426,19 +430,19 @@ class MilestoneRepositoryImpl(
                 currentJuz = request.currentJuz,
                 currentPage = request.currentPage,
                 currentLine = 1
-            )
+            ).getOrThrow()
 
             // Import pages for the memorized juz range
             val juzFrom = request.memorizedJuzRangeFrom
             val juzTo = request.memorizedJuzRangeTo
             // Range import runs only when both bounds are present; a single bound is ignored.
             if (juzFrom != null && juzTo != null) {
-                bulkImportPages(profile.userId, juzFrom, juzTo)
+                bulkImportPages(profile.userId, juzFrom, juzTo).getOrThrow()
             }
 
             // Import pages for each additional juz
             request.additionalJuzList?.forEach { juz ->
-                bulkImportPages(profile.userId, juz, juz)
+                bulkImportPages(profile.userId, juz, juz).getOrThrow()
             }
 
             println("✅ MilestoneRepository: Profile created successfully")
@@ -626,9 +630,9 @@ class MilestoneRepositoryImpl(
 
     override suspend fun hasCompletedOnboarding(userId: String): Result<Boolean> {
         return try {
-            // getOrNull turns a failed profile lookup into false, so errors read as "not
-            // onboarded" rather than as a failure.
-            val profile = getProfile(userId).getOrNull()
+            // getOrThrow passes a failed profile lookup on as a failure rather than as "not
+            // onboarded".
+            val profile = getProfile(userId).getOrThrow()
             Result.success(profile != null)
         } catch (e: CancellationException) {
             // Rethrow so coroutine cancellation still propagates instead of becoming a failure
@@ -832,12 +836,24 @@ class MilestoneRepositoryImpl(
 
             println("🌐 MilestoneRepository: Updating page review...")
 
+            val currentReviewCount = supabaseClient.from("memorized_pages")
+                .select(Columns.list("review_count")) {
+                    filter {
+                        eq("page_id", pageId)
+                    }
+                }
+                .decodeList<JsonObject>()
+                .firstOrNull()
+                ?.get("review_count")
+                ?.jsonPrimitive
+                ?.intOrNull ?: 0
+
             supabaseClient
                 .from("memorized_pages")
                 .update(
                     value = buildJsonObject {
                         put("last_reviewed", kotlin.time.Clock.System.now().toString())
-                        put("review_count", "review_count + 1")
+                        put("review_count", currentReviewCount + 1)
                         put("retention_score", retentionScore)
                         put("mistake_count", mistakeCount)
                         put("difficulty_rating", difficultyRating)
