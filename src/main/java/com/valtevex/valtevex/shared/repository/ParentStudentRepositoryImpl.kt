@@ -51,10 +51,10 @@ class ParentStudentRepositoryImpl(private val supabaseClient: SupabaseClient) : 
                 .rpc("get_student_by_ksid", jsonParams)
                 .decodeList<StudentByKsidResponse>()
 
-            // An empty result throws here, and that exception's message mentions neither "JSON"
-            // nor "404", so it reaches the caller unchanged rather than as the unknown-KSID
-            // failure.
-            val student = students.first()
+            // An empty result means the KSID matches no student, so it is reported as the
+            // unknown-KSID failure.
+            val student = students.firstOrNull()
+                ?: return Result.failure(Exception("KSID tidak ditemukan"))
             println("✅ ParentStudentRepository: Found student: ${student.name}")
             Result.success(student)
         } catch (e: CancellationException) {
@@ -207,7 +207,7 @@ class ParentStudentRepositoryImpl(private val supabaseClient: SupabaseClient) : 
             supabaseClient.postgrest.rpc("remove_student_from_parent", jsonParams)
 
             // Refresh the list
-            loadLinkedStudents(parentId)
+            loadLinkedStudentsWithPreferred(parentId, _selectedStudent.value?.studentId)
 
             // If the removed student was selected, select the first student
             if (_selectedStudent.value?.studentId == studentId) {
