@@ -68,8 +68,8 @@ object QuranHelper {
     }
 
     fun getPagesForJuz(juzNumber: Int): List<Int> {
-        val start = ((juzNumber - 1) * 20) + 1
-        val end = if (juzNumber == 30) 604 else juzNumber * 20
+        val start = JUZ_START_PAGE[juzNumber - 1]
+        val end = start + JUZ_PAGE_COUNTS[juzNumber - 1] - 1
 
         return (start..end).toList()
     }
