@@ -7,6 +7,7 @@ import com.valtevex.valtevex.shared.model.quran.QuranPageModel
 import com.valtevex.valtevex.shared.model.quran.Surah
 
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of QuranRepository that loads from JSON files in the files/quran directory
@@ -46,20 +47,25 @@ class QuranRepositoryImpl(
             
             // Try to load from JSON file
             val pageData = try {
-                // loadFromJsonFile rethrows every failure as a plain Exception. A missing loader,
-                // a missing file and malformed JSON all end up in the catch below.
+                // loadFromJsonFile rethrows every failure other than cancellation as a plain
+                // Exception. A missing loader, a missing file and malformed JSON all end up in the
+                // catch below.
                 loadFromJsonFile(pageNumber)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // If JSON file not found, use dummy data
-                println("⚠️ QuranRepository: JSON file not found for page $pageNumber, using dummy data")
-                // The generated page is cached below like a real one. Later calls for this page
-                // keep getting it and never retry the file.
-                createDummyQuranPageModel(pageNumber)
+                println("⚠️ QuranRepository: JSON file not loaded for page $pageNumber (${e.message}), using dummy data")
+                // The generated page is returned without caching, so later calls for this page
+                // retry the file.
+                return Result.success(createDummyQuranPageModel(pageNumber))
             }
             
             // Cache the result
             pageCache[pageNumber] = pageData
             Result.success(pageData)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("❌ QuranRepository: Failed to load page $pageNumber: ${e.message}")
             Result.failure(e)
@@ -105,7 +111,7 @@ class QuranRepositoryImpl(
             )
         }
         
-        // The surahs map key is always "1", even when the resolved surah is another one.
+        // The surahs map is keyed by the resolved surah's number.
         // getSurahByNumber looks surahs up by this key.
         return QuranPageModel(
             code = 200,
@@ -113,7 +119,7 @@ class QuranRepositoryImpl(
             data = QuranData(
                 number = pageNumber,
                 ayahs = generatedAyahs,
-                surahs = mapOf("1" to surah),
+                surahs = mapOf("$surahNumber" to surah),
                 edition = Edition(
                     identifier = "quran-uthmani",
                     language = "ar",
@@ -301,7 +307,7 @@ class QuranRepositoryImpl(
             name = surahInfo.first,
             englishName = surahInfo.second,
             englishNameTranslation = surahInfo.third,
-            revelationType = if (surahNumber <= 86) "Meccan" else "Medinan",
+            revelationType = if (surahNumber in setOf(2, 3, 4, 5, 8, 9, 13, 22, 24, 33, 47, 48, 49, 55, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 76, 98, 99, 110)) "Medinan" else "Meccan",
             numberOfAyahs = when (surahNumber) {
                 1 -> 7     // Al-Fatihah
                 2 -> 286   // Al-Baqarah
@@ -439,6 +445,8 @@ class QuranRepositoryImpl(
                 // load JSON file for page N: ResourceLoader not provided".
                 throw Exception("ResourceLoader not provided")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception("Failed to load JSON file for page $pageNumber: ${e.message}")
         }
@@ -447,11 +455,11 @@ class QuranRepositoryImpl(
     override suspend fun getQuranPagesByJuz(juzNumber: Int): Result<List<QuranPageModel>> {
         return try {
             val pages = mutableListOf<QuranPageModel>()
-            // Assumes 20 pages per juz: juz 1 is 1..20 and juz 29 is 561..580. Juz 30 is stretched
-            // to 604, giving 24 pages. Juz 0 or above 30 produces page numbers outside 1..604,
+            // Juz 1 is 1..21, then 20 pages per juz: juz 2 is 22..41 and juz 29 is 562..581. Juz 30 runs
+            // to 604, giving 23 pages. Juz 0 or above 30 produces page numbers outside 1..604,
             // which get generated pages.
-            val startPage = (juzNumber - 1) * 20 + 1
-            val endPage = if (juzNumber == 30) 604 else juzNumber * 20
+            val startPage = if (juzNumber == 1) 1 else (juzNumber - 1) * 20 + 2
+            val endPage = if (juzNumber == 30) 604 else juzNumber * 20 + 1
             
             for (pageNum in startPage..endPage) {
                 // Each page goes through the cache, so loading a juz also fills pageCache, and
@@ -472,8 +480,8 @@ class QuranRepositoryImpl(
     
     override suspend fun getSurahByNumber(surahNumber: Int): Result<Surah> {
         return try {
-            // Surah info is taken from page 1 data
-            val pageResult = getQuranPage(1)
+            // Surah info is taken from the data of the surah's first page
+            val pageResult = getQuranPage(QuranHelper.SURAH_START_PAGES[surahNumber] ?: 1)
             if (pageResult.isSuccess) {
                 // Keys are surah numbers as strings, e.g. "1", matching the JSON object keys.
                 val surah = pageResult.getOrThrow().data.surahs["$surahNumber"]
