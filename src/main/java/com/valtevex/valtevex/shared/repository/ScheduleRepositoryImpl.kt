@@ -390,7 +390,7 @@ class ScheduleRepositoryImpl(
                 }
                 .decodeList<GroupScheduleDto>()
                 .first()
-                .toDomain() ?: return Result.failure(Exception("Failed to convert schedule data"))
+                .toDomain() ?: throw Exception("Failed to convert schedule data")
             // Update local state
             val currentSchedules = _groupSchedules.value.toMutableList()
             currentSchedules.add(schedule)
@@ -525,7 +525,7 @@ class ScheduleRepositoryImpl(
                 }
                 .decodeList<GroupScheduleDto>()
                 .first()
-                .toDomain() ?: return Result.failure(Exception("Failed to convert schedule data"))
+                .toDomain() ?: throw Exception("Failed to convert schedule data")
 
             _isLoading.value = false
             Result.success(schedule)
@@ -553,7 +553,7 @@ class ScheduleRepositoryImpl(
                 }
                 .decodeList<GroupScheduleDto>()
                 .first()
-                .toDomain() ?: return Result.failure(Exception("Failed to convert schedule data"))
+                .toDomain() ?: throw Exception("Failed to convert schedule data")
 
             // Update local state
             val currentSchedules = _groupSchedules.value.toMutableList()
@@ -629,7 +629,7 @@ class ScheduleRepositoryImpl(
                 }
                 .decodeList<GroupScheduleDto>()
                 .first()
-                .toDomain() ?: return Result.failure(Exception("Failed to convert schedule data"))
+                .toDomain() ?: throw Exception("Failed to convert schedule data")
 
             // Update local state
             val currentSchedules = _groupSchedules.value.toMutableList()
