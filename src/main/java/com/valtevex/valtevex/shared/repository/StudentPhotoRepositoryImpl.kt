@@ -49,7 +49,7 @@ class StudentPhotoRepositoryImpl(
             println("📂 Storage path: $storagePath")
             // Integer division truncates, so 1500 bytes prints as 1KB.
             println("📊 File size: ${request.imageData.size / 1024}KB")
-            val mimeType = "image/jpeg"
+            val mimeType = if (extension == "png") "image/png" else "image/jpeg"
 
             bucket.upload(storagePath, request.imageData) {
                 // With upsert off, an existing object at this path is never overwritten.
