@@ -210,9 +210,14 @@ class StudentPointsRepositoryImpl(
     }
 
     override suspend fun getRecentActivities(studentId: String, limit: Int): Result<List<StudentActivity>> {
+        @Serializable
+        data class RpcParams(
+            @SerialName("p_student_id") val studentId: String,
+            @SerialName("p_limit") val limit: Int
+        )
         return try {
             // limit is passed to the RPC as given, with no check here for zero or negative values.
-            val params = mapOf("p_student_id" to studentId, "p_limit" to limit)
+            val params = RpcParams(studentId = studentId, limit = limit)
             val result = supabase.postgrest.rpc(
                 function = "get_student_recent_activities",
                 parameters = params
