@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -90,6 +91,8 @@ class StudentRepositoryImpl(
             // every observe flow.
             _students.value = students
             Result.success(students)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             _error.value = e.message ?: "Failed to get students by group"
             Result.failure(e)
@@ -400,6 +403,8 @@ class StudentRepositoryImpl(
                 _students.value = currentStudents
             }
 
+            CacheKeys.invalidateStudent(studentId)
+
             Result.success(updatedStudent)
         } catch (e: Exception) {
             _error.value = e.message ?: "Failed to assign student to classroom"
@@ -414,9 +419,9 @@ class StudentRepositoryImpl(
             _isLoading.value = true
             _error.value = null
 
-            // The request object is passed to update() directly, not through a filtered JSON
-            // object like updateStudent builds.
-            val request = UpdateStudentRequest(classroomId = null)
+            // Only classroom_id is sent, as an explicit JSON null, so the other columns are left
+            // as they are.
+            val request = kotlinx.serialization.json.buildJsonObject { put("classroom_id", JsonNull) }
             val response = supabaseClient
                 .from("students")
                 .update(request) {
@@ -434,6 +439,8 @@ class StudentRepositoryImpl(
                 currentStudents[index] = updatedStudent
                 _students.value = currentStudents
             }
+
+            CacheKeys.invalidateStudent(studentId)
 
             Result.success(updatedStudent)
         } catch (e: Exception) {
