@@ -10,6 +10,8 @@ import com.valtevex.valtevex.shared.model.StudentDetailData
 import com.valtevex.valtevex.shared.model.StudentReportData
 import com.valtevex.valtevex.shared.model.TopPerformerData
 
+import kotlin.math.abs
+import kotlin.math.round
 import kotlin.time.Clock
 
 import kotlinx.datetime.TimeZone
@@ -267,11 +269,15 @@ class ReportGenerator {
     private fun formatDouble(value: Double): String {
         // Truncates toward zero instead of rounding and keeps one digit, so 87.56 gives "87.5" and
         // 99.99 gives "99.9". NaN converts to 0 and prints "0.0".
-        val wholePart = value.toLong()
-        val decimalPart = ((value - wholePart) * 10).toLong()
+        val scaled = value * 10
+        val nearest = round(scaled)
+        val tenths = if (abs(scaled - nearest) < 1e-6) nearest.toLong() else scaled.toLong()
+        val wholePart = tenths / 10
+        val decimalPart = tenths % 10
         // The fraction takes the sign of the whole value, so -2.37 yields -3 here. It is negated
-        // to print "-2.3" rather than "-2.-3".
-        return "$wholePart.${if (decimalPart < 0) -decimalPart else decimalPart}"
+        // to print "-2.3" rather than "-2.-3"; a whole part of 0 carries the sign itself.
+        val sign = if (wholePart == 0L && decimalPart < 0) "-" else ""
+        return "$sign$wholePart.${if (decimalPart < 0) -decimalPart else decimalPart}"
     }
 
     /**
