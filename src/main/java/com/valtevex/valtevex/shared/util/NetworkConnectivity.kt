@@ -213,9 +213,10 @@ object NetworkConnectivity {
         // The block has no suspension points, so the blocking connection is not interrupted here;
         // a stalled request is bounded by the connect and read timeouts set below.
         return withTimeoutOrNull(timeoutMs) {
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(urlString)
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 // Both timeouts fit in an Int, since the largest value is 15000.
                 connection.connectTimeout = timeoutMs.toInt()
@@ -250,6 +251,7 @@ object NetworkConnectivity {
                 println("🌐 NetworkConnectivity: $urlString → HTTP $responseCode (success=$isSuccess)")
                 isSuccess
             } catch (e: Exception) {
+                connection?.disconnect()
                 println("❌ NetworkConnectivity: $urlString failed - ${e.javaClass.simpleName}: ${e.message}")
                 false
             }
