@@ -74,9 +74,10 @@ class QuranViewModel(
         try {
             println("📥 QuranViewModel: Downloading image for page $pageNumber...")
 
-            // This reads the page last published to _currentPage, not a value for pageNumber, so
-            // loadQuranPage must set _currentPage before calling this.
-            val quranPage = _currentPage.value
+            // This uses the page last published to _currentPage when it matches pageNumber, and
+            // otherwise fetches the data for pageNumber from the repository.
+            val quranPage = _currentPage.value?.takeIf { it.pageNumber == pageNumber }
+                ?: quranRepository.getQuranPage(pageNumber).getOrNull()
             if (quranPage == null) {
                 _error.value = "Page data not loaded"
                 println("❌ QuranViewModel: Page data not loaded")
