@@ -141,10 +141,10 @@ fun AssignmentListBottomSheet(
                                 selectedAssignments = filteredAssignments.map { it.assignmentId }.toSet()
                             }
                         ) {
-                            // The label compares counts only. For example, 3 visible and 3
-                            // selected shows "Semua Dipilih".
+                            // The label shows "Semua Dipilih" only when every visible item's id is
+                            // in the selection.
                             Text(
-                                if (selectedAssignments.size == filteredAssignments.size) "Semua Dipilih" else "Pilih Semua"
+                                if (filteredAssignments.all { it.assignmentId in selectedAssignments }) "Semua Dipilih" else "Pilih Semua"
                             )
                         }
                         // Disabled while nothing is selected or a delete is in progress, so the
