@@ -28,7 +28,7 @@ fun AttendanceInfoDialog(onDismiss: () -> Unit, modifier: Modifier = Modifier) {
                 Text("Mengerti")
             }
         },
-        modifier = Modifier.padding(horizontal = 20.dp),
+        modifier = modifier.padding(horizontal = 20.dp),
         title = { Text("Informasi Kehadiran") },
         text = { Text("Keterangan status kehadiran.") },
         properties = DialogProperties(
