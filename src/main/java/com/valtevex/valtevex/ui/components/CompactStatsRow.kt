@@ -75,7 +75,7 @@ fun CompactStatsRow(
             CompactStatCard(
                 value = if (hidden) "-" else activeTasks.toString(),
                 label = "Tugas Aktif",
-                detail = if (lateTasks > 0) "$lateTasks terlambat" else null,
+                detail = if (!hidden && lateTasks > 0) "$lateTasks terlambat" else null,
                 category = "Tugas",
                 accent = MaterialTheme.colorScheme.tertiary,
                 icon = Icons.AutoMirrored.Rounded.Assignment,
@@ -91,7 +91,7 @@ fun CompactStatsRow(
             CompactStatCard(
                 value = if (hidden) "-" else warnings.toString(),
                 label = "Peringatan",
-                detail = if (criticalCount > 0) "$criticalCount kritis" else null,
+                detail = if (!hidden && criticalCount > 0) "$criticalCount kritis" else null,
                 category = "Perlu Perhatian",
                 accent = MaterialTheme.colorScheme.error,
                 icon = Icons.Rounded.ErrorOutline,
