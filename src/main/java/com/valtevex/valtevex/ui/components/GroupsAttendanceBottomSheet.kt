@@ -262,8 +262,8 @@ fun GroupsAttendanceBottomSheet(
                     }
 
                     if (!isLoadingAttendance) {
-                        // Dismissing and submitting both clear the selection, which removes the
-                        // modal and its lookup state, and both trigger a refresh.
+                        // Dismissing and a successful submit both clear the selection, which removes
+                        // the modal and its lookup state, and both trigger a refresh.
                         com.valtevex.valtevex.ui.screens.group.components.AbsencePermissionRequestModal(
                             groupId = clickedItem.groupId,
                             memberId = clickedItem.memberId,
@@ -276,8 +276,10 @@ fun GroupsAttendanceBottomSheet(
                             },
                             onSubmit = { request ->
                                 val result = repository.createAbsenceRequest(request)
-                                selectedAttendance = null
-                                onAttendanceUpdated()
+                                if (result.isSuccess) {
+                                    selectedAttendance = null
+                                    onAttendanceUpdated()
+                                }
                                 result
                             }
                         )
