@@ -1,6 +1,7 @@
 package com.valtevex.valtevex.ui.components
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import com.valtevex.valtevex.shared.repository.QuranRepository
 
 /**
@@ -59,6 +60,8 @@ internal suspend fun loadSurahData(
         currentSurah?.let {
             selectedSurahPageNumber.value = it.startingPage
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         println("❌ Failed to load surah data: ${e.message}")
     } finally {
