@@ -45,7 +45,10 @@ public abstract class PhotoCapture_androidKt {
             } else {
                 dirty = $changed;
             }
-            int flags = (($changed & 0x30) == 0 ? dirty | (composer.changed(modifier) ? 32 : 16) : dirty) | 0x180;
+            int flags = (($changed & 0x30) == 0 ? dirty | (composer.changed(modifier) ? 32 : 16) : dirty);
+            if (($changed & 0x180) == 0) {
+                flags |= composer.changed(enableShadow) ? 256 : 128;
+            }
             // 0x92 (146) means the onPhotoTaken, modifier and enableShadow slots all report "same"
             // with bit 0 clear. Only then is the body skipped.
             if (composer.shouldExecute((flags & 0x93) != 146, flags & 1)) {
@@ -113,12 +116,11 @@ public abstract class PhotoCapture_androidKt {
                     composer.updateRememberedValue(clickLambda);
                     onClickAction = clickLambda;
                 }
-                ValtevexButtonKt.ValtevexIconButton(cameraAlt, (Function0) onClickAction, modifier, null, null, true, false,
+                ValtevexButtonKt.ValtevexIconButton(cameraAlt, (Function0) onClickAction, modifier, null, null, enableShadow, false,
                         null, composer, flags << 3 & 0x380 | flags << 9 & 0x70000, 472);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
-                enableShadow = true;
             } else {
                 composer.skipToGroupEnd();
             }
