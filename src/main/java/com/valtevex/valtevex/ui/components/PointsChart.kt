@@ -204,7 +204,7 @@ private fun BarChartContent(
         }
 
         // Overlay value labels on top
-        BarValueLabels(data, data.maxOfOrNull { it.value } ?: 100f, color)
+        BarValueLabels(data, maxVal * 1.3f, color)
     }
 }
 
