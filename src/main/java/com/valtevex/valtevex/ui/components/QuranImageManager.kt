@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.readResourceBytes
+import kotlin.coroutines.cancellation.CancellationException
 
 object QuranImageManager {
 
@@ -19,6 +20,8 @@ object QuranImageManager {
             // composeResources/lordevel.composeapp.generated.resources/files/quranImage/5.png.
             val resourcePath = "composeResources/lordevel.composeapp.generated.resources/$path"
             readResourceBytes(resourcePath)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("❌ Failed to load Quran page $pageNumber: ${e.message}")
             null
@@ -39,6 +42,8 @@ object QuranImageManager {
                 ?.let { bytes ->
                     imageBitmap.value = BitmapFactory.decodeByteArray(bytes, 0, bytes.size).asImageBitmap()
                 }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("❌ Failed to load Quran page $pageNumber: ${e.message}")
             imageBitmap.value = null
