@@ -47,7 +47,7 @@ internal fun BoxWithConstraintsScope.TrendLineChartContent(
     val maxVisibleValue = maxValue * 1.2f
     // Pixels per data unit, with 20% headroom above the max. For example, 500 px tall with
     // maxValue 100 gives (500 - 20 - 40) / 120 ≈ 3.67 px.
-    val yFactor = (constraints.maxHeight - 20f - bottomPadding) / maxVisibleValue
+    val yFactor = if (maxVisibleValue != 0f) (constraints.maxHeight - 20f - bottomPadding) / maxVisibleValue else 0f
     Canvas(
         Modifier
             .padding(start = 20.dp, bottom = 20.dp)
