@@ -1,7 +1,6 @@
 package com.valtevex.valtevex.ui.components;
 
 import androidx.compose.material3.BadgeKt;
-import androidx.compose.material3.DatePickerKt$$ExternalSyntheticLambda5;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -54,8 +53,8 @@ public abstract class ValtevexBadgedIconButtonKt {
         // 0x12492 (74898) is the all-"same" pattern for the five checked slots with bit 0 clear.
         // The body is skipped only when the flags match it exactly.
         if (composer.shouldExecute((0x12493 & flags) != 74898, flags & 1)) {
-            // The default modifier is always used here.
-            Modifier.Companion defaultModifier = Modifier.Companion;
+            // The caller's modifier is used here, or the default one when none is given.
+            Modifier defaultModifier = modifier != null ? modifier : Modifier.Companion;
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1732593652, flags, -1,
                         "com.valtevex.valtevex.ui.components.ValtevexBadgedIconButton (ValtevexBadgedIconButton.kt:22)");
@@ -78,8 +77,11 @@ public abstract class ValtevexBadgedIconButtonKt {
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Stores the arguments and the modifier in use so that this scope can run again later.
-            scope.updateScope(new DatePickerKt$$ExternalSyntheticLambda5(icon, onClick, badgeCount, enableShadow,
-                    contentDescription, usedModifier, $changed));
+            scope.updateScope((c, i) -> {
+                ValtevexBadgedIconButton(onClick, icon, contentDescription, usedModifier, enableShadow, c,
+                        badgeCount, $changed | 1);
+                return Unit.INSTANCE;
+            });
         }
     }
 }
