@@ -69,6 +69,7 @@ class ValtevexTextFieldLambda2 : Function2<Any?, Any?, Any> {
                         val onSurfaceVariant = `FileContentTypeKt$$ExternalSyntheticOutline0`.`m$1`(MaterialTheme, composer, 0)
                         iconColor = onSurfaceVariant
                     }
+                    composer.endReplaceGroup()
                     // A null content description marks the icon as decorative for accessibility
                     // services.
                     Icon(imageVector, null, null, iconColor, composer, 48, 4)
