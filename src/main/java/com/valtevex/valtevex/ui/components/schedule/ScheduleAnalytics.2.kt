@@ -140,7 +140,7 @@ fun ScheduleAnalyticsDialog(
                 val end = endTime.toLocalDateTime(TimeZone.currentSystemDefault()).time
                 // Uses only the hour and minute of each timestamp, so seconds and dates are
                 // ignored. For example, 08:30–10:00 gives 600 − 510 = 90.
-                val durationMinutes = (end.hour * 60 + end.minute) - (start.hour * 60 + start.minute)
+                val durationMinutes = ((end.hour * 60 + end.minute) - (start.hour * 60 + start.minute)).mod(24 * 60)
                 val pattern = schedule.recurrencePattern
                 // A recurring schedule without a pattern falls through to the one-off branch and
                 // does not count toward weekly minutes.
