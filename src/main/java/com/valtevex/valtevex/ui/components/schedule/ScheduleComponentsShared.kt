@@ -165,11 +165,11 @@ fun ScheduleDeleteDialogEnhanced(
                             val end = data.endTime.toLocalDateTime(timeZone)
                             val timeText =
                                 "${
-                                    start.hour.toString().padStart(2)
-                                }:${start.minute.toString().padStart(2)} - " +
+                                    start.hour.toString().padStart(2, '0')
+                                }:${start.minute.toString().padStart(2, '0')} - " +
                                         "${
-                                            end.hour.toString().padStart(2)
-                                        }:${end.minute.toString().padStart(2)}"
+                                            end.hour.toString().padStart(2, '0')
+                                        }:${end.minute.toString().padStart(2, '0')}"
 
                             Text(
                                 text = timeText,
