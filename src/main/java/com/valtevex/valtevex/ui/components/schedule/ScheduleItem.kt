@@ -43,7 +43,7 @@ fun ScheduleItem(
     onDeleteClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    ValtevexCard(modifier = modifier.fillMaxWidth().padding(vertical = 4.dp), onClick = onEditClick) {
+    ValtevexCard(modifier = modifier.fillMaxWidth().padding(vertical = 4.dp), onClick = { if (isAdmin) onEditClick() }) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
