@@ -60,7 +60,7 @@ fun ScheduleTimelineView(
             } else {
                 s.dayName == selectedDay
             }
-        }.sortedBy { it.startTime }
+        }.sortedBy { it.startTime?.toLocalDateTime(TimeZone.currentSystemDefault())?.time }
     }
 
     Column(
