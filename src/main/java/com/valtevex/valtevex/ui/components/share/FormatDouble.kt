@@ -7,7 +7,12 @@ package com.valtevex.valtevex.ui.components.share
  * "-2.5". abs() stops a second minus sign from appearing after the point.
  */
 fun formatDouble(value: Double): String {
-    val whole = value.toLong()
-    val decimal = ((value - whole) * 10).toLong()
-    return "$whole.${kotlin.math.abs(decimal)}"
+    // Tenths come from one scaling, so a value stored slightly low (4.6) keeps its digit.
+    val scaled = value * 10
+    val nearest = kotlin.math.round(scaled)
+    val tenths = if (kotlin.math.abs(scaled - nearest) < 1e-6) nearest.toLong() else scaled.toLong()
+    val whole = tenths / 10
+    val decimal = tenths % 10
+    val sign = if (whole == 0L && decimal < 0) "-" else ""
+    return "$sign$whole.${kotlin.math.abs(decimal)}"
 }
