@@ -394,7 +394,7 @@ internal suspend fun shareStudentReportPdf(
         ReportPeriodType.SEMESTER -> semester.label
         ReportPeriodType.YEARLY -> "Tahun $year"
     }
-    val monthly = pointsState.monthlyPoints
+    val monthly = if (periodType == ReportPeriodType.MONTHLY) pointsState.monthlyPoints else null
     val totalPoints = when (periodType) {
         ReportPeriodType.MONTHLY -> monthly?.totalPoints
         ReportPeriodType.SEMESTER -> pointsState.semesterPoints?.totalPoints
@@ -410,7 +410,7 @@ internal suspend fun shareStudentReportPdf(
     val present = aggregate?.totalPresent ?: log?.totalPresent ?: 0
     val absent = aggregate?.totalAbsent ?: log?.totalAbsent ?: 0
     val total = present + absent
-    val analytics = readingState.analytics
+    val analytics = if (periodType == ReportPeriodType.MONTHLY) readingState.analytics else null
     val topAspect = analytics?.aspectBreakdown?.maxByOrNull { it.value.count }
     val reportData = StudentReportData(
         metadata = ReportMetadata(
