@@ -125,7 +125,7 @@ private suspend fun promoteMemberToAdmin(
         viewModel.loadAdminCount(true)
         // Show success message
         viewModel.setInfoUiState(viewModel.getInfoUiState().copy(
-            successMessage = "${member.educatorProfile?.fullName} berhasil dijadikan admin",
+            successMessage = "${member.educatorProfile?.fullName ?: member.displayName} berhasil dijadikan admin",
             error = null
         ))
     }
@@ -327,7 +327,7 @@ private suspend fun loadFeedback(
             isLoading.value = false
         }
         .onFailure { error ->
-            errorMessage.value = error.message
+            errorMessage.value = error.message ?: "Terjadi kesalahan"
             isLoading.value = false
         }
 }
