@@ -201,9 +201,9 @@ internal suspend fun runInitialization(
                     try {
                         val profileResult = educatorProfileRepository.getProfileByUserId(authUserId)
 
-                        // A failed Result is handled like a missing profile and goes to profile
-                        // creation. Only an exception thrown by the call reaches the network check
-                        // in the catch below.
+                        // A failed Result is rethrown so it reaches the network check in the catch
+                        // below. Only a successful lookup with no profile goes to profile creation.
+                        profileResult.exceptionOrNull()?.let { throw (it as? Exception) ?: Exception(it.message, it) }
                         if (!profileResult.isSuccess || profileResult.getOrNull() == null) {
                             println("⚠️ Init: Educator profile not found, navigating to profile creation")
                             onNavigateToProfileCreation(currentMode)
