@@ -17,8 +17,10 @@ private suspend fun loadQuranPage(
         onSuccess = { pageData ->
             setCurrentQuranPageData(pageData)
         },
-        onFailure = { 
-            // Failures are ignored; the previous page data is kept
+        onFailure = { error ->
+            // The previous page data is cleared so it is not shown as the requested page
+            setCurrentQuranPageData(null)
+            println("❌ Failed to load Quran page $pageNumber: ${error.message}")
         }
     )
     // Reached after either fold branch, so the loading flag clears whether the page loaded or not.
