@@ -91,7 +91,7 @@ fun EditAssignmentModal(
         // An unparsable dueDate gives null, so the picker opens with nothing selected instead of
         // failing.
         val initialMillis = try {
-            LocalDate.parse(dueDate.value).atStartOfDayIn(TimeZone.currentSystemDefault()).toEpochMilliseconds()
+            LocalDate.parse(dueDate.value).atStartOfDayIn(TimeZone.UTC).toEpochMilliseconds()
         } catch (e: Exception) { null }
 
         // This state leaves composition whenever the picker closes, so each opening starts again
