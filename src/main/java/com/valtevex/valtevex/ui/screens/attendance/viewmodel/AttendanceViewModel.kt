@@ -200,8 +200,7 @@ class AttendanceViewModel(
                 date = dateString
             )
 
-            // A failed query is treated as having no records, so the screen shows no marks, the
-            // same as for a schedule not yet taken.
+            // A failed query shows an error message and leaves the cleared state as it is.
             val attendances = attendanceResult.fold(
                 onSuccess = { attendances ->
                     println("✅ AttendanceViewModel: Loaded ${attendances.size} attendances for date $dateString, schedule ${schedule.scheduleId}")
@@ -214,7 +213,8 @@ class AttendanceViewModel(
                 },
                 onFailure = { error ->
                     println("⚠️ Failed to load existing attendance by date: ${error.message}")
-                    emptyList()
+                    _uiState.value = _uiState.value.copy(errorMessage = "Gagal memuat kehadiran: ${error.message}")
+                    return
                 }
             )
 
@@ -339,7 +339,7 @@ private suspend fun loadSchedulesAsync(date: LocalDate, viewModel: AttendanceVie
                 onSuccess = { groupSchedules -> groupSchedules.map { it.toClassroomSchedule() } },
                 onFailure = { e ->
                     println("❌ AttendanceViewModel: Failed to load group schedules - ${e.message}")
-                    emptyList()
+                    throw e
                 }
             )
         } else {
@@ -347,13 +347,15 @@ private suspend fun loadSchedulesAsync(date: LocalDate, viewModel: AttendanceVie
                 onSuccess = { it },
                 onFailure = { e ->
                     println("❌ AttendanceViewModel: Failed to load classroom schedules - ${e.message}")
-                    emptyList()
+                    throw e
                 }
             )
         }
+        if (viewModel._uiState.value.selectedDate != date) return
         viewModel._uiState.value = viewModel._uiState.value.copy(schedules = schedules, isLoadingSchedules = false)
         viewModel.findClosestScheduleToCurrentTime(schedules)?.let { viewModel.selectSchedule(it) }
     } catch (e: Exception) {
+        if (viewModel._uiState.value.selectedDate != date) return
         viewModel._uiState.value = viewModel._uiState.value.copy(
             schedules = emptyList(),
             isLoadingSchedules = false,
@@ -404,7 +406,9 @@ private suspend fun saveStudentAttendanceAsync(
         viewModel.createAttendanceRequest(student, schedule, attendanceType)
     ).onSuccess { saved ->
         val current = viewModel._uiState.value
-        viewModel._uiState.value = current.copy(existingAttendances = current.existingAttendances + (studentId to saved))
+        if (current.selectedSchedule?.scheduleId == schedule.scheduleId && current.selectedDate == state.selectedDate) {
+            viewModel._uiState.value = current.copy(existingAttendances = current.existingAttendances + (studentId to saved))
+        }
     }.onFailure { error ->
         println("❌ AttendanceViewModel: Failed to save attendance for $studentId - ${error.message}")
         viewModel._uiState.value = viewModel._uiState.value.copy(errorMessage = "Gagal menyimpan kehadiran: ${error.message}")
