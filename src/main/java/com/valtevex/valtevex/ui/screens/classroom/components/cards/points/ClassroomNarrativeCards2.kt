@@ -21,9 +21,9 @@ fun KeseimbanganKelasNarrativeCard(
 ) {
     // Guards a zero total; toInt truncates, so 2 of 3 gives 66, not 67.
     val percent = if (totalStudents > 0) (balancedStudents.toFloat() / totalStudents * 100).toInt() else 0
-    // Scales ratio as a fraction to a whole percent, truncated: 0.756 gives 75.
-    val ratioPct = (averageRatio * 100).toInt()
-    ValtevexCard(modifier = Modifier.fillMaxWidth()) {
+    // Scales ratio as a fraction to the nearest whole percent: 0.756 gives 76, 0.53 gives 53.
+    val ratioPct = kotlin.math.round(averageRatio * 100).toInt()
+    ValtevexCard(modifier = modifier.fillMaxWidth()) {
         KeseimbanganKelasNarrativeCardContent(
             needsBalance = needsBalance,
             balancedStudents = balancedStudents,
@@ -47,7 +47,7 @@ fun KonsistensiKelasNarrativeCard(
 ) {
     // Same zero-total guard and truncation as the balance card.
     val percent = if (totalStudents > 0) (consistentStudents.toFloat() / totalStudents * 100).toInt() else 0
-    ValtevexCard(modifier = Modifier.fillMaxWidth()) {
+    ValtevexCard(modifier = modifier.fillMaxWidth()) {
         KonsistensiKelasNarrativeCardContent(
             needsMotivation = needsMotivation,
             consistentStudents = consistentStudents,
@@ -81,7 +81,7 @@ fun SiswaButuhPerhatianNarrativeCard(
     val visible = if (expanded.value) students else students.take(3)
     // Students beyond the first three, e.g. 5 students gives 2.
     val remaining = students.size - 3
-    ValtevexCard(modifier = Modifier.fillMaxWidth()) {
+    ValtevexCard(modifier = modifier.fillMaxWidth()) {
         SiswaButuhPerhatianNarrativeCardContent(
             isLoading = isLoading,
             studentsWithData = studentsWithData,
