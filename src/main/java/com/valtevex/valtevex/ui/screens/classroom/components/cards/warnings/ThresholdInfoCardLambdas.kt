@@ -3,7 +3,7 @@ package com.valtevex.valtevex.ui.screens.classroom.components.cards.warnings
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.EventBusy
@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * RowScope receiver, so this can only be called inside a Row. The icon has no content description,
- * so the text below it is what screen readers announce. The newline in the label breaks it onto
+ * so the text beside it is what screen readers announce. The newline in the label breaks it onto
  * two lines.
  */
 internal val lambda963810027: @Composable RowScope.() -> Unit = {
@@ -28,7 +28,7 @@ internal val lambda963810027: @Composable RowScope.() -> Unit = {
                     null,
                     Modifier.size(18.dp)
                 )
-                Spacer(Modifier.height(8.dp))
+                Spacer(Modifier.width(8.dp))
                 Text(
                     "Atur\nBatas",
                     fontWeight = FontWeight.SemiBold,
