@@ -108,9 +108,10 @@ fun ClassroomPointTrendBottomSheet(
     val subscriptionManager: SubscriptionManager = koinInject()
 
     // The year comes from the device clock in the system default time zone.
-    val currentYear = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).year
-    // The starting semester is always number 2 of the current year, whatever the actual date.
-    val currentSemesterNumber = 2
+    val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
+    val currentYear = now.year
+    // The starting semester follows the current date: number 1 from January to June, number 2 otherwise.
+    val currentSemesterNumber = if (now.monthNumber <= 6) 1 else 2
     val currentSemester = Semester(currentYear, currentSemesterNumber)
 
     // Plain remember keeps these selections across recompositions only. They reset to the defaults
