@@ -151,7 +151,7 @@ fun ClassroomAttendanceSection(
     }
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .padding(horizontal = 20.dp)
             .fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -343,7 +343,7 @@ fun ClassroomAttendanceSection(
                             IconButton(
                                 onClick = { showLeaderboardInfo = true },
                                 modifier = Modifier.size(32.dp)
-                            ) {}
+                            ) { attendanceRankingInfoIcon() }
                         }
 
                         // Loading is checked before emptiness, so the "no students" message never
