@@ -103,7 +103,7 @@ fun ClassroomPointsSection(
     }
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .padding(horizontal = 20.dp)
             .fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(16.dp),
