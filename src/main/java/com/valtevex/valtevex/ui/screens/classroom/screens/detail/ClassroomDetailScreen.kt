@@ -104,7 +104,7 @@ fun ClassroomDetailScreen(
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Keyed on classroomId, so a different classroom triggers a new load on the same composition.
     LaunchedEffect(classroomId) { viewModel.loadClassroomDetail(classroomId, classroom) }
-    LaunchedEffect(Unit) {
+    LaunchedEffect(classroomId) {
         // Runs on every resume, including the first one, so a refresh follows the initial load.
         // Returning from a screen opened by onOpenSchedule also lands here.
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { viewModel.refresh(classroomId) }
