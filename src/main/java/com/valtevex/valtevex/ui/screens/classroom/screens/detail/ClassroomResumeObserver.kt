@@ -1,6 +1,5 @@
 package com.valtevex.valtevex.ui.screens.classroom.screens.detail
 
-import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.Lifecycle
 import com.valtevex.valtevex.ui.screens.classroom.viewmodels.ClassroomDetailViewModel
 
@@ -10,10 +9,10 @@ class ClassroomResumeObserver(
     private val classroomId: String
 ) {
     /**
-     * Suspends until the calling coroutine is cancelled, because snapshotFlow never completes.
+     * Suspends until the calling coroutine is cancelled, because currentStateFlow never completes.
      */
     suspend fun observe() {
-        snapshotFlow { lifecycle.currentState }
+        lifecycle.currentStateFlow
             .collect(ClassroomResumeCollector(viewModel, classroomId))
     }
 }
