@@ -300,6 +300,8 @@ fun ReminderThresholdSettingsScreen(
                                 onBack, attendanceDayLimitState, submissionDayLimitState,
                                 successAnimationTrigger, errorMessageState, isLoadingState
                             )
+                        } else {
+                            errorMessage = "Batas hari harus antara 1 sampai 30 hari."
                         }
                     }
                 )
