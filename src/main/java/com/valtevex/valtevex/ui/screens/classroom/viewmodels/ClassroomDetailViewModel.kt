@@ -236,6 +236,7 @@ class ClassroomDetailViewModel(
         CacheManager.invalidateByPrefix(CacheKeys.classroomStatsPrefix(classroomId))
         CacheManager.invalidateByPrefix(CacheKeys.classroomAttendanceBreakdownPrefix(classroomId))
         println("🗑️ ClassroomDetailViewModel: Invalidated all caches for classroom $classroomId")
+        isPointsLoaded = false
         // The section loaders skip a reload when these fields are non-null or non-empty. Clearing
         // them here makes the reload that follows fetch fresh data instead of keeping what is
         // already shown.
@@ -1334,9 +1335,9 @@ class ClassroomDetailViewModel(
             }
 
             // LOAD 3: Top Performers (SKIP if already loaded)
-            if (_uiState.value.topPerformers.isNotEmpty()) {
-                // This check ignores forceRefresh, classroomId, year and month. Any non-empty list is
-                // kept, even one loaded for another month.
+            if (!forceRefresh && _uiState.value.topPerformers.isNotEmpty()) {
+                // Unless forceRefresh is set, any non-empty list is kept. The check ignores classroomId,
+                // year and month, so this holds even for a list loaded for another month.
                 println("\u2705 Skipping leaderboard load - already have ${_uiState.value.topPerformers.size} performers")
             } else {
                 // Only the first page of 10 is requested. hasMore tells whether further entries exist
