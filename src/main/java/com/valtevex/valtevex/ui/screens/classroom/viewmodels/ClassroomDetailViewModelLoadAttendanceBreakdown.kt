@@ -35,7 +35,8 @@ internal suspend fun ClassroomDetailViewModel.loadAttendanceBreakdown(
                     attendanceError = null
                 )
             }
-            // Returning here skips loadAttendanceLeaderboard, which runs only after a fresh fetch.
+            // The leaderboard is loaded here as well, since returning skips the fetch path below.
+            loadAttendanceLeaderboard(classroomId)
             return
         }
 
