@@ -1,5 +1,6 @@
 package com.valtevex.valtevex.ui.screens.classroom.viewmodels
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -59,10 +60,13 @@ internal class ClassroomDetailViewModelLoadTrendAnalysis(
                 println("❌ ViewModel: Failed to load trend analysis: ${error.message}")
             }
 
+        } catch (e: CancellationException) {
+            model._uiState.update { it.copy(isLoadingTrend = false) }
+            throw e
         } catch (e: Exception) {
             // This catches exceptions thrown by the call itself rather than returned in the
-            // Result. Coroutine cancellation is an Exception too, so it also lands here and
-            // records its message as the error.
+            // Result. Coroutine cancellation is handled above and propagated, so it never
+            // records an error here.
             model._uiState.update {
                 it.copy(
                     isLoadingTrend = false,
