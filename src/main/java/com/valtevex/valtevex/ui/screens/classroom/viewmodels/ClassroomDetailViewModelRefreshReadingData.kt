@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * Refresh unified analytics
  */
 suspend fun ClassroomDetailViewModel.refreshUnifiedAnalytics(classroomId: String, currentState: ClassroomDetailUiState) {
-        _uiState.update { it.copy(isLoadingReading = true) }
+        _uiState.update { it.copy(isLoadingReading = true, readingError = null) }
         println("🔄 ViewModel: Manual refresh triggered for unified analytics")
 
         // Year and month come from the currentState snapshot passed in, so a selection changed
@@ -29,7 +29,7 @@ suspend fun ClassroomDetailViewModel.refreshUnifiedAnalytics(classroomId: String
             println("✅ ViewModel: Unified analytics refreshed")
         }.onFailure { error ->
             _uiState.update {
-                // This function never clears readingError, only sets it here; error.message can be
+                // This function clears readingError at start and sets it here; error.message can be
                 // null, leaving readingError null on failure.
                 it.copy(
                     isLoadingReading = false,
