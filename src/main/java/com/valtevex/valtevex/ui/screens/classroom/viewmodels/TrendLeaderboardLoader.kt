@@ -93,14 +93,25 @@ internal class TrendLeaderboardLoader(
             )
             
             if (result.isSuccess) {
-                val response = result.getOrThrow()
+                var response = result.getOrThrow()
+                val allStudents = response.students.toMutableList()
+                while (response.hasMore && response.students.isNotEmpty()) {
+                    response = model.attendanceRepository.getClassroomAttendanceTrendLeaderboard(
+                        classroomId,
+                        year,
+                        semester,
+                        100,
+                        allStudents.size
+                    ).getOrThrow()
+                    allStudents.addAll(response.students)
+                }
                 model._uiState.update {
                     it.copy(
-                        attendanceTrendLeaderboard = response.students,
+                        attendanceTrendLeaderboard = allStudents,
                         isLoadingAttendanceTrendLeaderboard = false
                     )
                 }
-                println("✅ ViewModel: ALL attendance trend leaderboard loaded - ${response.students.size} students")
+                println("✅ ViewModel: ALL attendance trend leaderboard loaded - ${allStudents.size} students")
             }
             
             result.onFailure { exception ->
