@@ -13,13 +13,11 @@ class AssignmentsSummaryJob(
 
 ) {
     suspend operator fun invoke() {
-        // A failed fetch yields the summary of an empty list
-       val summary = model.assignmentRepository.getMyAssignmentsWithDetails().getOrNull()
-            .orEmpty()
+        // A failed fetch leaves the shown and cached summary as it is
+       val summary = (model.assignmentRepository.getMyAssignmentsWithDetails().getOrNull() ?: return)
             .let(model::calculateAssignmentsSummaryFromList)
 
-        // Published and cached even when the fetch failed, so a failure replaces the shown summary
-        // with the empty-list one for five minutes.
+        // Published and cached only after a successful fetch, for five minutes.
         model._assignmentsSummary.value = summary
         CacheManager.put(
             CacheKeys.educatorAssignmentsSummary(userId),
