@@ -21,9 +21,11 @@ internal suspend fun EducatorDashboardViewModel.loadInitialDataAction() {
             _isLoadingAssignments.value = true
 
             // Step 1: Load classrooms and groups in PARALLEL (independent)
-            val classroomsDeferred = async { loadClassrooms(authUserId) }
-            val groupsDeferred = async { loadGroups(authUserId) }
-            awaitAll(classroomsDeferred, groupsDeferred)
+            coroutineScope {
+                val classroomsDeferred = async { loadClassrooms(authUserId) }
+                val groupsDeferred = async { loadGroups(authUserId) }
+                awaitAll(classroomsDeferred, groupsDeferred)
+            }
             println("📊 EducatorDashboardViewModel: After Step 1 - Classrooms: ${_classrooms.value.size}, Groups: ${_groups.value.size}")
 
             // Step 2: Load agenda (after classrooms/groups are loaded)
@@ -46,11 +48,13 @@ internal suspend fun EducatorDashboardViewModel.loadInitialDataAction() {
             }
 
             // Step 3: Load remaining data in PARALLEL (all independent)
-            val studentsDeferred = async { loadStudents(authUserId) }
-            val attendanceDeferred = async { loadAbsentStudents(authUserId) }
-            val assignmentsDeferred = async { loadAssignments(authUserId) }
-            val submissionsDeferred = async { loadSubmissions(authUserId) }
-            awaitAll(studentsDeferred, attendanceDeferred, assignmentsDeferred, submissionsDeferred)
+            coroutineScope {
+                val studentsDeferred = async { loadStudents(authUserId) }
+                val attendanceDeferred = async { loadAbsentStudents(authUserId) }
+                val assignmentsDeferred = async { loadAssignments(authUserId) }
+                val submissionsDeferred = async { loadSubmissions(authUserId) }
+                awaitAll(studentsDeferred, attendanceDeferred, assignmentsDeferred, submissionsDeferred)
+            }
 
             _isInitialLoadingWarnings.value = false
             _isLoadingAssignments.value = false
