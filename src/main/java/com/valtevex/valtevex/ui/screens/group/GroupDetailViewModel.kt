@@ -1159,7 +1159,7 @@ class GroupDetailViewModel(
         viewModelScope.launch {
             infoUiState = infoUiState.copy(isLoadingMemberClassrooms = true)
             groupRepository.getGroupClassrooms(groupId)
-                .map { all -> all.filter { it.educatorId == infoUiState.members.find { m -> m.memberId == memberId }?.educatorId } }
+                .map { all -> all.filter { it.educatorId != null && it.educatorId == infoUiState.members.find { m -> m.memberId == memberId }?.educatorId } }
                 .onSuccess { memberClassrooms ->
                     infoUiState = infoUiState.copy(
                         memberClassrooms = memberClassrooms,
@@ -1313,7 +1313,7 @@ class GroupDetailViewModel(
                     // member list.
                     loadAdminCount(forceRefresh = true)
                     infoUiState = infoUiState.copy(
-                        memberActionSuccess = "${member.educatorProfile?.fullName} berhasil dijadikan admin",
+                        memberActionSuccess = "${member.displayName} berhasil dijadikan admin",
                         memberActionError = null
                     )
                 }
@@ -1821,7 +1821,7 @@ class GroupDetailViewModel(
 
             uiState = uiState.copy(
                 isLoading = false,
-                isMemberDataLoaded = false
+                isMemberDataLoaded = true
             )
             isInitialLoad = false
             println("✅ GroupDetailViewModel: All data loaded successfully")
@@ -1921,13 +1921,18 @@ class GroupDetailViewModel(
 
         // Fetch all classrooms once, then paginate client-side
         val result = groupRepository.getGroupClassrooms(groupId)
-        // A strict "<" skips any classroom whose createdAt equals the cursor, so ties at a page
-        // boundary are never loaded. The cursor must be non-null here, which needs an earlier load
-        // that returned at least one classroom.
+        // A classroom whose createdAt equals the cursor is taken when it is not listed yet, so ties
+        // at a page boundary are loaded. A null cursor, as left by a reload still in progress, ends
+        // this call without loading.
         result.onSuccess { allClassrooms ->
+            val cursor = lastClassroomCreatedAt
+            if (cursor == null) {
+                isLoadingMoreClassrooms = false
+                return@onSuccess
+            }
             // Client-side cursor: skip classrooms we already have
             val filtered = allClassrooms.filter { classroom ->
-                classroom.createdAt < lastClassroomCreatedAt!!
+                classroom.createdAt < cursor || (classroom.createdAt == cursor && classrooms.none { it.classroomId == classroom.classroomId })
             }
 
             val sorted = filtered.sortedByDescending { it.createdAt }
