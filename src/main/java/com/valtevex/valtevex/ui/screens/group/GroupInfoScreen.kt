@@ -67,6 +67,7 @@ import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentTransferViewMo
 import com.valtevex.valtevex.ui.screens.transfer.TransferStudentsModal
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
+import kotlinx.coroutines.launch
 
 /**
  * Group information content.
@@ -331,9 +332,9 @@ fun GroupInfoScreen(
     val detailViewModel = remember(userId) {
         GroupViewModelCache.getOrPutDetail(injectedViewModel, userId)
     }
-    // Keyed on Unit, so load runs once when the screen enters composition. A later change of
-    // userId does not rerun it.
-    LaunchedEffect(Unit) { detailViewModel.load() }
+    // Keyed on the view model, so load runs when the screen enters composition and again when a
+    // change of userId picks another view model.
+    LaunchedEffect(detailViewModel) { detailViewModel.load() }
 
     // ── Main Screen ──────────────────────────────────────────────────────────
     Scaffold(
@@ -362,7 +363,7 @@ fun GroupInfoScreen(
     LaunchedEffect(detailViewModel.infoUiState.copiedGroupId) {
         if (detailViewModel.infoUiState.copiedGroupId) {
             detailViewModel.updateInfoDialogState(copiedGroupId = false)
-            snackbarHostState.showSnackbar("ID grup disalin")
+            coroutineScope.launch { snackbarHostState.showSnackbar("ID grup disalin") }
         }
     }
 
