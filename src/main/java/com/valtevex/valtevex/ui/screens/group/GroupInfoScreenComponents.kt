@@ -172,7 +172,7 @@ fun MemberListItem(
     // Because clickable comes before padding, the tap area and ripple include the 16dp and 12dp
     // padding, not just the content.
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .clickable(onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 12.dp),
