@@ -10,6 +10,7 @@ import com.valtevex.valtevex.shared.model.UpdateEducatorProfileSimpleRequest
 import com.valtevex.valtevex.shared.repository.ClassroomRepository
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.shared.repository.GroupRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Join a group by invitation code. Outcome is carried through the caller's state holders:
@@ -74,6 +75,8 @@ suspend fun joinGroupWork(
         } finally {
             isLoadingClassrooms.value = false
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Catches exceptions thrown by the calls themselves, as opposed to failures returned
         // inside a Result.
@@ -85,8 +88,8 @@ suspend fun joinGroupWork(
 
 /**
  * Update the educator profile simple record by id. Blank optional texts are sent as null.
- * Success writes the returned profile into [target] and clears [saving]; failure writes the
- * message into [errorTarget].
+ * Success writes the returned profile into [target], failure the message into [errorTarget];
+ * both clear [saving].
  */
 suspend fun updateEducatorProfileWork(
     repository: EducatorProfileSimpleRepository,
@@ -121,5 +124,6 @@ suspend fun updateEducatorProfileWork(
     }
     result.onFailure {
         errorTarget.value = it.message
+        saving.value = false
     }
 }
