@@ -49,7 +49,7 @@ internal suspend fun GroupDetailViewModel.removeMemberFlow(member: Member) {
         infoUiState = infoUiState.copy(
             selectedMember = null,
             showMemberSheet = false,
-            memberActionSuccess = "${member.educatorProfile?.fullName} berhasil dikeluarkan dari grup",
+            memberActionSuccess = "${member.displayName} berhasil dikeluarkan dari grup",
             memberActionError = null
         )
     }.onFailure { error ->
