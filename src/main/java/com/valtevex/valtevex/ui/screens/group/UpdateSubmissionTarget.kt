@@ -45,8 +45,11 @@ suspend fun updateSubmissionTarget(
             cachedDetailVm.loadPointsData(targetValue, forceRefresh = true)
         }
 
-        // Both callbacks run only on success; on failure nothing is invalidated or reported.
+        // onUpdated runs only on success; on failure nothing is invalidated, but onFinished still runs.
         onUpdated()
+        onFinished()
+    } else {
+        println("❌ GroupTargetSettingsScreen: Failed to update submission target to $targetValue")
         onFinished()
     }
 }
