@@ -92,7 +92,7 @@ fun AdminAttendanceManagementModal(
         selectedMember.value = null
         loadAdminSchedules(isLoadingSchedules, schedules, selectedSchedule, selectedDate, getActiveSchedulesForDay, isInitialized)
     }
-    LaunchedEffect(selectedSchedule.value, members) {
+    LaunchedEffect(selectedSchedule.value, selectedDate.value, members) {
         loadAttendances(members, selectedSchedule, isLoadingAttendances, getAttendanceByScheduleAndDate, selectedDate, memberAttendances)
     }
     LaunchedEffect(memberAttendances.value, selectedDate.value) {
@@ -141,6 +141,13 @@ fun AdminAttendanceManagementModal(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.tertiaryContainer),
                         content = ComposableSingletonsAdminAttendanceManagementModal.`lambda$-887387074`
+                    )
+                }
+                !isLoadingSchedules.value && !isInitialized.value -> item {
+                    ValtevexCard(
+                        modifier = Modifier.padding(horizontal = 20.dp),
+                        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
+                        content = { Text("Gagal memuat jadwal", modifier = Modifier.padding(16.dp)) }
                     )
                 }
                 !isLoadingSchedules.value && daySchedules.isEmpty() -> item {
@@ -255,5 +262,5 @@ private suspend fun loadAdminSchedules(
         selectedSchedule.value = null
     }
     isLoading.value = false
-    isInitialized.value = false
+    isInitialized.value = result.isSuccess
 }
