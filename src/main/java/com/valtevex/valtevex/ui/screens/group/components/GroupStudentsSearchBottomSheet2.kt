@@ -328,20 +328,19 @@ internal fun ColumnScope.GroupStudentsSearchBottomSheet(
                 // Load more trigger
                 if (hasMore.value && searchQuery.value.isBlank() && !hasActiveFilters) {
                     item {
+                        // The effect starts when this trailing item is composed, which happens once
+                        // the list is scrolled to its end. It stays in composition while a load
+                        // runs, and being keyed on the cursor it runs again only after a page has
+                        // loaded while the item is still in composition.
+                        LaunchedEffect(key1 = lastCreatedAt.value) {
+                            loadMoreStudents(searchQuery, hasMore, isLoadingMore, lastCreatedAt, allStudents, displayedStudents)
+                        }
                         if (isLoadingMore.value) {
                             Row(
                                 modifier = Modifier.fillMaxWidth().padding(vertical = 20.dp),
                                 horizontalArrangement = Arrangement.Center
                             ) { 
                                 CircularProgressIndicator() 
-                            }
-                        } else {
-                            // The effect starts when this trailing item is composed with no load
-                            // running, which happens once the list is scrolled to its end. The
-                            // constant key means it does not restart on recomposition while it
-                            // stays in composition.
-                            LaunchedEffect(key1 = true) {
-                                loadMoreStudents(searchQuery, hasMore, isLoadingMore, lastCreatedAt, allStudents, displayedStudents)
                             }
                         }
                     }
