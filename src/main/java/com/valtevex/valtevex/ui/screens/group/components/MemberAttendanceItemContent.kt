@@ -118,9 +118,8 @@ class MemberAttendanceItemContent(
 
             // Attendance type icon, or edit icon when not yet recorded
             val editIcon = if (attendance != null) {
-                // An existing record must carry a non-null attendanceType here, or this throws
-                // NullPointerException.
-                attendance.attendanceType!!.icon()
+                // An existing record without an attendanceType falls back to the edit icon.
+                attendance.attendanceType?.icon() ?: androidx.compose.material.icons.Icons.Rounded.Edit
             } else {
                 androidx.compose.material.icons.Icons.Rounded.Edit
             }
