@@ -152,7 +152,7 @@ private fun AttendanceTypeCard(
     val containerColor = if (isSelected) {
         colors.containerColor
     } else {
-        MaterialTheme.colorScheme.errorContainer
+        MaterialTheme.colorScheme.surfaceVariant
     }
     
     val contentColor = if (isSelected) {
