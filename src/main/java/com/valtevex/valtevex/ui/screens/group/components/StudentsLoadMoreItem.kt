@@ -39,7 +39,7 @@ fun LazyItemScope.StudentsLoadMoreItem(
                 isLoadingMore.value = true
                 // Get next 20 from cursor
                 val nextPage = allStudents.value
-                    .filter { it.createdAt < cursor }
+                    .filter { it.createdAt < cursor || (it.createdAt == cursor && it !in displayedStudents.value) }
                     .sortedByDescending { it.createdAt }
                     .take(PAGE_SIZE)
                 // An empty page clears hasMore, so reaching this item again loads nothing.
