@@ -355,6 +355,7 @@ fun MyAbsencePatternsCard(
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
+        modifier = modifier,
         content = {
             Column(
                 modifier = Modifier.padding(16.dp),
