@@ -108,7 +108,7 @@ fun MyAttendanceSection(
         )
     }
 
-    Column(modifier = Modifier.padding(horizontal = 20.dp).fillMaxSize(), verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
+    Column(modifier = modifier.padding(horizontal = 20.dp).fillMaxSize(), verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
         TabHeader(getIndonesianMonthName(month) + " " + year.toString(), "Kehadiran Saya", onBackClick, onMonthClick)
 
         // The error card is shown above the cards, not in place of them, so the cards below still
@@ -121,6 +121,8 @@ fun MyAttendanceSection(
                     Text(
                         text = errorMessage, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium,
                     )
+                    Spacer(Modifier.height(8.dp))
+                    TextButton(onClick = onRetry) { Text("Coba Lagi") }
                 }
             }
         }
