@@ -238,7 +238,7 @@ fun ColumnScope.GroupMemberAttendanceTrendBottomSheetContent(
                                     groupId = groupId,
                                     period = selectedPeriod.name,
                                     month = null,
-                                    year = selectedYear,
+                                    year = if (selectedPeriod == Period.SEMESTER) selectedSemester.year else selectedYear,
                                     semester = if (selectedPeriod == Period.SEMESTER) selectedSemester.number else null,
                                     startDate = null,
                                     endDate = null,
@@ -246,8 +246,8 @@ fun ColumnScope.GroupMemberAttendanceTrendBottomSheetContent(
                                     pageSize = 10
                                 )
                                 // A failed Result and a thrown exception both end up in
-                                // errorMessage. If the message is null, errorMessage stays null
-                                // and the content branch shows instead of the error view.
+                                // errorMessage. If the message is null, a default message is used
+                                // so the error view stays on screen.
                                 result.onSuccess { response ->
                                     trendAnalysis = if (response.monthlyData.isNotEmpty()) response.trendAnalysis else null
                                     monthlyData = if (response.monthlyData.isNotEmpty()) response.monthlyData else null
@@ -261,10 +261,10 @@ fun ColumnScope.GroupMemberAttendanceTrendBottomSheetContent(
                                     totalCount = response.total
                                     hasMore = response.hasMore
                                 }.onFailure { error ->
-                                    errorMessage = error.message
+                                    errorMessage = error.message ?: "Terjadi kesalahan"
                                 }
                             } catch (e: Exception) {
-                                errorMessage = e.message
+                                errorMessage = e.message ?: "Terjadi kesalahan"
                             } finally {
                                 // This runs after success, failure and exception, so the
                                 // placeholders always clear.
@@ -314,12 +314,11 @@ fun ColumnScope.GroupMemberAttendanceTrendBottomSheetContent(
                         )
                     }
 
-                    // Keys must be unique within the LazyColumn. An entry with a record gets
-                    // "rank_3" for rank 3, and one without gets "rank_" plus the member id, so two
-                    // entries with the same rank would clash.
+                    // Keys must be unique within the LazyColumn, so each entry is keyed by its
+                    // member id, which stays unique even when ranks tie.
                     items(
                         items = leaderboard!!,
-                        key = { "rank_${it.record?.rank ?: it.member.id}" }
+                        key = { "member_${it.member.id}" }
                     ) { entry ->
                         LeaderboardItemCard(
                             entry = entry,
