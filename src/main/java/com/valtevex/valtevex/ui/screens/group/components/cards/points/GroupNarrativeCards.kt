@@ -20,7 +20,7 @@ fun ZiyadahGrupNarrativeCard(
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
-        modifier = Modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth()
     ) {
         ZiyadahGrupNarrativeCardContent(
             isLoading = isLoading,
@@ -49,7 +49,7 @@ fun MurojaahGrupNarrativeCard(
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
-        modifier = Modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth()
     ) {
         MurojaahGrupNarrativeCardContent(
             isLoading = isLoading,
@@ -87,7 +87,7 @@ fun KualitasGrupNarrativeCard(
         else -> "D"
     }
     ValtevexCard(
-        modifier = Modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth()
     ) {
         KualitasGrupNarrativeCardContent(
             isLoading = isLoading,
@@ -115,7 +115,7 @@ fun KonsistensiGrupNarrativeCard(
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
-        modifier = Modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth()
     ) {
         KonsistensiGrupNarrativeCardContent(
             isLoading = isLoading,
@@ -144,7 +144,7 @@ fun KeseimbanganGrupNarrativeCard(
     modifier: Modifier = Modifier
 ) {
     ValtevexCard(
-        modifier = Modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth()
     ) {
         KeseimbanganGrupNarrativeCardContent(
             isLoading = isLoading,
