@@ -21,6 +21,7 @@ import com.valtevex.valtevex.ui.components.LeaderboardItem
 import com.valtevex.valtevex.ui.components.ValtevexTextButton
 import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -46,7 +47,7 @@ fun ColumnScope.GroupPointTrendCard(
 
     // Reloads for every month or year; the selection moves to the first student of the new list.
     LaunchedEffect(groupId, year, month) {
-        scope.launch {
+        launch {
             isDetailLoading.value = true
             repository.getGroupTopPerformersV2(groupId, year, month, limit = 10, offset = 0)
                 .onSuccess { list ->
@@ -54,7 +55,12 @@ fun ColumnScope.GroupPointTrendCard(
                     selectedIndex.value = 0
                     selectedPerformer.value = list.firstOrNull()
                 }
-                .onFailure { e -> println("❌ GroupPointTrendCard: Failed to load performers: ${e.message}") }
+                .onFailure { e ->
+                    ensureActive()
+                    println("❌ GroupPointTrendCard: Failed to load performers: ${e.message}")
+                    performers.value = emptyList()
+                    selectedPerformer.value = null
+                }
             isDetailLoading.value = false
         }
     }
