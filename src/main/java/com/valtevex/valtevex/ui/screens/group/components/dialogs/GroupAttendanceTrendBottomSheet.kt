@@ -126,7 +126,7 @@ fun TrendSummaryCard(dataPoints: List<ChartDataPoint>) {
 
 @Composable
 fun YearNavigator(year: Int, onYearChange: (Int) -> Unit, modifier: Modifier = Modifier) {
-    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+    Row(modifier = modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         // Years have no lower or upper bound, and each tap moves by exactly one.
         ValtevexIconButton(imageVector = Icons.Rounded.ChevronLeft, onClick = { onYearChange(year - 1) })
         Text(text = "Tahun $year", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
@@ -136,7 +136,7 @@ fun YearNavigator(year: Int, onYearChange: (Int) -> Unit, modifier: Modifier = M
 
 @Composable
 fun SemesterNavigator(semester: Semester, onSemesterChange: (Semester) -> Unit, modifier: Modifier = Modifier) {
-    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+    Row(modifier = modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         ValtevexIconButton(
             imageVector = Icons.Rounded.ChevronLeft,
             onClick = {
