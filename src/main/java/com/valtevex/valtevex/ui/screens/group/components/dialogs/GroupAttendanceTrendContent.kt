@@ -78,14 +78,14 @@ internal fun GroupAttendanceTrendContent(
         // choice.
         when (selectedPeriodState.value) {
             Period.SEMESTER -> SemesterNavigator(
-                selectedSemester = selectedSemesterState.value,
-                onSemesterSelected = { selectedSemesterState.value = it }
+                semester = selectedSemesterState.value,
+                onSemesterChange = { selectedSemesterState.value = it }
             )
 
             Period.YEAR -> {
                 YearNavigator(
-                    selectedYear = selectedYearState.value,
-                    onYearSelected = { selectedYearState.value = it }
+                    year = selectedYearState.value,
+                    onYearChange = { selectedYearState.value = it }
                 )
             }
 
