@@ -11,6 +11,7 @@ import com.valtevex.valtevex.shared.repository.AttendanceRepository
 import com.valtevex.valtevex.ui.components.ChartDataPoint
 import com.valtevex.valtevex.ui.screens.classroom.models.Period
 import com.valtevex.valtevex.ui.screens.classroom.models.Semester
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Load monthly attendance trend data from REAL API with period (semester or year)
@@ -68,8 +69,8 @@ internal suspend fun loadMonthlyTrends(
             }
             .onFailure { error ->
                 println("⚠️ Failed to load trend data: ${error.message}")
-                // A failed trend clears the chart. A failed breakdown, classroom or performer
-                // request leaves the earlier value in place.
+                // A failed trend clears the chart and a failed breakdown clears the breakdown. A
+                // failed classroom or performer request leaves the earlier value in place.
                 monthlyData.value = emptyList()
             }
 
@@ -81,6 +82,7 @@ internal suspend fun loadMonthlyTrends(
             }
             .onFailure { error ->
                 println("⚠️ Failed to load breakdown: ${error.message}")
+                breakdown.value = null
             }
 
         // Load classrooms for the period
@@ -113,6 +115,8 @@ internal suspend fun loadMonthlyTrends(
         isLoadingPerformers.value = false
 
         isLoading.value = false
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Only exceptions thrown inside the try reach this block. A failed Result is handled by
         // its own onFailure. Every loading flag is reset here so no spinner stays on.
@@ -168,7 +172,7 @@ internal suspend fun loadMemberTrends(
         semester = semesterNumber
     )
 
-    // On failure, monthlyTrend and attendanceBreakdown keep their earlier values.
+    // On failure, monthlyTrend and attendanceBreakdown are cleared.
     trendAnalysisResult
         .onSuccess { analysis ->
             monthlyTrend.value = analysis
@@ -184,6 +188,8 @@ internal suspend fun loadMemberTrends(
         }
         .onFailure { error ->
             println("❌ GroupAttendanceTrend: Failed to load trend - ${error.message}")
+            monthlyTrend.value = null
+            attendanceBreakdown.value = emptyList()
         }
 
     // 2. Load breakdown for the selected month range
