@@ -167,9 +167,10 @@ fun GroupPointTrendBottomSheet(
 ) {
     val repository: MemorizationRepository = koinInject()
     val scope = rememberCoroutineScope()
-    val currentYear = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).year
-    // The sheet opens on semester 2 of the current year.
-    val _initSem = Semester(currentYear, 2)
+    val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
+    val currentYear = now.year
+    // The sheet opens on the current semester: number 1 from January to June, number 2 otherwise.
+    val _initSem = Semester(currentYear, if (now.monthNumber <= 6) 1 else 2)
 
     var selectedPeriodType by remember { mutableStateOf(Period.SEMESTER) }
     var selectedSemester by remember { mutableStateOf(_initSem) }
@@ -211,6 +212,7 @@ fun GroupPointTrendBottomSheet(
         isLoadingClassrooms = true
         repository.getGroupClassroomsSummaryRange(groupId, effectiveYear, monthRange.first, monthRange.second)
             .onSuccess { classrooms = it }
+            .onFailure { classrooms = emptyList() }
         isLoadingClassrooms = false
         TrendPerformersLoader(
             repository, groupId, effectiveYear, monthRange,
