@@ -145,10 +145,11 @@ internal fun GroupRankingCardContent(
                     ValtevexTextButton(
                         text = "Muat Lebih Banyak",
                         onClick = {
+                            if (isLoadingMore.value) return@ValtevexTextButton
+                            // While this is true, taps are ignored and the spinner replaces the
+                            // button, so a second tap cannot start a parallel load with the same lastRank.
+                            isLoadingMore.value = true
                             scope.launch {
-                                // While this is true, the spinner replaces the button, so a second
-                                // tap cannot start a parallel load with the same lastRank.
-                                isLoadingMore.value = true
                                 // Requests the next page of 10 rows after the rows already
                                 // shown. The page size must stay in step with the it.size == 10
                                 // check below.
