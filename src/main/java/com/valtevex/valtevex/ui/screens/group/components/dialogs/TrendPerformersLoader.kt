@@ -42,6 +42,9 @@ internal class TrendPerformersLoader(
                 // Paging stops once 50 performers are loaded
                 hasMoreData.value = performers.size >= 10 && performers.size < 50
                 println("📊 GroupTrendBottomSheet: Loaded ${performers.size} initial performers for range ${monthRange.first}-${monthRange.second}")
+            }.onFailure { error ->
+                hasMoreData.value = false
+                println("❌ GroupTrendBottomSheet: Failed to load performers: ${error.message}")
             }
         } catch (e: CancellationException) {
             // Rethrown so cancellation is not swallowed by the generic catch below.
@@ -75,6 +78,9 @@ internal class TrendPerformersLoader(
                 } else {
                     hasMoreData.value = false
                 }
+            }.onFailure { error ->
+                hasMoreData.value = false
+                println("❌ GroupTrendBottomSheet: Failed to load more performers: ${error.message}")
             }
         } catch (e: CancellationException) {
             throw e
