@@ -206,9 +206,11 @@ fun GroupDetailScreen(
         },
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets.systemBars
-    ) { _ ->
+    ) { paddingValues ->
         Box(
-            modifier = Modifier.fillMaxSize()
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(paddingValues)
         ) {
             // The error branch is checked first, so any error hides the content even if
             // currentGroup is still set from an earlier load.
