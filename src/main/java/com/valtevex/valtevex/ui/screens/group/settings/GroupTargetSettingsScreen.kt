@@ -87,7 +87,7 @@ fun GroupTargetSettingsScreen(
 
     // The comparison uses the rounded value, so a slider Float such as 37.999 still counts as 38
     // and does not look like a change. The Save action in the top bar appears only when this is
-    // true and the repository is not loading.
+    // true, the repository is not loading and the target is above 0.
     val hasChanges = tempTarget.roundToInt() != existingSubmissionTarget
 
     Scaffold(
@@ -99,7 +99,7 @@ fun GroupTargetSettingsScreen(
                     IconButton(onClick = onNavigateBack) { Icon(Icons.Default.ArrowBack, null) }
                 },
                 actions = {
-                    if (hasChanges && !isLoading)
+                    if (hasChanges && !isLoading && tempTarget.roundToInt() > 0)
                         TextButton(onClick = { showSaveDialog = true }) { Text("Simpan") }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = PrimaryContainer)
@@ -191,17 +191,20 @@ fun GroupTargetSettingsScreen(
     // so Save stays available.
     if (showSaveDialog) {
         // When Save is confirmed, the update is launched in this screen's coroutine scope.
-        // onSaveSuccess and onNavigateBack then run right away and do not wait for the update's
-        // result. The value saved is the same rounded integer the dialog text shows.
+        // onSaveSuccess runs once the update has succeeded, onNavigateBack once it has returned.
+        // The value saved is the same rounded integer the dialog text shows.
         AlertDialog(
             onDismissRequest = { showSaveDialog = false },
             confirmButton = {
                 TextButton(
                     onClick = {
-                        scope.launch { repository.updateGroup(groupId, UpdateGroupRequest(submission_point_target = tempTarget.roundToInt())) }
-                        onSaveSuccess()
+                        val target = tempTarget.roundToInt()
                         showSaveDialog = false
-                        onNavigateBack()
+                        scope.launch {
+                            repository.updateGroup(groupId, UpdateGroupRequest(submission_point_target = target))
+                                .onSuccess { onSaveSuccess() }
+                            onNavigateBack()
+                        }
                     },
                 ) { Text("Simpan", color = BluePrimary) }
             },
