@@ -183,8 +183,8 @@ class LearnerDashboardViewModel(
                 return
             }
 
-            // On failure only a log line is written. The previous summary stays in place and error
-            // is not set.
+            // On failure a log line is written and error is set. The previous summary stays in
+            // place.
             assignmentRepository.getAssignmentsByStudent(studentId)
                 .onSuccess { assignments ->
                     // Earliest due date among active assignments
@@ -217,6 +217,7 @@ class LearnerDashboardViewModel(
                 }
                 .onFailure { exception ->
                     println("❌ LearnerDashboardViewModel: Failed to load assignments - ${exception.message}")
+                    _error.value = exception.message ?: "Failed to load assignments"
                 }
         } catch (e: CancellationException) {
             throw e
