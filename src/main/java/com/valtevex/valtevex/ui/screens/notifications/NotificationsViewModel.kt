@@ -218,17 +218,25 @@ class NotificationsViewModel(
                 }
 
                 val allAdminRequests = mutableListOf<AbsencePermissionRequest>()
+                var adminFetchFailed = false
                 for (group in adminGroups) {
                     val result = absenceRepository.getPendingAbsenceRequests(group.groupId)
                     result.onSuccess { requests ->
                         allAdminRequests.addAll(requests)
                         println("✅ NotificationsViewModel: Found ${requests.size} absence requests for group ${group.groupName}")
+                    }.onFailure { e ->
+                        adminFetchFailed = true
+                        println("❌ NotificationsViewModel: Failed to load absence requests for group ${group.groupName}: ${e.message}")
                     }
                 }
-                // A group whose fetch fails adds nothing, so the state and the cache hold only the
-                // groups that succeeded.
-                _adminAbsenceRequests.value = allAdminRequests
-                CacheManager.put(CacheKeys.adminAbsenceRequests(authUserId), allAdminRequests, CACHE_TTL)
+                // A group whose fetch fails sets the error and leaves the previous state and cache
+                // in place, so an incomplete list is neither shown nor cached.
+                if (adminFetchFailed) {
+                    _error.value = "Gagal memuat permintaan izin"
+                } else {
+                    _adminAbsenceRequests.value = allAdminRequests
+                    CacheManager.put(CacheKeys.adminAbsenceRequests(authUserId), allAdminRequests, CACHE_TTL)
+                }
 
                 // 2. My absence requests
                 val myResult = absenceRepository.getMemberAbsenceRequests(authUserId)
@@ -313,6 +321,7 @@ class NotificationsViewModel(
                 // 2. Load requests untuk semua grup yang user adalah admin
                 val allAdminMemberRequests = mutableListOf<GroupMemberJoinRequestWithUser>()
                 val allAdminClassroomRequests = mutableListOf<ClassroomJoinRequest>()
+                var adminFetchFailed = false
 
                 // Groups are fetched one after another, with member requests and then classroom
                 // requests for each group.
@@ -322,6 +331,9 @@ class NotificationsViewModel(
                     memberResult.onSuccess { requests ->
                         allAdminMemberRequests.addAll(requests)
                         println("✅ NotificationsViewModel: Found ${requests.size} member requests for group ${group.groupName}")
+                    }.onFailure { e ->
+                        adminFetchFailed = true
+                        println("❌ NotificationsViewModel: Failed to load member requests for group ${group.groupName}: ${e.message}")
                     }
 
                     // Load classroom join requests
@@ -329,16 +341,23 @@ class NotificationsViewModel(
                     classroomResult.onSuccess { requests ->
                         allAdminClassroomRequests.addAll(requests)
                         println("✅ NotificationsViewModel: Found ${requests.size} classroom requests for group ${group.groupName}")
+                    }.onFailure { e ->
+                        adminFetchFailed = true
+                        println("❌ NotificationsViewModel: Failed to load classroom requests for group ${group.groupName}: ${e.message}")
                     }
                 }
 
                 // Update state dan cache
-                _adminMemberRequests.value = allAdminMemberRequests
-                // The admin lists are published before the user's own requests are fetched, so
-                // observers see the admin data change first.
-                _adminClassroomRequests.value = allAdminClassroomRequests
-                CacheManager.put(CacheKeys.adminMemberJoinRequests(authUserId), allAdminMemberRequests, CACHE_TTL)
-                CacheManager.put(CacheKeys.adminClassroomJoinRequests(authUserId), allAdminClassroomRequests, CACHE_TTL)
+                if (adminFetchFailed) {
+                    _error.value = "Gagal memuat permintaan join"
+                } else {
+                    _adminMemberRequests.value = allAdminMemberRequests
+                    // The admin lists are published before the user's own requests are fetched, so
+                    // observers see the admin data change first.
+                    _adminClassroomRequests.value = allAdminClassroomRequests
+                    CacheManager.put(CacheKeys.adminMemberJoinRequests(authUserId), allAdminMemberRequests, CACHE_TTL)
+                    CacheManager.put(CacheKeys.adminClassroomJoinRequests(authUserId), allAdminClassroomRequests, CACHE_TTL)
+                }
 
                 // 3. Load my pending requests
                 val myMemberResult = groupRepository.getUserPendingJoinRequests(authUserId)
