@@ -40,7 +40,7 @@ internal fun AllNotificationsContent(
     modifier: Modifier = Modifier
 ) {
     Box(
-        modifier = Modifier.fillMaxSize(),
+        modifier = modifier.fillMaxSize(),
         contentAlignment = Alignment.Companion.TopStart
     ) {
         // Branch order matters: isLoading is checked before the list, so placeholders replace even
