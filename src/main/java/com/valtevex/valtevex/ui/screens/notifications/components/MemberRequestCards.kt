@@ -68,7 +68,7 @@ fun MyAbsenceRequestCard(
     val groups by koinInject<GroupRoleManager>().groups.collectAsState()
     val groupName = groups.find { it.groupId == request.groupId }?.groupName
     ValtevexCard(
-        modifier = Modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth()
     ) {
         RequestSubject(
             "Izin tidak hadir",
@@ -117,7 +117,7 @@ fun MyClassroomJoinRequestCard(
     }
 
     ValtevexCard(
-        modifier = Modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth()
     ) {
         RequestSubject(
             "Gabung kelas ke grup",
@@ -165,7 +165,7 @@ fun MyMemberJoinRequestCard(
     }
 
     ValtevexCard(
-        modifier = Modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth()
     ) {
         AbsenceStatusRow(statusIcon, statusColor, statusText)
         // A pending request can be withdrawn (NavHostLambda29 case 13): on success the card leaves
