@@ -58,7 +58,7 @@ internal fun ParentDashboardPaddingContent(
         PullToRefreshBox(
             isRefreshing = isRefreshing,
             onRefresh = { viewModel.forceRefreshActiveTab(selectedTabState.value, currentDate.month.number, currentDate.year) },
-            modifier = Modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize().padding(paddingValues)
         ) {
             ParentDashboardBoxContent(
                 viewModel = viewModel,
