@@ -95,9 +95,9 @@ fun SettingsProfileRowContent(
                     modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // Any mode other than EDUCATOR is labelled "Student".
+                    // The only other mode, PARENT, is labelled "Parent".
                     Text(
-                        text = if (mode == UserMode.EDUCATOR) "Educator" else "Student",
+                        text = if (mode == UserMode.EDUCATOR) "Educator" else "Parent",
                         style = MaterialTheme.typography.labelSmall,
                         fontWeight = FontWeight.Medium,
                         color = MaterialTheme.colorScheme.onSecondaryContainer
