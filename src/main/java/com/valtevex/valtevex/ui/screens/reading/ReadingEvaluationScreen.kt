@@ -493,11 +493,11 @@ fun LiveEvaluationContent(
         }
 
         // Report swipes to the view model (pages are 1-based there)
-        LaunchedEffect(pagerState.currentPage) {
+        LaunchedEffect(pagerState.settledPage) {
             // A swipe is reported only when it differs from the view model's page. This stops a
             // page change that came from the view model from being sent straight back as a new
             // change.
-            val targetPage = pagerState.currentPage + 1
+            val targetPage = pagerState.settledPage + 1
             if (targetPage != state.currentPageNumber) {
                 viewModel.updatePageNumber(targetPage)
             }
@@ -602,7 +602,7 @@ fun StudentSelectionDialogForReading(
     // The list reloads whenever the classroom changes. Only Active students are kept. On failure
     // the list stays empty and the dialog shows the "no students" text.
     LaunchedEffect(currentStudent.classroomId) {
-        studentRepository.getStudentsByClassroom(currentStudent.classroomId ?: return@LaunchedEffect)
+        studentRepository.getStudentsByClassroom(currentStudent.classroomId ?: run { isLoading = false; return@LaunchedEffect })
             .onSuccess { list ->
                 students = list.filter { it.status == StudentStatus.ACTIVE }
                 isLoading = false
