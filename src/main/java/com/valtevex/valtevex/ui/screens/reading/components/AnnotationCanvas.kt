@@ -192,7 +192,7 @@ fun AnnotationCanvas(
     Canvas(
         modifier = modifier
             .fillMaxSize()
-            .pointerInput(annotations, isReadOnly) {
+            .pointerInput(annotations, isReadOnly, imageSize) {
                 awaitPointerEventScope {
                     while (true) {
                         val event = awaitPointerEvent()
@@ -201,7 +201,7 @@ fun AnnotationCanvas(
                                 // A new press is ignored while a delete or create countdown is
                                 // running.
                                 if (deletingAnnotationId != null || isPressingDown || isCreatingMark) {
-                                    return@awaitPointerEventScope
+                                    continue
                                 }
 
                                 // Only the first pointer of the event is used.
@@ -360,7 +360,7 @@ fun AnnotationCanvas(
                 }
                 MarkType.HIGHLIGHT -> {
                     drawRect(
-                        color = colorWithAlpha.copy(alpha = 0.3f),
+                        color = colorWithAlpha.copy(alpha = colorWithAlpha.alpha * 0.3f),
                         topLeft = Offset(x1, y1),
                         size = androidx.compose.ui.geometry.Size(x2 - x1, y2 - y1)
                     )
@@ -502,7 +502,7 @@ fun drawCircleMark(
     val radius = ((x2 - x1) / 2f + (y2 - y1) / 2f) / 2f * alpha
 
     drawScope.drawCircle(
-        color = color.copy(alpha = 0.4f),
+        color = color.copy(alpha = color.alpha * 0.4f),
         radius = radius,
         center = Offset(centerX, centerY),
         style = Fill
