@@ -35,6 +35,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
@@ -90,6 +91,8 @@ fun AnnotationDetailTooltip(
     val highlightHeightPx = with(density) { 20.dp.toPx() } // Approximate line height
     // Gap between the highlight and the tooltip edge.
     val offsetPx = with(density) { 4.dp.toPx() }
+    // Measured height of the drawn tooltip, used to sit it just over the highlight when above.
+    var contentHeightPx by remember { mutableStateOf(0) }
 
     // Calculate smart position
     val position = run {
@@ -126,10 +129,10 @@ fun AnnotationDetailTooltip(
             // Not enough space below, try above
             spaceAbove >= minHeightPx -> {
                 // The height must be known before y, because the tooltip's top is placed so its
-                // bottom sits just over the highlight. In the example this gives height 350 and y
-                // = 600 - 350 - 24 = 226.
+                // bottom sits just over the highlight. In the example this gives height 350 and,
+                // for content that fills it, y = 600 - 350 - 24 = 226.
                 calculatedHeight = spaceAbove.coerceAtMost(maxHeightPx)
-                y = anchorY - calculatedHeight - highlightHeightPx - offsetPx
+                y = anchorY - (if (contentHeightPx > 0) minOf(contentHeightPx.toFloat(), calculatedHeight) else calculatedHeight) - highlightHeightPx - offsetPx
             }
             // Neither has enough space, choose larger space
             spaceBelow > spaceAbove -> {
@@ -138,7 +141,7 @@ fun AnnotationDetailTooltip(
             }
             else -> {
                 calculatedHeight = spaceAbove.coerceAtLeast(minHeightPx * 0.7f)
-                y = anchorY - calculatedHeight - highlightHeightPx - offsetPx
+                y = anchorY - (if (contentHeightPx > 0) minOf(contentHeightPx.toFloat(), calculatedHeight) else calculatedHeight) - highlightHeightPx - offsetPx
             }
         }
 
@@ -187,7 +190,8 @@ fun AnnotationDetailTooltip(
             Surface(
                 modifier = Modifier
                     .width(280.dp)
-                    .heightIn(max = with(density) { tooltipHeight.toDp() }),
+                    .heightIn(max = with(density) { tooltipHeight.toDp() })
+                    .onSizeChanged { contentHeightPx = it.height },
                 shape = RoundedCornerShape(28.dp),
                 color = MaterialTheme.colorScheme.surface,
                 tonalElevation = 8.dp,
