@@ -1,6 +1,7 @@
 package com.valtevex.valtevex.ui.screens.reading.components
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -45,8 +46,9 @@ fun PageNavigationIndicator(
             
             // The Box holds both the label and the menu, so the DropdownMenu is positioned against
             // the label column.
-            Box {
+            Box(modifier = modifier) {
                 Column(
+                    modifier = Modifier.clickable { showPageMenu = true },
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // indexOf gives the 1-based position within availablePages, not the page
