@@ -39,6 +39,8 @@ class ReadingEvaluationViewModel(
     private val _uiState = MutableStateFlow(ReadingEvaluationUiState(student = student))
     val uiState: StateFlow<ReadingEvaluationUiState> = _uiState.asStateFlow()
 
+    private fun currentStudent() = _uiState.value.student ?: student
+
     // KONFIGURASI GRID
 
     private fun getLineCoordinates(lineNumber: Int): MarkCoordinates {
@@ -77,7 +79,7 @@ class ReadingEvaluationViewModel(
             for (offset in 0..5) {
                 // ambil 1 session per offset
                 val result = repository.getStudentSessions(
-                    studentId = student.studentId,
+                    studentId = currentStudent().studentId,
                     limit = 1,
                     offset = offset
                 )
@@ -205,7 +207,7 @@ class ReadingEvaluationViewModel(
         _uiState.value = _uiState.value.copy(isUploadingPhoto = true)
 
         val request = UploadPhotoRequest(
-            studentId = student.studentId,
+            studentId = currentStudent().studentId,
             sessionId = sessionId,
             caption = null,
             imageData = photo.imageData,
@@ -568,13 +570,14 @@ class ReadingEvaluationViewModel(
             // This always replaces the list with the newest three sessions, which drops any pages
             // added by loadMoreSessions.
             repository.getStudentSessions(
-                studentId = student.studentId,
+                studentId = currentStudent().studentId,
                 limit = 3,
                 offset = 0
             ).onSuccess { sessions ->
                 _uiState.value = _uiState.value.copy(
                     isSaving = false,
                     sessionHistory = sessions,
+                    sessionHistoryOffset = sessions.size,
                 )
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
@@ -601,7 +604,7 @@ class ReadingEvaluationViewModel(
                 println("🔄 Loading more sessions (offset: $newOffset)")
 
                 repository.getStudentSessions(
-                    studentId = student.studentId,
+                    studentId = currentStudent().studentId,
                     limit = 20,
                     offset = newOffset
                 ).onSuccess { sessions ->
@@ -897,7 +900,7 @@ class ReadingEvaluationViewModel(
 
                 // ✅ 4. Create request - PAKAI TEACHER NOTES DARI USER INPUT
                 val request = CreateReadingSessionRequest(
-                    studentId = student.studentId,
+                    studentId = currentStudent().studentId,
                     classroomId = classroomId,
                     educatorId = educatorId,
                     sessionType = _uiState.value.sessionType,
