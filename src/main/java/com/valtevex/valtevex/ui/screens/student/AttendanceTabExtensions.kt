@@ -441,7 +441,7 @@ fun TimeOfDayPatternCard(
                     // entries. If sessionPatterns is null, hasData guarantees timeBreakdown is
                     // non-empty.
                     Text(
-                        text = "📊 Data kehadiran per waktu sesi tersedia.",
+                        text = "📊 Data kehadiran per waktu sesi belum tersedia.",
                         style = MaterialTheme.typography.bodyMedium,
                         color = MaterialTheme.colorScheme.onSurfaceVariant
                     )
