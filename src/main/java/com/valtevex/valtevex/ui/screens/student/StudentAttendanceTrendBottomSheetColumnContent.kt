@@ -109,9 +109,9 @@ internal fun ColumnScope.StudentAttendanceTrendBottomSheetColumnContent(
                 }
                 AttendancePeriod.YEARLY -> {
                     AttendanceYearlyView(currentYear = selectedYear.value, onPrevYear = fun() {
-                        onYearChange(selectedYear.value)
+                        onYearChange(selectedYear.value - 1)
                     }, onNextYear  = fun() {
-                        onYearChange(selectedYear.value)
+                        onYearChange(selectedYear.value + 1)
                     },
                     isNextEnabled = selectedYear.value < currentYear,
                     attendanceYear = attendanceYear,
