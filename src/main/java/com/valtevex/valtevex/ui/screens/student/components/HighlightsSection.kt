@@ -216,7 +216,11 @@ fun AchievementHighlightCard(
                 } else 0
 
                 val achievementText = buildAnnotatedString {
-                    append("Bulan ini $firstName telah ")
+                    if (monthlyPoints.ziyadah.pages > 0 || monthlyPoints.murojaah.pages > 0 || monthlyPoints.murojaah.juz > 0) {
+                        append("Bulan ini $firstName telah ")
+                    } else {
+                        append("Bulan ini $firstName belum mencatat hafalan baru maupun murojaah")
+                    }
                     // Zero-page parts are left out, and the joiners " dan " and " serta " are
                     // added only when the part before them was printed.
                     if (monthlyPoints.ziyadah.pages > 0) {
