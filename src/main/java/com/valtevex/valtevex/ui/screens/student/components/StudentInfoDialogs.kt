@@ -61,7 +61,7 @@ fun ClassroomInfoDialog(
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
         ValtevexCard(
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.background)
@@ -195,7 +195,7 @@ fun GroupInfoDialog(
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
         ValtevexCard(
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.background)
