@@ -46,7 +46,7 @@ internal fun ColumnScope.ActiveAssignmentCardContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                imageVector = if (assignment.type == "ziyadah") Icons.Rounded.MenuBook else Icons.Rounded.Refresh,
+                imageVector = if (assignment.type.equals("ziyadah", ignoreCase = true)) Icons.Rounded.MenuBook else Icons.Rounded.Refresh,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
                 tint = contentColor
@@ -180,7 +180,7 @@ internal fun ColumnScope.ActiveAssignmentCardContent(
                     // isOverdue is checked before daysRemaining, so it wins even at 0 days;
                     // daysRemaining -3 shows "Terlambat 3 hari", and null shows 0.
                     isOverdue -> "Terlambat ${-(assignment.daysRemaining ?: 0)} hari"
-                    assignment.daysRemaining == 0 -> "Hari ini"
+                    (assignment.daysRemaining ?: 0) == 0 -> "Hari ini"
                     assignment.daysRemaining == 1 -> "Besok"
                     else -> "Sisa ${assignment.daysRemaining} hari"
                 },
