@@ -142,7 +142,7 @@ fun ActiveAssignmentCard(
             fontWeight = FontWeight.Medium,
         )
         Text(
-            text = "$targetTypeLabel ${assignment.targetType}",
+            text = "${assignment.targetAmount} $targetTypeLabel",
             color = contentColor,
         )
         Text(
