@@ -56,7 +56,7 @@ fun StudentAttendanceTab(
         // Keyed on Unit, this runs once per entry into composition and gets the attendanceState
         // captured then, not later values.
         if (attendanceState.timeBreakdown.isEmpty()) {
-            model.loadMonthlyAttendance(currentDateTime.monthNumber, currentDateTime.year)
+            model.loadMonthlyAttendance(selectedMonth, selectedYear)
         }
     }
     //endregion
