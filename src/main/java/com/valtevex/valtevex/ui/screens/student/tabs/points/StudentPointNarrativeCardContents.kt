@@ -76,7 +76,7 @@ fun BonusKeseimbanganNarrativeCardContent(bonus: Int, ratio: Double, ziyadahPage
         "Keseimbangan $ziyadahPages halaman ziyadah dan $murojaahPages halaman murojaah.",
         isLoading
     ) {
-        BonusKeseimbanganRatioContent((ratio * 100).toInt()).Content()
+        BonusKeseimbanganRatioContent(kotlin.math.round(ratio * 100).toInt()).Content()
     }
 }
 
