@@ -107,7 +107,7 @@ fun StudentPointTab(
         // when data is already present or a load is in progress.
         if (monthlyData == null && pointsState.isLoadingMonthly.not()) {
             println("🔍 StudentPointTab: No data, loading initial points")
-            model.loadMonthlyPoints(now.month.number, now.year)
+            model.loadMonthlyPoints(effectiveMonth, effectiveYear)
         }
     }
     
@@ -121,7 +121,7 @@ fun StudentPointTab(
     }
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .padding(horizontal = 20.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
