@@ -101,7 +101,7 @@ fun MonthlyView(
         val target = classroom?.submissionTarget?.toInt() ?: 100
         // Progress is 0 whenever there is no monthly data, whatever the target is. When the
         // classroom or its submissionTarget is null, the target falls back to 100.
-        val progressPercent = monthlyPoints?.let { (it.totalPoints / target * 100).toInt() } ?: 0
+        val progressPercent = if (target > 0) monthlyPoints?.let { (it.totalPoints / target * 100).toInt() } ?: 0 else 0
         TargetKelasNarrativeCard(
             totalPoints = monthlyPoints?.totalPoints?.toInt() ?: 0,
             target = target,
