@@ -79,9 +79,8 @@ internal suspend fun StudentDetailViewModel.loadMonthlyAttendance(
         } else {
             val error = currentMonthResult.exceptionOrNull()
             println("\u274c Failed to load attendance log: ${error?.message}")
-            // On failure attendanceLog keeps whatever it held before, which may be another month's
-            // data.
-            _attendanceState.update { it.copy(isLoading = false) }
+            // On failure attendanceLog is cleared so no other month's data is shown for this month.
+            _attendanceState.update { it.copy(isLoading = false, attendanceLog = null) }
         }
 
         // Process previous month result
@@ -93,7 +92,7 @@ internal suspend fun StudentDetailViewModel.loadMonthlyAttendance(
         } else {
             val error = previousMonthResult.exceptionOrNull()
             println("\u26a0\ufe0f Failed to load previous month log: ${error?.message}")
-            _attendanceState.update { it.copy(isLoadingPreviousMonth = false) }
+            _attendanceState.update { it.copy(isLoadingPreviousMonth = false, previousMonthLog = null) }
         }
 
         // Process time breakdown result
@@ -105,7 +104,7 @@ internal suspend fun StudentDetailViewModel.loadMonthlyAttendance(
         } else {
             val error = timeBreakdownResult.exceptionOrNull()
             println("\u26a0\ufe0f Failed to load time breakdown: ${error?.message}")
-            _attendanceState.update { it.copy(isLoadingTimeBreakdown = false) }
+            _attendanceState.update { it.copy(isLoadingTimeBreakdown = false, timeBreakdown = emptyList()) }
         }
 
     } catch (e: Exception) {
