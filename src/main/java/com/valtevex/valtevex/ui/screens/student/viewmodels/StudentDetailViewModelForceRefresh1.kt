@@ -1,6 +1,7 @@
 package com.valtevex.valtevex.ui.screens.student.viewmodels
 
 import com.valtevex.valtevex.shared.cache.CacheKeys
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import java.util.Calendar
 
@@ -50,6 +51,8 @@ class StudentDetailViewModelForceRefresh1(
                         println("❌ Failed to load memorization stats: ${error.message}")
                     }
 
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // An exception replaces any error already set by a failed detail load.
                     model._uiState.update { it.copy(error = "Terjadi kesalahan: ${e.message}") }
@@ -110,6 +113,8 @@ class StudentDetailViewModelForceRefresh1(
                     model.loadMonthlyAttendance(month, year)
                     model.loadActivityTimeline()
 
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     model._uiState.update { it.copy(error = "Terjadi kesalahan: ${e.message}") }
                 } finally {
