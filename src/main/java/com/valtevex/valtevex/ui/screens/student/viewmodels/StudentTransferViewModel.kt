@@ -94,6 +94,9 @@ class StudentTransferViewModel(
     private val _invitationCodeValidation = MutableStateFlow<Result<GroupBasicInfo>?>(null)
     val invitationCodeValidation = _invitationCodeValidation.asStateFlow()
 
+    // Invitation code that was last validated successfully (for NEW_GROUP transfer)
+    private val _invitationCode = MutableStateFlow<String?>(null)
+
     /**
      * Load students for a classroom
      */
@@ -253,13 +256,14 @@ class StudentTransferViewModel(
         }
 
         // Build request with destination classroom ID
+        val destinationType = _destinationType.value ?: TransferDestinationType.SAME_GROUP
         val request = StudentTransferRequest(
             sourceClassroomId = sourceId,
             sourceGroupId = _groupId.value ?: "",
-            destinationType = TransferDestinationType.SAME_GROUP,
+            destinationType = destinationType,
             destinationClassroomId = destinationId,
-            destinationGroupId = _groupId.value ?: "",
-            invitationCode = null, // No invitation code needed for same group
+            destinationGroupId = if (destinationType == TransferDestinationType.SAME_GROUP) _groupId.value ?: "" else _selectedTargetGroup.value?.groupId ?: "",
+            invitationCode = if (destinationType == TransferDestinationType.NEW_GROUP) _invitationCode.value else null, // Only needed for a new group
             studentIds = selectedStudentIds,
             transferOptions = _transferOptions.value,
             initiatedBy = currentUserId
@@ -300,13 +304,14 @@ class StudentTransferViewModel(
                 error = null
             )
 
+            val destinationType = _destinationType.value ?: TransferDestinationType.SAME_GROUP
             val request = StudentTransferRequest(
                 sourceClassroomId = sourceId,
                 sourceGroupId = _groupId.value ?: "",
-                destinationType = TransferDestinationType.SAME_GROUP,
+                destinationType = destinationType,
                 destinationClassroomId = destinationId,
-                destinationGroupId = _groupId.value ?: "",
-                invitationCode = null,
+                destinationGroupId = if (destinationType == TransferDestinationType.SAME_GROUP) _groupId.value ?: "" else _selectedTargetGroup.value?.groupId ?: "",
+                invitationCode = if (destinationType == TransferDestinationType.NEW_GROUP) _invitationCode.value else null,
                 studentIds = selectedStudentIds,
                 transferOptions = _transferOptions.value,
                 initiatedBy = currentUserId
@@ -360,6 +365,7 @@ class StudentTransferViewModel(
         // The target group and its classrooms are cleared together with the result, because both
         // were filled from the validated code.
         _invitationCodeValidation.value = null
+        _invitationCode.value = null
         _selectedTargetGroup.value = null
         _targetGroupClassrooms.value = emptyList()
     }
@@ -381,6 +387,7 @@ class StudentTransferViewModel(
         _selectedTargetGroup.value = null
         _targetGroupClassrooms.value = emptyList()
         _invitationCodeValidation.value = null
+        _invitationCode.value = null
         // This is a fresh default state, which also drops successMessage and loadingMessage.
         _uiState.value = StudentTransferUiState()
     }
@@ -403,6 +410,7 @@ class StudentTransferViewModel(
             )
         }
         _groupClassrooms.value = transferClassrooms
+        _groupId.value = transferClassrooms.firstOrNull()?.groupId ?: _groupId.value
     }
 
     /**
@@ -518,6 +526,7 @@ class StudentTransferViewModel(
                     // The target group is set before the success result is stored. Anyone
                     // observing invitationCodeValidation therefore already finds
                     // selectedTargetGroup filled.
+                    _invitationCode.value = code
                     _invitationCodeValidation.value = Result.success(group)
 
                     // Load classrooms in validated group
@@ -532,6 +541,7 @@ class StudentTransferViewModel(
                     // A failure is stored as null, not as Result.failure. The reason appears only
                     // in uiState.error.
                     _invitationCodeValidation.value = null
+                    _invitationCode.value = null
                     _selectedTargetGroup.value = null // Clear on error
                     _uiState.update {
                         it.copy(
