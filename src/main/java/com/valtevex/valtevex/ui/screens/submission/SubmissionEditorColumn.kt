@@ -58,7 +58,9 @@ internal class SubmissionEditorColumn(
                         cartPreview = uiState.value.cartPointPreview,
                         onRemoveFromCart = remember(viewModel) { { viewModel.removeFromCart(it.id) } },
                         viewModel = viewModel,
-                        onSubmitSetoran = remember(viewModel) { { viewModel.saveCart() } }
+                        onSubmitSetoran = remember(viewModel, onSubmissionSaved) {
+                            { viewModel.saveCart(onSuccess = onSubmissionSaved) }
+                        }
                     )
                 }
             }
