@@ -1,6 +1,7 @@
 package com.valtevex.valtevex.ui.screens.submission
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 
@@ -29,7 +30,7 @@ class SubmissionScoreSelectorLambda(
                     `$currentScore`,
                     (`$options` as (AssessmentScore) -> Unit),
                     `$modifier`,
-                    composer,
+                    currentComposer,
                     updateChangedFlags(`$changed` or 1),
                 )
             } else {
@@ -37,7 +38,7 @@ class SubmissionScoreSelectorLambda(
                     `$currentScore`,
                     (`$options` as (AssessmentScore) -> Unit),
                     `$modifier`,
-                    composer,
+                    currentComposer,
                     updateChangedFlags(`$changed` or 1),
                 )
             }
@@ -46,7 +47,7 @@ class SubmissionScoreSelectorLambda(
                 `$currentScore`,
                 (`$options` as (AssessmentScore) -> Unit),
                 `$modifier`,
-                composer,
+                currentComposer,
                 updateChangedFlags(`$changed` or 1),
             )
         }
