@@ -177,7 +177,7 @@ fun AyatSelectionView(
     var showInfographicModal by remember { mutableStateOf(false) }
 
     // Load which ayat of this page the student has already completed
-    LaunchedEffect(submissionType, page, student?.studentId) {
+    LaunchedEffect(submissionType, page, student?.studentId, currentPage) {
         val studentId = student?.studentId
         // With no student, the done set is cleared and the repository is not called.
         if (studentId == null) {
