@@ -3,6 +3,7 @@ package com.valtevex.valtevex.ui.screens.submission.components
 import androidx.compose.runtime.MutableState
 
 import com.valtevex.valtevex.shared.repository.QuranRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Load first ayah text for each page to display as preview
@@ -39,6 +40,8 @@ internal suspend fun loadFirstAyahs(
                 }.onFailure { error ->
                     println("❌ Failed to load ayah for page $pageNumber: ${error.message}")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 println("❌ Error loading ayah for page $pageNumber: ${e.message}")
             }
@@ -48,6 +51,8 @@ internal suspend fun loadFirstAyahs(
         // publishes an empty map.
         pageFirstAyahs.value = ayahMap
         println("✅ Loaded first ayahs for ${ayahMap.size} pages")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         println("❌ Error loading ayahs: ${e.message}")
     } finally {
