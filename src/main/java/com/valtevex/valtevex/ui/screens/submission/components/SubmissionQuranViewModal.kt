@@ -80,9 +80,9 @@ fun SubmissionQuranViewModal(
         // The effect is keyed only on memorizationId, so it reruns when the id changes, not when
         // other fields of the same memorization change.
         isLoadingAnnotations = true
+        pageAnnotations = emptyMap()
         
-        // Only AYAT entries load annotations. For PAGE and JUZ the map keeps whatever it already
-        // holds.
+        // Only AYAT entries load annotations. For PAGE and JUZ the map stays empty.
         if (memorization.submissionEntry == SubmissionEntry.AYAT) {
             val annotations = memorizationRepository.getAnnotationsForMemorization(
                 memorization.memorizationId
@@ -91,7 +91,7 @@ fun SubmissionQuranViewModal(
             // A null result, whether from a failed call or from no data, adds nothing. Loading
             // still ends below. Each page keeps the marks placed on it.
             annotations?.groupBy { it.pageNumber }?.let { byPage ->
-                pageAnnotations = pageAnnotations + byPage
+                pageAnnotations = byPage
             }
         }
         
