@@ -138,14 +138,22 @@ class SubmissionFormViewModel(
         )
     }
 
+    private fun clearAnnotationsForPages(pageNumbers: Collection<Int>) {
+        _uiState.value = _uiState.value.copy(
+            annotations = _uiState.value.annotations - pageNumbers.toSet()
+        )
+    }
+
     /**
      * Load all content for a specific page - memory only (separated)
      */
     internal fun loadQuranPage(pageNumber: Int) {
         viewModelScope.launch {
-            // On failure quranPage keeps its previous value.
+            // On failure the page is cleared and the error is shown.
             quranRepository.getQuranPage(pageNumber).onSuccess { page ->
-                _uiState.value = _uiState.value.copy(quranPageData = page)
+                _uiState.value = _uiState.value.copy(quranPageData = page, quranError = null)
+            }.onFailure { e ->
+                _uiState.value = _uiState.value.copy(quranPageData = null, quranError = e.message)
             }
         }
     }
@@ -656,13 +664,13 @@ class SubmissionFormViewModel(
                 "${lastAyat?.ayahNumberInSurah ?: 0})"
 
         // The arguments are positional. The slots that savePages names juzNumber and pageOrder
-        // carry the first and last in-surah ayah numbers here. selectionType comes from the
-        // current state, not from a parameter.
+        // carry the first and last in-surah ayah numbers here. selectionType is always the ayat
+        // entry.
         val request = CreateMemorizationRequest(
             generateMemorizationId(),
             student.studentId,
             category.name.lowercase(),
-            _uiState.value.selectedEntry.name.lowercase(),
+            SubmissionEntry.AYAT.name.lowercase(),
             (firstAyat?.ayahNumberInSurah ?: 0).toString(),
             (lastAyat?.ayahNumberInSurah ?: 0).toString(),
             recitingScore.value,
@@ -709,9 +717,9 @@ class SubmissionFormViewModel(
         // surfaces. On failure it throws and the annotations stay uncleared.
         result.getOrThrow()
 
-        // Clear all annotations after successful save
-        clearAllAnnotations()
-        println("🗑️ Cleared all annotations after successful save")
+        // Clear this page's annotations after successful save
+        clearAnnotationsForPages(listOf(pageNumber))
+        println("🗑️ Cleared annotations of saved page after successful save")
     }
 
     /**
@@ -832,7 +840,7 @@ class SubmissionFormViewModel(
         val memorizationResults = mutableListOf<Result<Memorization>>()
         // Requests run one at a time. The method throws only when no request succeeded, and a
         // partial success returns normally after logging. An empty selection list saves nothing
-        // but still clears annotations.
+        // and clears no annotations.
         val failureMessages = mutableListOf<String>()
 
         requests.forEachIndexed { index, request ->
@@ -920,9 +928,12 @@ class SubmissionFormViewModel(
         val totalPoints = juzNumbers.size * 20 // Each juz = 20 points
         println("✅ Juz memorization saved: ${student.name} earned $totalPoints points for ${category.name.lowercase()} ${juzSelections.size} juz ($juzList)")
 
-        // Clear all annotations after successful save
-        clearAllAnnotations()
-        println("🗑️ Cleared all annotations after successful save")
+        // Clear the annotations of the saved juz pages after successful save
+        clearAnnotationsForPages(juzNumbers.flatMap { juzNumber ->
+            val startPage = juzStartPages[juzNumber - 1]
+            (startPage..(if (juzNumber < 30) juzStartPages[juzNumber] - 1 else 604)).toList()
+        })
+        println("🗑️ Cleared annotations of saved pages after successful save")
     }
 
     /**
@@ -1042,9 +1053,9 @@ class SubmissionFormViewModel(
         val totalPoints = pageSelections.size * pointsPerPage
         println("✅ Pages memorization saved: ${student.name} earned $totalPoints points for ${category.name.lowercase()} ${pageSelections.size} pages ($pageList)")
 
-        // Clear all annotations after successful save
-        clearAllAnnotations()
-        println("🗑️ Cleared all annotations after successful save")
+        // Clear the annotations of the saved pages after successful save
+        clearAnnotationsForPages(pageNumbers)
+        println("🗑️ Cleared annotations of saved pages after successful save")
     }
 
     /**
@@ -1067,6 +1078,7 @@ class SubmissionFormViewModel(
 
                 var savedCount = 0
                 val errors = mutableListOf<String>()
+                val savedItems = mutableListOf<CartItem>()
 
                 // Separate items by type
                 val pageItems = cartItems.filter { it.entryType == SubmissionEntry.PAGE }
@@ -1084,8 +1096,9 @@ class SubmissionFormViewModel(
                             memorizingScore = pageData.memorizingScore,
                             recitingScore = pageData.recitingScore
                         )
-                        saveSinglePage(pageSelection, item.category, pageData.recitingScore, pageData.memorizingScore)
+                        saveSinglePage(pageSelection, item.category, pageData.memorizingScore, pageData.recitingScore)
                         savedCount++
+                        savedItems.add(item)
                         println("✅ Saved page item: Hal ${pageData.pageNumber}")
                     } catch (t: Exception) {
                         // Each item has its own try, so one failed item (including a
@@ -1106,8 +1119,9 @@ class SubmissionFormViewModel(
                             memorizingScore = juzData.memorizingScore,
                             recitingScore = juzData.recitingScore
                         )
-                        saveSingleJuz(juzSelection, item.category, juzData.recitingScore, juzData.memorizingScore)
+                        saveSingleJuz(juzSelection, item.category, juzData.memorizingScore, juzData.recitingScore)
                         savedCount++
+                        savedItems.add(item)
                         println("✅ Saved juz item: Juz ${juzData.juzNumber}")
                     } catch (t: Exception) {
                         errors.add("${item.displayText}: ${t.message}")
@@ -1116,7 +1130,7 @@ class SubmissionFormViewModel(
                 }
 
                 // Handle ayat items - analyze for page completion
-                if (ayatItems.isNotEmpty()) {
+                ayatItems.groupBy { it.category }.forEach { (_, ayatItems) ->
                     println("🔍 Analyzing ${ayatItems.size} ayat items for page completion...")
                     val (completePages, remainingAyats) = analyzeCartAyatItems(ayatItems, _uiState.value.quranPageData)
                     println("🔍 Analysis result: ${completePages.size} complete pages, ${remainingAyats.size} remaining ayats")
@@ -1128,8 +1142,9 @@ class SubmissionFormViewModel(
                         try {
                             // Every complete page takes the category of the first ayat item. ayatItems
                             // is non-empty here, so first() cannot throw.
-                            saveSinglePage(pageSelection, ayatItems.first().category, pageSelection.recitingScore, pageSelection.memorizingScore)
+                            saveSinglePage(pageSelection, ayatItems.first().category, pageSelection.memorizingScore, pageSelection.recitingScore)
                             savedCount++
+                            savedItems.addAll(ayatItems.filter { (it.data as? CartItemData.Ayat)?.pageNumber == pageSelection.pageNumber })
                             println("✅ Saved complete page from ayats: Hal ${pageSelection.pageNumber}")
                         } catch (t: Exception) {
                             errors.add("Page ${pageSelection.pageNumber}: ${t.message}")
@@ -1193,6 +1208,7 @@ class SubmissionFormViewModel(
                                     // Each ayat adds 1, while a saved page adds 1 in total. For
                                     // example, 2 pages plus 3 ayats on page 5 gives savedCount 5.
                                     savedCount += ayatSelections.size
+                                    savedItems.addAll(items)
                                     println("✅ Saved ${ayatSelections.size} individual ayats from page $pageNumber")
                                 }
                             }
@@ -1210,10 +1226,10 @@ class SubmissionFormViewModel(
                 // 1.25.
                 val basePoints = cartItems.sumOf { it.basePoints.toDouble() }.toFloat()
                 val qualityMultiplier = cartItems.map { it.qualityMultiplier }.average().toFloat()
-                // The cart is emptied even when some items failed, and failed items are not kept.
+                // Saved items leave the cart; items that failed to save stay in it.
                 _uiState.value = _uiState.value.copy(
                     successMessage = "Berhasil menyimpan $savedCount setoran",
-                    cartItems = emptyList(),
+                    cartItems = cartItems.filter { it !in savedItems },
                     lastSubmissionPoints = SubmissionPointsInfo(
                         basePoints = basePoints,
                         qualityMultiplier = qualityMultiplier,
@@ -1226,8 +1242,8 @@ class SubmissionFormViewModel(
                 )
 
                 println("✅ Cart saved: $savedCount items, +$previewPoints points")
-                // Called whenever the outer try completes, even if some items landed in errors.
-                onSuccess()
+                // When some items landed in errors, those errors are reported instead.
+                if (errors.isEmpty()) onSuccess() else onError("Gagal menyimpan setoran: ${errors.joinToString("; ")}")
             } catch (t: Exception) {
                 println("❌ Error saving cart: ${t.message}")
                 onError("Gagal menyimpan setoran: ${t.message}")
