@@ -35,6 +35,7 @@ class SubmissionHistoryViewModel(
 
     private var currentStudentId: String? = null
     private var searchJob: Job? = null
+    private var loadGeneration = 0
 
     /**
      * Reloads only when the student changes, so calling this again with the same id keeps the
@@ -166,6 +167,7 @@ class SubmissionHistoryViewModel(
      */
     private fun loadPage(page: Int, isLoadingMore: Boolean) {
         val studentId = currentStudentId ?: return
+        val generation = loadGeneration
 
         viewModelScope.launch {
             try {
@@ -191,6 +193,7 @@ class SubmissionHistoryViewModel(
                     filter = uiState.paginationState.filter
                 ).fold(
                     onSuccess = { response ->
+                        if (generation != loadGeneration) return@fold
                         val newItems = if (isLoadingMore) {
                             // Loading more appends the new page; a first-page load replaces the
                             // list.
@@ -245,6 +248,7 @@ class SubmissionHistoryViewModel(
      * Clears the loaded rows but keeps the filter. Refreshing is shown until page 1 arrives.
      */
     private fun resetAndLoadFirst() {
+        loadGeneration++
         uiState = uiState.copy(
             paginationState = PaginationState(
                 loadingState = PaginationLoadingState.Refreshing,
