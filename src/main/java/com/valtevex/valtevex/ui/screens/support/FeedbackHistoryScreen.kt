@@ -79,7 +79,7 @@ fun FeedbackHistoryScreen(
                         isLoading = false
                     },
                     onFailure = { e ->
-                        error = e.message
+                        error = e.message ?: "Terjadi kesalahan"
                         isLoading = false
                     },
                 )
@@ -314,8 +314,8 @@ fun FeedbackDetailDialog(
                 ) {
                     // The dialog shows the raw priority and status codes, not the translated badge
                     // labels.
-                    DetailRow("Prioritas", feedback.priority)
-                    DetailRow("Status", feedback.status)
+                    Column(modifier = Modifier.weight(1f)) { DetailRow("Prioritas", feedback.priority) }
+                    Column(modifier = Modifier.weight(1f)) { DetailRow("Status", feedback.status) }
                 }
 
                 DetailRow("Dibuat", feedback.createdAt.take(10))
