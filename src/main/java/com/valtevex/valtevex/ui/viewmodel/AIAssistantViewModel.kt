@@ -121,6 +121,7 @@ class AIAssistantViewModel(
                 result.onSuccess { loadedInsights ->
                     println("✅ AIAssistantViewModel: Loaded ${loadedInsights.insights.size} insights")
                     _insights.value = loadedInsights.insights
+                    _recommendations.value = loadedInsights.recommendations
                 }.onFailure { error ->
                     println("❌ AIAssistantViewModel: Failed to load insights - ${error.message}")
                     _insightsError.value = error.message ?: "Failed to load insights"
