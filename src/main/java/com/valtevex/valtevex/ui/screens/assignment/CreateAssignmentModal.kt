@@ -74,7 +74,7 @@ fun CreateAssignmentModal(
 
     // Page data is loaded only while the selection dialog is open on AYAT or PAGES, as
     // loadQuranPages in CreateAssignmentModalActions does: the page and its two neighbours
-    // (1..604); a failed fetch keeps what was shown.
+    // (1..604). A failed fetch clears the page, so the previous one is not shown in its place.
     LaunchedEffect(showSelectionDialog.value, targetType.value, currentPageNumber.value) {
         if (!showSelectionDialog.value || (targetType.value != TargetType.AYAT && targetType.value != TargetType.PAGES)) {
             return@LaunchedEffect
@@ -82,7 +82,7 @@ fun CreateAssignmentModal(
         val page = currentPageNumber.value
         println("📖 Loading Quran data for page $page")
         isLoadingQuranData.value = true
-        quranRepository.getQuranPage(page).onSuccess { quranPageData.value = it }
+        quranPageData.value = quranRepository.getQuranPage(page).getOrNull()
         isLoadingAdjacentPages.value = true
         if (page > 1) quranRepository.getQuranPage(page - 1).onSuccess { previousPageData.value = it }
         if (page < 604) quranRepository.getQuranPage(page + 1).onSuccess { nextPageData.value = it }
