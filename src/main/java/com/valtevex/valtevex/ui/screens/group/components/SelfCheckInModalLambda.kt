@@ -298,8 +298,11 @@ class SelfCheckInModalLambda private constructor(
                 val day = (state7.value as String).toIntOrNull()
                 val month = (state8.value as String).toIntOrNull()
                 // The same check as in classId 2 applies: both values must be integers in 1..30,
-                // or the handler exits without launching.
-                if (day == null || day !in 1..30 || month == null || month !in 1..30) return
+                // or the handler sets the error and exits without launching.
+                if (day == null || day !in 1..30 || month == null || month !in 1..30) {
+                    (state10 as MutableState<String?>).value = "Batas hari harus antara 1 sampai 30 hari."
+                    return
+                }
                 scope.launch {
                     saveGroupThresholds(
                         groupRepository,
