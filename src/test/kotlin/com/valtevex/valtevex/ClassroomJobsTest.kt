@@ -181,6 +181,12 @@ class ClassroomJobsTest : AppJobTest() {
         openClassroomInfo("cls-reminder")
         app.onNodeWithText("Batas Pengingat").performClick()
         waitForText("Pengaturan Batas Hari")
+        // A limit above 30 days is not saved, and the screen says why.
+        app.onAllNodes(hasSetTextAction())[0].performTextReplacement("45")
+        app.onNodeWithText("Simpan").performClick()
+        waitForText("Batas Setoran: 45 hari")
+        app.onAllNodesWithText("Simpan").onLast().performClick()
+        waitForText("Batas hari harus antara 1 sampai 30 hari.")
         app.onAllNodes(hasSetTextAction())[0].performTextReplacement("5")
         app.onAllNodes(hasSetTextAction())[1].performTextReplacement("7")
         app.onNodeWithText("Simpan").performClick()
