@@ -222,12 +222,13 @@ class GroupJobsTest : AppJobTest() {
         openGroupInfo("Admin")
         tap(hasText("Batas Pengingat") and hasClickAction())
         app.waitUntil(15_000) { app.onAllNodes(hasSetTextAction() and hasText("3")).fetchSemanticsNodes().size == 2 }
-        // A limit above 30 days is not saved: the confirmation closes and the screen stays.
+        // A limit above 30 days is not saved: the confirmation closes and the screen stays, saying why.
         app.onNode(hasSetTextAction() and hasText("Hari tidak hadir")).performTextReplacement("31")
         app.onNodeWithText("Simpan").performClick()
         waitForText("Simpan Pengaturan")
         app.onAllNodesWithText("Simpan").onLast().performClick()
         app.waitUntil(15_000) { app.onAllNodesWithText("Simpan Pengaturan").fetchSemanticsNodes().isEmpty() }
+        waitForText("Batas hari harus antara 1 sampai 30 hari.")
         assertTrue(Db.rows("groups").none { it["attendance_day_threshold"]?.jsonPrimitive?.content == "31" })
         app.onNode(hasSetTextAction() and hasText("Hari tidak hadir")).performTextReplacement("5")
         app.onNode(hasSetTextAction() and hasText("Hari tidak menyetor")).performTextReplacement("7")
