@@ -103,6 +103,9 @@ class ClassroomDetailJobsTest : AppJobTest() {
         waitForText("3/4 sesi • 2 siswa")
         app.onNodeWithText("1 Sakit • 0 Izin • 0 Alfa").assertExists()
         app.onNodeWithText("1/2 sesi").assertExists()
+        // The ranking's info button explains how it is computed.
+        app.onNodeWithContentDescription("Info Perhitungan Peringkat").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Cara Perhitungan Peringkat")
     }
 
     @Test fun readingTabShowsTheSessionsScores() {
