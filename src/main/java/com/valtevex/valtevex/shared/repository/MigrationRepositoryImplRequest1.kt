@@ -28,7 +28,7 @@ internal class MigrationRepositoryImplRequest1(
         // The body is always serialized as a JsonObject and sent as a String
         val bodySerializable = functions.serializer.encode(typeOf<JsonObject>(), body)
         request.setBody(bodySerializable)
-        // header() appends, so this value follows the requestRegion one instead of replacing it.
-        request.header("x-region", region.value)
+        // header() appends, so the configured region is only added when no region header is present.
+        if (!request.headers.contains("x-region")) request.header("x-region", region.value)
     }
 }
