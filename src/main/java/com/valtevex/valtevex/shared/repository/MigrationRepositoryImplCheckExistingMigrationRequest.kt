@@ -28,8 +28,8 @@ internal class MigrationRepositoryImplCheckExistingMigrationRequest(
         // The body is always serialized as a JsonObject and sent as a String
         val bodySerializable = functions.serializer.encode(typeOf<JsonObject>(), body)
         request.setBody(bodySerializable)
-        // Appended after the requestRegion value, since header() adds a value instead of
-        // overwriting it.
-        request.header("x-region", region.value)
+        // header() adds a value instead of overwriting it, so the configured region is only added
+        // when no region header is present.
+        if (!request.headers.contains("x-region")) request.header("x-region", region.value)
     }
 }
