@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -222,6 +223,17 @@ class ClassroomJobsTest : AppJobTest() {
         app.onNode(hasSetTextAction()).performTextReplacement("Dhuha")
         app.onNodeWithText("Simpan").performClick()
         waitForRow("classroom_schedules") { it["time_label"]?.jsonPrimitive?.content == "Dhuha" }
+    }
+
+    @Test fun classroomOfAGroupSwitchesToTheGroupSchedule() {
+        openClassroomInfo("cls-team") {
+            Db.insert("groups", buildJsonObject { put("group_id", "grp-team"); put("group_name", "Rumah Quran") })
+            Db.update("classrooms", classroom("cls-team"), buildJsonObject { put("group_id", "grp-team") })
+        }
+        app.onNodeWithText("Jadwal Harian").performClick()
+        waitShowing("Gunakan Jadwal Grup")
+        app.onNode(isToggleable()).performClick()
+        waitForRow("classrooms") { classroom("cls-team")(it) && it["is_using_team_schedule"]?.jsonPrimitive?.content == "true" }
     }
 
     /** Opens the classroom's settings with the educator in group [groupId] as [role], then its join-group modal. */
