@@ -14,6 +14,7 @@ import com.valtevex.valtevex.testing.appNavigationManager
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.supabase.Db
 
@@ -55,6 +56,20 @@ class ChatJobsTest : AppJobTest() {
         openChatList()
         waitFor(hasText("Rumah Quran") and hasText("Halaqah dewasa") and hasClickAction())
         waitFor(hasText("Halaqah Subuh") and hasText("Kajian ba'da subuh") and hasClickAction())
+    }
+
+    @Test fun storedMessagesAreListedOldestFirst() {
+        openChatList()
+        listOf("Halaqah dimulai jam 5" to "2026-01-05T05:00:00Z", "Jangan lupa bawa mushaf" to "2026-01-05T06:00:00Z").forEach { (text, at) ->
+            Db.insert("group_chat_messages", buildJsonObject {
+                put("message_id", "msg-$at"); put("group_id", "grp-chat-2"); put("sender_id", "usr-2"); put("message_text", text)
+                put("is_deleted", false); put("created_at", at)
+            })
+        }
+        app.onNode(hasText("Kajian ba'da subuh") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Jangan lupa bawa mushaf")
+        val top = { text: String -> app.onNode(hasText(text)).fetchSemanticsNode().boundsInRoot.top }
+        assertTrue(top("Halaqah dimulai jam 5") < top("Jangan lupa bawa mushaf"))
     }
 
     @Test fun twoSentMessagesAreStoredAndShown() {
