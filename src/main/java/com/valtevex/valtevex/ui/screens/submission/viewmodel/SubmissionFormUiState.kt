@@ -82,5 +82,5 @@ data class SubmissionFormUiState(
 
     // Counts error marks, skipping bookmarks and marks without an aspect category
     val totalErrorCount: Int
-        get() = annotations.values.flatten().count { !it.isBookmark && it.aspectCategory != null }
+        get() = annotations.values.flatten().count { it.isErrorMark }
 }
