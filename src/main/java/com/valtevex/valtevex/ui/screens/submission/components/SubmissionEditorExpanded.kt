@@ -109,7 +109,7 @@ fun SubmissionEditorExpanded(
                 // Number of error annotations per aspect, bookmarks excluded
                 errorCountsByAspect =
                     uiState.annotations.values.flatten()
-                        .filter { !it.isBookmark && it.aspectCategory != null }
+                        .filter { it.isErrorMark }
                         .groupBy { it.aspectCategory!! }
                         .mapValues { it.value.size },
             )
