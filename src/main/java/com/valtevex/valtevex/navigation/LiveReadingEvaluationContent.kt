@@ -14,6 +14,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.shared.repository.StudentRepository
+import com.valtevex.valtevex.ui.components.ErrorDisplay
 import com.valtevex.valtevex.ui.screens.reading.ReadingEvaluationScreen
 import org.koin.compose.koinInject
 
@@ -34,20 +35,27 @@ class LiveReadingEvaluationContent(
         // remember keeps the loaded student across recompositions. It starts as null, so the first
         // frames show the progress indicator.
         val student = remember { mutableStateOf<Student?>(null) }
+        val loadFailed = remember { mutableStateOf(false) }
+        val reloadKey = remember { mutableStateOf(0) }
         // Keyed on studentId, so a route with a different ID restarts the load. The previous
         // student stays shown until the new result replaces it.
-        LaunchedEffect(args.studentId) {
+        LaunchedEffect(args.studentId, reloadKey.value) {
+            loadFailed.value = false
             student.value = studentRepository.getStudentById(args.studentId)
+            loadFailed.value = student.value == null
         }
         val activeStudent = student.value
-        // If getStudentById yields null, the indicator stays up, because nothing else writes this
-        // state.
+        // If getStudentById yields null, an error with a retry button replaces the indicator.
         if (activeStudent == null) {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center,
             ) {
-                CircularProgressIndicator()
+                if (loadFailed.value) {
+                    ErrorDisplay("Gagal memuat data siswa", onAction = { reloadKey.value++ })
+                } else {
+                    CircularProgressIndicator()
+                }
             }
         } else {
             ReadingEvaluationScreen(
