@@ -4,6 +4,8 @@ import com.valtevex.valtevex.shared.util.QuranImageHelper
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +25,16 @@ class QuranImageManagerStandInTest {
         assertArrayEquals(png, File(path).readBytes().copyOf(4))
         manager.deleteImage(604)
         Unit
+    }
+
+    @Test fun anErrorAnswerIsNotKeptAsThePage() = runBlocking {
+        val base = SupabaseStandIn.start()
+        System.setProperty("SUPABASE_URL", base)
+        val manager = createQuranImageManager()
+        manager.deleteImage(603)
+
+        // The host has no image at this address and answers 404.
+        assertTrue(manager.getImagePath(603, "$base/no-such-page.jpg").isFailure)
+        assertFalse(manager.isImageStored(603))
     }
 }
