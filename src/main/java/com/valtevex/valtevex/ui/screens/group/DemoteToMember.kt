@@ -23,7 +23,7 @@ suspend fun demoteToMember(model: GroupDetailViewModel, member: Member) {
             model.reloadInfoMembers()
             model.loadAdminCount(true)
             model.infoUiState = model.infoUiState.copy(
-                memberActionSuccess = "${member.educatorProfile?.fullName} berhasil diturunkan menjadi anggota",
+                memberActionSuccess = "${member.displayName} berhasil diturunkan menjadi anggota",
                 memberActionError = null
             )
         }
