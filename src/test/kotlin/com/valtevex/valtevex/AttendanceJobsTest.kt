@@ -224,6 +224,38 @@ class AttendanceJobsTest : AppJobTest() {
         }
     }
 
+    @Test fun adminSeesNoRecordOfTheDayBeforeInTheSameSession() {
+        startAs("Pengajar") { userId ->
+            groupWithSessionToday(userId, "grp-days", "admin")
+            Db.update("groups", { col(it, "group_id") == "grp-days" }, buildJsonObject { put("member_attendance_required", true) })
+            // A daily session: the day before has the same first session.
+            Db.update("group_schedules", { col(it, "schedule_id") == "sch-grp-days" }, buildJsonObject {
+                put("is_recurring", true); put("recurrence_pattern", buildJsonObject { put("type", "daily") })
+            })
+            educator("usr-budi", "edu-2", "Budi Santoso")
+            Db.insert("group_members", buildJsonObject {
+                put("member_id", "mem-budi"); put("group_id", "grp-days"); put("user_id", "usr-budi"); put("educator_id", "edu-2")
+                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
+            })
+            Db.insert("member_attendances", buildJsonObject {
+                put("attendance_id", "att-budi"); put("member_id", "mem-budi"); put("group_id", "grp-days")
+                put("schedule_id", "sch-grp-days"); put("is_present", false); put("attendance_type", "SICK_LEAVE")
+                put("attendance_date", today.toString())
+            })
+        }
+        waitShowing("Rumah Quran")
+        app.onNode(hasText("Rumah Quran") and hasText("Admin") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("Ruang")
+        app.onNode(hasContentDescription("Kelola Absensi") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("Izin Sakit")
+        // The arrow left of the date goes to the day before, where neither member has a record.
+        val date = app.onNodeWithText(today.toString()).fetchSemanticsNode()
+        val back = date.parent!!.children.let { it[it.indexOfFirst { n -> n.id == date.id } - 1] }
+        app.onNode(SemanticsMatcher("day back") { it.id == back.id }).performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing(today.minusDays(1).toString())
+        app.waitUntil(15_000) { tick(); app.onAllNodes(hasText("Belum diabsen")).fetchSemanticsNodes().size == 2 }
+    }
+
     @Test fun adminApprovesAMembersAbsenceRequest() {
         startAs("Pengajar") { userId ->
             groupWithSessionToday(userId, "grp-review", "admin")
