@@ -101,6 +101,13 @@ class ProfileJobsTest : AppJobTest() {
         waitForText("Mode gelap")
     }
 
+    @Test fun accountPageShowsTheParentRole() {
+        openSettings()
+        app.onNode(hasText("Orang Tua") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("User account")
+        app.onNodeWithText("Parent").assertExists()
+    }
+
     @Test fun aboutOpensThePrivacyPolicy() {
         openSettings()
         tapSetting("Tentang Aplikasi & Pengembang")
