@@ -1,6 +1,7 @@
 package com.valtevex.valtevex
 
 import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -106,6 +107,20 @@ class ProfileJobsTest : AppJobTest() {
         app.onNode(hasText("Orang Tua") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         waitForText("User account")
         app.onNodeWithText("Parent").assertExists()
+    }
+
+    @Test fun feedbackDetailShowsPriorityAndStatus() {
+        openSettings { userId ->
+            Db.insert("user_feedback", buildJsonObject {
+                put("user_id", userId); put("user_mode", "PARENT"); put("feedback_type", "BUG"); put("priority", "HIGH")
+                put("title", "Tombol macet"); put("description", "Tombol simpan tidak merespons"); put("status", "PENDING")
+            })
+        }
+        tapSetting("Riwayat Masukan")
+        waitForText("Tombol macet")
+        app.onNodeWithText("Tombol macet").performClick()
+        waitForText("Prioritas")
+        app.onNode(hasText("PENDING") and hasAnyAncestor(isDialog())).assertIsDisplayed()
     }
 
     @Test fun aboutOpensThePrivacyPolicy() {
