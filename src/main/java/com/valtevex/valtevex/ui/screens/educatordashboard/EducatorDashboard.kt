@@ -440,8 +440,10 @@ fun EducatorDashboard(
                 },
                 onSubmit = { request ->
                     val result = absencePermissionRepository.createAbsenceRequest(request)
-                    selectedGroupAttendance = null
-                    viewModel.refreshAgenda()
+                    if (result.isSuccess) {
+                        selectedGroupAttendance = null
+                        viewModel.refreshAgenda()
+                    }
                     result
                 }
             )
