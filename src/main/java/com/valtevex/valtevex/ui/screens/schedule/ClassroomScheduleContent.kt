@@ -145,7 +145,7 @@ fun ClassroomScheduleContent(
                         onScheduleClick = { scheduleData ->
                             // Find the actual schedule from original list
                             val schedule = classroomSchedules.find { it.timeLabel == scheduleData.timeLabel && it.startTime == scheduleData.startTime }
-                            if (schedule != null) {
+                            if (schedule != null && isAdmin) {
                                 // The schedule is matched by label and start instant. If two share
                                 // both, the first one is edited. With no match, the editor stays
                                 // closed.
