@@ -344,7 +344,7 @@ class EducatorDashboardViewModel : ViewModel(), KoinComponent {
                     )
                 }
         }
-        val items = (classroomItems + groupItems).sortedBy { it.startTime }
+        val items = (classroomItems + groupItems).sortedBy { it.startTime.toLocalDateTime(TimeZone.currentSystemDefault()).time }
         _unifiedAgendaItems.value = items
         _totalSchedulesCount.value = items.size
     }
