@@ -42,6 +42,8 @@ import com.valtevex.valtevex.ui.screens.assignment.AssignmentsSummary
 import com.valtevex.valtevex.ui.screens.educatordashboard.viewmodel.EducatorDashboardViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 
 // Main content of the educator dashboard
 @Composable
@@ -183,7 +185,7 @@ internal fun EducatorDashboardContent(
                     // ── Today's Schedule ────────────────────────────────────────────────
                     val todayClassroomSchedules = unifiedAgendaItems.value
                         .filterIsInstance<TodayAgendaItem.ClassroomSchedule>()
-                        .sortedBy { it.startTime }
+                        .sortedBy { it.startTime.toLocalDateTime(TimeZone.currentSystemDefault()).time }
 
                     // Debug: Log UI state
                     val hasClassroomSchedules = unifiedAgendaItems.value.any { it is TodayAgendaItem.ClassroomSchedule }
