@@ -49,7 +49,7 @@ fun TodayGroupAttendanceSection(
     // Pending group attendances, sorted
     val pendingAttendances = items.filterIsInstance<TodayAgendaItem.GroupAttendance>()
         .filter { it.status == AttendanceStatus.PENDING }
-        .sortedBy { it.startTime }
+        .sortedBy { it.startTime.toLocalDateTime(TimeZone.currentSystemDefault()).time }
 
     // Every status other than PENDING counts as completed. The list keeps the input order and is
     // used only for its size.
