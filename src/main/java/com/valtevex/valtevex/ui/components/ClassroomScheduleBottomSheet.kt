@@ -19,6 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.Classroom
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 
 /**
  * Sheet with today's classroom schedules from the agenda (group attendance items are left out).
@@ -34,7 +36,7 @@ fun ClassroomScheduleBottomSheet(
     modifier: Modifier = Modifier
 ) {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val schedules = agendaItems.filterIsInstance<TodayAgendaItem.ClassroomSchedule>().sortedBy { it.startTime }
+    val schedules = agendaItems.filterIsInstance<TodayAgendaItem.ClassroomSchedule>().sortedBy { it.startTime.toLocalDateTime(TimeZone.currentSystemDefault()).time }
 
     ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheetState, modifier = modifier) {
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp)) {
