@@ -48,7 +48,7 @@ class TrendLineChartDrawer(
             val pointSpacing = chartWidth / (points.size - 1).coerceAtLeast(1)
             // The 1.2 factor leaves headroom, so maxValue reaches only about 83% of the chart
             // height and the top points and dots are not clipped.
-            val verticalScale = chartHeight / (maxValue * 1.2f)
+            val verticalScale = if (maxValue != 0f) chartHeight / (maxValue * 1.2f) else 0f
 
             // 1. Draw Background Grid (Only horizontal)
             val gridStrokeWidth = 1.5f
