@@ -21,6 +21,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import stubs.supabase.Db
@@ -81,6 +82,25 @@ class DashboardJobsTest : AppJobTest() {
         }
         waitShowing("Jadwal Kelas Hari Ini")
         waitShowing("Ba'da Subuh")
+    }
+
+    @Test fun todaysAgendaOrdersDailySessionsByTheirTimeOfDay() {
+        startAs("Pengajar") { userId ->
+            educatorWithStudents(userId, "cls-order")
+            // The evening session was created a week ago, the morning one today; both recur daily.
+            for ((label, day, hour) in listOf(Triple("Ba'da Maghrib", today.minusDays(7), 18), Triple("Ba'da Subuh", today, 5))) {
+                Db.insert("classroom_schedules", buildJsonObject {
+                    put("schedule_id", "sch-$hour"); put("owner_id", "cls-order"); put("day_name", "monday"); put("time_label", label)
+                    put("is_active", true); put("is_recurring", true)
+                    put("recurrence_pattern", buildJsonObject { put("type", "daily") })
+                    put("start_time", day.atTime(hour, 0).atZone(zone).toInstant().toString())
+                    put("end_time", day.atTime(hour + 1, 0).atZone(zone).toInstant().toString())
+                })
+            }
+        }
+        waitShowing("Ba'da Maghrib")
+        fun top(label: String) = app.onNodeWithText(label).fetchSemanticsNode().boundsInRoot.top
+        assertTrue(top("Ba'da Subuh") < top("Ba'da Maghrib"))
     }
 
     /**
