@@ -139,7 +139,7 @@ fun ColumnScope.KeseimbanganGrupNarrativeCardContent(
         unit = "dari $totalStudents siswa seimbang",
         points = null,
         lines = listOfNotNull(
-            Icons.Rounded.Person to "Rasio rata-rata: ${(averageRatio * 100).toInt()}%",
+            Icons.Rounded.Person to "Rasio rata-rata: ${kotlin.math.round(averageRatio * 100).toInt()}%",
             Icons.Rounded.Refresh to "Perlu diseimbangkan: $needsBalance siswa",
             bestBalancedStudent?.let { Icons.Rounded.Star to "Terbaik: $it" + (bestBalancedClassroom?.let { room -> " ($room)" } ?: "") }
         )
