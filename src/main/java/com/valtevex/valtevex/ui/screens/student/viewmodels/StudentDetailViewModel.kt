@@ -474,6 +474,8 @@ class StudentDetailViewModel(
                 2 -> forceLoadMonthlyAttendance(month, year)
                 3 -> loadReadingData(year, month)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("❌ ViewModel: Exception during force refresh - ${e.message}")
             _uiState.update { it.copy(error = e.message) }
