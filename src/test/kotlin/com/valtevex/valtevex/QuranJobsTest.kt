@@ -299,4 +299,21 @@ class QuranJobsTest : AppJobTest() {
             it.text("session_id") == session && it.text("page_number") == "1" && it.text("aspect_category") == "MAKHORIJUL_HURUF"
         }
     }
+
+    @Test fun ayatSavedWhileThePageEntryIsShownAreRecordedAsAyat() {
+        startAs("Pengajar") { educatorWithStudent(it) }
+        openSubmissionForm()
+        openEditor()
+        app.onNodeWithText("Per Halaman").performClick()
+        app.onNodeWithText("Per Ayat").performClick()
+        app.onNodeWithText("0 Ayat").performClick()
+        waitForText("Ayat 1")
+        app.onAllNodesWithText("Ayat 1").onFirst().performClick()
+        app.onNodeWithText("Selesai").performClick()
+        waitForText("1 Ayat")
+        app.onNodeWithText("Per Ayat").performClick()
+        app.onNodeWithText("Per Halaman").performClick()
+        app.onAllNodesWithText("Simpan").onFirst().performClick()
+        waitForRow("memorizations") { it.text("submission_entry") == "ayat" && it.text("field") == "1" && it.text("value") == "1" }
+    }
 }
