@@ -316,4 +316,28 @@ class QuranJobsTest : AppJobTest() {
         app.onAllNodesWithText("Simpan").onFirst().performClick()
         waitForRow("memorizations") { it.text("submission_entry") == "ayat" && it.text("field") == "1" && it.text("value") == "1" }
     }
+
+    @Test fun readingOfAStudentPickedForANewSessionIsSavedForThem() {
+        startAs("Pengajar") {
+            educatorWithStudent(it)
+            Db.insert("students", buildJsonObject {
+                put("student_id", "stu-2"); put("name", "Umar Faruq"); put("classroom_id", "cls-1"); put("status", "ACTIVE")
+            })
+        }
+        quickActionForZaid("Bimbingan Bacaan")
+        waitForPage(1)
+        app.onNodeWithText("Sesi Baru").performClick()
+        waitForText("Umar Faruq")
+        app.onNodeWithText("Umar Faruq").performClick()
+        val image = app.onNodeWithContentDescription("Halaman Al-Quran 1")
+        image.performTouchInput { down(center) }
+        waitForText("Makhorijul Huruf")
+        image.performTouchInput { up() }
+        app.onNodeWithText("Makhorijul Huruf").performClick()
+        waitForText("Simpan (1)")
+        app.onNodeWithText("Simpan (1)").performClick()
+        waitForText("Simpan Sesi")
+        app.onAllNodesWithText("Simpan").onLast().performClick()
+        waitForRow("reading_guidance_sessions") { it.text("student_id") == "stu-2" }
+    }
 }
