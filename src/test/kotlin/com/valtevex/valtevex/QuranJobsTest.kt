@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -19,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.core.content.FileProvider
 import com.valtevex.valtevex.testing.AppJobTest
@@ -315,6 +317,27 @@ class QuranJobsTest : AppJobTest() {
         app.onNodeWithText("Per Halaman").performClick()
         app.onAllNodesWithText("Simpan").onFirst().performClick()
         waitForRow("memorizations") { it.text("submission_entry") == "ayat" && it.text("field") == "1" && it.text("value") == "1" }
+    }
+
+    @Test fun gradesOfAPageCompletedByItsLastAyahAreStoredAsGiven() {
+        startAs("Pengajar") { educatorWithStudent(it) }
+        openSubmissionForm()
+        openEditor()
+        // "dengan nilai kelancaran [A] dan bacaan [A]": the memorizing grade becomes C.
+        app.onAllNodesWithText("A").onFirst().performClick()
+        app.onNodeWithText("C").performClick()
+        app.onNodeWithText("Per Halaman").performClick()
+        app.onNodeWithText("Per Ayat").performClick()
+        app.onNodeWithText("0 Ayat").performClick()
+        // The last ayah of page 1, below the fold, completes the page.
+        waitForText("Ayat 7")
+        app.onNodeWithText("Ayat 7").performSemanticsAction(SemanticsActions.OnClick)
+        app.onNodeWithText("Selesai").performClick()
+        waitForText("1 Ayat")
+        app.onAllNodesWithText("Simpan").onFirst().performClick()
+        waitForRow("memorizations") {
+            it.text("submission_entry") == "page" && it.text("memorizing_score") == "C" && it.text("reciting_score") == "A"
+        }
     }
 
     @Test fun readingOfAStudentPickedForANewSessionIsSavedForThem() {
