@@ -121,21 +121,7 @@ class ClassroomRepositoryImpl(
             val classroom = response.decodeList<Classroom>().first()
             
             // Update in-memory state consistently for both states
-            val currentClassrooms = _classrooms.value.toMutableList()
-            // Only a classroom already held in the list is replaced. One that is absent stays
-            // absent, and the flow is not re-emitted.
-            val index = currentClassrooms.indexOfFirst { it.classroomId == classroomId }
-            if (index != -1) {
-                currentClassrooms[index] = classroom
-                _classrooms.value = currentClassrooms
-            }
-            
-            val currentClassroomsWithTeam = _classroomsWithTeam.value.toMutableList()
-            val indexWithTeam = currentClassroomsWithTeam.indexOfFirst { it.classroomId == classroomId }
-            if (indexWithTeam != -1) {
-                currentClassroomsWithTeam[indexWithTeam] = classroom
-                _classroomsWithTeam.value = currentClassroomsWithTeam
-            }
+            replaceInLists(classroomId, classroom)
             
             println("📝 ClassroomRepository: Updated both classrooms and classroomsWithTeam state")
             
@@ -671,21 +657,7 @@ class ClassroomRepositoryImpl(
                 .decodeSingle<Classroom>()
 
             // Update in _classrooms list
-            val currentList = _classrooms.value.toMutableList()
-            val index = currentList.indexOfFirst { it.classroomId == classroomId }
-            // A classroom is only replaced in a list that already holds it. It is never added.
-            if (index != -1) {
-                currentList[index] = freshData
-                _classrooms.value = currentList
-            }
-
-            // Update in _classroomsWithTeam list
-            val currentTeamList = _classroomsWithTeam.value.toMutableList()
-            val idx = currentTeamList.indexOfFirst { it.classroomId == classroomId }
-            if (idx != -1) {
-                currentTeamList[idx] = freshData
-                _classroomsWithTeam.value = currentTeamList
-            }
+            replaceInLists(classroomId, freshData)
 
             // Drop the cached entry of this classroom
             invalidateCache(generateCacheKey("classroom", classroomId))
@@ -902,28 +874,7 @@ class ClassroomRepositoryImpl(
                 .decodeSingle<Classroom>()
 
             // Update in both regular and team-included states
-            val currentList = _classrooms.value.toMutableList()
-            /**
-             * Only a classroom already in the list is replaced; a missing one is not added.
-             */
-            val index = currentList.indexOfFirst { it.classroomId == classroomId }
-            if (index != -1) {
-                // The list is copied and reassigned, not changed in place, so the StateFlow sees a
-                // new value and emits it.
-                currentList[index] = classroom
-                _classrooms.value = currentList
-            }
-
-            /**
-             * The same classroom may sit in either list, both, or neither, so each is checked on
-             * its own.
-             */
-            val currentListWithTeam = _classroomsWithTeam.value.toMutableList()
-            val indexWithTeam = currentListWithTeam.indexOfFirst { it.classroomId == classroomId }
-            if (indexWithTeam != -1) {
-                currentListWithTeam[indexWithTeam] = classroom
-                _classroomsWithTeam.value = currentListWithTeam
-            }
+            replaceInLists(classroomId, classroom)
 
             println("✅ ClassroomRepository: Successfully toggled schedule source")
             Result.success(classroom)
@@ -967,21 +918,7 @@ class ClassroomRepositoryImpl(
             .first()
         
         // Update local state if the classroom is present there
-        val updatedList = _classrooms.value.toMutableList()
-        val index = updatedList.indexOfFirst { it.classroomId == classroomId }
-        // Only replaces a classroom that is already in the list; one that is not there is not
-        // added.
-        if (index != -1) {
-            updatedList[index] = updated
-            _classrooms.value = updatedList
-        }
-        // The with-team list gets the same row as the plain list.
-        val updatedListWithTeam = _classroomsWithTeam.value.toMutableList()
-        val indexWithTeam = updatedListWithTeam.indexOfFirst { it.classroomId == classroomId }
-        if (indexWithTeam != -1) {
-            updatedListWithTeam[indexWithTeam] = updated
-            _classroomsWithTeam.value = updatedListWithTeam
-        }
+        replaceInLists(classroomId, updated)
         
         // Invalidate caches
         invalidateCache(generateCacheKey("classroom", classroomId))
@@ -1032,19 +969,28 @@ class ClassroomRepositoryImpl(
             invalidateCache(generateCacheKey("classrooms", teacherId))
             invalidateCache(generateCacheKey("classrooms_with_team", teacherId))
         }
-        val updatedList = _classrooms.value.toMutableList()
-        val index = updatedList.indexOfFirst { it.classroomId == classroomId }
-        if (index != -1) {
-            updatedList[index] = updatedClassroom
-            _classrooms.value = updatedList
-        }
-        val updatedListWithTeam = _classroomsWithTeam.value.toMutableList()
-        val indexWithTeam = updatedListWithTeam.indexOfFirst { it.classroomId == classroomId }
-        if (indexWithTeam != -1) {
-            updatedListWithTeam[indexWithTeam] = updatedClassroom
-            _classroomsWithTeam.value = updatedListWithTeam
-        }
+        replaceInLists(classroomId, updatedClassroom)
         
         Result.success(updatedClassroom)
+    }
+
+    /**
+     * Replaces the classroom in both in-memory lists. The same classroom may sit in either list,
+     * both, or neither, so each is checked on its own: only a list that already holds it is copied,
+     * changed and reassigned (so its StateFlow emits); a missing classroom is never added.
+     */
+    private fun replaceInLists(classroomId: String, classroom: Classroom) {
+        val list = _classrooms.value.toMutableList()
+        val index = list.indexOfFirst { it.classroomId == classroomId }
+        if (index != -1) {
+            list[index] = classroom
+            _classrooms.value = list
+        }
+        val listWithTeam = _classroomsWithTeam.value.toMutableList()
+        val indexWithTeam = listWithTeam.indexOfFirst { it.classroomId == classroomId }
+        if (indexWithTeam != -1) {
+            listWithTeam[indexWithTeam] = classroom
+            _classroomsWithTeam.value = listWithTeam
+        }
     }
 }
