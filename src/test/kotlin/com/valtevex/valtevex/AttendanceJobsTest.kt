@@ -67,6 +67,33 @@ class AttendanceJobsTest : AppJobTest() {
         session("group_schedules", "sch-$groupId", groupId, "Halaqah Pagi")
     }
 
+    /** Educator [name] is a plain member [memberId] of [groupId]. */
+    private fun member(groupId: String, memberId: String, userId: String, educatorId: String, name: String) {
+        educator(userId, educatorId, name)
+        Db.insert("group_members", buildJsonObject {
+            put("member_id", memberId); put("group_id", groupId); put("user_id", userId); put("educator_id", educatorId)
+            put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
+        })
+    }
+
+    /** Budi, a member of [groupId], is on sick leave from its session today. */
+    private fun budiOnSickLeaveToday(groupId: String) {
+        member(groupId, "mem-budi", "usr-budi", "edu-2", "Budi Santoso")
+        Db.insert("member_attendances", buildJsonObject {
+            put("attendance_id", "att-budi"); put("member_id", "mem-budi"); put("group_id", groupId)
+            put("schedule_id", "sch-$groupId"); put("is_present", false); put("attendance_type", "SICK_LEAVE")
+            put("attendance_date", today.toString())
+        })
+    }
+
+    /** From the home, the admin's group and its floating button open the attendance sheet. */
+    private fun openAdminAttendanceSheet() {
+        waitShowing("Rumah Quran")
+        app.onNode(hasText("Rumah Quran") and hasText("Admin") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitShowing("Ruang")
+        app.onNode(hasContentDescription("Kelola Absensi") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
     /** Lets the main looper's clock move on by 50 ms (the app's delays run). */
     private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
@@ -188,27 +215,10 @@ class AttendanceJobsTest : AppJobTest() {
         startAs("Pengajar") { userId ->
             groupWithSessionToday(userId, "grp-manage", "admin")
             Db.update("groups", { col(it, "group_id") == "grp-manage" }, buildJsonObject { put("member_attendance_required", true) })
-            educator("usr-budi", "edu-2", "Budi Santoso")
-            Db.insert("group_members", buildJsonObject {
-                put("member_id", "mem-budi"); put("group_id", "grp-manage"); put("user_id", "usr-budi"); put("educator_id", "edu-2")
-                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
-            })
-            Db.insert("member_attendances", buildJsonObject {
-                put("attendance_id", "att-budi"); put("member_id", "mem-budi"); put("group_id", "grp-manage")
-                put("schedule_id", "sch-grp-manage"); put("is_present", false); put("attendance_type", "SICK_LEAVE")
-                put("attendance_date", today.toString())
-            })
-            educator("usr-citra", "edu-3", "Citra Lestari")
-            Db.insert("group_members", buildJsonObject {
-                put("member_id", "mem-citra"); put("group_id", "grp-manage"); put("user_id", "usr-citra"); put("educator_id", "edu-3")
-                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
-            })
+            budiOnSickLeaveToday("grp-manage")
+            member("grp-manage", "mem-citra", "usr-citra", "edu-3", "Citra Lestari")
         }
-        waitShowing("Rumah Quran")
-        app.onNode(hasText("Rumah Quran") and hasText("Admin") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
-        waitShowing("Ruang")
-        // The admin's floating button opens the attendance sheet.
-        app.onNode(hasContentDescription("Kelola Absensi") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        openAdminAttendanceSheet()
         waitShowing("Kelola Kehadiran")
         // Today's one active session is selected at once, and the members' records of it are shown.
         waitShowing("Halaqah Pagi")
@@ -232,21 +242,9 @@ class AttendanceJobsTest : AppJobTest() {
             Db.update("group_schedules", { col(it, "schedule_id") == "sch-grp-days" }, buildJsonObject {
                 put("is_recurring", true); put("recurrence_pattern", buildJsonObject { put("type", "daily") })
             })
-            educator("usr-budi", "edu-2", "Budi Santoso")
-            Db.insert("group_members", buildJsonObject {
-                put("member_id", "mem-budi"); put("group_id", "grp-days"); put("user_id", "usr-budi"); put("educator_id", "edu-2")
-                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
-            })
-            Db.insert("member_attendances", buildJsonObject {
-                put("attendance_id", "att-budi"); put("member_id", "mem-budi"); put("group_id", "grp-days")
-                put("schedule_id", "sch-grp-days"); put("is_present", false); put("attendance_type", "SICK_LEAVE")
-                put("attendance_date", today.toString())
-            })
+            budiOnSickLeaveToday("grp-days")
         }
-        waitShowing("Rumah Quran")
-        app.onNode(hasText("Rumah Quran") and hasText("Admin") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
-        waitShowing("Ruang")
-        app.onNode(hasContentDescription("Kelola Absensi") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        openAdminAttendanceSheet()
         waitShowing("Izin Sakit")
         // The arrow left of the date goes to the day before, where neither member has a record.
         val date = app.onNodeWithText(today.toString()).fetchSemanticsNode()
@@ -259,11 +257,7 @@ class AttendanceJobsTest : AppJobTest() {
     @Test fun adminApprovesAMembersAbsenceRequest() {
         startAs("Pengajar") { userId ->
             groupWithSessionToday(userId, "grp-review", "admin")
-            educator("usr-budi", "edu-2", "Budi Santoso")
-            Db.insert("group_members", buildJsonObject {
-                put("member_id", "mem-budi"); put("group_id", "grp-review"); put("user_id", "usr-budi"); put("educator_id", "edu-2")
-                put("role", "member"); put("joined_at", "2026-01-05T08:00:00Z")
-            })
+            member("grp-review", "mem-budi", "usr-budi", "edu-2", "Budi Santoso")
             Db.insert("absence_permission_requests", buildJsonObject {
                 put("request_id", "req-review"); put("member_id", "mem-budi"); put("group_id", "grp-review")
                 put("schedule_id", "sch-grp-review"); put("absence_date", today.toString()); put("absence_type", "sick_leave")

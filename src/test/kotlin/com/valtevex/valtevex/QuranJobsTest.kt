@@ -282,10 +282,8 @@ class QuranJobsTest : AppJobTest() {
         assertEquals(null, storedObject("student-photos", "${currentUserId()}/stu-1/memorization/1.png"))
     }
 
-    @Test fun readingEvaluatedLiveKeepsItsErrorMark() {
-        startAs("Pengajar") { educatorWithStudent(it) }
-        quickActionForZaid("Bimbingan Bacaan")
-        waitForPage(1)
+    /** A hold on page 1 marks a Makhorijul Huruf error, and the session is saved. */
+    private fun markAMakhorijulErrorAndSaveTheSession() {
         val image = app.onNodeWithContentDescription("Halaman Al-Quran 1")
         image.performTouchInput { down(center) }
         waitForText("Makhorijul Huruf")
@@ -295,6 +293,13 @@ class QuranJobsTest : AppJobTest() {
         app.onNodeWithText("Simpan (1)").performClick()
         waitForText("Simpan Sesi")
         app.onAllNodesWithText("Simpan").onLast().performClick()
+    }
+
+    @Test fun readingEvaluatedLiveKeepsItsErrorMark() {
+        startAs("Pengajar") { educatorWithStudent(it) }
+        quickActionForZaid("Bimbingan Bacaan")
+        waitForPage(1)
+        markAMakhorijulErrorAndSaveTheSession()
         waitForRow("reading_guidance_sessions") { it.text("student_id") == "stu-1" }
         val session = Db.rows("reading_guidance_sessions").single().text("session_id")
         waitForRow("quran_mark_annotations") {
@@ -352,15 +357,7 @@ class QuranJobsTest : AppJobTest() {
         app.onNodeWithText("Sesi Baru").performClick()
         waitForText("Umar Faruq")
         app.onNodeWithText("Umar Faruq").performClick()
-        val image = app.onNodeWithContentDescription("Halaman Al-Quran 1")
-        image.performTouchInput { down(center) }
-        waitForText("Makhorijul Huruf")
-        image.performTouchInput { up() }
-        app.onNodeWithText("Makhorijul Huruf").performClick()
-        waitForText("Simpan (1)")
-        app.onNodeWithText("Simpan (1)").performClick()
-        waitForText("Simpan Sesi")
-        app.onAllNodesWithText("Simpan").onLast().performClick()
+        markAMakhorijulErrorAndSaveTheSession()
         waitForRow("reading_guidance_sessions") { it.text("student_id") == "stu-2" }
     }
 }
