@@ -89,6 +89,9 @@ class StudentTransferViewModel(
     private val _invitationCodeValidation = MutableStateFlow<Result<GroupBasicInfo>?>(null)
     val invitationCodeValidation: StateFlow<Result<GroupBasicInfo>?> = _invitationCodeValidation.asStateFlow()
     
+    // Invitation code that passed validation
+    private var validatedInvitationCode: String? = null
+    
     /**
      * Load students from source classroom
      */
@@ -292,6 +295,7 @@ class StudentTransferViewModel(
         _selectedTargetGroup.value = null
         _targetGroupClassrooms.value = emptyList()
         _invitationCodeValidation.value = null
+        validatedInvitationCode = null
         // Replacing the state object also clears isLoading and error in one emission.
         _uiState.value = StudentTransferUiState()
     }
@@ -362,11 +366,13 @@ class StudentTransferViewModel(
             // Clear any earlier outcome before the call, so observers see null while the new code
             // is checked, not the result of a previous code.
             _invitationCodeValidation.value = null
+            validatedInvitationCode = null
             
             repository.validateInvitationCode(code)
                 .onSuccess { groupInfo ->
                     _invitationCodeValidation.value = Result.success(groupInfo)
                     _selectedTargetGroup.value = groupInfo
+                    validatedInvitationCode = code
                     // The loading flag drops before the target classrooms arrive. They load in
                     // their own coroutine, which never touches isLoading and only logs on failure.
                     _uiState.update { it.copy(isLoading = false) }
@@ -424,6 +430,7 @@ class StudentTransferViewModel(
         // These three are cleared together so no target group or its classrooms survive without a
         // validated code.
         _invitationCodeValidation.value = null
+        validatedInvitationCode = null
         _selectedTargetGroup.value = null
         _targetGroupClassrooms.value = emptyList()
     }
@@ -433,6 +440,7 @@ class StudentTransferViewModel(
      */
 
     fun setClassrooms(classrooms: List<Classroom>) {
+        classrooms.firstOrNull()?.let { _groupId.value = it.groupId }
         // Convert to TransferClassroomInfo
         _groupClassrooms.value = classrooms.map { classroom ->
             TransferClassroomInfo(
@@ -463,6 +471,9 @@ class StudentTransferViewModel(
         val sourceClassroomId = _sourceClassroomId.value
         val destinationClassroomId = _selectedDestination.value
         val studentIds = _selectedStudents.value.toList()
+        val transferType = _destinationType.value ?: TransferDestinationType.SAME_GROUP
+        val destinationGroupId = if (transferType == TransferDestinationType.SAME_GROUP) _groupId.value else _selectedTargetGroup.value?.groupId
+        val invitationCode = if (transferType == TransferDestinationType.NEW_GROUP) validatedInvitationCode else null
         
         if (sourceClassroomId != null && destinationClassroomId != null && studentIds.isNotEmpty()) {
             viewModelScope.launch {
@@ -472,9 +483,9 @@ class StudentTransferViewModel(
                         sourceClassroomId = sourceClassroomId,
                         sourceGroupId = _groupId.value ?: "",
                         destinationClassroomId = destinationClassroomId,
-                        destinationGroupId = _groupId.value ?: "",
-                        destinationType = TransferDestinationType.SAME_GROUP,
-                        targetGroupInvitationCode = null,
+                        destinationGroupId = destinationGroupId ?: "",
+                        destinationType = transferType,
+                        targetGroupInvitationCode = invitationCode,
                         options = _transferOptions.value,
                         initiatedBy = currentUserId
                     )
