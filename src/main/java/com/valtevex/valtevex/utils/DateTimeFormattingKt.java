@@ -30,10 +30,10 @@ public abstract class DateTimeFormattingKt {
         if (days < 7) {
             return StringHelpers.concatIntString(days, " hari yang lalu");
         }
-        if (weeks < 4) {
+        if (weeks < 4 || months == 0) {
             return StringHelpers.concatIntString(weeks, " minggu yang lalu");
         }
-        if (months < 12) {
+        if (months < 12 || years == 0) {
             return StringHelpers.concatIntString(months, " bulan yang lalu");
         }
         return StringHelpers.concatIntString(years, " tahun yang lalu");
