@@ -72,14 +72,18 @@ internal class RealtimeEventCollector(
             }
 
             is PostgresAction.Update -> {
-                // The matching entry is swapped for the decoded record. An id not in the list
-                // changes nothing.
+                // The matching entry is swapped for the decoded record, keeping the sender already
+                // shown when the record has none. An id not in the list changes nothing.
                 val updatedMessage = action.decodeRecord<GroupChatMessageDto>().toDomain()
                 println("✏️ GroupChatRepository: Message updated: ${updatedMessage.messageId}")
 
                 val currentMessages = repository._messages.value
                 repository._messages.value = currentMessages.map { message ->
-                    if (message.messageId == updatedMessage.messageId) updatedMessage else message
+                    if (message.messageId == updatedMessage.messageId) {
+                        updatedMessage.copy(sender = updatedMessage.sender ?: message.sender)
+                    } else {
+                        message
+                    }
                 }
             }
 
