@@ -255,8 +255,8 @@ class GroupChatRepositoryImpl(
                     filter {
                         eq("message_id", messageId)
                     }
-                    // The returned row replaces the cached entry as is; no separate educator
-                    // profile lookup is done here, unlike in sendMessage.
+                    // The returned row replaces the cached entry, keeping the sender already shown;
+                    // no separate educator profile lookup is done here, unlike in sendMessage.
                     select(
                         Columns.raw(
                             """
@@ -274,7 +274,7 @@ class GroupChatRepositoryImpl(
             // Update local list
             val updatedMessages = _messages.value.map {
                 // If the id is not in the cached list, the list stays the same.
-                if (it.messageId == messageId) message else it
+                if (it.messageId == messageId) message.copy(sender = message.sender ?: it.sender) else it
             }
             _messages.value = updatedMessages
 
@@ -410,13 +410,13 @@ class GroupChatRepositoryImpl(
                                 val dto = change.decodeRecord<GroupChatMessageDto>()
 
                                 // Only messages already in the list are replaced, and no profile
-                                // is fetched for the replacement.
+                                // is fetched for the replacement: the sender already shown is kept.
                                 if (dto.group_id == groupId) {
                                     // Update the message in the list
                                     val updatedMessage = dto.toDomain()
 
                                     val updatedMessages = _messages.value.map {
-                                        if (it.messageId == updatedMessage.messageId) updatedMessage else it
+                                        if (it.messageId == updatedMessage.messageId) updatedMessage.copy(sender = updatedMessage.sender ?: it.sender) else it
                                     }
                                     _messages.value = updatedMessages
                                     println("✅ Updated message in list")
