@@ -72,6 +72,24 @@ class ChatJobsTest : AppJobTest() {
         assertTrue(top("Halaqah dimulai jam 5") < top("Jangan lupa bawa mushaf"))
     }
 
+    @Test fun anEditedMessageKeepsItsSender() {
+        openChatList()
+        Db.insert("educator_profiles", buildJsonObject { put("user_id", "usr-2"); put("educator_id", "edu-2"); put("full_name", "Budi Santoso") })
+        Db.insert("group_chat_messages", buildJsonObject {
+            put("message_id", "msg-1"); put("group_id", "grp-chat-2"); put("sender_id", "usr-2"); put("message_text", "Halaqah dimulai jam 5")
+            put("is_deleted", false); put("created_at", "2026-01-05T05:00:00Z")
+        })
+        app.onNode(hasText("Kajian ba'da subuh") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Budi Santoso")
+        // The edit is made again until the screen's channel, joined after the list loads, passes it on.
+        app.waitUntil(15_000) {
+            Db.update("group_chat_messages", { it["message_id"]?.jsonPrimitive?.content == "msg-1" },
+                buildJsonObject { put("message_text", "Halaqah dimulai jam 6") })
+            app.onAllNodes(hasText("Halaqah dimulai jam 6")).fetchSemanticsNodes().isNotEmpty()
+        }
+        waitForText("Budi Santoso")
+    }
+
     @Test fun twoSentMessagesAreStoredAndShown() {
         openChatList()
         app.onNode(hasText("Kajian ba'da subuh") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
