@@ -201,12 +201,15 @@ class EducatorHomeJobsTest : AppJobTest() {
             Db.insert("memorizations", buildJsonObject {
                 put("memorization_id", "mem-1"); put("student_id", "stu-1"); put("category", "ziyadah"); put("submission_entry", "page")
                 put("field", "1"); put("value", "5"); put("reciting_score", "A"); put("memorizing_score", "A")
+                put("created_at", java.time.Instant.now().minus(Duration.ofDays(28)).toString())
             })
         }
         val barButtons = openSubmissionFormForZaid()
         tap(barButtons().let { it[it.size - 2] })
         waitForText("Riwayat Setoran")
         waitForText("Halaman ke 5 Juz 1")
+        // 28 days ago is still counted in weeks: it makes no whole month.
+        waitForText("4 minggu yang lalu")
         app.onNodeWithText("Hapus").performClick()
         waitForText("Konfirmasi Hapus")
         app.onAllNodesWithText("Hapus").onLast().performClick()
