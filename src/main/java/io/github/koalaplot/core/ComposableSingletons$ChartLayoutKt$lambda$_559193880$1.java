@@ -1,4 +1,4 @@
-package io.github.zenredor.core;
+package io.github.koalaplot.core;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -40,7 +40,7 @@ public final class ComposableSingletons$ChartLayoutKt$lambda$_559193880$1 implem
                     break;
                 } else {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-559193880, i, -1, "io.github.zenredor.core.ComposableSingletons$ChartLayoutKt.lambda$-559193880.<anonymous> (ChartLayout.kt:28)");
+                        ComposerKt.traceEventStart(-559193880, i, -1, "io.github.koalaplot.core.ComposableSingletons$ChartLayoutKt.lambda$-559193880.<anonymous> (ChartLayout.kt:28)");
                     }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -57,7 +57,7 @@ public final class ComposableSingletons$ChartLayoutKt$lambda$_559193880$1 implem
                     break;
                 } else {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(1358801607, i2, -1, "io.github.zenredor.core.ComposableSingletons$ChartLayoutKt.lambda$1358801607.<anonymous> (ChartLayout.kt:25)");
+                        ComposerKt.traceEventStart(1358801607, i2, -1, "io.github.koalaplot.core.ComposableSingletons$ChartLayoutKt.lambda$1358801607.<anonymous> (ChartLayout.kt:25)");
                     }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -75,7 +75,7 @@ public final class ComposableSingletons$ChartLayoutKt$lambda$_559193880$1 implem
                     break;
                 } else {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(1524472982, i3, -1, "io.github.zenredor.core.ComposableSingletons$ChartLayoutKt.lambda$1524472982.<anonymous> (ChartLayout.kt:26)");
+                        ComposerKt.traceEventStart(1524472982, i3, -1, "io.github.koalaplot.core.ComposableSingletons$ChartLayoutKt.lambda$1524472982.<anonymous> (ChartLayout.kt:26)");
                     }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

@@ -1,4 +1,4 @@
-package io.github.zenredor.core;
+package io.github.koalaplot.core;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;

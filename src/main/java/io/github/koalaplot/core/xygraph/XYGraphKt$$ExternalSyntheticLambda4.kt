@@ -1,4 +1,4 @@
-package io.github.zenredor.core.xygraph
+package io.github.koalaplot.core.xygraph
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -11,7 +11,7 @@ import com.valtevex.valtevex.ui.screens.educatordashboard.recordGroupAttendance
 import com.valtevex.valtevex.ui.screens.educatordashboard.viewmodel.EducatorDashboardViewModel
 import com.valtevex.valtevex.ui.screens.group.JoinRequestItem
 import com.valtevex.valtevex.ui.screens.group.JoinRequestsHeader
-import io.github.zenredor.core.style.LineStyle
+import io.github.koalaplot.core.style.LineStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

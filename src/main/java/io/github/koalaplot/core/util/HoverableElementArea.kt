@@ -1,4 +1,4 @@
-package io.github.zenredor.core.util
+package io.github.koalaplot.core.util
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.Crossfade

@@ -1,9 +1,9 @@
-package io.github.zenredor.core.xygraph
+package io.github.koalaplot.core.xygraph
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import io.github.zenredor.core.gestures.GestureConfig
-import io.github.zenredor.core.style.LineStyle
+import io.github.koalaplot.core.gestures.GestureConfig
+import io.github.koalaplot.core.style.LineStyle
 
 /**
  * Re-invokes [XYGraph] with the captured arguments when its scope is recomposed.

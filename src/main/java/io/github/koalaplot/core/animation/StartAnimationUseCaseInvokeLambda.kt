@@ -1,4 +1,4 @@
-package io.github.zenredor.core.animation
+package io.github.koalaplot.core.animation
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationSpec

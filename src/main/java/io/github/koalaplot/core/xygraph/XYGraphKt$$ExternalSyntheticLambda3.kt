@@ -1,4 +1,4 @@
-package io.github.zenredor.core.xygraph
+package io.github.koalaplot.core.xygraph
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -17,8 +17,8 @@ import com.valtevex.valtevex.shared.repository.ParentStudentRepository
 import com.valtevex.valtevex.ui.screens.InitializationScreen
 import com.valtevex.valtevex.ui.screens.classroom.screens.detail.ClassroomDetailScreen
 import com.valtevex.valtevex.ui.screens.educatordashboard.viewmodel.EducatorDashboardViewModel
-import io.github.zenredor.core.gestures.GestureConfig
-import io.github.zenredor.core.style.LineStyle
+import io.github.koalaplot.core.gestures.GestureConfig
+import io.github.koalaplot.core.style.LineStyle
 
 /**
  * Re-invokes one of several composable calls with its captured arguments; the class id selects which.
