@@ -31,7 +31,7 @@ import kotlin.time.Clock
 /**
  * Modal for creating an assignment for one student. It owns all form state and hands the same
  * MutableState holders to the form card (CreateAssignmentModalContent) and to the selection dialog
- * (CreateAssignmentModal5). The created assignment's id goes to onAssignmentCreated.
+ * (CreateAssignmentSelectionDialogCard). The created assignment's id goes to onAssignmentCreated.
  */
 @Composable
 fun CreateAssignmentModal(
@@ -133,7 +133,7 @@ fun CreateAssignmentModal(
             onDismissRequest = { showSelectionDialog.value = false },
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
-            CreateAssignmentModal5(
+            CreateAssignmentSelectionDialogCard(
                 targetType = targetType,
                 showSelectionDialog = showSelectionDialog,
                 coroutineScope = scope,

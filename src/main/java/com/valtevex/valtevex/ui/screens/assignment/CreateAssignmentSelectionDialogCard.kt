@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
  * MutableState holders are the caller's own state objects, not copies.
  */
 @Composable
-fun CreateAssignmentModal5(
+fun CreateAssignmentSelectionDialogCard(
     targetType: MutableState<TargetType>,
     showSelectionDialog: MutableState<Boolean>,
     coroutineScope: CoroutineScope,
