@@ -405,7 +405,7 @@ fun ColumnScope.CreateAssignmentContent(
  * flags.
  */
 @Composable
-fun ColumnScope.CreateAssignmentModal51(
+fun ColumnScope.CreateAssignmentSelectionDialogContent(
     targetType: MutableState<TargetType>,
     showSelectionDialog: MutableState<Boolean>,
     coroutineScope: CoroutineScope,

@@ -59,6 +59,6 @@ fun CreateAssignmentSelectionDialogCard(
     ) {
         // All eighteen arguments are forwarded by name, so a change in parameter order in either
         // function cannot swap two same-typed holders.
-        CreateAssignmentModal51(targetType = targetType, showSelectionDialog = showSelectionDialog, coroutineScope = coroutineScope, quranRepository = quranRepository, student = student, quranPageData = quranPageData, previousPageData = previousPageData, nextPageData = nextPageData, currentPageNumber = currentPageNumber, ayatSelections = ayatSelections, assignmentType = assignmentType, isLoadingQuranData = isLoadingQuranData, isLoadingAdjacentPages = isLoadingAdjacentPages, currentJuz = currentJuz, currentPageOrder = currentPageOrder, pageSelections = pageSelections, juzSelections = juzSelections, surahSelections = surahSelections)
+        CreateAssignmentSelectionDialogContent(targetType = targetType, showSelectionDialog = showSelectionDialog, coroutineScope = coroutineScope, quranRepository = quranRepository, student = student, quranPageData = quranPageData, previousPageData = previousPageData, nextPageData = nextPageData, currentPageNumber = currentPageNumber, ayatSelections = ayatSelections, assignmentType = assignmentType, isLoadingQuranData = isLoadingQuranData, isLoadingAdjacentPages = isLoadingAdjacentPages, currentJuz = currentJuz, currentPageOrder = currentPageOrder, pageSelections = pageSelections, juzSelections = juzSelections, surahSelections = surahSelections)
     }
 }
