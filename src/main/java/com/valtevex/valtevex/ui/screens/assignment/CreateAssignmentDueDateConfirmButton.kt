@@ -14,7 +14,7 @@ import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Instant
 
 @Composable
-fun CreateAssignmentModal7(
+fun CreateAssignmentDueDateConfirmButton(
     datePickerState: DatePickerState,
     dueDate: MutableState<LocalDate?>,
     showDatePicker: MutableState<Boolean>
