@@ -13,7 +13,7 @@ import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Instant
 
 @Composable
-fun CreateAssignmentModal91(datePickerState: DatePickerState) {
+fun CreateAssignmentDueDateHeadline(datePickerState: DatePickerState) {
     // Renders nothing until a date is selected.
     datePickerState.selectedDateMillis?.let { millis ->
                                                     val instant = Instant.fromEpochMilliseconds(millis)
