@@ -14,7 +14,6 @@ internal class EditAssignmentModalDateConfirmAction(
     private val showDatePickerState: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        val datePickerState = datePickerState
         val selectedDateMillis = datePickerState.selectedDateMillis
         // With no selection, the previous due date is kept, but the picker still closes.
         if (selectedDateMillis != null) {
