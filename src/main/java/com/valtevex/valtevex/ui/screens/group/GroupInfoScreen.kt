@@ -351,7 +351,7 @@ fun GroupInfoScreen(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets.systemBars
     ) { padding ->
-        GroupInfoScreen12(
+        GroupInfoScreenBody(
             detailViewModel, headerState, onGroupUpdated, coroutineScope, clipboardManager,
             onNavigateToTargetSettings, userId, onNavigateToSchedule, isAdmin, currentUserId ?: "",
             subscription, paymentHistory, snackbarHostState, showSubscriptionDialog, showBottomSheet,

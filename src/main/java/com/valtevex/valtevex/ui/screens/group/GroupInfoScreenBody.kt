@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Holds the screen's collaborators so the group info body is drawn by calling the instance with
  * the scaffold's padding.
  */
-class GroupInfoScreen12(
+class GroupInfoScreenBody(
     private val vm: GroupDetailViewModel,
     private val collapsingHeaderState: CollapsingHeaderState,
     private val onDataChanged: () -> Unit,
