@@ -107,9 +107,9 @@ class GroupInfoScreenBody(
                     members = vm.infoUiState.members,
                     isLoadingMembers = vm.infoUiState.isLoadingMembers,
                     showAllMembers = vm.infoUiState.showAllMembers,
-                    onShowAllMembersChange = GroupInfoScreen12Lambda(vm, 0),
+                    onShowAllMembersChange = GroupInfoStateCallback(vm, 0),
                     currentUserId = currentUserId,
-                    onMemberClick = GroupInfoScreen12Lambda(vm, 1),
+                    onMemberClick = GroupInfoStateCallback(vm, 1),
                     pendingMemberRequests = vm.infoUiState.pendingMemberRequests,
                     memberRequests = vm.infoUiState.memberRequests,
                     onApproveRequest = { request: MemberRequest ->

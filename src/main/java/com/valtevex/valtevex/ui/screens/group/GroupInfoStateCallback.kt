@@ -6,7 +6,7 @@ import com.valtevex.valtevex.shared.model.Member
  * Shared single-argument callback for the group info screen; [classId] selects which
  * info state update runs for the received value.
  */
-class GroupInfoScreen12Lambda(
+class GroupInfoStateCallback(
     private val model: GroupDetailViewModel,
     private val classId: Int,
 ) : (Any?) -> Unit {
