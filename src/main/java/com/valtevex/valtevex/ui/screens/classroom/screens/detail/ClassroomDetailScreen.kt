@@ -188,7 +188,7 @@ fun ClassroomDetailScreen(
         ) {
             // Each action closes the sheet before raising its own flag, so only one flow is active
             // at a time.
-            ClassroomDetailScreen26(
+            ClassroomQuickActionsSheetContent(
                 showQuickActionsState,
                 showSubmissionFormState,
                 showReadingEvaluationState,

@@ -28,7 +28,7 @@ import com.valtevex.valtevex.ui.theme.GreenPrimary
  * showQuickActionsSheet and sets exactly one target flag, so only the chosen form is left open.
  */
 @Composable
-fun ColumnScope.ClassroomDetailScreen26(
+fun ColumnScope.ClassroomQuickActionsSheetContent(
     showQuickActionsSheet: MutableState<Boolean>,
     showMemorizationForm: MutableState<Boolean>,
     showReadingEvaluationModal: MutableState<Boolean>,
