@@ -40,7 +40,7 @@ fun JoinGroupModal(
             usePlatformDefaultWidth = false
         )
     ) {
-        JoinGroupModalLambda(
+        JoinGroupModalSurface(
             errorMessage, showConfirmation, invitationCode, groupPreview, message, availableClassrooms,
             selectedClassroomIds, isLoadingClassrooms, isLoading, authManager, classroomRepository,
             groupRepository, onDismiss, onClassroomJoined, scope

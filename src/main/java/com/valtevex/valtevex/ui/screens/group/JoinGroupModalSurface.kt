@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
  * Each value arrives as a MutableState holder rather than a plain value, so writes made inside
  * JoinGroupModalBody reach the caller's state directly.
  */
-class JoinGroupModalLambda(
+class JoinGroupModalSurface(
     private val errorMessage: MutableState<String?>,
     private val showConfirmation: MutableState<Boolean>,
     private val invitationCode: MutableState<String>,
