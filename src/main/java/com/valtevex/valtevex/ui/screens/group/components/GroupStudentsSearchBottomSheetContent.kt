@@ -63,7 +63,7 @@ import com.valtevex.valtevex.ui.components.ValtevexTextField
  * choices back.
  */
 @Composable
-internal fun ColumnScope.GroupStudentsSearchBottomSheet(
+internal fun ColumnScope.GroupStudentsSearchBottomSheetContent(
     groupName: String,
     onDismiss: () -> Unit,
     onStudentClick: (Student, Group) -> Unit,
