@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * so the text beside it is what screen readers announce. The newline in the label breaks it onto
  * two lines.
  */
-internal val lambda963810027: @Composable RowScope.() -> Unit = {
+internal val thresholdSettingsButtonContent: @Composable RowScope.() -> Unit = {
                 Icon(
                     Icons.Rounded.Settings,
                     null,
@@ -36,7 +36,7 @@ internal val lambda963810027: @Composable RowScope.() -> Unit = {
                 )
             }
 
-internal val lambda1280545208 = @Composable {
+internal val attendanceWarningIcon = @Composable {
             // Padding comes before size, so the 8dp lies outside the 20dp icon: 8 + 20 + 8 = 36dp
             // square overall.
             Icon(
@@ -48,7 +48,7 @@ internal val lambda1280545208 = @Composable {
             )
         }
 
-internal val lambda1954952449 = @Composable {
+internal val submissionWarningIcon = @Composable {
             // Same padding and size as the error-tinted icon, so both take the same 36dp square;
             // only the tint differs.
             Icon(

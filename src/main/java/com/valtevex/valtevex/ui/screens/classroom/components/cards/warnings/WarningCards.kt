@@ -70,7 +70,7 @@ fun ThresholdInfoCard(
                 SubmissionLabelContent(submissionThreshold = submissionDayThreshold)
             }
             if (canEdit) {
-                FilledTonalButton(onClick = onThresholdClick, enabled = !isLoading, content = lambda963810027)
+                FilledTonalButton(onClick = onThresholdClick, enabled = !isLoading, content = thresholdSettingsButtonContent)
             }
         }
     }
@@ -93,7 +93,7 @@ fun WarningOverviewCard(
 ) {
     ValtevexCard(modifier = modifier.fillMaxWidth()) {
         if (isLoading) {
-            lambda537184991()
+            warningOverviewLoadingContent()
         } else Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -112,14 +112,14 @@ fun WarningOverviewCard(
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                lambda1280545208()
+                attendanceWarningIcon()
                 Text(
                     text = "Kehadiran: ${statistics.attendanceWarnings} siswa (> $attendanceDayThreshold hari)",
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                lambda1954952449()
+                submissionWarningIcon()
                 Text(
                     text = "Setoran: ${statistics.submissionWarnings} siswa (> $submissionDayThreshold hari)",
                     style = MaterialTheme.typography.bodyMedium
@@ -138,7 +138,7 @@ fun WarningOverviewCard(
                 )
             }
             if (canEdit) {
-                FilledTonalButton(onClick = onThresholdClick, content = lambda963810027)
+                FilledTonalButton(onClick = onThresholdClick, content = thresholdSettingsButtonContent)
             }
         }
     }
@@ -171,7 +171,7 @@ fun EnhancedWarningCard(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            if (warning.warningType == WarningType.ATTENDANCE) lambda1280545208() else lambda1954952449()
+            if (warning.warningType == WarningType.ATTENDANCE) attendanceWarningIcon() else submissionWarningIcon()
             Column(modifier = Modifier.weight(1f)) {
                 Text(warning.studentName, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
                 Text(

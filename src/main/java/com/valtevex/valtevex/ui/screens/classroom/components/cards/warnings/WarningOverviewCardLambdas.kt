@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal val lambda537184991 = @Composable {
+internal val warningOverviewLoadingContent = @Composable {
             // Height is applied after padding, so the 80dp is the inner area and the total height
             // is 12 + 80 + 12 = 104dp.
             Column(
