@@ -67,7 +67,7 @@ internal fun ClassroomJoinGroupModalSurfaceContent(
                 style = MaterialTheme.typography.titleLarge,
                 fontWeight = FontWeight.Bold
             )
-            IconButton(onClick = onDismiss, content = `lambda$435436990`)
+            IconButton(onClick = onDismiss, content = joinGroupModalCloseIcon)
         }
         Text(
             text = classroom.name,
@@ -77,8 +77,8 @@ internal fun ClassroomJoinGroupModalSurfaceContent(
         Spacer(modifier = Modifier.height(12.dp))
 
         TabRow(selectedTabIndex = selectedTab.value) {
-            Tab(selected = selectedTab.value == 0, onClick = { selectedTab.value = 0 }, text = `lambda$366882993`)
-            Tab(selected = selectedTab.value == 1, onClick = { selectedTab.value = 1 }, text = `_lambda$_1470865478`)
+            Tab(selected = selectedTab.value == 0, onClick = { selectedTab.value = 0 }, text = joinGroupMyGroupsTabText)
+            Tab(selected = selectedTab.value == 1, onClick = { selectedTab.value = 1 }, text = joinGroupInvitationCodeText)
         }
         Spacer(modifier = Modifier.height(12.dp))
 
@@ -113,7 +113,7 @@ internal fun ClassroomJoinGroupModalSurfaceContent(
                     value = invitationCode.value,
                     onValueChange = { invitationCode.value = it.trim().uppercase() },
                     modifier = Modifier.fillMaxWidth(),
-                    label = `_lambda$_1470865478`,
+                    label = joinGroupInvitationCodeText,
                     singleLine = true,
                     enabled = !isSubmitting.value
                 )
@@ -195,7 +195,7 @@ internal fun ClassroomJoinGroupItemContent(
             style = MaterialTheme.typography.bodyLarge
         )
         if (isAdmin) {
-            Surface(color = MaterialTheme.colorScheme.primaryContainer, shape = MaterialTheme.shapes.small, content = `_lambda$_940193658`)
+            Surface(color = MaterialTheme.colorScheme.primaryContainer, shape = MaterialTheme.shapes.small, content = joinGroupAdminBadge)
         }
     }
 }

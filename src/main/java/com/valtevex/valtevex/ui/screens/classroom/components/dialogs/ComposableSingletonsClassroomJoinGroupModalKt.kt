@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 /**
  * The icon has no visible text, so "Close" is what screen readers announce for it.
  */
-val `lambda$435436990`: @Composable () -> Unit = {
+val joinGroupModalCloseIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Close,
         contentDescription = "Close"
@@ -35,11 +35,11 @@ object ClassroomJoinGroupModalStudentSelectionLambdas {
     val `_lambda$_192421726`: @Composable () -> Unit = {}
 }
 
-val `lambda$366882993`: @Composable () -> Unit = {
+val joinGroupMyGroupsTabText: @Composable () -> Unit = {
     Text("Grup Saya")
 }
 
-val `_lambda$_1470865478`: @Composable () -> Unit = {
+val joinGroupInvitationCodeText: @Composable () -> Unit = {
     Text("Kode Undangan")
 }
 
@@ -47,7 +47,7 @@ val `_lambda$_1470865478`: @Composable () -> Unit = {
  * The padding sits inside the Text's own bounds, so any container around it grows 12 dp wider and
  * 4 dp taller than the "Admin" label.
  */
-val `_lambda$_940193658`: @Composable () -> Unit = {
+val joinGroupAdminBadge: @Composable () -> Unit = {
     Text(
         text = "Admin",
         modifier = Modifier.padding(
