@@ -15,7 +15,7 @@ import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
  * The ColumnScope receiver lets this be passed wherever column-scoped content is expected. The
  * inner Column sets its own padding and spacing.
  */
-val `lambda$1897662463`: @Composable ColumnScope.() -> Unit = {
+val classroomPointTrendCardPlaceholder: @Composable ColumnScope.() -> Unit = {
     Column(
         modifier = Modifier
             .fillMaxWidth()
