@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * The 18 dp size and onSurfaceVariant tint keep this icon secondary. "Info singkatan" is the text
  * accessibility services read out.
  */
-val `lambda$1937466601`: @Composable () -> Unit = {
+val abbreviationInfoIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Rounded.Info,
         contentDescription = "Info singkatan",
