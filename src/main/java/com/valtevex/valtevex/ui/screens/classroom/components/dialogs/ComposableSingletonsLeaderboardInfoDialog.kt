@@ -37,6 +37,6 @@ internal object `LeaderboardInfoDialogSingletons` {
      */
     @JvmField
     val `lambda$925199022`: @Composable () -> Unit = {
-            `ComposableSingletons$LeaderboardInfoDialogKt$lambda$925199022$1`()
+            LeaderboardInfoDialogContent()
           }
 }

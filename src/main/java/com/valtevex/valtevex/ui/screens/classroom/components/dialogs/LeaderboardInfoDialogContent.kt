@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Scrollable body of the leaderboard info dialog: the two scoring formulas and why they are fair.
-internal object `ComposableSingletons$LeaderboardInfoDialogKt$lambda$925199022$1` {
+internal object LeaderboardInfoDialogContent {
   @Composable
   operator fun invoke() {
       // verticalScroll lets the two formulas, the worked example and the fairness list scroll
