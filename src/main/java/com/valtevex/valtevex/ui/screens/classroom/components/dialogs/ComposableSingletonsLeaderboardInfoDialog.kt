@@ -13,7 +13,7 @@ internal object `LeaderboardInfoDialogSingletons` {
      * A null content description marks this info icon as decorative for accessibility services.
      */
     @JvmField
-    val `lambda$640063119`: @Composable () -> Unit = {
+    val infoIcon: @Composable () -> Unit = {
             Icon(ImageVector.vectorResource(R.drawable.ic_info), null, tint =
                 MaterialTheme.colorScheme.primary)
           }
@@ -24,7 +24,7 @@ internal object `LeaderboardInfoDialogSingletons` {
      * 96 uses that shown value.
      */
     @JvmField
-    val `lambda$1560200701`: @Composable () -> Unit = {
+    val workedExampleText: @Composable () -> Unit = {
             Text(
                 "Contoh Perhitungan:\n20 Februari 2026:\n\u2022 13 hadir, 1 alfa, 2 izin, 1 sakit\n\u2022 % Kehadiran: 13 \u00f7 14 = 92%\n27 Februari 2026:\n\u2022 12 hadir, 0 alfa, 1 izin, 2 sakit\n\u2022 % Kehadiran: 12 \u00f7 12 = 100%\nRata-rata Kehadiran: (92% + 100%) \u00f7 2 = 96%\nTotal Sesi Berpartisipasi: 10 sesi (tidak dihitung oleh santri yang sakit/izin penuh)\nTotal Sesi Maksimal Kelas: 10 sesi\nCakupan Sesi: (10 \u00f7 10) \u00d7 100 = 100%\n\nSkor Akhir:\n(96% \u00d7 80%) + (100% \u00d7 20%) = 96.8%\nSantri menjadi #1 di Leaderboard! \ud83c\udfc6",
                 style = MaterialTheme.typography.bodySmall, color =
@@ -36,7 +36,7 @@ internal object `LeaderboardInfoDialogSingletons` {
      * recomposition.
      */
     @JvmField
-    val `lambda$925199022`: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
             LeaderboardInfoDialogContent()
           }
 }

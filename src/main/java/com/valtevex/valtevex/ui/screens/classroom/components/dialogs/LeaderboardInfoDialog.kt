@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 fun LeaderboardInfoDialog(onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        icon = `LeaderboardInfoDialogSingletons`.`lambda$640063119`,
+        icon = `LeaderboardInfoDialogSingletons`.infoIcon,
         title = { Text("Cara Perhitungan Peringkat", fontWeight = FontWeight.Bold) },
-        text = `LeaderboardInfoDialogSingletons`.`lambda$925199022`,
+        text = `LeaderboardInfoDialogSingletons`.content,
         confirmButton = { TextButton(onClick = onDismiss) { Text("Mengerti") } }
     )
 }

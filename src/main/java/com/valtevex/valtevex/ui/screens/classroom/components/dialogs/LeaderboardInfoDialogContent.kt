@@ -52,7 +52,7 @@ internal object LeaderboardInfoDialogContent {
         // primaryContainer background.
         Surface(shape = MaterialTheme.shapes.medium, color =
             MaterialTheme.colorScheme.primaryContainer, content =
-            `LeaderboardInfoDialogSingletons`.`lambda$1560200701`)
+            `LeaderboardInfoDialogSingletons`.workedExampleText)
         Column(verticalArrangement =
             Arrangement.spacedBy(8.dp)) {
           Text("Kenapa Formula Ini Fair?", fontWeight = FontWeight.Companion.Bold, color =
