@@ -27,6 +27,6 @@ internal object `ComposableSingletons$StudentSelectionDialogKt` {
      */
     @JvmField
     val `lambda$1318675977`: @Composable () -> Unit = {
-            `ComposableSingletons$StudentSelectionDialogKt$lambda$1318675977$1`()
+            StudentSelectionDialogSchoolIcon()
           }
 }

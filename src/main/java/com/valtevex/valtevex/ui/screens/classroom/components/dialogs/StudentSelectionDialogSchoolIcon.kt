@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$StudentSelectionDialogKt$lambda$1318675977$1` {
+internal object StudentSelectionDialogSchoolIcon {
   @Composable
   operator fun invoke() {
       // A null content description marks the school icon as decorative for accessibility services.
