@@ -7,13 +7,13 @@ import androidx.compose.ui.text.font.FontWeight
 
 internal object `ComposableSingletons$StudentSelectionDialogKt` {
     @JvmField
-    val `_lambda$_192421726`: @Composable () -> Unit = {
+    val titleText: @Composable () -> Unit = {
             Text("Pilih Siswa", fontWeight = FontWeight.Companion.Bold, style =
                 MaterialTheme.typography.titleLarge)
           }
 
     @JvmField
-    val `_lambda$_1620551140`: @Composable () -> Unit = {
+    val studentListLabel: @Composable () -> Unit = {
             Text(
                 "Daftar Siswa",
                 style = MaterialTheme.typography.labelLarge,
@@ -26,7 +26,7 @@ internal object `ComposableSingletons$StudentSelectionDialogKt` {
      * recomposition of the dialog reuses the same content.
      */
     @JvmField
-    val `lambda$1318675977`: @Composable () -> Unit = {
+    val schoolIcon: @Composable () -> Unit = {
             StudentSelectionDialogSchoolIcon()
           }
 }
