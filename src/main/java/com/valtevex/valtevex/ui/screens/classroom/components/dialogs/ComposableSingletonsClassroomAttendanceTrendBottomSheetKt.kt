@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
  * Sized to 18dp in the muted variant colour so it reads as secondary; the content description
  * labels it for screen readers.
  */
-val `lambda-1106903496`: @Composable () -> Unit = @Composable {
+val attendanceTrendRankingInfoIcon: @Composable () -> Unit = @Composable {
     Icon(
         imageVector = Icons.Rounded.Info,
         contentDescription = "Info peringkat",
@@ -42,7 +42,7 @@ val `lambda-1106903496`: @Composable () -> Unit = @Composable {
  * The fixed 200dp height gives the spinner an area to centre in; without it the list item would
  * shrink to the indicator's own size.
  */
-val `lambda-725479368`: @Composable LazyItemScope.() -> Unit = @Composable {
+val attendanceTrendLoadingItem: @Composable LazyItemScope.() -> Unit = @Composable {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -56,7 +56,7 @@ val `lambda-725479368`: @Composable LazyItemScope.() -> Unit = @Composable {
 /**
  * The 32dp bottom padding keeps the closing note clear of the bottom edge.
  */
-val `lambda-1551045580`: @Composable ColumnScope.() -> Unit = @Composable {
+val attendanceRankingInfoSheetContent: @Composable ColumnScope.() -> Unit = @Composable {
     Column(
         modifier = Modifier
             .fillMaxWidth()
