@@ -37,7 +37,7 @@ import lordevel.composeapp.generated.resources.Res
 import lordevel.composeapp.generated.resources.valtevex_logo
 import org.jetbrains.compose.resources.painterResource
 
-internal class AboutScreenLambda3(private val modifier: Modifier, private val handlePaymentConfirm: (DonationOption, String) -> Unit, private val uriHandler: UriHandler, private val userId: MutableState<String?>, private val donationStats: State<DonationStats?>, private val paymentError: MutableState<String?>, private val selectedOption: MutableState<DonationOption?>, private val showPaymentDialog: MutableState<Boolean>, private val showHistoryDialog: MutableState<Boolean>, private val showSupportOptionsDialog: MutableState<Boolean>, private val donationHistory: State<List<DonationTransaction>>, private val isLoadingHistory: State<Boolean>, private val paymentSuccess: MutableState<String?>) {
+internal class AboutScreenContent(private val modifier: Modifier, private val handlePaymentConfirm: (DonationOption, String) -> Unit, private val uriHandler: UriHandler, private val userId: MutableState<String?>, private val donationStats: State<DonationStats?>, private val paymentError: MutableState<String?>, private val selectedOption: MutableState<DonationOption?>, private val showPaymentDialog: MutableState<Boolean>, private val showHistoryDialog: MutableState<Boolean>, private val showSupportOptionsDialog: MutableState<Boolean>, private val donationHistory: State<List<DonationTransaction>>, private val isLoadingHistory: State<Boolean>, private val paymentSuccess: MutableState<String?>) {
 
     @Composable
     fun invoke(values: PaddingValues) {
