@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
  */
 @kotlin.Suppress("UnusedReceiverParameter")
 @Composable
-fun ColumnScope.AboutScreenLambda318148676() {
+fun ColumnScope.FundTransparencyContent() {
     Column(
         modifier = Modifier.fillMaxWidth().padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
