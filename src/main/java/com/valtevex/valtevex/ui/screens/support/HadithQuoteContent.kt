@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  */
 @kotlin.Suppress("UnusedReceiverParameter")
 @Composable
-fun ColumnScope.AboutScreenLambda387746598() {
+fun ColumnScope.HadithQuoteContent() {
     // Start alignment with 8.dp gaps keeps the quote and its attribution together as one block.
     Column(
         modifier = Modifier.padding(16.dp),
