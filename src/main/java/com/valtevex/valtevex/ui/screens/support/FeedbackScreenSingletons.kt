@@ -86,4 +86,4 @@ val feedbackSentTitle: @Composable () -> Unit = {
     )
 }
 
-val feedbackSharedSingleton: @Composable () -> Unit = { AboutScreenLambda1775278642() }
+val feedbackSharedSingleton: @Composable () -> Unit = { EmptySlotContent() }

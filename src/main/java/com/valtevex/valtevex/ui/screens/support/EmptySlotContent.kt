@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
  * Emits no nodes, so it takes up no space in any layout.
  */
 @Composable
-fun AboutScreenLambda1775278642() {
+fun EmptySlotContent() {
     // Empty slot content: renders nothing.
 }
