@@ -95,7 +95,7 @@ fun FeedbackScreen(
             onDismissRequest = { showSuccessDialog.value = false },
             icon = feedbackSentIcon,
             title = feedbackSentTitle,
-            text = { FeedbackScreenLambda1267507924() },
+            text = { FeedbackSentMessage() },
             confirmButton = {
                 TextButton(
                     onClick = {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Shows a fixed thank-you confirmation in the bodyMedium text style.
  */
 @Composable
-fun FeedbackScreenLambda1267507924() {
+fun FeedbackSentMessage() {
     Text(
         text = "Terima kasih atas masukan Anda. Tim kami akan meninjau dan menindaklanjuti masukan Anda sesegera mungkin.",
         style = MaterialTheme.typography.bodyMedium
