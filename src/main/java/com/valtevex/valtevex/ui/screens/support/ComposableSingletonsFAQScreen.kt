@@ -49,15 +49,15 @@ internal val faqContactHint: @Composable ColumnScope.() -> Unit = {
 
 /**
  * Same scheme as the about screen: one shared, untracked ComposableLambda per fixed piece of FAQ
- * UI, with the key repeated in the field name.
+ * UI.
  */
 object ComposableSingletonsFAQScreen {
     @JvmField
-    val `_lambda$_565327065`: ComposableLambda = composableLambdaInstance(-565327065, false, faqTitle)
+    val title: ComposableLambda = composableLambdaInstance(-565327065, false, faqTitle)
     /**
      * faqContactHint has a ColumnScope receiver, so this entry can only be invoked where a
      * ColumnScope is in scope, such as a Column's content.
      */
     @JvmField
-    val `lambda$1012146326`: ComposableLambda = composableLambdaInstance(1012146326, false, faqContactHint)
+    val contactHint: ComposableLambda = composableLambdaInstance(1012146326, false, faqContactHint)
 }
