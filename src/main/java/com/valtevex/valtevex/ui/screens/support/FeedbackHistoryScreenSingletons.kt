@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.ui.components.ValtevexPlaceholder
 
-internal val feedbackHistoryFirstSingleton = FeedbackHistoryTitleLambda
+internal val feedbackHistoryTitleSingleton = FeedbackHistoryTitleLambda
 
 // Placeholder row shown for each item while the history is loading
 val feedbackHistoryLoadingItem: @Composable LazyItemScope.(Int) -> Unit = { _ ->
@@ -21,7 +21,7 @@ val feedbackHistoryLoadingItem: @Composable LazyItemScope.(Int) -> Unit = { _ ->
     )
 }
 
-internal val feedbackHistoryThirdSingleton = FeedbackHistorySpacerLambda
+internal val feedbackHistorySpacerSingleton = FeedbackHistorySpacerLambda
 
 /**
  * The RowScope receiver matches the content slot type of Material 3 buttons. The text matches the
