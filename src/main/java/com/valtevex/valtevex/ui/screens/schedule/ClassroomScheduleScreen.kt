@@ -174,7 +174,7 @@ fun ClassroomScheduleScreen(
                 showDeleteConfirmation.value = false
                 scheduleToDelete.value = null
             },
-            title = ComposableSingletonsClassroomScheduleScreenKt.`_lambda$_663722593`,
+            title = ComposableSingletonsClassroomScheduleScreenKt.deleteDialogTitle,
             text = { Text("Jadwal \"${deleting.timeLabel ?: "Jadwal"}\" akan dihapus.") },
             confirmButton = {
                 TextButton(
@@ -186,7 +186,7 @@ fun ClassroomScheduleScreen(
                             scheduleRepository.refreshClassroomSchedules(classroomId)
                         }
                     },
-                    content = ComposableSingletonsClassroomScheduleScreenKt.`lambda$978712115`
+                    content = ComposableSingletonsClassroomScheduleScreenKt.deleteLabel
                 )
             },
             dismissButton = {
@@ -195,7 +195,7 @@ fun ClassroomScheduleScreen(
                         showDeleteConfirmation.value = false
                         scheduleToDelete.value = null
                     },
-                    content = ComposableSingletonsClassroomScheduleScreenKt.`lambda$1900239172`
+                    content = ComposableSingletonsClassroomScheduleScreenKt.cancelLabel
                 )
             }
         )
@@ -225,14 +225,14 @@ fun ScheduleListView(
             item { ScheduleSourceToggleContent(isUsingTeamSchedule, groupName, isSaving, onToggleTeam)(this) }
         }
         if (isUsingTeamSchedule) {
-            item(content = ComposableSingletonsClassroomScheduleScreenKt.`_lambda$_1865273373`)
+            item(content = ComposableSingletonsClassroomScheduleScreenKt.viewOnlyBannerItem)
         }
         if (schedules.isEmpty()) {
-            item(content = ComposableSingletonsClassroomScheduleScreenKt.`lambda$1428638052`)
+            item(content = ComposableSingletonsClassroomScheduleScreenKt.emptyStateItem)
         } else {
             items(schedules.size) { index -> itemContent(this, index) }
         }
-        item(content = ComposableSingletonsClassroomScheduleScreenKt.`lambda$1480412945`)
+        item(content = ComposableSingletonsClassroomScheduleScreenKt.bottomSpacerItem)
     }
 }
 
@@ -269,7 +269,7 @@ fun ViewOnlyInfoBanner() {
     Card(
         modifier = Modifier.fillMaxWidth(),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer),
-        content = ComposableSingletonsClassroomScheduleScreenKt.`_lambda$_1136782783`
+        content = ComposableSingletonsClassroomScheduleScreenKt.viewOnlyInfoContent
     )
 }
 
@@ -297,6 +297,6 @@ fun ErrorState(message: String, onRetry: () -> Unit, modifier: Modifier = Modifi
     Column(modifier = modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Text(message, color = MaterialTheme.colorScheme.error, textAlign = TextAlign.Center)
         Spacer(Modifier.height(12.dp))
-        Button(onClick = onRetry, content = ComposableSingletonsClassroomScheduleScreenKt.`lambda$124481312`)
+        Button(onClick = onRetry, content = ComposableSingletonsClassroomScheduleScreenKt.retryLabel)
     }
 }

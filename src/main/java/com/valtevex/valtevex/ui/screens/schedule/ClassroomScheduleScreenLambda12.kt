@@ -28,11 +28,11 @@ internal class ClassroomScheduleScreenLambda12(
     }
 
     if (this.`$hasScheduleOverrides`) {
-      LazyColumn.item(null, null, ComposableSingletonsClassroomScheduleScreenKt.lambda_1865273373)
+      LazyColumn.item(null, null, ComposableSingletonsClassroomScheduleScreenKt.viewOnlyBannerItem)
     }
 
     if (this.`$schedules`.isEmpty()) {
-      LazyColumn.item(null, null, ComposableSingletonsClassroomScheduleScreenKt.lambda_1428638052)
+      LazyColumn.item(null, null, ComposableSingletonsClassroomScheduleScreenKt.emptyStateItem)
     } else {
       // No key is given, so rows are keyed by position and item state stays with the index, not
       // with the schedule.
@@ -42,6 +42,6 @@ internal class ClassroomScheduleScreenLambda12(
       }
     }
 
-    LazyColumn.item(null, null, ComposableSingletonsClassroomScheduleScreenKt.lambda_1480412945)
+    LazyColumn.item(null, null, ComposableSingletonsClassroomScheduleScreenKt.bottomSpacerItem)
   }
 }

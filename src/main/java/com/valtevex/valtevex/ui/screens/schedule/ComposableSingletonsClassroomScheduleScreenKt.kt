@@ -27,27 +27,27 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletonsClassroomScheduleScreenKt {
     @JvmField
-    val `lambda$978712115`: @Composable RowScope.() -> Unit = {
+    val deleteLabel: @Composable RowScope.() -> Unit = {
         Text("Hapus")
     }
 
     @JvmField
-    val `lambda$1900239172`: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Batal")
     }
 
     @JvmField
-    val `_lambda$_663722593`: @Composable () -> Unit = {
+    val deleteDialogTitle: @Composable () -> Unit = {
         Text("Hapus Jadwal?")
     }
 
     @JvmField
-    val `_lambda$_1865273373`: @Composable LazyItemScope.() -> Unit = {
+    val viewOnlyBannerItem: @Composable LazyItemScope.() -> Unit = {
         ViewOnlyInfoBanner()
     }
 
     @JvmField
-    val `lambda$1428638052`: @Composable LazyItemScope.() -> Unit = {
+    val emptyStateItem: @Composable LazyItemScope.() -> Unit = {
         EmptyScheduleState()
     }
 
@@ -55,12 +55,12 @@ object ComposableSingletonsClassroomScheduleScreenKt {
      * A fixed 100.dp blank list item that scrolls with the items.
      */
     @JvmField
-    val `lambda$1480412945`: @Composable LazyItemScope.() -> Unit = {
+    val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(100.dp))
     }
 
     @JvmField
-    val `lambda$124481312`: @Composable RowScope.() -> Unit = {
+    val retryLabel: @Composable RowScope.() -> Unit = {
         Text("Coba Lagi")
     }
 
@@ -69,7 +69,7 @@ object ComposableSingletonsClassroomScheduleScreenKt {
      * secondaryContainer surface.
      */
     @JvmField
-    val `_lambda$_1136782783`: @Composable ColumnScope.() -> Unit = {
+    val viewOnlyInfoContent: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
