@@ -155,7 +155,7 @@ class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> An
                 val scope = o as LazyListScope
                 scope.items(
                     5,
-                    itemContent = ComposableSingletonsAllNotificationsContent.`lambda$-1064215479`
+                    itemContent = ComposableSingletonsAllNotificationsContent.loadingPlaceholderItem
                 )
                 Unit
             }

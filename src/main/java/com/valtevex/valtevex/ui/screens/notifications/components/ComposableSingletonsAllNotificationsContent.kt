@@ -12,7 +12,7 @@ import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
 object ComposableSingletonsAllNotificationsContent {
     /** A 120dp placeholder card while notifications are loading; the item index is not used. */
     @JvmField
-    val `lambda$-1064215479`: @Composable LazyItemScope.(Int) -> Unit = {
+    val loadingPlaceholderItem: @Composable LazyItemScope.(Int) -> Unit = {
         ValtevexTextPlaceholder(
             modifier = Modifier
                 .fillMaxWidth()
