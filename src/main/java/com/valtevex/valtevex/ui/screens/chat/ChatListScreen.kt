@@ -47,7 +47,7 @@ fun ChatListScreen(
 
     Scaffold(
         modifier = modifier ?: Modifier,
-        topBar = { ComposableLambdaImpl(0, onNavigateBack)() },
+        topBar = { BackOrDismissContent(0, onNavigateBack)() },
         containerColor = MaterialTheme.colorScheme.background
     ) { padding ->
         val shown = groups.value.filter {

@@ -34,7 +34,7 @@ import com.valtevex.valtevex.ui.theme.Dimensions
 import com.valtevex.valtevex.ui.theme.ValtevexTextStyles
 
 // Back/dismiss content shared by several screens and dialogs, selected by classId
-class ComposableLambdaImpl(
+class BackOrDismissContent(
     val classId: Int,
     val onNavigateBack: () -> Unit,
 ) {
@@ -183,7 +183,7 @@ class ComposableLambdaImpl(
                     )
                 },
                 navigationIcon = {
-                    ComposableLambdaImpl(14, onNavigateBack)()
+                    BackOrDismissContent(14, onNavigateBack)()
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background
