@@ -49,7 +49,7 @@ private suspend fun performGoogleLogin(
     authManager: AuthManager,
     hasInternet: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
-    isAppleLoading: MutableState<Boolean>,
+    isGoogleLoading: MutableState<Boolean>,
     onLoginSuccess: () -> Unit
 ) {
 
@@ -58,7 +58,7 @@ private suspend fun performGoogleLogin(
         return
     }
 
-    isAppleLoading.value = true
+    isGoogleLoading.value = true
     errorMessage.value = null
 
     try {
@@ -75,6 +75,6 @@ private suspend fun performGoogleLogin(
         errorMessage.value = e.message ?: "Google login error"
         println("💥 LoginScreen: Google login error: ${e.message}")
     } finally {
-        isAppleLoading.value = false
+        isGoogleLoading.value = false
     }
 }
