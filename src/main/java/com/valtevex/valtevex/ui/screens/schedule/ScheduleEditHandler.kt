@@ -4,7 +4,7 @@ package com.valtevex.valtevex.ui.screens.schedule
  * One class serves two edit handlers. The variant picks which past-attendance state allows
  * editing, and a locked past schedule blocks both.
  */
-internal class ClassroomScheduleScreenLambda0(
+internal class ScheduleEditHandler(
     public val `$isPastWithAttendance`: Boolean,
     public val `$isPastScheduleLocked`: Boolean,
     public val `$onEdit`: () -> Unit,
