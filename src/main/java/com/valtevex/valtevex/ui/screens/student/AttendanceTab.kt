@@ -252,7 +252,7 @@ fun AttendanceDetailsCard(log: AttendanceLog?, isLoading: Boolean) {
                         (totalPresent.toFloat() / total.toFloat() * 100).toInt()
                     } else 0
                 ValtevexCard {
-                    AttendanceDetailsCardLambda4(rate, log, total)(this)
+                    AttendanceDetailsContent(rate, log, total)(this)
                 }
             }
         }
@@ -292,7 +292,7 @@ fun AttendanceBreakdownCard(log: AttendanceLog?, isLoading: Boolean) {
                 // total here is present plus absent, so each row's percentage in
                 // AttendanceBreakdownContent uses that same total as its denominator.
                 ValtevexCard {
-                    AttendanceBreakdownCardLambda4(log, total)(this)
+                    AttendanceBreakdownContent(log, total)(this)
                 }
             }
         }

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.AttendanceLog
 
-class AttendanceDetailsCardLambda4(
+class AttendanceDetailsContent(
     val attendanceRate: Int,
     val attendanceLog: AttendanceLog,
     val totalSessions: Int,

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.AttendanceLog
 import com.valtevex.valtevex.shared.model.AttendanceType
 
-class AttendanceBreakdownCardLambda4(
+class AttendanceBreakdownContent(
     val attendanceLog: AttendanceLog,
     val totalSessions: Int,
 ) {
