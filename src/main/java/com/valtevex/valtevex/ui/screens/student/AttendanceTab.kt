@@ -302,7 +302,7 @@ fun AttendanceBreakdownCard(log: AttendanceLog?, isLoading: Boolean) {
 @Composable
 fun AttendanceBreakdownCardEmpty() {
     ValtevexCard {
-        AttendanceTabLambda500631257.content(this)
+        AttendanceBreakdownEmptyContent.content(this)
     }
 }
 
@@ -312,7 +312,7 @@ fun AttendanceBreakdownCardPlaceholder() {
         modifier = Modifier.fillMaxWidth(),
         cardCornerRadius = 24.dp
     ) {
-        AttendanceTabLambda2024993996.content(this)
+        AttendanceBreakdownSkeleton.content(this)
     }
 }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.ui.components.ValtevexPlaceholder
 import com.valtevex.valtevex.ui.components.ValtevexTextPlaceholder
 
-internal object AttendanceTabLambda2024993996 {
+internal object AttendanceBreakdownSkeleton {
     // Skeleton placeholder: a header row followed by four label/value rows
     val content: @Composable ColumnScope.() -> Unit = {
         Row(

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-internal object AttendanceTabLambda500631257 {
+internal object AttendanceBreakdownEmptyContent {
     // Empty state shown when there are no attendance details yet
     val content: @Composable ColumnScope.() -> Unit = {
         Column(
