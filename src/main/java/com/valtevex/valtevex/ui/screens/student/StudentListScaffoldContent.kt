@@ -27,7 +27,7 @@ import com.valtevex.valtevex.ui.components.ValtevexPrimaryButton
  * Shows exactly one of loading, error, empty, no-results or list content, chosen from the shared
  * states it is given.
  */
-class StudentListScreen4(
+class StudentListScaffoldContent(
     private val filteredAndSortedStudents: List<Any>,
     private val classroom: Classroom,
     private val onStudentClick: (Any) -> Unit,
