@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-class StudentSortDialog2(
+class StudentSortDialogContent(
     private val onSorterSelected: (StudentSorter) -> Unit,
     private val selectedSorter: StudentSorter
 ) {
