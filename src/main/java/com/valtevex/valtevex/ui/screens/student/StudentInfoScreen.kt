@@ -198,7 +198,7 @@ fun StudentInfoContent(
             StudentBiodataContent(student, canEdit, onShowEditModal, clipboardManager, onKsidCopied)
         }
         ValtevexCard(modifier = Modifier.fillMaxWidth()) {
-            StudentBiodataSectionLambda2(onShowJuzManagementDialog, student)
+            StudentMemorizationContent(onShowJuzManagementDialog, student)
         }
         // The student's status; the student's teacher switches it between active and inactive.
         val status = StudentStatus.fromDbValue(student.status)

@@ -26,7 +26,7 @@ import com.valtevex.valtevex.shared.model.StudentDetailData
  * onHafalanClick; nothing is changed here.
  */
 @Composable
-internal fun ColumnScope.StudentBiodataSectionLambda2(onHafalanClick: () -> Unit, student: StudentDetailData) {
+internal fun ColumnScope.StudentMemorizationContent(onHafalanClick: () -> Unit, student: StudentDetailData) {
     Column(
         modifier = Modifier.padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
