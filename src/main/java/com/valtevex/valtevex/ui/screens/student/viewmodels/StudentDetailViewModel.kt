@@ -447,7 +447,7 @@ class StudentDetailViewModel(
      * classId 0 is the forced refresh (cache dropped first); any other value is the first load.
      */
     private suspend fun forceRefreshData(classId: Int = 0) {
-        StudentDetailViewModelForceRefresh1(this, classId).invokeSuspend()
+        StudentDetailViewModelForceRefresh(this, classId).invokeSuspend()
     }
 
     private suspend fun refreshActiveTabData(activeTab: Int, month: Int, year: Int) {

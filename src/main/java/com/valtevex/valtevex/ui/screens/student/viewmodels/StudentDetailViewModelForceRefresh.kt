@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import java.util.Calendar
 
-class StudentDetailViewModelForceRefresh1(
+class StudentDetailViewModelForceRefresh(
     private val model: StudentDetailViewModel,
     private val classId: Int,
 ) {
