@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
-class JuzDetailDialog5(private val juz: JuzItem) : @Composable () -> Unit {
+class JuzDetailDialogText(private val juz: JuzItem) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {

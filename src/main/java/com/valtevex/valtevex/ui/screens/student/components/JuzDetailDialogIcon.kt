@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.unit.dp
 
-class JuzDetailDialog3(private val juz: JuzItem) : @Composable () -> Unit {
+class JuzDetailDialogIcon(private val juz: JuzItem) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // A completed juz shows CheckCircle, otherwise the book icon. A null contentDescription

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-class JuzDetailDialog4(private val juz: JuzItem) : @Composable () -> Unit {
+class JuzDetailDialogTitle(private val juz: JuzItem) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // The title shows only the number; for example, juzNumber 3 displays "Juz 3".
