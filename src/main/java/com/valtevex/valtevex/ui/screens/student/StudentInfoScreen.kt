@@ -50,7 +50,7 @@ import org.koin.compose.koinInject
 /**
  * Student info screen: biodata (with KSID copy), total memorization and juz management, editing
  * and a two-step delete. The body follows StudentInfoScreen8; the dialogs' buttons follow
- * StudentInfoScreen8Lambda7 and StudentInfoScreenLambda0/5.
+ * StudentInfoScreen8Lambda7, StudentInfoViewModelAction and StudentInfoChangeAction.
  */
 @Composable
 fun StudentInfoScreen(
@@ -132,7 +132,7 @@ fun StudentInfoScreen(
         EditStudentProfileModal(
             data = uiState.value.student!!,
             onDismiss = { viewModel.hideEditModal() },
-            onStudentUpdated = StudentInfoScreenLambda5(viewModel, studentId, onStudentUpdated, 0)
+            onStudentUpdated = StudentInfoChangeAction(viewModel, studentId, onStudentUpdated, 0)
         )
     }
 
@@ -142,7 +142,7 @@ fun StudentInfoScreen(
             studentId = studentId,
             studentName = uiState.value.student!!.name,
             onDismiss = { viewModel.hideJuzManagementDialog() },
-            onRefresh = StudentInfoScreenLambda5(viewModel, studentId, onStudentUpdated, 1)
+            onRefresh = StudentInfoChangeAction(viewModel, studentId, onStudentUpdated, 1)
         )
     }
 
@@ -163,7 +163,7 @@ fun StudentInfoScreen(
             onDismissRequest = { viewModel.hideDeleteConfirmDialog() },
             confirmButton = {
                 TextButton(
-                    onClick = StudentInfoScreenLambda5(viewModel, studentId, onNavigateBack2Steps, 2),
+                    onClick = StudentInfoChangeAction(viewModel, studentId, onNavigateBack2Steps, 2),
                     enabled = viewModel.isDeleteEnabled()
                 ) { Text("Hapus Permanen", color = MaterialTheme.colorScheme.error) }
             },

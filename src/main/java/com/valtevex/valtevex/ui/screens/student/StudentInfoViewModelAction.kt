@@ -3,7 +3,7 @@ package com.valtevex.valtevex.ui.screens.student
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentInfoViewModel
 
 // Runs the view model action selected by classId.
-class StudentInfoScreenLambda0(
+class StudentInfoViewModelAction(
     private val viewModel: StudentInfoViewModel,
     private val classId: Int
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.valtevex.valtevex.ui.screens.student
 import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentInfoViewModel
 
 // Runs the student action selected by classId, then hands over to the callback.
-class StudentInfoScreenLambda5(
+class StudentInfoChangeAction(
     private val viewModel: StudentInfoViewModel,
     private val studentId: String,
     private val callback: () -> Unit,
