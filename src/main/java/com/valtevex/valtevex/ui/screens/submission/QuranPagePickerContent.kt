@@ -29,8 +29,8 @@ internal class QuranPagePickerContent(
             selectedJuz = uiState.value.currentJuz,
             selectedPageOrder = uiState.value.currentPageOrder,
             selectedPageNumber = uiState.value.currentPageNumber,
-            onJuzChange = remember(viewModel) { { SubmissionFormScreenKtExternalSyntheticLambda2(viewModel, 1)(it) } },
-            onPageOrderChange = remember(viewModel) { { SubmissionFormScreenKtExternalSyntheticLambda2(viewModel, 2)(it) } },
+            onJuzChange = remember(viewModel) { { SubmissionFormValueAction(viewModel, 1)(it) } },
+            onPageOrderChange = remember(viewModel) { { SubmissionFormValueAction(viewModel, 2)(it) } },
             onPageNumberChange = remember(viewModel) { { viewModel.updatePageNumber(it) } },
             modifier = Modifier.padding(start = 16.dp)
         )

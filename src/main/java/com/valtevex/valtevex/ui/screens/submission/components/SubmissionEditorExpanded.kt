@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.Student
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
 import com.valtevex.valtevex.ui.screens.submission.ErrorCountSection
-import com.valtevex.valtevex.ui.screens.submission.SubmissionFormScreenKtExternalSyntheticLambda2
+import com.valtevex.valtevex.ui.screens.submission.SubmissionFormValueAction
 import com.valtevex.valtevex.ui.screens.submission.SubmissionNarrativeSelector
 import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionFormViewModel
 
@@ -119,5 +119,5 @@ fun SubmissionEditorExpanded(
 
 /** Runs callback [classId] of the form screen's merged callbacks with [value]. */
 private fun SubmissionFormViewModel.formAction(classId: Int, value: Any?) {
-    SubmissionFormScreenKtExternalSyntheticLambda2(this, classId)(value)
+    SubmissionFormValueAction(this, classId)(value)
 }

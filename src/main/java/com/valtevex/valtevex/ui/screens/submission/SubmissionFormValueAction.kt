@@ -11,7 +11,7 @@ import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionFormViewM
 /**
  * Callbacks of the submission form screen that act on [model]; [classId] selects which one runs.
  */
-class SubmissionFormScreenKtExternalSyntheticLambda2(
+class SubmissionFormValueAction(
     val model: SubmissionFormViewModel,
     val classId: Int,
 ) : Function1<Any?, Any?> {
