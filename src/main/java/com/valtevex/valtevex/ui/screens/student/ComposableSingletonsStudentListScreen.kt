@@ -17,14 +17,14 @@ import androidx.compose.ui.unit.dp
 /**
  * Without a tint, the icon takes LocalContentColor from the composable around it.
  */
-val `lambda$-1059623238`: @Composable () -> Unit = {
+val studentListBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Rounded.ArrowBackIosNew,
         contentDescription = "Kembali"
     )
 }
 
-val `lambda$-34448540`: @Composable () -> Unit = {
+val studentListSortIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Sort,
         contentDescription = "Urutkan Siswa",
@@ -32,7 +32,7 @@ val `lambda$-34448540`: @Composable () -> Unit = {
     )
 }
 
-val `lambda$43672549`: @Composable () -> Unit = {
+val studentListAddIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Add,
         contentDescription = "Tambah Siswa",
@@ -44,7 +44,7 @@ val `lambda$43672549`: @Composable () -> Unit = {
  * With no contentDescription, screen readers skip this icon, so nearby text must carry the
  * meaning. The 16dp size overrides Icon's default size.
  */
-val `lambda$703338346`: @Composable () -> Unit = {
+val studentFilterChipIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.FilterList,
         contentDescription = null,
@@ -55,7 +55,7 @@ val `lambda$703338346`: @Composable () -> Unit = {
 /**
  * This is the same Sort icon as the labelled one above, but decorative and fixed at 16dp.
  */
-val `lambda$-815031515`: @Composable () -> Unit = {
+val studentSortChipIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Sort,
         contentDescription = null,
@@ -67,7 +67,7 @@ val `lambda$-815031515`: @Composable () -> Unit = {
  * The fontWeight argument overrides whatever weight titleLarge defines, so this title is always
  * bold.
  */
-val `lambda$-1599688257`: @Composable () -> Unit = {
+val studentFilterDialogTitle: @Composable () -> Unit = {
     Text(
         text = "Filter Siswa",
         fontWeight = FontWeight.Bold,
@@ -75,7 +75,7 @@ val `lambda$-1599688257`: @Composable () -> Unit = {
     )
 }
 
-val `lambda$-1653635400`: @Composable () -> Unit = {
+val studentSortDialogTitle: @Composable () -> Unit = {
     Text(
         text = "Urutkan Siswa",
         fontWeight = FontWeight.Bold,
