@@ -68,10 +68,10 @@ internal class AyatSelectionLambda4(
         }
         // The loading and missing-page items are checked separately, so both can show at once.
         if (showLoading) {
-            scope.item(content = `ComposableSingletons$AyatSelectionViewKt`.`lambda$1605929848`)
+            scope.item(content = `ComposableSingletons$AyatSelectionViewKt`.ayatNearbyPagesLoadingItem)
         }
         if (currentPage?.data == null) {
-            scope.item(content = `ComposableSingletons$AyatSelectionViewKt`.`lambda$801514583`)
+            scope.item(content = `ComposableSingletons$AyatSelectionViewKt`.ayatPageUnavailableItem)
         }
     }
 }

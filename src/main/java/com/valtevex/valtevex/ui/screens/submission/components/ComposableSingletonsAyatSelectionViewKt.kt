@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 // Shared composable lambdas used by the ayat selection view.
 
 // "Sudah Selesai" badge label.
-internal val `lambda$1414589814`: @Composable () -> Unit = {
+internal val ayatCompletedBadgeLabel: @Composable () -> Unit = {
     Text(
         text = "Sudah Selesai",
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -31,7 +31,7 @@ internal val `lambda$1414589814`: @Composable () -> Unit = {
 }
 
 // Loading row shown while nearby pages are fetched.
-internal val `lambda$1605929848`: @Composable LazyItemScope.() -> Unit = {
+internal val ayatNearbyPagesLoadingItem: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth(),
         contentAlignment = Alignment.Center
@@ -60,7 +60,7 @@ internal val `lambda$1605929848`: @Composable LazyItemScope.() -> Unit = {
 }
 
 // "Saat ini" badge label.
-internal val `lambda$596694453`: @Composable () -> Unit = {
+internal val ayatCurrentBadgeLabel: @Composable () -> Unit = {
     Text(
         text = "Saat ini",
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -70,7 +70,7 @@ internal val `lambda$596694453`: @Composable () -> Unit = {
 }
 
 // Placeholder row when no data is available.
-internal val `lambda$801514583`: @Composable LazyItemScope.() -> Unit = {
+internal val ayatPageUnavailableItem: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth(),
         contentAlignment = Alignment.Center
