@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by the juz selection view.
 
-internal val `_lambda$_1151324203`: @Composable () -> Unit = {
+internal val juzDropdownArrowIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.KeyboardArrowDown,
         contentDescription = null,
@@ -25,7 +25,7 @@ internal val `_lambda$_1151324203`: @Composable () -> Unit = {
  * Decorative icon: contentDescription is null, so screen readers skip it. At 18dp it is slightly
  * larger than the 16dp dropdown arrow above.
  */
-internal val `_lambda$_213300369`: @Composable () -> Unit = {
+internal val juzSelectedCheckIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Check,
         contentDescription = null,

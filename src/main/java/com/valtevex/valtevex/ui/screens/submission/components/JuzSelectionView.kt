@@ -69,7 +69,7 @@ fun JuzSelectionView(
                             fontWeight = FontWeight.SemiBold
                         )
                         if (selection != null) {
-                            `_lambda$_213300369`()
+                            juzSelectedCheckIcon()
                         }
                     }
                     if (selection != null) {
