@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 // Shared composable lambdas used by the page selection view.
 
 // "Saat ini" badge label.
-internal val `lambda$2116448239`: @Composable () -> Unit = {
+internal val pageCurrentBadgeLabel: @Composable () -> Unit = {
     Text(
         text = "Saat ini",
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -28,7 +28,7 @@ internal val `lambda$2116448239`: @Composable () -> Unit = {
 }
 
 // "Sudah Selesai" badge label.
-internal val `_lambda$_1451522138`: @Composable () -> Unit = {
+internal val pageCompletedBadgeLabel: @Composable () -> Unit = {
     Text(
         text = "Sudah Selesai",
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -41,7 +41,7 @@ internal val `_lambda$_1451522138`: @Composable () -> Unit = {
  * Same 16dp arrow as the juz selection view. Its null contentDescription means any meaning must
  * come from nearby text.
  */
-internal val `_lambda$_728778264`: @Composable () -> Unit = {
+internal val pageDropdownArrowIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.KeyboardArrowDown,
         contentDescription = null,
@@ -53,7 +53,7 @@ internal val `_lambda$_728778264`: @Composable () -> Unit = {
  * This 18dp check matches the juz view's check, so both selectors mark the chosen item the same
  * way.
  */
-internal val `_lambda$_2090929150`: @Composable () -> Unit = {
+internal val pageSelectedCheckIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Check,
         contentDescription = null,

@@ -110,7 +110,7 @@ fun PageSelectionView(
         )
         if (isZiyadahCompleted) {
             Surface(shape = RoundedCornerShape(8.dp), color = Color(0xFF4CAF50)) {
-                `_lambda$_1451522138`()
+                pageCompletedBadgeLabel()
             }
         }
         LazyColumn(
