@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 // Shared composable lambdas used by the submission history view.
 
-internal val `lambda$303756448`: @Composable RowScope.() -> Unit = {
+internal val historyRetryText: @Composable RowScope.() -> Unit = {
     Text(text = "Coba Lagi")
 }
 
@@ -18,7 +18,7 @@ internal val `lambda$303756448`: @Composable RowScope.() -> Unit = {
  * onError is the theme's content color for error-colored surfaces, so this label belongs on a
  * container filled with the error color.
  */
-internal val `_lambda$_2141970432`: @Composable RowScope.() -> Unit = {
+internal val historyDeleteText: @Composable RowScope.() -> Unit = {
     Text(
         text = "Hapus",
         color = MaterialTheme.colorScheme.onError
@@ -28,19 +28,19 @@ internal val `_lambda$_2141970432`: @Composable RowScope.() -> Unit = {
 /**
  * The RowScope receiver lets this lambda fill a Row-based content slot, such as a button's.
  */
-internal val `lambda$1949115808`: @Composable RowScope.() -> Unit = {
+internal val historyLoadMoreText: @Composable RowScope.() -> Unit = {
     Text(text = "Muat Lebih Banyak")
 }
 
 /**
  * Plain label with theme defaults, unlike the error-colored delete label.
  */
-internal val `lambda$1966972945`: @Composable RowScope.() -> Unit = {
+internal val historyCancelText: @Composable RowScope.() -> Unit = {
     Text(text = "Batal")
 }
 
 // Title of the delete confirmation dialog.
-internal val `_lambda$_1506669716`: @Composable () -> Unit = {
+internal val historyDeleteDialogTitle: @Composable () -> Unit = {
     Text(
         text = "Konfirmasi Hapus",
         fontWeight = FontWeight.Bold,

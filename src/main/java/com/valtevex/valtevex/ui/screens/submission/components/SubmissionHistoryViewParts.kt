@@ -90,10 +90,10 @@ fun SubmissionHistoryViewContent(
                         uiState.paginationState.isLoadingMore -> CircularProgressIndicator()
                         uiState.errorMessage != null -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             Text(uiState.errorMessage, color = MaterialTheme.colorScheme.error)
-                            TextButton(onClick = { viewModel.refresh() }, content = `lambda$303756448`)
+                            TextButton(onClick = { viewModel.refresh() }, content = historyRetryText)
                         }
                         !uiState.paginationState.hasReachedEnd && items.isNotEmpty() ->
-                            TextButton(onClick = { viewModel.loadNextPage() }, content = `lambda$1949115808`)
+                            TextButton(onClick = { viewModel.loadNextPage() }, content = historyLoadMoreText)
                     }
                 }
             }
@@ -109,18 +109,18 @@ fun SubmissionHistoryViewDeleteConfirmButton(
     Button(
         onClick = { onSwipeToDelete(selectedForDeletion) },
         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
-        content = `_lambda$_2141970432`
+        content = historyDeleteText
     )
 }
 
 @Composable
 fun SubmissionHistoryViewDeleteDismissButton(onClick: () -> Unit) {
-    TextButton(onClick = onClick, content = `lambda$1966972945`)
+    TextButton(onClick = onClick, content = historyCancelText)
 }
 
 @Composable
 fun SubmissionHistoryViewDialogTitle() {
-    `_lambda$_1506669716`()
+    historyDeleteDialogTitle()
 }
 
 @Composable
