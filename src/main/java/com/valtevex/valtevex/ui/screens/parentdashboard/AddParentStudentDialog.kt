@@ -132,7 +132,7 @@ internal fun EnterKsidStep(
             shape = RoundedCornerShape(16.dp),
             color = MaterialTheme.colorScheme.primaryContainer
         ) {
-            ComposableSingletonsAddStudentModalKt.lambda_284589072()
+            ComposableSingletonsAddStudentModalKt.ksidInfo()
         }
         OutlinedTextField(
             value = ksid,

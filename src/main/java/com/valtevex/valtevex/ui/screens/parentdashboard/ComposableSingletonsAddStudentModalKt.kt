@@ -23,7 +23,7 @@ internal object ComposableSingletonsAddStudentModalKt {
    * Close has a spoken label because the icon is its only content, so accessibility services need
    * this text to announce it.
    */
-  val lambda_1506949536: @Composable () -> Unit = {
+  val closeIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Rounded.Close,
       contentDescription = "Tutup"
@@ -34,7 +34,7 @@ internal object ComposableSingletonsAddStudentModalKt {
    * The text colours are the onPrimaryContainer pair, so this block reads correctly only on a
    * primaryContainer background.
    */
-  val lambda_284589072: @Composable () -> Unit = {
+  val ksidInfo: @Composable () -> Unit = {
     Row(
       modifier = Modifier.padding(
         all = 16.dp
