@@ -27,18 +27,18 @@ internal object ComposableSingletonsParentDashboardKt {
    * The RowScope receiver lets this be passed to content slots that run in a RowScope, as
    * Material3 button content does.
    */
-  val lambda_703748051: @Composable RowScope.() -> Unit = {
+  val deleteText: @Composable RowScope.() -> Unit = {
     Text(
       text = "Hapus"
     )
   }
 
-  val lambda_385273559: @Composable () -> Unit = {
+  val emptyTitle: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.TopStart, modifier = Modifier) {
     }
   }
 
-  val lambda_1376103212: @Composable () -> Unit = {
+  val premiumIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Rounded.Diamond,
       contentDescription = "Upgrade to Premium",
@@ -51,7 +51,7 @@ internal object ComposableSingletonsParentDashboardKt {
    * The error tint marks removal as destructive; the null description makes accessibility services
    * skip the icon.
    */
-  val lambda_minus899369888: @Composable () -> Unit = {
+  val removeStudentIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Rounded.PersonRemove,
       contentDescription = null,
@@ -60,7 +60,7 @@ internal object ComposableSingletonsParentDashboardKt {
     )
   }
 
-  val lambda_minus1244285633: @Composable () -> Unit = {
+  val removeStudentTitle: @Composable () -> Unit = {
     Text(
       text = "Hapus Siswa?",
       fontWeight = FontWeight.Bold,
@@ -68,7 +68,7 @@ internal object ComposableSingletonsParentDashboardKt {
     )
   }
 
-  val lambda_minus1191629468: @Composable RowScope.() -> Unit = {
+  val cancelText: @Composable RowScope.() -> Unit = {
     Text(
       text = "Batal"
     )
@@ -77,7 +77,7 @@ internal object ComposableSingletonsParentDashboardKt {
   /**
    * The Box has no sizing modifier, so it takes its size from the 64dp icon and centres it.
    */
-  val lambda_minus585689652: @Composable () -> Unit = {
+  val familyIcon: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.Center, modifier = Modifier) {
       Icon(
         imageVector = Icons.Filled.FamilyRestroom,
@@ -92,7 +92,7 @@ internal object ComposableSingletonsParentDashboardKt {
    * Unlike the add-student modal's block, these colours are onSurface and onSurfaceVariant, so
    * this belongs on a plain surface. Editing one copy does not change the other.
    */
-  val lambda_minus129915901: @Composable () -> Unit = {
+  val howToAddStudentInfo: @Composable () -> Unit = {
     Row(
       modifier = Modifier.padding(
         all = 16.dp
@@ -126,7 +126,7 @@ internal object ComposableSingletonsParentDashboardKt {
    * CenterVertically suits this single short line. If the text wraps, the icon stays centred on
    * the whole block rather than the first line.
    */
-  val lambda_1786518061: @Composable () -> Unit = {
+  val removeStudentNote: @Composable () -> Unit = {
     Row(
       modifier = Modifier.padding(
         all = 12.dp

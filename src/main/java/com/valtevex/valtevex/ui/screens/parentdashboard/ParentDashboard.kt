@@ -255,11 +255,11 @@ fun ParentDashboard(
             },
             dismissButton = {
                 TextButton(onClick = { showRemovalConfirmation.value = null }, enabled = !isRemoving.value) {
-                    ComposableSingletonsParentDashboardKt.lambda_minus1191629468(this)
+                    ComposableSingletonsParentDashboardKt.cancelText(this)
                 }
             },
-            icon = ComposableSingletonsParentDashboardKt.lambda_minus899369888,
-            title = ComposableSingletonsParentDashboardKt.lambda_minus1244285633,
+            icon = ComposableSingletonsParentDashboardKt.removeStudentIcon,
+            title = ComposableSingletonsParentDashboardKt.removeStudentTitle,
             text = { ParentDashboardRemoveStudentContent(student) }
         )
     }

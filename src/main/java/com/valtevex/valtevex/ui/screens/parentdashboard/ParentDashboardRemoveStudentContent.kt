@@ -33,7 +33,7 @@ fun ParentDashboardRemoveStudentContent(student: ParentStudent) {
             shape = RoundedCornerShape(12.dp),
             color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
         ) {
-            ComposableSingletonsParentDashboardKt.lambda_1786518061()
+            ComposableSingletonsParentDashboardKt.removeStudentNote()
         }
     }
 }

@@ -115,7 +115,7 @@ fun ParentDashboardSlotLambda(
  * The top bar's title slot stays empty: the greeting beside the profile button names the user.
  */
 @Composable
-internal fun ParentDashboardTitle() = ComposableSingletonsParentDashboardKt.lambda_385273559()
+internal fun ParentDashboardTitle() = ComposableSingletonsParentDashboardKt.emptyTitle()
 
 /**
  * Removes the link between the signed-in parent and studentToRemove. showBottomSheet is the busy
