@@ -21,21 +21,21 @@ import androidx.compose.ui.unit.dp
 // Shared composable content used by the student switcher.
 internal object ComposableSingletonsStudentSwitcherKt {
   /**
-   * lambda_minus124837403 is declared below, which works because the reference is read only when
+   * addStudentBadgeIcon is declared below, which works because the reference is read only when
    * this lambda composes, after the object has finished initialising.
    */
-  val lambda_minus1983207740: @Composable () -> Unit = {
+  val addStudentItem: @Composable () -> Unit = {
     Row(
       horizontalArrangement = Arrangement.spacedBy(12.dp),
       verticalAlignment = Alignment.CenterVertically,
       modifier = Modifier
     ) {
-      // The round badge shows the add-person icon from lambda_minus124837403.
+      // The round badge shows the add-person icon from addStudentBadgeIcon.
       Surface(
         shape = RoundedCornerShape(16.dp),
         color = MaterialTheme.colorScheme.primaryContainer,
         modifier = Modifier.size(32.dp),
-        content = lambda_minus124837403
+        content = addStudentBadgeIcon
       )
       Text(
         text = "Tambah Siswa",
@@ -50,7 +50,7 @@ internal object ComposableSingletonsStudentSwitcherKt {
    * An 18dp icon in the 32dp badge leaves 7dp on each side. The 16dp corner radius is half of
    * 32dp, which makes the badge a circle.
    */
-  val lambda_minus124837403: @Composable () -> Unit = {
+  val addStudentBadgeIcon: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.Center, modifier = Modifier) {
       Icon(
         imageVector = Icons.Rounded.PersonAdd,
@@ -64,7 +64,7 @@ internal object ComposableSingletonsStudentSwitcherKt {
   /**
    * Alpha 0.7 mutes the error colour while keeping its hue.
    */
-  val lambda_910676227: @Composable () -> Unit = {
+  val removeStudentIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Rounded.Close,
       contentDescription = "Hapus siswa",

@@ -97,14 +97,14 @@ internal fun StudentSwitcherIconButton(
                                 expanded = false
                                 onStudentLongClick(student)
                             },
-                            content = ComposableSingletonsStudentSwitcherKt.lambda_910676227
+                            content = ComposableSingletonsStudentSwitcherKt.removeStudentIcon
                         )
                     }
                 )
             }
             HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp))
             DropdownMenuItem(
-                text = ComposableSingletonsStudentSwitcherKt.lambda_minus1983207740,
+                text = ComposableSingletonsStudentSwitcherKt.addStudentItem,
                 onClick = {
                     expanded = false
                     if (isPremium || students.isEmpty()) onAddClick() else onNavigateToSubscription()
