@@ -22,8 +22,7 @@ class AttendanceTabKtExternalSyntheticLambda0(
             3 -> state.value = true
             4 -> state.value = false
             5 -> {
-                val b = true
-                state.value = b
+                state.value = true
             }
             6 -> state.value = false
             7 -> state.value = true

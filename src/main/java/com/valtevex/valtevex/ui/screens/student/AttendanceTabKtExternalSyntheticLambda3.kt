@@ -23,8 +23,7 @@ class AttendanceTabKtExternalSyntheticLambda3(
             1 -> {
                 val studentId = first as String
                 val classroomId = second as String
-                val message = "\uD83D\uDCCD Navigation: Student detail - studentId=" + studentId + ", classroomId=" + classroomId
-                println(message)
+                println("\uD83D\uDCCD Navigation: Student detail - studentId=" + studentId + ", classroomId=" + classroomId)
                 // Id 1 clears state before calling callback, while id 0 calls callback first. A
                 // callback that reads state sees different values in the two cases.
                 state.value = false

@@ -63,8 +63,7 @@ public abstract class SubmissionHelpersKt {
      */
     public static final void toggleAyatSelection(Ayah ayah, List pageAyahs, List selections, int pageNumber, Function1 onSelectionChanged) {
         int number = ayah.getNumber();
-        String str = "🔍 toggleAyatSelection called: ayah=" + number + ", pageNumber=" + pageNumber;
-        System.out.println(str);
+        System.out.println("🔍 toggleAyatSelection called: ayah=" + number + ", pageNumber=" + pageNumber);
         // Tapping an already selected ayah drops it together with every selection after it
         for (AyatSelection ayatSelection : (Iterable<AyatSelection>) selections) {
             if (ayatSelection.getAyahNumberInQuran() == number) {
@@ -125,8 +124,7 @@ public abstract class SubmissionHelpersKt {
         }
         ArrayList arrayList9 = new ArrayList(list2.size());
         for (Ayah selected : (Iterable<Ayah>) list2) {
-            String creating = "🔍 Creating AyatSelection: ayah=" + selected.getNumber() + ", pageNumber=" + pageNumber;
-            System.out.println(creating);
+            System.out.println("🔍 Creating AyatSelection: ayah=" + selected.getNumber() + ", pageNumber=" + pageNumber);
             int surahNumber = selected.getSurah().getNumber();
             String englishName = selected.getSurah().getEnglishName();
             int ayahNumber = selected.getNumber();
@@ -151,8 +149,7 @@ public abstract class SubmissionHelpersKt {
         for (AyatSelection ayatSelection4 : (ArrayList<AyatSelection>) arrayList10) {
             arrayList11.add(TuplesKt.to(Integer.valueOf(ayatSelection4.getAyahNumberInQuran()), Integer.valueOf(ayatSelection4.getPageNumber())));
         }
-        String str2 = "🔍 onSelectionChanged with " + size + " new selections: " + arrayList11;
-        System.out.println(str2);
+        System.out.println("🔍 onSelectionChanged with " + size + " new selections: " + arrayList11);
         // Existing selections keep their order and the new ones follow.
         onSelectionChanged.invoke(CollectionsKt.plus((Collection) selections, arrayList10));
     }

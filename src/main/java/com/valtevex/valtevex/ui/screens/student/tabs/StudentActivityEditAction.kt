@@ -39,8 +39,7 @@ class StudentActivityEditAction(
                 val category = metaObj?.get("category")?.jsonPrimitive?.content?.lowercase(Locale.ROOT) ?: ""
                 val field = metaObj?.get("field")?.jsonPrimitive?.content
                 val value = metaObj?.get("value")?.jsonPrimitive?.content
-                val metadataLog = "🔍 Activity metadata: submissionEntry=$submissionEntry, category=$category, field=$field, value=$value"
-                println(metadataLog)
+                println("🔍 Activity metadata: submissionEntry=$submissionEntry, category=$category, field=$field, value=$value")
                 // An unrecognized or missing category leaves the type null.
                 val type = when (category) {
                     "ziyadah" -> SubmissionType.ZIYADAH
@@ -70,8 +69,7 @@ class StudentActivityEditAction(
                     information = information,
                     createdAt = timestamp,
                 )
-                val createdLog = "✅ Created Memorization object: submissionEntry=" + memorization.submissionEntry + ", field=" + memorization.field + ", value=" + memorization.value
-                println(createdLog)
+                println("✅ Created Memorization object: submissionEntry=" + memorization.submissionEntry + ", field=" + memorization.field + ", value=" + memorization.value)
                 // The submission is set before the flag, so when the dialog flag turns true the
                 // state already holds this Memorization.
                 submissionToEdit.value = memorization
@@ -92,8 +90,7 @@ class StudentActivityEditAction(
                 metaObj?.get("ayatStart")?.jsonPrimitive?.intOrNull
                 val ayatEnd = metaObj?.get("ayatEnd")?.jsonPrimitive?.intOrNull
                 val descriptiveTarget = metaObj?.get("descriptiveTarget")?.jsonPrimitive?.content
-                val metadataLog = "🔍 Assignment metadata: type=$assignmentType, targetType=$targetType, pageStart=$pageStart, pageEnd=$pageEnd, juz=$juzNumber"
-                println(metadataLog)
+                println("🔍 Assignment metadata: type=$assignmentType, targetType=$targetType, pageStart=$pageStart, pageEnd=$pageEnd, juz=$juzNumber")
                 // Pick the value by target type. For "pages", pageEnd is converted within
                 // juzNumber, and either one defaults to 1 when missing or not an integer. For
                 // "surah", surahEnd is used, falling back to surahStart. Unknown types give null.
@@ -141,8 +138,7 @@ class StudentActivityEditAction(
                     information = descriptiveTarget,
                     createdAt = timestamp,
                 )
-                val createdLog = "✅ Created Memorization from Assignment: submissionEntry=" + memorization.submissionEntry + ", field=" + memorization.field + ", value=" + memorization.value
-                println(createdLog)
+                println("✅ Created Memorization from Assignment: submissionEntry=" + memorization.submissionEntry + ", field=" + memorization.field + ", value=" + memorization.value)
                 // The submission is set before the flag, so when the dialog flag turns true the
                 // state already holds this Memorization.
                 submissionToEdit.value = memorization
