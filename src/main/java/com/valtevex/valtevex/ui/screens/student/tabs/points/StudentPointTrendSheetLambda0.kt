@@ -1,1 +1,0 @@
-package com.valtevex.valtevex.ui.screens.student.tabs.points
