@@ -74,7 +74,7 @@ fun StudentInfoScreen(
     }
 
     Scaffold(
-        topBar = { StudentInfoScreenTopBarLambda(onNavigateBack) },
+        topBar = { StudentInfoTopBar(onNavigateBack) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets.systemBars
@@ -169,7 +169,7 @@ fun StudentInfoScreen(
             },
             dismissButton = { TextButton(onClick = { viewModel.hideDeleteConfirmDialog() }) { Text("Batal") } },
             title = { Text("Konfirmasi Hapus") },
-            text = { StudentInfoScreenDeleteFieldLambda(viewModel, uiState) }
+            text = { StudentDeleteConfirmContent(viewModel, uiState) }
         )
     }
 }

@@ -63,7 +63,7 @@ internal fun ColumnScope.StudentMemorizationContent(onHafalanClick: () -> Unit, 
                 )
             }
             IconButton(onClick = onHafalanClick) {
-                StudentInfoScreenIconLambda()
+                StudentMemorizationEditIcon()
             }
         }
     }

@@ -20,7 +20,7 @@ import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentInfoViewModel
  * edit goes to updateDeleteConfirmText.
  */
 @Composable
-internal fun StudentInfoScreenDeleteFieldLambda(
+internal fun StudentDeleteConfirmContent(
     viewModel: StudentInfoViewModel,
     uiStateDelegate: State<StudentInfoUiState>
 ) {

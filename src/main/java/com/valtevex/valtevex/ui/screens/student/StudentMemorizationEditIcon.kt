@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 // Content of the button that opens the memorization management.
 @Composable
-internal fun StudentInfoScreenIconLambda() {
+internal fun StudentMemorizationEditIcon() {
     // This icon has no click handling of its own; the enclosing IconButton takes the tap.
     Icon(
         imageVector = Icons.Rounded.Edit,

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun StudentInfoScreenTopBarLambda(onNavigateBack: () -> Unit) {
+internal fun StudentInfoTopBar(onNavigateBack: () -> Unit) {
     CenterAlignedTopAppBar(
         title = { Text("Info Siswa") },
         modifier = Modifier.padding(horizontal = 16.dp),
