@@ -240,7 +240,7 @@ fun ParentDashboard(
         AlertDialog(
             onDismissRequest = { if (!isRemoving.value) showRemovalConfirmation.value = null },
             confirmButton = {
-                ParentDashboardSlotLambda(
+                RemoveStudentConfirmButton(
                     animationScale = remember { mutableFloatStateOf(1f) },
                     showAddStudentModal = showAddStudentDialog,
                     showBottomSheet = isRemoving,

@@ -65,11 +65,11 @@ internal fun ParentDashboardTopBar(
 }
 
 /**
- * Action button whose click hands every state holder to saveTargetSettings. showBottomSheet also
+ * Action button whose click hands every state holder to removeLinkedStudent. showBottomSheet also
  * serves as the busy flag that drives the button's enabled state and its spinner.
  */
 @Composable
-fun ParentDashboardSlotLambda(
+fun RemoveStudentConfirmButton(
     animationScale: MutableFloatState,
     showAddStudentModal: MutableState<Boolean>,
     showBottomSheet: MutableState<Boolean>,
@@ -85,7 +85,7 @@ fun ParentDashboardSlotLambda(
     // click.
     TextButton(
         onClick = {
-            saveTargetSettings(
+            removeLinkedStudent(
                 animationScale,
                 showAddStudentModal,
                 showBottomSheet,
@@ -122,7 +122,7 @@ internal fun ParentDashboardTitle() = ComposableSingletonsParentDashboardKt.empt
  * flag while it runs; the confirmation closes (studentToRemove cleared) once it returns.
  */
 @Suppress("UNUSED_PARAMETER")
-private fun saveTargetSettings(
+private fun removeLinkedStudent(
     animationScale: MutableFloatState,
     showAddStudentModal: MutableState<Boolean>,
     showBottomSheet: MutableState<Boolean>,
