@@ -16,10 +16,10 @@ class CategorySelectLambda(
      */
     public override fun invoke() {
         if (`$id` != 0) {
-            (`$onCategorySelected` as (SubmissionType) -> Unit).invoke(`$category`)
+            `$onCategorySelected`.invoke(`$category`)
             `$isExpanded`.value = false
         } else {
-            (`$onCategorySelected` as (SubmissionType) -> Unit).invoke(`$category`)
+            `$onCategorySelected`.invoke(`$category`)
             `$isExpanded`.value = false
         }
     }
