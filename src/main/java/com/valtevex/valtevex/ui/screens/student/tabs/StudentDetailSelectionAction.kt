@@ -7,7 +7,7 @@ import com.valtevex.valtevex.ui.screens.student.viewmodels.StudentDetailViewMode
  * This forwards a UI selection to the view model. The index fixes both the expected argument type
  * and which load or filter call runs.
  */
-class StudentActivityTabKtExternalSyntheticLambda9(private val model: StudentDetailViewModel, private val classId: Int) : (Any?) -> Any? {
+class StudentDetailSelectionAction(private val model: StudentDetailViewModel, private val classId: Int) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
         when (classId) {
