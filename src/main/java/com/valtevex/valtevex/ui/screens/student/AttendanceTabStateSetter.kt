@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Each instance runs one fixed body picked by classId. Every body only assigns state, so invoking
  * it again leaves the same value.
  */
-class AttendanceTabKtExternalSyntheticLambda0(
+class AttendanceTabStateSetter(
     val classId: Int,
     val state: MutableState<Any?>
 ) : () -> Unit {
