@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Each classId writes a fixed value into the shared state, so that state may hold a Boolean, null
  * or a StudentFilter. Any id above 28 writes true.
  */
-internal class StudentInfoScreenLambda1(private val classId:Int, private val state:MutableState<Any?>) : () -> Unit {
+internal class StudentInfoStateSetter(private val classId:Int, private val state:MutableState<Any?>) : () -> Unit {
   override fun invoke(): Unit {
     when (classId) {
       0 -> state.value = true
