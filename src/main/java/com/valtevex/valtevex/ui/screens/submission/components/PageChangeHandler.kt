@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.valtevex.valtevex.shared.repository.QuranHelper
 
 // classId picks which of the merged selection handlers runs
-internal class AyatSelectionLambda1(
+internal class PageChangeHandler(
     private val onChange: (Int) -> Unit,
     private val firstState: MutableState<Int>,
     private val secondState: MutableState<Int>,
