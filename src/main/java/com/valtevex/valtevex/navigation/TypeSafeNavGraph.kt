@@ -126,7 +126,7 @@ fun TypeSafeNavGraph(
                 onNavigateToMigration = { userId, email -> NavGraphLambda2(navigationManager, 0)(userId, email) },
                 onNavigateToProfileCreation = { mode -> NavGraphLambda3(navigationManager, 0)(mode) },
                 onNavigateToEducatorOnboarding = { NavGraphLambda0(navigationManager, 2)() },
-                onNavigateToDashboard = { NavGraphLambda5(userModeManager, navigationManager, 0)() }
+                onNavigateToDashboard = { NavigateToModeDashboard(userModeManager, navigationManager, 0)() }
             )
         }
         composable<Destination.Login> {
@@ -187,7 +187,7 @@ fun TypeSafeNavGraph(
             SettingsScreen(
                 authManager,
                 onNavigateBack = NavigationAction(navigationManager, 11),
-                onNavigateToDashboard = { NavGraphLambda5(userModeManager, navigationManager, 2)() },
+                onNavigateToDashboard = { NavigateToModeDashboard(userModeManager, navigationManager, 2)() },
                 onNavigateToAbout = NavigationAction(navigationManager, 15),
                 onNavigateToFAQ = NavigationAction(navigationManager, 12),
                 onNavigateToFeedback = NavigationAction(navigationManager, 13),

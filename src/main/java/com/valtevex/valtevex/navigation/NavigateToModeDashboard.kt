@@ -4,7 +4,7 @@ import com.valtevex.valtevex.shared.manager.UserModeManager
 import com.valtevex.valtevex.shared.model.UserMode
 
 // Navigates to the dashboard matching the current user mode; classId selects the caller.
-internal class NavGraphLambda5(
+internal class NavigateToModeDashboard(
     private val userModeManager: UserModeManager,
     private val navigationManager: NavigationManager,
     private val classId: Int
