@@ -121,11 +121,11 @@ fun TypeSafeNavGraph(
             InitializationScreen(
                 authManager = authManager,
                 userModeManager = userModeManager,
-                onNavigateToLogin = { NavGraphLambda0(navigationManager, 0)() },
-                onNavigateToModeSelection = { NavGraphLambda0(navigationManager, 1)() },
+                onNavigateToLogin = { NavGraphCallback(navigationManager, 0)() },
+                onNavigateToModeSelection = { NavGraphCallback(navigationManager, 1)() },
                 onNavigateToMigration = { userId, email -> NavGraphLambda2(navigationManager, 0)(userId, email) },
                 onNavigateToProfileCreation = { mode -> NavGraphLambda3(navigationManager, 0)(mode) },
-                onNavigateToEducatorOnboarding = { NavGraphLambda0(navigationManager, 2)() },
+                onNavigateToEducatorOnboarding = { NavGraphCallback(navigationManager, 2)() },
                 onNavigateToDashboard = { NavigateToModeDashboard(userModeManager, navigationManager, 0)() }
             )
         }
@@ -143,13 +143,13 @@ fun TypeSafeNavGraph(
                     if (mode != null && profileManager.checkProfileForMode(mode) is ProfileCheckResult.NeedsCreation) {
                         NavGraphLambda3(navigationManager, 0)(mode)
                     } else {
-                        NavGraphLambda0(navigationManager, 9)()
+                        NavGraphCallback(navigationManager, 9)()
                     }
                 }
             })
         }
         composable<Destination.CreateEducatorProfile> {
-            CreateProfileScreen(UserMode.EDUCATOR, authManager, { NavGraphLambda0(navigationManager, 26)() })
+            CreateProfileScreen(UserMode.EDUCATOR, authManager, { NavGraphCallback(navigationManager, 26)() })
         }
         composable<Destination.CreateParentProfile> {
             CreateProfileScreen(UserMode.PARENT, authManager, {
@@ -159,8 +159,8 @@ fun TypeSafeNavGraph(
         composable<Destination.EducatorOnboarding> {
             EducatorOnboardingFlow(
                 authManager.getCurrentAuthUserId() ?: "",
-                { NavGraphLambda0(navigationManager, 27)() },
-                { NavGraphLambda0(navigationManager, 28)() }
+                { NavGraphCallback(navigationManager, 27)() },
+                { NavGraphCallback(navigationManager, 28)() }
             )
         }
         composable<Destination.Migration> { backStackEntry ->
@@ -235,7 +235,7 @@ fun TypeSafeNavGraph(
                 authManager,
                 route.classroomId,
                 classroom,
-                onBack = { NavGraphLambda0(navigationManager, 3)() },
+                onBack = { NavGraphCallback(navigationManager, 3)() },
                 onNavigateToTargetSettings = { id, c ->
                     NavGraphLambda2(navigationManager, 1)(id, c.submissionTarget?.toInt() ?: 0)
                 },
@@ -253,8 +253,8 @@ fun TypeSafeNavGraph(
                 route.classroomId,
                 route.currentTarget,
                 authManager,
-                { NavGraphLambda0(navigationManager, 4)() },
-                { NavGraphLambda0(navigationManager, 5)() }
+                { NavGraphCallback(navigationManager, 4)() },
+                { NavGraphCallback(navigationManager, 5)() }
             )
         }
         composable<Destination.ReminderThreshold> { backStackEntry ->
@@ -272,7 +272,7 @@ fun TypeSafeNavGraph(
                 authManager,
                 route.classroomId,
                 classroom,
-                { NavGraphLambda0(navigationManager, 10)() },
+                { NavGraphCallback(navigationManager, 10)() },
                 { studentId -> navigationManager.navigateToStudentDetail(studentId, route.classroomId) }
             )
         }
@@ -298,7 +298,7 @@ fun TypeSafeNavGraph(
             GroupInfoScreen(
                 authManager,
                 route.groupId,
-                onBack = { NavGraphLambda0(navigationManager, 19)() },
+                onBack = { NavGraphCallback(navigationManager, 19)() },
                 // A member opens that educator's profile.
                 onMemberClick = { userId, _ -> NavGraphLambda3(navigationManager, 15)(userId) },
                 onMemberAction = { _, _ -> },
@@ -320,7 +320,7 @@ fun TypeSafeNavGraph(
                 route.groupId,
                 route.currentTarget,
                 authManager,
-                { NavGraphLambda0(navigationManager, 20)() },
+                { NavGraphCallback(navigationManager, 20)() },
                 { }
             )
         }
@@ -333,7 +333,7 @@ fun TypeSafeNavGraph(
             val cachedGroup = (CacheManager.get<Any>(CacheKeys.group(route.groupId)) as Group?)?.also { grp ->
                 println("✅ GroupCache: Retrieved group '${grp.groupName}' from cache")
             }
-            GroupScheduleScreen(authManager, route.groupId, cachedGroup, { NavGraphLambda0(navigationManager, 23)() })
+            GroupScheduleScreen(authManager, route.groupId, cachedGroup, { NavGraphCallback(navigationManager, 23)() })
         }
         composable<Destination.GroupNotifications> { backStackEntry ->
             val route = backStackEntry.toRoute<Destination.GroupNotifications>()
@@ -380,7 +380,7 @@ fun TypeSafeNavGraph(
                 authManager,
                 route.classroomId,
                 classroom,
-                { NavGraphLambda0(navigationManager, 8)() },
+                { NavGraphCallback(navigationManager, 8)() },
                 { id -> NavGraphLambda3(navigationManager, 4)(id) },
                 { id -> NavGraphLambda3(navigationManager, 5)(id) },
                 { id -> NavGraphLambda3(navigationManager, 6)(id) },
@@ -410,7 +410,7 @@ fun TypeSafeNavGraph(
                 authManager,
                 route.groupId,
                 cachedGroup,
-                onNavigateBack = { NavGraphLambda0(navigationManager, 16)() },
+                onNavigateBack = { NavGraphCallback(navigationManager, 16)() },
                 onNavigateToGroupInfo = { groupId -> NavGraphLambda3(navigationManager, 13)(groupId) },
                 // The screen passes (groupId, groupName); the settings route takes the group's current target.
                 onNavigateToTargetSettings = { groupId, _ ->
@@ -480,7 +480,7 @@ fun TypeSafeNavGraph(
                 route.groupId,
                 route.groupName,
                 authManager.getCurrentAuthUserId() ?: "",
-                { NavGraphLambda0(navigationManager, 25)() }
+                { NavGraphCallback(navigationManager, 25)() }
             )
         }
         // These routes have no screen of their own yet: each shows the loading screen.

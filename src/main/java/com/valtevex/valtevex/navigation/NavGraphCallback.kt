@@ -3,7 +3,7 @@ package com.valtevex.valtevex.navigation
 import kotlin.random.Random
 
 // Shared no-argument navigation callback; classId selects which action runs.
-internal class NavGraphLambda0(
+internal class NavGraphCallback(
     private val manager: NavigationManager,
     private val classId: Int
 ) : () -> Any? {
