@@ -124,7 +124,7 @@ fun TypeSafeNavGraph(
                 onNavigateToLogin = { NavGraphCallback(navigationManager, 0)() },
                 onNavigateToModeSelection = { NavGraphCallback(navigationManager, 1)() },
                 onNavigateToMigration = { userId, email -> NavGraphLambda2(navigationManager, 0)(userId, email) },
-                onNavigateToProfileCreation = { mode -> NavGraphLambda3(navigationManager, 0)(mode) },
+                onNavigateToProfileCreation = { mode -> NavGraphArgCallback(navigationManager, 0)(mode) },
                 onNavigateToEducatorOnboarding = { NavGraphCallback(navigationManager, 2)() },
                 onNavigateToDashboard = { NavigateToModeDashboard(userModeManager, navigationManager, 0)() }
             )
@@ -141,7 +141,7 @@ fun TypeSafeNavGraph(
                 scope.launch {
                     val mode = userModeManager.currentMode.value
                     if (mode != null && profileManager.checkProfileForMode(mode) is ProfileCheckResult.NeedsCreation) {
-                        NavGraphLambda3(navigationManager, 0)(mode)
+                        NavGraphArgCallback(navigationManager, 0)(mode)
                     } else {
                         NavGraphCallback(navigationManager, 9)()
                     }
@@ -242,8 +242,8 @@ fun TypeSafeNavGraph(
                 onNavigateToReminderThresholdSettings = { id, c -> NavGraphLambda2(navigationManager, 2)(id, c.name) },
                 onNavigateToSchedule = { id, c -> NavGraphLambda2(navigationManager, 3)(id, c) },
                 onHelp = AuthNavigationAction(authManager, navigationManager, 1),
-                onNavigateToGroup = { groupId -> NavGraphLambda3(navigationManager, 2)(groupId) },
-                onNavigateToAttendance = { id -> NavGraphLambda3(navigationManager, 7)(id) },
+                onNavigateToGroup = { groupId -> NavGraphArgCallback(navigationManager, 2)(groupId) },
+                onNavigateToAttendance = { id -> NavGraphArgCallback(navigationManager, 7)(id) },
                 onNavigateToReport = { }
             )
         }
@@ -300,10 +300,10 @@ fun TypeSafeNavGraph(
                 route.groupId,
                 onBack = { NavGraphCallback(navigationManager, 19)() },
                 // A member opens that educator's profile.
-                onMemberClick = { userId, _ -> NavGraphLambda3(navigationManager, 15)(userId) },
+                onMemberClick = { userId, _ -> NavGraphArgCallback(navigationManager, 15)(userId) },
                 onMemberAction = { _, _ -> },
                 onInvite = { },
-                onMemberSelected = { member -> NavGraphLambda3(navigationManager, 15)(member.userId) },
+                onMemberSelected = { member -> NavGraphArgCallback(navigationManager, 15)(member.userId) },
                 onShareGroupCode = { },
                 onGroupUpdated = { },
                 onGroupExited = AuthNavigationAction(authManager, navigationManager, 2),
@@ -358,8 +358,8 @@ fun TypeSafeNavGraph(
                 onNavigateToSchedule = { classroomId, _ -> navigationManager.navigateToClassroomSchedule(classroomId) },
                 onNavigateToGroupAttendance = { groupId, _ -> navigationManager.navigateToGroupDetail(groupId) },
                 onNavigateToStudentDetail = { studentId, classroomId -> NavGraphLambda2(navigationManager, 12)(studentId, classroomId) },
-                onNavigateToClassroom = { classroomId -> NavGraphLambda3(navigationManager, 11)(classroomId) },
-                onOpenAttendance = { classroomId -> NavGraphLambda3(navigationManager, 7)(classroomId) },
+                onNavigateToClassroom = { classroomId -> NavGraphArgCallback(navigationManager, 11)(classroomId) },
+                onOpenAttendance = { classroomId -> NavGraphArgCallback(navigationManager, 7)(classroomId) },
                 onNavigateToNotifications = NavigationAction(navigationManager, 2),
                 onNavigateToChat = NavigationAction(navigationManager, 1),
                 onNavigateToProfile = NavigationAction(navigationManager, 5),
@@ -381,19 +381,19 @@ fun TypeSafeNavGraph(
                 route.classroomId,
                 classroom,
                 { NavGraphCallback(navigationManager, 8)() },
-                { id -> NavGraphLambda3(navigationManager, 4)(id) },
-                { id -> NavGraphLambda3(navigationManager, 5)(id) },
-                { id -> NavGraphLambda3(navigationManager, 6)(id) },
-                { id -> NavGraphLambda3(navigationManager, 7)(id) },
-                { id -> NavGraphLambda3(navigationManager, 8)(id) },
-                { id -> NavGraphLambda3(navigationManager, 9)(id) },
-                { id -> NavGraphLambda3(navigationManager, 10)(id) },
+                { id -> NavGraphArgCallback(navigationManager, 4)(id) },
+                { id -> NavGraphArgCallback(navigationManager, 5)(id) },
+                { id -> NavGraphArgCallback(navigationManager, 6)(id) },
+                { id -> NavGraphArgCallback(navigationManager, 7)(id) },
+                { id -> NavGraphArgCallback(navigationManager, 8)(id) },
+                { id -> NavGraphArgCallback(navigationManager, 9)(id) },
+                { id -> NavGraphArgCallback(navigationManager, 10)(id) },
                 // Target settings: the second value must be the current target as an Int.
                 { id, target -> NavGraphLambda2(navigationManager, 4)(id, target) },
                 // Warning (reminder threshold) settings for this classroom, named from the cache.
                 { id -> navigationManager.navigateTo(Destination.ReminderThreshold(id, classroom?.name)) },
                 { studentId, classroomId -> NavGraphLambda2(navigationManager, 5)(studentId, classroomId) },
-                { educatorId -> NavGraphLambda3(navigationManager, 3)(educatorId) }
+                { educatorId -> NavGraphArgCallback(navigationManager, 3)(educatorId) }
             )
         }
         composable<Destination.GroupDetail> { backStackEntry ->
@@ -411,14 +411,14 @@ fun TypeSafeNavGraph(
                 route.groupId,
                 cachedGroup,
                 onNavigateBack = { NavGraphCallback(navigationManager, 16)() },
-                onNavigateToGroupInfo = { groupId -> NavGraphLambda3(navigationManager, 13)(groupId) },
+                onNavigateToGroupInfo = { groupId -> NavGraphArgCallback(navigationManager, 13)(groupId) },
                 // The screen passes (groupId, groupName); the settings route takes the group's current target.
                 onNavigateToTargetSettings = { groupId, _ ->
                     val group = CacheManager.get<Any>(CacheKeys.group(groupId)) as Group?
                     NavGraphLambda2(navigationManager, 6)(groupId, group?.submissionPointTarget ?: cachedGroup?.submissionPointTarget ?: 0)
                 },
                 onNavigateToStudent = { studentId, classroomId -> NavGraphLambda2(navigationManager, 7)(studentId, classroomId) },
-                onNavigateToClassroom = { classroomId -> NavGraphLambda3(navigationManager, 14)(classroomId) },
+                onNavigateToClassroom = { classroomId -> NavGraphArgCallback(navigationManager, 14)(classroomId) },
                 onNavigateToGroupClassrooms = { navigationManager.navigateTo(Destination.GroupClassroomsList(route.groupId)) }
             )
         }
@@ -427,7 +427,7 @@ fun TypeSafeNavGraph(
                 authManager,
                 NavigationAction(navigationManager, 5),
                 NavigationAction(navigationManager, 6),
-                { educatorId -> NavGraphLambda3(navigationManager, 19)(educatorId) },
+                { educatorId -> NavGraphArgCallback(navigationManager, 19)(educatorId) },
                 NavigationAction(navigationManager, 7)
             )
         }

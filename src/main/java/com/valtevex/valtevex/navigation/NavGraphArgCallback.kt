@@ -3,7 +3,7 @@ package com.valtevex.valtevex.navigation
 import com.valtevex.valtevex.shared.model.UserMode
 
 // Shared one-argument navigation callback; classId selects which action runs.
-internal class NavGraphLambda3(
+internal class NavGraphArgCallback(
     private val manager: NavigationManager,
     private val classId: Int
 ) : Function1<Any?, Any?> {
