@@ -123,7 +123,7 @@ fun TypeSafeNavGraph(
                 userModeManager = userModeManager,
                 onNavigateToLogin = { NavGraphCallback(navigationManager, 0)() },
                 onNavigateToModeSelection = { NavGraphCallback(navigationManager, 1)() },
-                onNavigateToMigration = { userId, email -> NavGraphLambda2(navigationManager, 0)(userId, email) },
+                onNavigateToMigration = { userId, email -> NavGraphTwoArgCallback(navigationManager, 0)(userId, email) },
                 onNavigateToProfileCreation = { mode -> NavGraphArgCallback(navigationManager, 0)(mode) },
                 onNavigateToEducatorOnboarding = { NavGraphCallback(navigationManager, 2)() },
                 onNavigateToDashboard = { NavigateToModeDashboard(userModeManager, navigationManager, 0)() }
@@ -177,7 +177,7 @@ fun TypeSafeNavGraph(
             ChatListScreen(
                 authManager,
                 onNavigateBack = { navigationManager.navigateBack() },
-                onGroupClick = { groupId, groupName -> NavGraphLambda2(navigationManager, 13)(groupId, groupName) }
+                onGroupClick = { groupId, groupName -> NavGraphTwoArgCallback(navigationManager, 13)(groupId, groupName) }
             )
         }
         composable<Destination.Notifications> {
@@ -237,10 +237,10 @@ fun TypeSafeNavGraph(
                 classroom,
                 onBack = { NavGraphCallback(navigationManager, 3)() },
                 onNavigateToTargetSettings = { id, c ->
-                    NavGraphLambda2(navigationManager, 1)(id, c.submissionTarget?.toInt() ?: 0)
+                    NavGraphTwoArgCallback(navigationManager, 1)(id, c.submissionTarget?.toInt() ?: 0)
                 },
-                onNavigateToReminderThresholdSettings = { id, c -> NavGraphLambda2(navigationManager, 2)(id, c.name) },
-                onNavigateToSchedule = { id, c -> NavGraphLambda2(navigationManager, 3)(id, c) },
+                onNavigateToReminderThresholdSettings = { id, c -> NavGraphTwoArgCallback(navigationManager, 2)(id, c.name) },
+                onNavigateToSchedule = { id, c -> NavGraphTwoArgCallback(navigationManager, 3)(id, c) },
                 onHelp = AuthNavigationAction(authManager, navigationManager, 1),
                 onNavigateToGroup = { groupId -> NavGraphArgCallback(navigationManager, 2)(groupId) },
                 onNavigateToAttendance = { id -> NavGraphArgCallback(navigationManager, 7)(id) },
@@ -308,9 +308,9 @@ fun TypeSafeNavGraph(
                 onGroupUpdated = { },
                 onGroupExited = AuthNavigationAction(authManager, navigationManager, 2),
                 // The target is shown as text; the settings route takes it as a number.
-                onNavigateToTargetSettings = { groupId, target -> NavGraphLambda2(navigationManager, 6)(groupId, target.toIntOrNull() ?: 0) },
+                onNavigateToTargetSettings = { groupId, target -> NavGraphTwoArgCallback(navigationManager, 6)(groupId, target.toIntOrNull() ?: 0) },
                 onNavigateToSchedule = { navigationManager.navigateTo(Destination.GroupSchedule(route.groupId)) },
-                onNavigateToThresholds = { groupId, groupName -> NavGraphLambda2(navigationManager, 9)(groupId, groupName) },
+                onNavigateToThresholds = { groupId, groupName -> NavGraphTwoArgCallback(navigationManager, 9)(groupId, groupName) },
                 onNavigateToNotifications = { navigationManager.navigateTo(Destination.GroupNotifications(route.groupId)) }
             )
         }
@@ -357,7 +357,7 @@ fun TypeSafeNavGraph(
                 authManager,
                 onNavigateToSchedule = { classroomId, _ -> navigationManager.navigateToClassroomSchedule(classroomId) },
                 onNavigateToGroupAttendance = { groupId, _ -> navigationManager.navigateToGroupDetail(groupId) },
-                onNavigateToStudentDetail = { studentId, classroomId -> NavGraphLambda2(navigationManager, 12)(studentId, classroomId) },
+                onNavigateToStudentDetail = { studentId, classroomId -> NavGraphTwoArgCallback(navigationManager, 12)(studentId, classroomId) },
                 onNavigateToClassroom = { classroomId -> NavGraphArgCallback(navigationManager, 11)(classroomId) },
                 onOpenAttendance = { classroomId -> NavGraphArgCallback(navigationManager, 7)(classroomId) },
                 onNavigateToNotifications = NavigationAction(navigationManager, 2),
@@ -389,10 +389,10 @@ fun TypeSafeNavGraph(
                 { id -> NavGraphArgCallback(navigationManager, 9)(id) },
                 { id -> NavGraphArgCallback(navigationManager, 10)(id) },
                 // Target settings: the second value must be the current target as an Int.
-                { id, target -> NavGraphLambda2(navigationManager, 4)(id, target) },
+                { id, target -> NavGraphTwoArgCallback(navigationManager, 4)(id, target) },
                 // Warning (reminder threshold) settings for this classroom, named from the cache.
                 { id -> navigationManager.navigateTo(Destination.ReminderThreshold(id, classroom?.name)) },
-                { studentId, classroomId -> NavGraphLambda2(navigationManager, 5)(studentId, classroomId) },
+                { studentId, classroomId -> NavGraphTwoArgCallback(navigationManager, 5)(studentId, classroomId) },
                 { educatorId -> NavGraphArgCallback(navigationManager, 3)(educatorId) }
             )
         }
@@ -415,9 +415,9 @@ fun TypeSafeNavGraph(
                 // The screen passes (groupId, groupName); the settings route takes the group's current target.
                 onNavigateToTargetSettings = { groupId, _ ->
                     val group = CacheManager.get<Any>(CacheKeys.group(groupId)) as Group?
-                    NavGraphLambda2(navigationManager, 6)(groupId, group?.submissionPointTarget ?: cachedGroup?.submissionPointTarget ?: 0)
+                    NavGraphTwoArgCallback(navigationManager, 6)(groupId, group?.submissionPointTarget ?: cachedGroup?.submissionPointTarget ?: 0)
                 },
-                onNavigateToStudent = { studentId, classroomId -> NavGraphLambda2(navigationManager, 7)(studentId, classroomId) },
+                onNavigateToStudent = { studentId, classroomId -> NavGraphTwoArgCallback(navigationManager, 7)(studentId, classroomId) },
                 onNavigateToClassroom = { classroomId -> NavGraphArgCallback(navigationManager, 14)(classroomId) },
                 onNavigateToGroupClassrooms = { navigationManager.navigateTo(Destination.GroupClassroomsList(route.groupId)) }
             )

@@ -4,7 +4,7 @@ import com.valtevex.valtevex.shared.model.Classroom
 import com.valtevex.valtevex.shared.model.Group
 
 // Shared two-argument navigation callback; classId selects which action runs.
-internal class NavGraphLambda2(
+internal class NavGraphTwoArgCallback(
     private val manager: NavigationManager,
     private val classId: Int
 ) : Function2<String, Any?, Any?> {
