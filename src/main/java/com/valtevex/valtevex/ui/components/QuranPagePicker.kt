@@ -90,7 +90,7 @@ fun QuranPagePicker(
         Dialog(onDismissRequest = { isPresented.value = false }) {
             Surface(shape = RoundedCornerShape(24.dp), color = MaterialTheme.colorScheme.surface) {
                 Column {
-                    QuranPagePickerLambda4(
+                    QuranPagePickerDialogContent(
                         coroutineScope, quranRepository, selectedPageNumber, isPresented, selectedTab, surahList,
                         isSurahLoading, QuranHelper.SURAH_START_PAGES, selectedSurahPageNumber, selectedJuz,
                         selectedPageOrder, onJuzChange, onPageOrderChange, onPageNumberChange

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
  * for the chosen tab. The MutableState fields are shared with the caller, so writes here update
  * the caller's state.
  */
-class QuranPagePickerLambda4(
+class QuranPagePickerDialogContent(
     val coroutineScope: CoroutineScope,
     val quranRepository: QuranRepository,
     val selectedPageNumber: Int,
