@@ -146,7 +146,7 @@ fun JuzPagePickerContent(
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("Juz", style = MaterialTheme.typography.labelLarge)
         LazyVerticalGrid(columns = GridCells.Fixed(6), modifier = Modifier.fillMaxWidth().height(120.dp)) {
-            QuranPickerLambda3(selectedJuz, 0, onJuzChanged).invoke(this)
+            JuzPageGridItems(selectedJuz, 0, onJuzChanged).invoke(this)
         }
         Text("Halaman ke $selectedPageOrder dari juz $selectedJuz", style = MaterialTheme.typography.labelLarge)
         LazyVerticalGrid(
@@ -154,7 +154,7 @@ fun JuzPagePickerContent(
             state = pageGridState,
             modifier = Modifier.fillMaxWidth().height(200.dp)
         ) {
-            QuranPickerLambda3(selectedPageNumber, 1, onPageNumberChanged).invoke(this)
+            JuzPageGridItems(selectedPageNumber, 1, onPageNumberChanged).invoke(this)
         }
     }
 }

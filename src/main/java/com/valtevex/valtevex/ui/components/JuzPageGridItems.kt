@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Original file: QuranPicker.kt
 @Suppress("UNCHECKED_CAST")
-/* synthetic */ class QuranPickerLambda3(
+/* synthetic */ class JuzPageGridItems(
     private val value: Int,
     private val classId: Int,
     private val function: Function1<*, *>,
