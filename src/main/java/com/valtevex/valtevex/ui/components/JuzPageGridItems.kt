@@ -27,7 +27,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
                     SurahPickerItemAccessor(juzList, 3) as (Int) -> Any,
                     null,
                     SurahPickerItemAccessor(juzList, 4),
-                    composableLambdaInstance(-1117249557, true, SurahPickerItemsDefault4(value, 1, juzList, function))
+                    composableLambdaInstance(-1117249557, true, SurahPickerItems(value, 1, juzList, function))
                         .asComposable<@Composable LazyGridItemScope.(Int) -> Unit>(),
                 )
                 return Unit
@@ -41,7 +41,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
                     SurahPickerItemAccessor(pageList, 7) as (Int) -> Any,
                     null,
                     SurahPickerItemAccessor(pageList, 8),
-                    composableLambdaInstance(-1117249557, true, SurahPickerItemsDefault4(value, 3, pageList, function))
+                    composableLambdaInstance(-1117249557, true, SurahPickerItems(value, 3, pageList, function))
                         .asComposable<@Composable LazyGridItemScope.(Int) -> Unit>(),
                 )
                 return Unit

@@ -211,7 +211,7 @@ fun PickerItem(text: String, selected: Boolean, onClick: () -> Unit, modifier: M
  * Item content of the picker's lazy lists: the item at the index the list passes, shown by
  * SurahPickerItemContent as kind [classId] with [selected] the selected surah page, juz or page.
  */
-class SurahPickerItemsDefault4(
+class SurahPickerItems(
     private val selected: Int,
     private val classId: Int,
     private val items: List<*>,

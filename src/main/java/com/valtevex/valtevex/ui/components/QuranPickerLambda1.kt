@@ -34,7 +34,7 @@ import com.valtevex.valtevex.shared.model.EducationItem
                     list.size,
                     { i: Int -> keyFunction(list[i]) },
                     SurahPickerItemAccessor(list, 0),
-                    composableLambdaInstance(802480018, true, SurahPickerItemsDefault4(index, 0, list, function))
+                    composableLambdaInstance(802480018, true, SurahPickerItems(index, 0, list, function))
                         .asComposable<@Composable LazyItemScope.(Int) -> Unit>(),
                 )
                 return Unit
