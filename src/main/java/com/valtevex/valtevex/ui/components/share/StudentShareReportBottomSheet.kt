@@ -148,7 +148,7 @@ fun StudentShareReportBottomSheet(
         containerColor = MaterialTheme.colorScheme.background,
         shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp)
     ) {
-        StudentShareReportBottomSheet3(
+        StudentShareReportSheetContent(
             snackbarHostState = snackbarHostState,
             onUpgradeClick = onNavigateToSubscription,
             scope = scope,

@@ -37,7 +37,7 @@ import kotlinx.datetime.LocalDateTime
  * back/close buttons, the student card, the content of the selected share type and
  * a snackbar host below.
  */
-internal class StudentShareReportBottomSheet3(
+internal class StudentShareReportSheetContent(
     private val snackbarHostState: SnackbarHostState,
     private val onUpgradeClick: () -> Unit,
     private val scope: CoroutineScope,
