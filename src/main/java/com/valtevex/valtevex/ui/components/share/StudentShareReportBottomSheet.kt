@@ -183,7 +183,7 @@ fun StudentInfoCard(student: StudentDetailData) {
     ValtevexCard(
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer)
     ) {
-        with(StudentShareReportBottomSheetStudentInfoCardLambda1(student)) { invoke() }
+        with(StudentInfoCardContent(student)) { invoke() }
     }
 }
 

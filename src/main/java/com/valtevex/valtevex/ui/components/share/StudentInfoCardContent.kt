@@ -23,7 +23,7 @@ import com.valtevex.valtevex.shared.model.StudentDetailData
  * Header card for the student report: a person icon beside the student's name and a subtitle with
  * the class.
  */
-internal class StudentShareReportBottomSheetStudentInfoCardLambda1(
+internal class StudentInfoCardContent(
     private val student: StudentDetailData,
 ) {
     @Composable
