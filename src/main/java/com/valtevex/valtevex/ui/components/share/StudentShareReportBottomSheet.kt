@@ -259,7 +259,7 @@ fun KsidShareContent(
         "Gunakan KSID ini di aplikasi Valtevex untuk memantau perkembangan hafalan."
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         ValtevexCard(modifier = Modifier.fillMaxWidth()) {
-            with(StudentShareReportBottomSheetKsidShareContentLambda1(studentKsid)) { invoke() }
+            with(KsidValueCardContent(studentKsid)) { invoke() }
         }
         ValtevexCard(modifier = Modifier.fillMaxWidth()) {
             with(StudentShareReportBottomSheetKsidShareContentLambda2(shareText)) { invoke() }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Holds the KSID and draws it as a centered label over a large headline value.
  */
-internal class StudentShareReportBottomSheetKsidShareContentLambda1(
+internal class KsidValueCardContent(
     private val ksid: String,
 ) {
     @Composable
