@@ -262,7 +262,7 @@ fun KsidShareContent(
             with(KsidValueCardContent(studentKsid)) { invoke() }
         }
         ValtevexCard(modifier = Modifier.fillMaxWidth()) {
-            with(StudentShareReportBottomSheetKsidShareContentLambda2(shareText)) { invoke() }
+            with(KsidShareTextCardContent(shareText)) { invoke() }
         }
         ValtevexButton(
             text = if (isCopied) "Tersalin" else "Salin",

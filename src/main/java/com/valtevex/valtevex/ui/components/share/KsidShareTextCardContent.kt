@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Holds the share text and draws it as small body text with 12dp of padding.
  */
-internal class StudentShareReportBottomSheetKsidShareContentLambda2(
+internal class KsidShareTextCardContent(
     private val shareText: String,
 ) {
     @Composable
