@@ -356,7 +356,7 @@ fun PdfShareContent(
             DataPreviewCardColumnContent(isDataLoading, selectedPeriodType, pointsState, attendanceState, readingState)(this)
         }
 
-        StudentShareReportBottomSheetPdfShareContentLambda2(isSharing, isDataLoading, onSharePdf, dataLoaded)()
+        PdfShareButton(isSharing, isDataLoading, onSharePdf, dataLoaded)()
     }
 }
 

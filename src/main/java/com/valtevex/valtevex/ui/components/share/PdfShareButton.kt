@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.valtevex.valtevex.ui.components.ValtevexButton
 import com.valtevex.valtevex.ui.components.ValtevexButtonStyle
 
-internal class StudentShareReportBottomSheetPdfShareContentLambda2(
+internal class PdfShareButton(
     private val isSharing: Boolean,
     private val isDataLoading: Boolean,
     private val onShare: () -> kotlin.Unit,
