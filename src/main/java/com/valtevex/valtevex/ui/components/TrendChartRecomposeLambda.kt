@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Holds the arguments of one TrendChart call so that exact call can be repeated unchanged.
  */
-class TrendChartRecomposeLambda1(
+class TrendChartRecomposeLambda(
     private val data: TrendChartData,
     private val title: String,
     private val modifier: Modifier,
