@@ -156,9 +156,9 @@ class LocalImageManagerImpl(
 
     override suspend fun getStorageStats(): StorageStats =
         withContext(Dispatchers.IO) {
-            // A null or non-Long result, as with no rows, counts as 0.
+            // A null result, as with no rows, counts as 0.
             val totalSize = queries.getTotalSize().executeAsOneOrNull()?.SUM ?: 0L
-            val count = (queries.getImageCount().executeAsOne() as? Long)?.toInt() ?: 0
+            val count = queries.getImageCount().executeAsOne()?.toInt() ?: 0
             StorageStats(totalSize, count)
         }
 
