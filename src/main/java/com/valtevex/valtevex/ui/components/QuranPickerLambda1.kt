@@ -43,21 +43,21 @@ import com.valtevex.valtevex.shared.model.EducationItem
                 val value = p1 as String
                 // The callback receives a new list with one slot replaced; index must lie within
                 // the list or the write throws IndexOutOfBoundsException.
-                val updated = (list as List<Any?>).toMutableList()
+                val updated = list.toMutableList()
                 updated[index] = value
                 (function as Function1<Any?, Any?>).invoke(updated)
                 return Unit
             }
             2 -> {
                 val item = p1 as EducationItem
-                val updated = (list as List<Any?>).toMutableList()
+                val updated = list.toMutableList()
                 updated[index] = item
                 (function as Function1<Any?, Any?>).invoke(updated)
                 return Unit
             }
             else -> {
                 val value = p1 as String
-                val updated = (list as List<Any?>).toMutableList()
+                val updated = list.toMutableList()
                 updated[index] = value
                 (function as Function1<Any?, Any?>).invoke(updated)
                 return Unit
