@@ -16,7 +16,7 @@ class TransitionFunction6(private val classId: Int) : (Any?) -> Any? {
                 // The Int comes back unchanged: 240 gives 240 and -240 gives -240. This is the
                 // identity counterpart of ids 12 and 14 in TransitionFunction1, which negate the
                 // value.
-                return offset.toInt()
+                return offset
             }
             1 -> {
                 val transitionScope = p1 as AnimatedContentTransitionScope<Any?>

@@ -33,7 +33,7 @@ class FCMRepositoryImpl(
                 // tokens for this platform may remain alongside the new one.
                 supabaseClient.from("fcm_tokens").delete {
                     filter {
-                        eq("user_id", userId.toString())
+                        eq("user_id", userId)
                         eq("platform", platform)
                         neq("token", token)  // Delete old tokens, keep current one
                     }

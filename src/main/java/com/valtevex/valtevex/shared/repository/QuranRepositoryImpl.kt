@@ -77,7 +77,7 @@ class QuranRepositoryImpl(
      */
     private fun createDummyQuranPageModel(pageNumber: Int): QuranPageModel {
         // The juz is taken from the first value of the pair and reused for every generated ayah.
-        val juz = QuranHelper.getJuzAndPageOrder(pageNumber).first.toInt()
+        val juz = QuranHelper.getJuzAndPageOrder(pageNumber).first
 
         // First page of each surah
         val surahStartPages = QuranHelper.SURAH_START_PAGES

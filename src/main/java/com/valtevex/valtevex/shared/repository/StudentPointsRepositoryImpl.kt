@@ -120,7 +120,7 @@ class StudentPointsRepositoryImpl(
             val result = supabase.postgrest.rpc(
                 function = "get_student_points_today",
                 parameters = mapOf("p_student_id" to studentId)
-            ).data.toString()
+            ).data
             Result.success(json.decodeFromString<StudentPointsToday>(result))
         } catch (e: CancellationException) {
             throw e
@@ -136,7 +136,7 @@ class StudentPointsRepositoryImpl(
             val result = supabase.postgrest.rpc(
                 function = "get_student_points_week",
                 parameters = mapOf("p_student_id" to studentId)
-            ).data.toString()
+            ).data
             Result.success(json.decodeFromString<StudentPointsWeek>(result))
         } catch (e: CancellationException) {
             throw e
@@ -178,7 +178,7 @@ class StudentPointsRepositoryImpl(
             val result = supabase.postgrest.rpc(
                 function = "get_student_attendance_streak",
                 parameters = mapOf("p_student_id" to studentId)
-            ).data.toString()
+            ).data
             Result.success(json.decodeFromString<AttendanceStreakData>(result))
         } catch (e: CancellationException) {
             throw e
@@ -196,7 +196,7 @@ class StudentPointsRepositoryImpl(
             val result = supabase.postgrest.rpc(
                 function = "get_student_memorization_trend",
                 parameters = mapOf("p_student_id" to studentId)
-            ).data.toString()
+            ).data
             // An empty JSON array decodes to an empty list, which is returned as success rather
             // than as a failure.
             Result.success(json.decodeFromString<List<MonthTrendData>>(result))
@@ -221,7 +221,7 @@ class StudentPointsRepositoryImpl(
             val result = supabase.postgrest.rpc(
                 function = "get_student_recent_activities",
                 parameters = params
-            ).data.toString()
+            ).data
             Result.success(json.decodeFromString<List<StudentActivity>>(result))
         } catch (e: CancellationException) {
             throw e

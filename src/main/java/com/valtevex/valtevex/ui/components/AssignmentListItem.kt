@@ -157,7 +157,7 @@ public fun AssignmentListItem(
         val baseText = "$studentName $action $targetText"
         val descriptionText =
             assignment.qualityTarget?.let { q ->
-              val qualityNum = q.toString().toIntOrNull() ?: 0
+              val qualityNum = q.toIntOrNull() ?: 0
               if (qualityNum > 0) "$baseText dengan target kualitas $qualityNum%" else baseText
             } ?: baseText
         Text(
