@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.supabase.Db
 
 /**
- * Being forced to update the app (2.14 job 5): a critical T:force_update row for every platform, there
+ * Being forced to update the app: a critical T:force_update row for every platform, there
  * before the app starts (this rule runs outside the base's, which launches MainActivity). The start
  * checks it and shows the update dialog, and goes no further.
  */

@@ -65,7 +65,7 @@ import com.valtevex.valtevex.ui.screens.notifications.NotificationBadgeState
 import com.valtevex.valtevex.ui.theme.GreenPrimary
 
 /**
- * Body of the educator home, with pull-to-refresh: the first commit's dashboard column
+ * Body of the educator home, with pull-to-refresh: the dashboard column
  * (EducatorDashboardContent) on the view model's data. The sheets and modals it opens are the
  * dashboard's flags, handed in.
  */

@@ -212,7 +212,7 @@ internal fun LoadMoreIndicator(isLoading: Boolean, hasMore: Boolean, isLoadingMo
 }
 
 /**
- * Loads the members' trend of the chosen period (semester, or the year) with the first commit's
+ * Loads the members' trend of the chosen period (semester, or the year) with the
  * member-trend load; nothing loads before a period and its semester or year are chosen.
  */
 internal suspend fun loadGroupAttendanceTrend(
