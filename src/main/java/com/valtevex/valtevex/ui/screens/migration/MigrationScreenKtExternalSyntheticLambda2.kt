@@ -73,7 +73,7 @@ class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> An
                 // index.
                 scope.items(
                     5,
-                    itemContent = ComposableSingletonsAdminAttendanceManagementModal.`lambda$-1821277374`
+                    itemContent = ComposableSingletonsAdminAttendanceManagementModal.listItemPlaceholder
                 )
                 Unit
             }
@@ -85,7 +85,7 @@ class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> An
                 val scope = o as LazyListScope
                 scope.items(
                     8,
-                    itemContent = ComposableSingletonsGroupStudentsSearchBottomSheet.`lambda$-1931346507`
+                    itemContent = ComposableSingletonsGroupStudentsSearchBottomSheet.studentItemPlaceholder
                 )
                 Unit
             }

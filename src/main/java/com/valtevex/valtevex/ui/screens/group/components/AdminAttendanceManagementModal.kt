@@ -140,7 +140,7 @@ fun AdminAttendanceManagementModal(
                     ValtevexCard(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.tertiaryContainer),
-                        content = ComposableSingletonsAdminAttendanceManagementModal.`lambda$-887387074`
+                        content = ComposableSingletonsAdminAttendanceManagementModal.futureDateNotice
                     )
                 }
                 !isLoadingSchedules.value && !isInitialized.value -> item {
@@ -154,7 +154,7 @@ fun AdminAttendanceManagementModal(
                     ValtevexCard(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
-                        content = ComposableSingletonsAdminAttendanceManagementModal.`lambda$-2002548464`
+                        content = ComposableSingletonsAdminAttendanceManagementModal.noScheduleNotice
                     )
                 }
                 else -> {

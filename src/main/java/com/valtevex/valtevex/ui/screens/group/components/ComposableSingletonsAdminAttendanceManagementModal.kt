@@ -28,7 +28,7 @@ object ComposableSingletonsAdminAttendanceManagementModal {
      * Error-container colours mark this state as blocking, matching the text that admins cannot
      * fill in attendance.
      */
-    private val noScheduleNotice: @Composable ColumnScope.() -> Unit = {
+    val noScheduleNotice: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(20.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -53,7 +53,7 @@ object ComposableSingletonsAdminAttendanceManagementModal {
      * A future date uses tertiary-container colours and an Info icon, which keeps it visually
      * apart from the error-coloured no-schedule notice.
      */
-    private val futureDateNotice: @Composable ColumnScope.() -> Unit = {
+    val futureDateNotice: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(20.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -75,7 +75,7 @@ object ComposableSingletonsAdminAttendanceManagementModal {
     /**
      * The Int item index is ignored, so every row this renders is identical.
      */
-    private val listItemPlaceholder: @Composable LazyItemScope.(Int) -> Unit = {
+    val listItemPlaceholder: @Composable LazyItemScope.(Int) -> Unit = {
         ValtevexListItemPlaceholder(Modifier, true, true)
     }
 
@@ -102,19 +102,4 @@ object ComposableSingletonsAdminAttendanceManagementModal {
             ValtevexCircularPlaceholder(24.dp)
         }
     }
-
-    @JvmField
-    val `lambda$-2002548464` = noScheduleNotice
-
-    @JvmField
-    val `lambda$-887387074` = futureDateNotice
-
-    @JvmField
-    val `lambda$-1821277374` = listItemPlaceholder
-
-    @JvmField
-    val `lambda$1608368861` = cancelLabel
-
-    @JvmField
-    val `lambda$-854371385` = studentRowPlaceholder
 }

@@ -53,7 +53,7 @@ object ComposableSingletonsGroupStudentsSearchBottomSheet {
     /**
      * The item index is ignored, so every placeholder row renders the same StudentItemPlaceholder.
      */
-    private val studentItemPlaceholder: @Composable LazyItemScope.(Int) -> Unit = {
+    val studentItemPlaceholder: @Composable LazyItemScope.(Int) -> Unit = {
         StudentItemPlaceholder()
     }
 
@@ -80,22 +80,4 @@ object ComposableSingletonsGroupStudentsSearchBottomSheet {
             ValtevexTextPlaceholder(modifier = Modifier.width(60.dp).height(24.dp))
         }
     }
-
-    @JvmField
-    val `lambda$-284427312` = schoolIcon
-
-    @JvmField
-    val `lambda$-2131228463` = clearFilterIcon
-
-    @JvmField
-    val `lambda$-1489343599` = clearOtherFilterIcon
-
-    @JvmField
-    val `lambda$-1681526167` = clearAllLabel
-
-    @JvmField
-    val `lambda$-1931346507` = studentItemPlaceholder
-
-    @JvmField
-    val `lambda$1818947226` = studentRowPlaceholder
 }

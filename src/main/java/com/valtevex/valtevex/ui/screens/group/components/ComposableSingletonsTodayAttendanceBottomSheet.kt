@@ -28,7 +28,7 @@ object ComposableSingletonsTodayAttendanceBottomSheet {
      * Skeleton of an attendance card: a header row with two short lines, a 150.dp title line, then
      * two equal pill-shaped blocks.
      */
-    private val attendanceCardPlaceholder: @Composable ColumnScope.() -> Unit = {
+    val attendanceCardPlaceholder: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth().padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -61,7 +61,7 @@ object ComposableSingletonsTodayAttendanceBottomSheet {
      * Empty state for a day with no schedule. Everything uses onSurfaceVariant, so it reads as
      * neutral, not as an error.
      */
-    private val noScheduleToday: @Composable ColumnScope.() -> Unit = {
+    val noScheduleToday: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth().padding(32.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -87,10 +87,4 @@ object ComposableSingletonsTodayAttendanceBottomSheet {
             )
         }
     }
-
-    @JvmField
-    val `lambda$-1697314554` = attendanceCardPlaceholder
-
-    @JvmField
-    val `lambda$1980286223` = noScheduleToday
 }

@@ -439,7 +439,7 @@ fun TodayAttendanceBottomSheetContent(
                 // "Tidak ada jadwal hari ini" / "Nikmati hari libur Anda"
                 ValtevexCard(
                     colors = CardDefaults.cardColors(containerColor = theme.colorScheme.surfaceVariant),
-                    content = ComposableSingletonsTodayAttendanceBottomSheet.`lambda$1980286223`,
+                    content = ComposableSingletonsTodayAttendanceBottomSheet.noScheduleToday,
                 )
             } else {
                 for (schedule in schedules!!) {
@@ -514,7 +514,7 @@ fun TodayAttendanceBottomSheetContent(
         } else {
             // Loading placeholders: skeletons of the attendance cards
             repeat(3) {
-                ValtevexCard(content = ComposableSingletonsTodayAttendanceBottomSheet.`lambda$-1697314554`)
+                ValtevexCard(content = ComposableSingletonsTodayAttendanceBottomSheet.attendanceCardPlaceholder)
             }
         }
     }
