@@ -106,7 +106,7 @@ class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> An
                 val scope = o as LazyListScope
                 scope.items(
                     5,
-                    itemContent = ComposableSingletonsMemberAttendanceAnalyticsModal.`lambda$-1020437470`
+                    itemContent = ComposableSingletonsMemberAttendanceAnalyticsModal.memberRowPlaceholder
                 )
                 Unit
             }

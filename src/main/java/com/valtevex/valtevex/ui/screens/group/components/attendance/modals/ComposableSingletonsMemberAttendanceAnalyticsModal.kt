@@ -9,7 +9,7 @@ import com.valtevex.valtevex.ui.components.ValtevexListItemPlaceholder
 object ComposableSingletonsMemberAttendanceAnalyticsModal {
     /** A member row placeholder while the analytics load; the item index is not used. */
     @JvmField
-    val `lambda$-1020437470`: @Composable LazyItemScope.(Int) -> Unit = {
+    val memberRowPlaceholder: @Composable LazyItemScope.(Int) -> Unit = {
         ValtevexListItemPlaceholder(Modifier, true, true)
     }
 }
