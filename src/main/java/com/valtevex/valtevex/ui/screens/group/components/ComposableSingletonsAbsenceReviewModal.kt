@@ -21,5 +21,5 @@ object `ComposableSingletons$AbsenceReviewModalKt` {
      * The body captures nothing, so this single instance can be shared by every call.
      */
     @JvmField
-    val `lambda$-1747296541`: ComposableLambda = composableLambdaInstance(-1747296541, false, closeIcon)
+    val closeIconLambda: ComposableLambda = composableLambdaInstance(-1747296541, false, closeIcon)
 }

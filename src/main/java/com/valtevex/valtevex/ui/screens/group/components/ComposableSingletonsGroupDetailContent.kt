@@ -47,5 +47,5 @@ object `ComposableSingletons$GroupDetailContentKt` {
     }
 
     @JvmField
-    val `lambda$-175707205`: ComposableLambda = composableLambdaInstance(-175707205, false, groupBadge)
+    val groupBadgeLambda: ComposableLambda = composableLambdaInstance(-175707205, false, groupBadge)
 }

@@ -16,5 +16,5 @@ object `ComposableSingletons$SelfCheckInModalKt` {
     }
 
     @JvmField
-    val `lambda$-1453305225`: ComposableLambda = composableLambdaInstance(-1453305225, false, cancelLabel)
+    val cancelLabelLambda: ComposableLambda = composableLambdaInstance(-1453305225, false, cancelLabel)
 }
