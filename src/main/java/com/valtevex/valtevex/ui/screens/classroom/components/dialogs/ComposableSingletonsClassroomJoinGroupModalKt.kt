@@ -25,14 +25,14 @@ object ClassroomJoinGroupModalStudentSelectionLambdas {
     /**
      * Plain label text. Its position and styling come from the slot it is passed into.
      */
-    val `_lambda$_1620551140`: @Composable () -> Unit = {
+    val classroomLabel: @Composable () -> Unit = {
         Text("Kelas")
     }
 
     /**
      * Empty content: a slot that requires a value gets one, but nothing is drawn.
      */
-    val `_lambda$_192421726`: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 }
 
 val joinGroupMyGroupsTabText: @Composable () -> Unit = {
