@@ -38,7 +38,7 @@ import com.valtevex.valtevex.shared.model.UpdateMemberAttendanceRequest
 import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
-import com.valtevex.valtevex.ui.screens.migration.MigrationScreenKtExternalSyntheticLambda2
+import com.valtevex.valtevex.ui.screens.migration.SingleArgumentLambda
 import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -181,9 +181,9 @@ fun AdminAttendanceManagementModal(
                             ).Content()
                         }
                     } else if (isLoadingMembers || isLoadingAttendances.value || isLoadingSchedules.value) {
-                        MigrationScreenKtExternalSyntheticLambda2(5)(this)
+                        SingleArgumentLambda(5)(this)
                     } else {
-                        items(members, key = { MigrationScreenKtExternalSyntheticLambda2(6)(it) as String }) { m ->
+                        items(members, key = { SingleArgumentLambda(6)(it) as String }) { m ->
                             val attendance = memberAttendances.value[m.memberId]
                             ListItem(
                                 headlineContent = { Text(m.displayName) },

@@ -27,7 +27,7 @@ import com.valtevex.valtevex.ui.components.ValtevexHeroHeaderStat
 import com.valtevex.valtevex.ui.screens.group.GroupDetailUiState
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
 import com.valtevex.valtevex.ui.screens.group.components.sections.GroupTab
-import com.valtevex.valtevex.ui.screens.migration.MigrationScreenKtExternalSyntheticLambda2
+import com.valtevex.valtevex.ui.screens.migration.SingleArgumentLambda
 import androidx.compose.ui.graphics.vector.ImageVector
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
@@ -100,10 +100,10 @@ class GroupDetailContentBoxLambda(
             // selectedTabIndex must lie within visibleTabs, or the lookup throws. onSelect maps a
             // tab back through indexOf, so a tab listed twice always resolves to its first index.
             com.valtevex.valtevex.ui.components.ValtevexSegmentedControl(
-                items = visibleTabs.map { MigrationScreenKtExternalSyntheticLambda2(7)(it) as String },
+                items = visibleTabs.map { SingleArgumentLambda(7)(it) as String },
                 selectedIndex = selectedTabIndex,
                 onSelect = { index -> viewModel.setSelectedTab(index) },
-                icons = visibleTabs.map { MigrationScreenKtExternalSyntheticLambda2(8)(it) as ImageVector },
+                icons = visibleTabs.map { SingleArgumentLambda(8)(it) as ImageVector },
                 itemColors = visibleTabs.map { it.color },
                 modifier = Modifier
                     .fillMaxWidth()

@@ -28,7 +28,7 @@ import com.valtevex.valtevex.shared.model.AbsencePermissionRequest
 import com.valtevex.valtevex.shared.model.ClassroomJoinRequest
 import com.valtevex.valtevex.shared.model.GroupMemberJoinRequest
 import com.valtevex.valtevex.shared.model.GroupMemberJoinRequestWithUser
-import com.valtevex.valtevex.ui.screens.migration.MigrationScreenKtExternalSyntheticLambda2
+import com.valtevex.valtevex.ui.screens.migration.SingleArgumentLambda
 
 @Composable
 internal fun AllNotificationsContent(
@@ -56,7 +56,7 @@ internal fun AllNotificationsContent(
                 ) {
                     // Placeholder cards while notifications are loading: always five cards of
                     // 120dp, whatever the size of the list that is still loading.
-                    MigrationScreenKtExternalSyntheticLambda2(26)(this)
+                    SingleArgumentLambda(26)(this)
                 }
             }
 
@@ -128,7 +128,7 @@ private fun LazyListScope.notificationItems(
     onRefresh: () -> Unit
 ) {
     // Each kind of request is keyed apart, so equal ids of two kinds never clash.
-    items(notifications, key = { MigrationScreenKtExternalSyntheticLambda2(27)(it) as String }) { item ->
+    items(notifications, key = { SingleArgumentLambda(27)(it) as String }) { item ->
         when (item) {
             is GroupMemberJoinRequestWithUser -> AdminMemberJoinRequestCard(item, searchQuery, onRefresh)
             is GroupMemberJoinRequest -> MyMemberJoinRequestCard(item, { onRequestProcessed(item.requestId) })

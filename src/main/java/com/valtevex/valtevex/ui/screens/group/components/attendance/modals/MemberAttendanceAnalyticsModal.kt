@@ -39,7 +39,7 @@ import com.valtevex.valtevex.ui.components.ValtevexCard
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
 import com.valtevex.valtevex.ui.components.getIndonesianMonthName
-import com.valtevex.valtevex.ui.screens.migration.MigrationScreenKtExternalSyntheticLambda2
+import com.valtevex.valtevex.ui.screens.migration.SingleArgumentLambda
 import kotlin.math.roundToInt
 
 /**
@@ -100,7 +100,7 @@ fun MemberAttendanceAnalyticsModal(
         }
         errorMessage.value?.let { Text(it, modifier = Modifier.padding(horizontal = 20.dp), color = MaterialTheme.colorScheme.error) }
         // Five placeholder rows while the month loads.
-        val placeholders: LazyListScope.() -> Unit = { MigrationScreenKtExternalSyntheticLambda2(13)(this) }
+        val placeholders: LazyListScope.() -> Unit = { SingleArgumentLambda(13)(this) }
         LazyColumn(
             contentPadding = PaddingValues(20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),

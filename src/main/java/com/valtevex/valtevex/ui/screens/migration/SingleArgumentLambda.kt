@@ -27,7 +27,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
 /** Several small single-argument lambdas, selected by [classId]. */
-class MigrationScreenKtExternalSyntheticLambda2(val classId: Int) : (Any?) -> Any? {
+class SingleArgumentLambda(val classId: Int) : (Any?) -> Any? {
 
     /**
      * Each branch casts the argument to the type it expects, so a wrong type throws
