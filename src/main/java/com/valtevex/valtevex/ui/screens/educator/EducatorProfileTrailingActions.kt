@@ -17,7 +17,7 @@ import com.valtevex.valtevex.shared.model.EducationItem
 import com.valtevex.valtevex.shared.model.EducatorProfileSimple
 import com.valtevex.valtevex.shared.repository.EducatorProfileSimpleRepository
 import com.valtevex.valtevex.ui.components.ValtevexIconButton
-import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInModalLambda
+import com.valtevex.valtevex.ui.screens.group.components.ConfirmClickHandler
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -68,7 +68,7 @@ internal class EducatorProfileTrailingActions(
                 ValtevexIconButton(
                     imageVector = Icons.Rounded.Check,
                     onClick = remember(coroutineScope, repository) {
-                        SelfCheckInModalLambda(editFullName, errorMessage, editAbout, currentProfile, coroutineScope, repository, editEducation, editTeachingDurationYears, editTeachingExperience, editAchievements, editPhoneNumber, isEditing)
+                        ConfirmClickHandler(editFullName, errorMessage, editAbout, currentProfile, coroutineScope, repository, editEducation, editTeachingDurationYears, editTeachingExperience, editAchievements, editPhoneNumber, isEditing)
                     },
                     enabled = editFullName.value.isNotBlank(),
                 )

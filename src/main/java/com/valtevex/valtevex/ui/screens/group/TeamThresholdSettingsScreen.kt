@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.cache.CacheKeys
 import com.valtevex.valtevex.shared.cache.CacheManager
 import com.valtevex.valtevex.shared.repository.GroupRepository
-import com.valtevex.valtevex.ui.screens.group.components.SelfCheckInModalLambda
+import com.valtevex.valtevex.ui.screens.group.components.ConfirmClickHandler
 import org.koin.compose.koinInject
 
 /**
@@ -107,7 +107,7 @@ fun TeamThresholdSettingsScreen(
     }
 
     // Confirming closes the dialog and saves both limits when each is a whole number of 1..30 days
-    // (SelfCheckInModalLambda); a saved change leaves the screen.
+    // (ConfirmClickHandler); a saved change leaves the screen.
     if (showConfirmDialog.value) {
         AlertDialog(
             onDismissRequest = { showConfirmDialog.value = false },
@@ -116,7 +116,7 @@ fun TeamThresholdSettingsScreen(
             confirmButton = {
                 TextButton(
                     onClick = remember(repository, groupId) {
-                        SelfCheckInModalLambda(
+                        ConfirmClickHandler(
                             attendanceThreshold, submissionThreshold, showConfirmDialog, attendanceDaysState,
                             submissionDaysState, isSaving, errorState, repository, groupId,
                             { CacheManager.invalidate(CacheKeys.group(groupId)); onSaved() }, onNavigateBack, scope

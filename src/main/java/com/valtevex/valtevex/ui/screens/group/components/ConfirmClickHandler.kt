@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 // Shared invoker for several click handlers: classId picks the handler, the slots hold what it captured.
 @Suppress("UNCHECKED_CAST")
-class SelfCheckInModalLambda private constructor(
+class ConfirmClickHandler private constructor(
     private val classId: Int,
     private val scope: CoroutineScope,
     private val slot1: Any?,
