@@ -15,7 +15,7 @@ import com.valtevex.valtevex.shared.model.AttendanceSemester
 import com.valtevex.valtevex.shared.model.AttendanceYear
 import com.valtevex.valtevex.shared.model.StudentPointsSemester
 import com.valtevex.valtevex.ui.screens.group.GroupDetailViewModel
-import com.valtevex.valtevex.ui.screens.group.GroupInfoScreenKtExternalSyntheticLambda0
+import com.valtevex.valtevex.ui.screens.group.GroupInfoAction
 import com.valtevex.valtevex.ui.screens.group.GroupInfoScreen22Lambda2
 import com.valtevex.valtevex.ui.screens.student.StudentAttendanceTrendAttendanceSemesterLambda
 import com.valtevex.valtevex.ui.screens.student.StudentAttendanceTrendAttendanceYearlyLambda
@@ -119,7 +119,7 @@ class ValtevexTextFieldLambda2 : Function2<Any?, Any?, Any> {
                     val changedInstance = composer.changedInstance(groupDetailViewModel)
                     var remembered = composer.rememberedValue()
                     if (changedInstance || remembered == Composer.Empty) {
-                        remembered = GroupInfoScreenKtExternalSyntheticLambda0(groupDetailViewModel, 17)
+                        remembered = GroupInfoAction(groupDetailViewModel, 17)
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as Function0<Unit>

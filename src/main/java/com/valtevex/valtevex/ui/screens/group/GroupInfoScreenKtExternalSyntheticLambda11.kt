@@ -29,7 +29,7 @@ class GroupInfoScreenKtExternalSyntheticLambda11 : Function1<Any?, Unit> {
         when (classId) {
             0 -> {
                 // Clears the same fifth flag as case 1 of
-                // GroupInfoScreenKtExternalSyntheticLambda0. It reloads before notifying, so the
+                // GroupInfoAction. It reloads before notifying, so the
                 // callback runs after the refresh is requested.
                 model.updateInfoDialogState(null, null, null, null, false, null, null)
                 model.refreshInfoData()

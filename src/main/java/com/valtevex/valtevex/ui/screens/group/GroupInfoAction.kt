@@ -1,7 +1,7 @@
 package com.valtevex.valtevex.ui.screens.group
 
 // Shared callback for the info screen's dialogs and member actions; classId picks which one runs.
-class GroupInfoScreenKtExternalSyntheticLambda0(
+class GroupInfoAction(
     val model: GroupDetailViewModel,
     val classId: Int
 ) : Function0<Unit> {
