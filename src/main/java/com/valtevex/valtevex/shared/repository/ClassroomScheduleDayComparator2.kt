@@ -4,7 +4,7 @@ import com.valtevex.valtevex.shared.model.ClassroomSchedule
 import java.util.Comparator
 
 // Orders by day of week; a missing day counts as the first one.
-class ScheduleRepositoryImpl5<T> : Comparator<Any?> {
+class ClassroomScheduleDayComparator2<T> : Comparator<Any?> {
     /**
      * Both arguments must be non-null ClassroomSchedule instances; anything else throws
      * ClassCastException.

@@ -4,7 +4,7 @@ import com.valtevex.valtevex.shared.model.GroupSchedule
 import java.util.Comparator
 
 // Orders by day of week; a missing day counts as the first one.
-class ScheduleRepositoryImpl7<T> : Comparator<Any?> {
+class GroupScheduleDayComparator1<T> : Comparator<Any?> {
     /**
      * Both arguments must be non-null GroupSchedule instances; anything else throws
      * ClassCastException.

@@ -4,7 +4,7 @@ import com.valtevex.valtevex.shared.model.ClassroomSchedule
 import java.util.Comparator
 
 // Uses the base comparator first, then breaks ties by start time.
-class ScheduleRepositoryImpl2<T>(private val baseComparator: Comparator<Any?>) : Comparator<Any?> {
+class ClassroomScheduleThenByStartTimeComparator1<T>(private val baseComparator: Comparator<Any?>) : Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int {
         val r = baseComparator.compare(a, b)
         if (r != 0) return r
