@@ -5,7 +5,7 @@ import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
 /**
  * Passed as an RPC request-options block; leaves every builder setting at its default.
  */
-object StudentPointsRepositoryImpl4 : (RpcRequestBuilder) -> Unit {
+object StudentPointsRpcConfig1 : (RpcRequestBuilder) -> Unit {
     override fun invoke(builder: RpcRequestBuilder) {
         /* no-op; keeps the default request options */
     }
