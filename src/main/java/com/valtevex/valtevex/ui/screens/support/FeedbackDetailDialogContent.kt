@@ -88,11 +88,11 @@ internal fun FeedbackDetailDialogContent(
                 DetailRow("Jenis", getTypeLabel(type))
                 // Keeps only the text before the first "T", so an ISO-style timestamp shows just
                 // its date part; text without a "T" is shown whole.
-                DetailRow("Dibuat", createdAt.toString().substringBefore("T"))
+                DetailRow("Dibuat", createdAt.substringBefore("T"))
                 DetailRow("Diperbarui", updatedAt.toString().substringBefore("T"))
                 // A null resolvedAt or appVersion drops its row instead of showing an empty value.
                 resolvedAt?.let {
-                    DetailRow("Diselesaikan", it.toString().substringBefore("T"))
+                    DetailRow("Diselesaikan", it.substringBefore("T"))
                 }
                 appVersion?.let {
                     DetailRow("Versi App", it)

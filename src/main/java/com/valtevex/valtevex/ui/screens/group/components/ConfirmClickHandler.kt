@@ -204,7 +204,7 @@ class ConfirmClickHandler private constructor(
                             state8 as MutableState<Set<Long>>,
                             studentRepository,
                             state9 as MutableState<List<Student>>,
-                            state7 as MutableState<Boolean>,
+                            state7,
                             state10 as MutableState<Boolean>,
                             state6 as MutableState<String>,
                             state4 as MutableState<Boolean>,

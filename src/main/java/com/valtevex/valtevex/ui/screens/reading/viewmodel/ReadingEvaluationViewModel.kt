@@ -401,8 +401,8 @@ class ReadingEvaluationViewModel(
     ) {
         // The tap is normalized to 0..1 and surrounded by a 0.07-wide box. Clamping shrinks the
         // box at the edges, so normY 0.99 gives top 0.955 and bottom 1.0.
-        val normX = (screenPos.x / imageWidth).toFloat()
-        val normY = (screenPos.y / imageHeight).toFloat()
+        val normX = screenPos.x / imageWidth
+        val normY = screenPos.y / imageHeight
 
         val coords = MarkCoordinates(
             startX = (normX - 0.035f).coerceIn(0f, 1f),

@@ -200,7 +200,7 @@ fun AchievementHighlightCard(
                 val firstName = studentName.split(" ").firstOrNull() ?: studentName
 
                 // Percentage of the class target (default 100) and the group target (default 120)
-                val classTarget = classroom?.submissionTarget?.toInt() ?: 100
+                val classTarget = classroom?.submissionTarget ?: 100
                 // Capped at 100, so points beyond the target still show 100%. A target of 0 or
                 // below shows 0% instead of dividing by it. The default of 100 applies only when a
                 // classroom exists without its own target, because the percentage is printed only

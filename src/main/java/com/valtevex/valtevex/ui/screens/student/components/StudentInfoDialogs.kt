@@ -128,7 +128,7 @@ fun ClassroomInfoDialog(
                         studentStats += ValtevexHeroHeaderStat(
                             icon = Icons.Rounded.People,
                             label = "Siswa",
-                            value = "${it.toLong()} Aktif",
+                            value = "$it Aktif",
                         )
                     }
                     // A blank educator name adds no stat and no click target.
@@ -254,7 +254,7 @@ fun GroupInfoDialog(
                         groupStats += ValtevexHeroHeaderStat(
                             icon = Icons.Rounded.School,
                             label = "Kelas",
-                            value = "${it.toLong()} Kelas",
+                            value = "$it Kelas",
                         )
                     }
                     // With no classroom count, no stats row is drawn.

@@ -43,8 +43,8 @@ fun StudentAttendanceTab(
     val selectedPeriodState by model.selectedPeriod.collectAsState()
     // The pair holds month first and year second; with no selection the current month and year are
     // shown.
-    val selectedMonth = selectedPeriodState?.first?.toInt() ?: currentDateTime.monthNumber
-    val selectedYear = selectedPeriodState?.second?.toInt() ?: currentDateTime.year
+    val selectedMonth = selectedPeriodState?.first ?: currentDateTime.monthNumber
+    val selectedYear = selectedPeriodState?.second ?: currentDateTime.year
     //endregion
 
     //region 3. STATE

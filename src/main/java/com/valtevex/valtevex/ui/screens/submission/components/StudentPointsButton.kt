@@ -64,7 +64,7 @@ fun StudentPointsButton(
                 // leaving only the name or placeholder.
                 student?.totalMemorizations?.let {
                     Text(
-                        text = "${it.toLong()} Juz",
+                        text = "$it Juz",
                         style = MaterialTheme.typography.labelSmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )

@@ -25,7 +25,7 @@ internal class AttendanceTrendLeaderboardSectionLambda(
            isLoadingMore = isLoadingMore,
            totalStudents = totalStudents,
            onLoadMore = onLoadMore,
-           onStudentClick = { onStudentClick(it as AttendanceTrendLeaderboardEntry) }
+           onStudentClick = { onStudentClick(it) }
        )
     }
 }

@@ -90,7 +90,7 @@ internal fun ColumnScope.TrendPerformanceCardContent(
 
         // Progress bar
         LinearProgressIndicator(
-            progress = { abs(trendAnalysis.trendPercentage).toFloat() / 100f },
+            progress = { abs(trendAnalysis.trendPercentage) / 100f },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(8.dp),
