@@ -27,7 +27,7 @@ public final class GroupedAyahsComparator implements Comparator {
             case 0:
                 {
                     // Groups ordered by the surah of their first ayah; empty groups count as surah 0
-                    Ayah firstAyah = (Ayah) CollectionsKt.firstOrNull(((GroupedAyahs) t).getAyahs());
+                    Ayah firstAyah = CollectionsKt.firstOrNull(((GroupedAyahs) t).getAyahs());
                     Surah surah;
                     int surahNumber;
                     if (firstAyah != null && (surah = firstAyah.getSurah()) != null) {
@@ -36,7 +36,7 @@ public final class GroupedAyahsComparator implements Comparator {
                         surahNumber = 0;
                     }
                     int otherSurahNumber = 0;
-                    Ayah otherFirstAyah = (Ayah) CollectionsKt.firstOrNull(((GroupedAyahs) t2).getAyahs());
+                    Ayah otherFirstAyah = CollectionsKt.firstOrNull(((GroupedAyahs) t2).getAyahs());
                     if (otherFirstAyah != null) {
                         Surah otherSurah = otherFirstAyah.getSurah();
                         if (otherSurah != null) {
