@@ -243,11 +243,11 @@ fun ParentDashboard(
                 RemoveStudentConfirmButton(
                     animationScale = remember { mutableFloatStateOf(1f) },
                     showAddStudentModal = showAddStudentDialog,
-                    showBottomSheet = isRemoving,
+                    isRemoving = isRemoving,
                     studentToRemove = showRemovalConfirmation,
                     authManager = authManager,
                     accountRepository = parentStudentRepository,
-                    usernameParam = displayName,
+                    displayName = displayName,
                     onNavigateToLogin = onBack,
                     onNavigateToProfile = onAddStudent,
                     scope = scope

@@ -65,18 +65,18 @@ internal fun ParentDashboardTopBar(
 }
 
 /**
- * Action button whose click hands every state holder to removeLinkedStudent. showBottomSheet also
+ * Action button whose click hands every state holder to removeLinkedStudent. isRemoving also
  * serves as the busy flag that drives the button's enabled state and its spinner.
  */
 @Composable
 fun RemoveStudentConfirmButton(
     animationScale: MutableFloatState,
     showAddStudentModal: MutableState<Boolean>,
-    showBottomSheet: MutableState<Boolean>,
+    isRemoving: MutableState<Boolean>,
     studentToRemove: MutableState<ParentStudent?>,
     authManager: AuthManager,
     accountRepository: ParentStudentRepository,
-    usernameParam: String?,
+    displayName: String?,
     onNavigateToLogin: () -> Unit,
     onNavigateToProfile: () -> Unit,
     scope: CoroutineScope,
@@ -88,22 +88,22 @@ fun RemoveStudentConfirmButton(
             removeLinkedStudent(
                 animationScale,
                 showAddStudentModal,
-                showBottomSheet,
+                isRemoving,
                 studentToRemove,
                 authManager,
                 accountRepository,
-                usernameParam,
+                displayName,
                 onNavigateToLogin,
                 onNavigateToProfile,
                 scope
             )
         },
         // Disabled while the action triggered by this button is still running
-        enabled = !showBottomSheet.value
+        enabled = !isRemoving.value
     ) {
         // While busy, a 20dp spinner and an 8dp gap sit before the label, so the button widens
         // instead of swapping its text.
-        if (showBottomSheet.value) {
+        if (isRemoving.value) {
             CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
             Spacer(modifier = Modifier.width(8.dp))
         }
@@ -118,28 +118,28 @@ fun RemoveStudentConfirmButton(
 internal fun ParentDashboardTitle() = ComposableSingletonsParentDashboardKt.emptyTitle()
 
 /**
- * Removes the link between the signed-in parent and studentToRemove. showBottomSheet is the busy
+ * Removes the link between the signed-in parent and studentToRemove. isRemoving is the busy
  * flag while it runs; the confirmation closes (studentToRemove cleared) once it returns.
  */
 @Suppress("UNUSED_PARAMETER")
 private fun removeLinkedStudent(
     animationScale: MutableFloatState,
     showAddStudentModal: MutableState<Boolean>,
-    showBottomSheet: MutableState<Boolean>,
+    isRemoving: MutableState<Boolean>,
     studentToRemove: MutableState<ParentStudent?>,
     authManager: AuthManager,
     accountRepository: ParentStudentRepository,
-    usernameParam: String?,
+    displayName: String?,
     onNavigateToLogin: () -> Unit,
     onNavigateToProfile: () -> Unit,
     scope: CoroutineScope,
 ) {
     val student = studentToRemove.value ?: return
     val parentId = authManager.getCurrentAuthUserId() ?: return
-    showBottomSheet.value = true
+    isRemoving.value = true
     scope.launch {
         accountRepository.removeStudent(parentId, student.studentId)
-        showBottomSheet.value = false
+        isRemoving.value = false
         studentToRemove.value = null
     }
 }
