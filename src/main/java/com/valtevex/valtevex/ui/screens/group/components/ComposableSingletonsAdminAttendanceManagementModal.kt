@@ -79,11 +79,11 @@ object ComposableSingletonsAdminAttendanceManagementModal {
         ValtevexListItemPlaceholder(Modifier, true, true)
     }
 
-    private val cancelLabel: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Batal")
     }
 
-    private val studentRowPlaceholder: @Composable ColumnScope.() -> Unit = {
+    val studentRowPlaceholder: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),

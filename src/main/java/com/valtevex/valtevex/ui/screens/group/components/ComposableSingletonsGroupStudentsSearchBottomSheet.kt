@@ -27,14 +27,14 @@ object ComposableSingletonsGroupStudentsSearchBottomSheet {
     /**
      * A decorative 16.dp icon; the null description keeps screen readers silent on it.
      */
-    private val schoolIcon: @Composable () -> Unit = {
+    val schoolIcon: @Composable () -> Unit = {
         Icon(Icons.Rounded.School, contentDescription = null, modifier = Modifier.size(16.dp))
     }
 
     /**
      * Unlike the school icon, this one gets a description because it stands for an action.
      */
-    private val clearFilterIcon: @Composable () -> Unit = {
+    val clearFilterIcon: @Composable () -> Unit = {
         Icon(Icons.Rounded.Clear, contentDescription = "Hapus filter", modifier = Modifier.size(16.dp))
     }
 
@@ -42,11 +42,11 @@ object ComposableSingletonsGroupStudentsSearchBottomSheet {
      * Same content as clearFilterIcon, but it is a separate instance with its own key, so the
      * runtime treats the two as distinct groups.
      */
-    private val clearOtherFilterIcon: @Composable () -> Unit = {
+    val clearOtherFilterIcon: @Composable () -> Unit = {
         Icon(Icons.Rounded.Clear, contentDescription = "Hapus filter", modifier = Modifier.size(16.dp))
     }
 
-    private val clearAllLabel: @Composable RowScope.() -> Unit = {
+    val clearAllLabel: @Composable RowScope.() -> Unit = {
         Text("Hapus Semua")
     }
 
@@ -61,7 +61,7 @@ object ComposableSingletonsGroupStudentsSearchBottomSheet {
      * Width split: a 20.dp square, a 12.dp spacer, the weighted text column, and a fixed 60.dp
      * block at the end.
      */
-    private val studentRowPlaceholder: @Composable ColumnScope.() -> Unit = {
+    val studentRowPlaceholder: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             verticalAlignment = Alignment.CenterVertically
