@@ -1,7 +1,9 @@
 package com.valtevex.valtevex.shared.cache
 
+import com.valtevex.valtevex.shared.data.repository.BaseRepository
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -30,5 +32,14 @@ class CacheManagerTest {
         assertNull(CacheManager.get<String>(CacheKeys.groupBreakdown("g1", 2026, 1)))
         assertNull(CacheManager.get<String>(CacheKeys.groupAttendanceBreakdown("g1", 2026, 1)))
         assertEquals("c", CacheManager.get<String>(CacheKeys.groupBreakdown("g10", 2026, 1)))
+    }
+
+    @Test fun expiredRepositoryCacheIsServedWhenTheNetworkFails() = runBlocking {
+        val repository = object : BaseRepository<String>() {}
+        repository.fetchWithCache("profile", cacheExpirationMinutes = 0) { Result.success("Zaid") }
+        repository.fetchListWithCache("list", cacheExpirationMinutes = 0) { Result.success(listOf("Umar")) }
+        val offline = Exception("offline")
+        assertEquals("Zaid", repository.fetchWithCache("profile") { Result.failure(offline) }.getOrNull())
+        assertEquals(listOf("Umar"), repository.fetchListWithCache("list") { Result.failure(offline) }.getOrNull())
     }
 }

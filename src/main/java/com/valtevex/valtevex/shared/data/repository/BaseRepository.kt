@@ -37,6 +37,8 @@ abstract class BaseRepository<T> {
             try {
                 setLoading(true)
                 clearError()
+                // An expired entry is taken out here, before get() evicts it, for the fallback below
+                val staleData = if (cache.contains(key)) null else cache.remove(key)
 
                 // Return cached data if not forcing refresh
                 if (!forceRefresh) {
@@ -64,8 +66,8 @@ abstract class BaseRepository<T> {
                         setOnline(false)
                         setError("Network error: ${error.message}")
 
-                        // Fallback: try to return cached data
-                        val fallbackData = cache.get(key)
+                        // Fallback: try to return cached data, expired or not
+                        val fallbackData = cache.get(key) ?: staleData
                         if (fallbackData != null) {
                             println("⚠️ BaseRepository: Network failed, returning stale cache for key '$key'")
                             Result.success(fallbackData)
@@ -100,6 +102,8 @@ abstract class BaseRepository<T> {
             try {
                 setLoading(true)
                 clearError()
+                // An expired entry is taken out here, before get() evicts it, for the fallback below
+                val staleData = if (cache.contains(key)) null else cache.remove(key) as? List<T>
 
                 // Return cached data if not forcing refresh
                 if (!forceRefresh) {
@@ -127,8 +131,8 @@ abstract class BaseRepository<T> {
                         setOnline(false)
                         setError("Network error: ${error.message}")
 
-                        // Fallback: try to return cached data
-                        val fallbackData = cache.get(key) as? List<T>
+                        // Fallback: try to return cached data, expired or not
+                        val fallbackData = cache.get(key) as? List<T> ?: staleData
                         if (fallbackData != null) {
                             println("⚠️ BaseRepository: Network failed, returning stale list cache for key '$key' (${fallbackData.size} items)")
                             Result.success(fallbackData)
