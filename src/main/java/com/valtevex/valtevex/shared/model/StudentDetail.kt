@@ -36,7 +36,7 @@ fun StudentDetailData.toStudent() = Student(
     totalMemorizations = totalMemorizations,
     latestMemorizationStatus = latestMemorizationStatus,
     classroomId = classroom?.classroomId,
-    status = StudentStatus.ACTIVE, // Fixed default; the detail status is not mapped
+    status = StudentStatus.fromDbValue(status),
     createdAt = Instant.DISTANT_PAST,
     // Other fields will use defaults from Student class
 )

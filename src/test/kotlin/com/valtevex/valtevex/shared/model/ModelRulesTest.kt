@@ -41,4 +41,10 @@ class ModelRulesTest {
         assertEquals(ClassroomJoinRequestStatus.PENDING, dto.toDomain().status)
         assertEquals("approved", dto.toDomain().copy(status = ClassroomJoinRequestStatus.APPROVED).toDto().status)
     }
+
+    @Test
+    fun studentFromDetailKeepsItsStatus() {
+        val detail = StudentDetailData("s1", "Zaid", null, null, null, null, null, "inactive", null, null, null)
+        assertEquals(StudentStatus.INACTIVE, detail.toStudent().status)
+    }
 }
