@@ -301,9 +301,8 @@ class EducatorProfileUseCase(
      */
     suspend fun canCreateProfile(userId: String): Result<Boolean> {
         return try {
-            // Any lookup failure becomes null here, so an error reads as "no profile" and yields
-            // true.
-            val existingProfile = educatorProfileRepository.getProfileByUserId(userId).getOrNull()
+            // A lookup failure is returned as it is, since it is unknown whether a profile exists.
+            val existingProfile = educatorProfileRepository.getProfileByUserId(userId).getOrElse { return Result.failure(it) }
             Result.success(existingProfile == null)
         } catch (e: Exception) {
             Result.failure(Exception("Gagal memeriksa eligibilitas pembuatan profil: ${e.message}"))

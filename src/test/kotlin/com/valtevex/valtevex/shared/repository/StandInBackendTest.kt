@@ -8,9 +8,11 @@ import com.valtevex.valtevex.shared.di.supabaseModule
 import com.valtevex.valtevex.shared.model.CreateClassroomRequest
 import com.valtevex.valtevex.shared.model.CreateEducatorProfileSimpleRequest
 import com.valtevex.valtevex.shared.model.CreateProfileRequest
+import com.valtevex.valtevex.shared.model.EducatorProfileSimple
 import com.valtevex.valtevex.shared.model.MemorizationGoal
 import com.valtevex.valtevex.shared.model.MemorizationStatus
 import com.valtevex.valtevex.shared.model.ReviewMethod
+import com.valtevex.valtevex.shared.usecase.EducatorProfileUseCase
 import com.valtevex.valtevex.testing.StandIns
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
@@ -120,5 +122,12 @@ class StandInBackendTest {
         assertEquals(listOf("Umar", "Zaid"), linked.map { it.displayName })
         assertEquals("Kelas Al-Fatihah", linked.first().classroomName)
         assertEquals("KS-s2", linked.first().ksid)
+    }
+
+    @Test fun failedProfileLookupDoesNotAllowCreatingAProfile() = runBlocking {
+        val offline = object : EducatorProfileRepository by koin.get<EducatorProfileRepository>() {
+            override suspend fun getProfileByUserId(userId: String) = Result.failure<EducatorProfileSimple?>(Exception("Network error"))
+        }
+        assertTrue(EducatorProfileUseCase(offline).canCreateProfile("u1").isFailure)
     }
 }
