@@ -670,9 +670,8 @@ override suspend fun deleteMemorization(memorizationId: String): Result<Unit> {
 
             val result = getMemorization(memorizationId)
 
-            // A failed lookup or a null count both report success with 0. Only exceptions thrown
-            // out of getMemorization reach the catch below.
-            val errorCount = result.getOrNull()?.errorCount ?: 0
+            // A failed lookup is returned as it is; a null count reports success with 0.
+            val errorCount = result.getOrElse { return Result.failure(it) }.errorCount ?: 0
 
             println("✅ MemorizationRepository: Found $errorCount errors")
             Result.success(errorCount)

@@ -94,6 +94,10 @@ class AnalyticsStandInTest {
         assertEquals(50f, breakdown.targetAchievement.achievementPercentage)
     }
 
+    @Test fun failedMemorizationLookupGivesNoErrorCount() = runBlocking {
+        assertTrue(koin.get<MemorizationRepository>().getErrorCountForMemorization("m1").isFailure)
+    }
+
     @Test fun studentWithoutSubmissionPastTheThresholdIsWarned() = runBlocking {
         classroomWithZaidAndUmar()
         memorization("s1", "ziyadah", "page", "A", Instant.now().minus(10, ChronoUnit.DAYS).toString())
