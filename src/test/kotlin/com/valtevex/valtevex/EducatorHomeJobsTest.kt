@@ -159,6 +159,28 @@ class EducatorHomeJobsTest : AppJobTest() {
         assertEquals(listOf("asg-1"), Db.rows("assignments").map { it.text("assignment_id") })
     }
 
+    /** The home's assignment list with one assignment of [status] for Zaid, due in [dueInDays] days. */
+    private fun openAssignmentListWith(status: String, dueInDays: Long, completedAt: String? = null) {
+        startAs("Pengajar") { userId ->
+            educatorWithStudents(userId)
+            Db.insert("assignments", buildJsonObject {
+                put("assignment_id", "asg-1"); put("title", "Ziyadah Halaman 5-6"); put("type", "ziyadah"); put("target_type", "pages")
+                put("target_amount", 2); put("page_start", 5); put("page_end", 6); put("priority", "medium")
+                put("due_date", LocalDate.now().plusDays(dueInDays).toString()); put("student_id", "stu-1"); put("classroom_id", "cls-home")
+                put("created_by", userId); put("status", status); put("completion_percentage", 0); put("completed_at", completedAt)
+            })
+        }
+        waitForText("Kelas Al-Fatih")
+        app.onNodeWithText("Tugas Aktif").performClick()
+        waitForText("Daftar Tugas Hafalan")
+        waitForText("Zaid Abdullah")
+    }
+
+    @Test fun assignmentDueSoonShowsItsStatusBadge() {
+        openAssignmentListWith("active", dueInDays = 2)
+        waitForText("Segera Jatuh Tempo")
+    }
+
     /**
      * Opens the submission form for Zaid from the home's quick actions; returns the form's bottom-bar
      * buttons without text, left to right (history, add/close), told apart from the home's add button

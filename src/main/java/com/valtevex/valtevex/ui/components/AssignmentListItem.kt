@@ -135,6 +135,15 @@ public fun AssignmentListItem(
             }
           }
         }
+        Text(
+            text = statusText,
+            modifier =
+                Modifier.background(statusColor.copy(alpha = 0.15f), RoundedCornerShape(8.dp))
+                    .padding(horizontal = 8.dp, vertical = 4.dp),
+            color = statusColor,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.labelSmall,
+        )
       }
       HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
       Column(
