@@ -181,6 +181,11 @@ class EducatorHomeJobsTest : AppJobTest() {
         waitForText("Segera Jatuh Tempo")
     }
 
+    @Test fun completedAssignmentWithAShortCompletionDateIsListed() {
+        openAssignmentListWith("completed", dueInDays = 7, completedAt = "2025-6-1")
+        waitForText("Selesai dikerjakan pada 2025-6-1")
+    }
+
     /**
      * Opens the submission form for Zaid from the home's quick actions; returns the form's bottom-bar
      * buttons without text, left to right (history, add/close), told apart from the home's add button

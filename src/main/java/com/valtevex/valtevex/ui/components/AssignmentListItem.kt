@@ -355,8 +355,7 @@ private fun String.formatDueDate(): String {
     val month = months[date.monthNumber - 1]
     "$day $month ${date.year}"
   } catch (_: Exception) {
-    // A string shorter than 10 characters throws again here, outside the try, and the exception
-    // reaches the caller.
-    this.substring(0, 10)
+    // take keeps a string shorter than 10 characters whole.
+    this.take(10)
   }
 }
