@@ -225,6 +225,25 @@ class ClassroomJobsTest : AppJobTest() {
         waitForRow("classroom_schedules") { it["time_label"]?.jsonPrimitive?.content == "Dhuha" }
     }
 
+    @Test fun scheduleAddedOnTheTimelineIsStoredForTheSelectedDay() {
+        openClassroomInfo("cls-day")
+        app.onNodeWithText("Jadwal Harian").performClick()
+        waitForDescription("Tambah Jadwal")
+        // The top bar's unlabelled action switches to the timeline, where Wednesday is picked.
+        val switch = app.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)).fetchSemanticsNodes().minBy { it.boundsInRoot.top }
+        app.onNode(SemanticsMatcher("timeline switch") { it.id == switch.id }).performClick()
+        waitShowing("Rab")
+        app.onNodeWithText("Rab").performClick()
+        app.onNodeWithContentDescription("Tambah Jadwal").performClick()
+        waitForText("Label Jadwal")
+        app.onNode(hasSetTextAction()).performTextReplacement("Dhuha")
+        app.onNodeWithText("Simpan").performClick()
+        waitForRow("classroom_schedules") {
+            it["time_label"]?.jsonPrimitive?.content == "Dhuha" && it["day_name"]?.jsonPrimitive?.content == "wednesday"
+        }
+    }
+
     @Test fun classroomOfAGroupSwitchesToTheGroupSchedule() {
         openClassroomInfo("cls-team") {
             Db.insert("groups", buildJsonObject { put("group_id", "grp-team"); put("group_name", "Rumah Quran") })

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.valtevex.valtevex.shared.model.ClassroomSchedule
 import com.valtevex.valtevex.shared.model.CreateClassroomScheduleRequest
+import com.valtevex.valtevex.shared.model.DayName
 import com.valtevex.valtevex.shared.model.RecurrencePattern
 import com.valtevex.valtevex.shared.model.RecurrenceType
 import com.valtevex.valtevex.shared.model.UpdateScheduleRequest
@@ -32,7 +33,8 @@ class ClassroomScheduleSaveAction(
     private val scheduleRepository: ScheduleRepository,
     private val classroomId: String,
     private val editingSchedule: MutableState<ClassroomSchedule?>,
-    private val showScheduleEditor: MutableState<Boolean>
+    private val showScheduleEditor: MutableState<Boolean>,
+    private val selectedDay: DayName
 ) {
     /**
      * Suspends for the repository call, so it must be started from a coroutine.
@@ -64,7 +66,7 @@ class ClassroomScheduleSaveAction(
             val request = CreateClassroomScheduleRequest(
                 schedule_id = Uuid.random().toString(),
                 owner_id = classroomId,
-                day_name = "monday",
+                day_name = selectedDay.name.lowercase(),
                 time_label = timeLabel,
                 start_time = startInstant,
                 end_time = endInstant,

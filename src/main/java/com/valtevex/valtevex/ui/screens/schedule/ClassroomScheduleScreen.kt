@@ -154,7 +154,7 @@ fun ClassroomScheduleScreen(
                 coroutineScope.launch {
                     ClassroomScheduleSaveAction(
                         startTime, endTime, recurrencePattern, timeLabel, isActive,
-                        scheduleRepository, classroomId, editingSchedule, showScheduleEditor
+                        scheduleRepository, classroomId, editingSchedule, showScheduleEditor, selectedDay.value
                     )()
                     scheduleRepository.refreshClassroomSchedules(classroomId)
                 }
