@@ -464,12 +464,12 @@ fun SubmissionHistoryView(
     val showLineReportByQuranSheet = remember { mutableStateOf(false) }
     // The map is replaced rather than mutated, so each added count is a new state value and
     // triggers recomposition.
-    val lineErrorsCounts = remember { mutableStateOf(emptyMap<Pair<String, String?>, Int>()) }
+    val lineErrorsCounts = remember { mutableStateOf(emptyMap<String, Int>()) }
     val originalReportPhoto = remember { mutableStateOf<StudentPhoto?>(null) }
     val showOriginalReportPhoto = remember { mutableStateOf(false) }
     // This set holds keys whose count request has been launched. It is kept apart from
     // lineErrorsCounts so that a pending request is not mistaken for a missing one.
-    val fetchingLineErrorKeys = remember { mutableStateOf(emptySet<Pair<String, String?>>()) }
+    val fetchingLineErrorKeys = remember { mutableStateOf(emptySet<String>()) }
 
     val studentPhotoRepository = koinInject<StudentPhotoRepository>()
     // Photos per memorization id; ids already asked for are not fetched again.
@@ -484,15 +484,9 @@ fun SubmissionHistoryView(
 
     // Pre-fetch line errors counts for loaded memorizations
     LaunchedEffect(uiState.paginationState.items) {
-        // Rows that share a key share one count. Ziyadah rows are keyed by ("by-surah", value) and
-        // every other category by ("by-juz", field), so two Ziyadah rows for the same surah show
-        // the same figure.
+        // The count is fetched for one memorization, so it is keyed by that memorization's id.
         uiState.paginationState.items.forEach { memorization ->
-            val key = if (memorization.category == SubmissionType.ZIYADAH) {
-                "by-surah" to memorization.value
-            } else {
-                "by-juz" to memorization.field
-            }
+            val key = memorization.memorizationId
             // A key is skipped if it already has a count or is in the in-flight set. Keys whose
             // fetch returned null stay in the in-flight set and never get a count, so each key is
             // requested at most once while the sheet is shown.
@@ -513,8 +507,8 @@ fun SubmissionHistoryView(
                             repository.getErrorCountForMemorization(memorization.memorizationId).getOrNull()
                         }
                     }
-                    // A null key part gives a null count and nothing is stored, so the row falls
-                    // back to the plain "." ending.
+                    // A null surah or juz gives a null count and nothing is stored, so the row
+                    // falls back to the plain "." ending.
                     if (count != null) {
                         lineErrorsCounts.value = lineErrorsCounts.value + (key to count)
                     }

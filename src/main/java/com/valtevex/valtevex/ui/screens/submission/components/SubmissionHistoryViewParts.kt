@@ -23,7 +23,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.shared.model.Memorization
 import com.valtevex.valtevex.shared.model.StudentPhoto
-import com.valtevex.valtevex.shared.model.SubmissionType
 import com.valtevex.valtevex.ui.components.ValtevexCloseButton
 import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionHistoryUiState
 import com.valtevex.valtevex.ui.screens.submission.viewmodel.SubmissionHistoryViewModel
@@ -39,7 +38,7 @@ fun SubmissionHistoryViewContent(
     viewModel: SubmissionHistoryViewModel,
     onDismiss: () -> Unit,
     lazyListState: LazyListState,
-    lineErrors: MutableState<Map<Pair<String, String?>, Int>>,
+    lineErrors: MutableState<Map<String, Int>>,
     selectedForDeletion: MutableState<Memorization?>,
     selectedForViewing: MutableState<Memorization?>,
     showLineReportByQuranSheet: MutableState<Boolean>,
@@ -64,11 +63,7 @@ fun SubmissionHistoryViewContent(
         }
         LazyColumn(state = lazyListState, verticalArrangement = Arrangement.spacedBy(12.dp)) {
             items(items, key = { it.memorizationId }) { memorization ->
-                val key = if (memorization.category == SubmissionType.ZIYADAH) {
-                    "by-surah" to memorization.value
-                } else {
-                    "by-juz" to memorization.field
-                }
+                val key = memorization.memorizationId
                 HistoryItem(
                     memorization = memorization,
                     memorizations = items,
