@@ -139,6 +139,28 @@ class StudentJobsTest : AppJobTest() {
         waitShowing("Siswa hadir di 4 dari 5 sesi")
     }
 
+    /** The detail's analysis sheet, on its [segment] ("Poin" is the first), and the trend sheet of it. */
+    private fun openTrendSheet(segment: String?) {
+        openStudentDetail()
+        app.onNodeWithText("Lihat Selengkapnya").performClick()
+        waitShowing("Analisa Detail")
+        if (segment != null) app.onAllNodes(hasText(segment) and hasClickAction()).onLast().performClick()
+        waitShowing("Tren Semester & Tahunan")
+        app.onNodeWithText("Tren Semester & Tahunan").performClick()
+    }
+
+    @Test fun pointTrendShowsTheSemesterPoints() {
+        startAs("Pengajar") {
+            educatorWithStudent(it, "cls-point-trend", "stu-point-trend")
+            activeSubscription(it, "sub-point-trend")
+            Db.insert("memorizations", buildJsonObject {
+                put("student_id", "stu-point-trend"); put("category", "ziyadah"); put("submission_entry", "page"); put("field", "1"); put("value", "5")
+            })
+        }
+        openTrendSheet(null)
+        waitShowing("Rata-rata per Bulan")
+    }
+
     @Test fun studentInfoShowsTheBiodata() {
         startAs("Pengajar") { educatorWithStudent(it, "cls-info", "stu-info") }
         openStudentInfo()

@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import com.valtevex.valtevex.ui.screens.student.viewmodels.loadMonthlyPoints as fetchMonthlyPoints
 import com.valtevex.valtevex.ui.screens.student.viewmodels.loadPhotosForActivities as fetchPhotosForActivities
 import com.valtevex.valtevex.ui.screens.student.viewmodels.loadSemesterAttendance as fetchSemesterAttendance
+import com.valtevex.valtevex.ui.screens.student.viewmodels.loadSemesterPoints as fetchSemesterPoints
 
 /**
  * Student detail ViewModel holding separate states for points, attendance, reading and activities.
@@ -311,7 +312,7 @@ class StudentDetailViewModel(
     }
 
     private suspend fun loadSemesterPointsData(semester: Int, year: Int) {
-        loadSemesterPoints(semester, year)
+        fetchSemesterPoints(semester, year)
     }
 
     private suspend fun loadMonthlyPointsData(month: Int, year: Int) {
