@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -159,6 +160,33 @@ class StudentJobsTest : AppJobTest() {
         }
         openTrendSheet(null)
         waitShowing("Rata-rata per Bulan")
+    }
+
+    @Test fun attendanceTrendLoadsThePreviousSemester() {
+        val now = LocalDate.now()
+        val semester = if (now.monthValue <= 6) 1 else 2
+        // The semester before the current one (the first of this year after the second), and a day in it.
+        val (prevYear, prevSemester) = if (semester == 2) now.year to 1 else now.year - 1 to 2
+        val day = LocalDate.of(prevYear, if (prevSemester == 1) 3 else 9, 10)
+        startAs("Pengajar") {
+            educatorWithStudent(it, "cls-att-trend", "stu-att-trend")
+            activeSubscription(it, "sub-att-trend")
+            Db.insert("student_attendance_log", buildJsonObject {
+                put("student_id", "stu-att-trend"); put("year", now.year); put("month", now.monthValue)
+                put("total_present", 1); put("total_absent", 0)
+            })
+            for (i in 0..2) Db.insert("student_attendances", buildJsonObject {
+                put("attendance_id", "att-trend-$i"); put("owner_id", "stu-att-trend"); put("is_present", i < 2)
+                put("attendance_type", if (i < 2) "PRESENT" else "SICK_LEAVE"); put("attendance_date", day.plusDays(i.toLong()).toString())
+            })
+        }
+        openTrendSheet("Kehadiran")
+        waitShowing("Semester $semester ${now.year}")
+        waitShowing("Belum ada data")
+        // The left arrow beside the semester's name.
+        app.onAllNodes(hasClickAction() and hasAnySibling(hasText("Semester $semester ${now.year}"))).onFirst().performClick()
+        waitShowing("Semester $prevSemester $prevYear")
+        waitShowing("Bulan Terbaik")
     }
 
     @Test fun studentInfoShowsTheBiodata() {

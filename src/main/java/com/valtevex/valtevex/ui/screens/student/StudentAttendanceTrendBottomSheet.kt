@@ -337,6 +337,7 @@ fun StudentAttendanceTrendBottomSheet(
     isUnlocked: Boolean,
     onPeriodChange: (AttendancePeriod) -> Unit,
     onYearChange: (Int) -> Unit,
+    onSemesterChange: (Semester) -> Unit,
     onUpgrade: () -> Unit
 ) {
     // These states are seeded from the parameters only on first composition, because remember has
@@ -370,18 +371,17 @@ fun StudentAttendanceTrendBottomSheet(
             prevSemester = {
                 val prev = currentSemester?.getPrevious()
                 if (prev != null) {
-                    // The local semester is updated before the caller is told, and the caller
-                    // receives only the year. semesterData must then be refetched by the caller
-                    // for the new position; the sheet does not load it.
+                    // The local semester is updated before the caller is told. The caller
+                    // refetches semesterData for the new semester; the sheet does not load it.
                     currentSemester = prev
-                    onYearChange(prev.year)
+                    onSemesterChange(prev)
                 }
             },
             nextSemester = {
                 val next = currentSemester?.getNext()
                 if (next != null) {
                     currentSemester = next
-                    onYearChange(next.year)
+                    onSemesterChange(next)
                 }
             },
             canGoNextSemester = currentSemester?.getNext() != null,
@@ -398,14 +398,14 @@ fun StudentAttendanceTrendBottomSheet(
                             // This repeats prevSemester so the view's own arrows and the content's
                             // arrows move the same state. Keep the two pairs in step.
                             currentSemester = prev
-                            onYearChange(prev.year)
+                            onSemesterChange(prev)
                         }
                     },
                     onNext = {
                         val next = currentSemester?.getNext()
                         if (next != null) {
                             currentSemester = next
-                            onYearChange(next.year)
+                            onSemesterChange(next)
                         }
                     },
                     isNextEnabled = currentSemester?.getNext() != null,

@@ -98,11 +98,11 @@ internal fun ColumnScope.StudentAttendanceTrendBottomSheetColumnContent(
                 AttendancePeriod.SEMESTER -> {
                     AttendanceSemesterView(
                         currentSemester = selectedSemester.value, onPrevSemester = fun() {
-                            // The callback receives the selected semester's current value rather
-                            // than a computed neighbour.
-                            onSemesterChange(selectedSemester.value)
+                            // The callback receives the semester before or after the selected
+                            // one.
+                            selectedSemester.value.getPrevious()?.let(onSemesterChange)
                         }, onNextSemester = fun() {
-                            onSemesterChange(selectedSemester.value)
+                            selectedSemester.value.getNext()?.let(onSemesterChange)
                         }, isNextEnabled = selectedSemester.value.year < cs.year || (selectedSemester.value.year == cs.year && selectedSemester.value.number < cs.number), attendanceSemester =
                     attendanceSemester, isLoading = isLoading, onUpgradeClick = onUpgradeClick,
                     )

@@ -17,6 +17,7 @@ class StudentAttendanceTrendBottomSheetComposeLambda(
     private val flag: Boolean,
     private val onSelect: (AttendancePeriod) -> Unit,
     private val onSelectYear: (Int) -> Unit,
+    private val onSelectSemester: (Semester) -> Unit,
     private val onRetry: () -> Unit
 ) {
     /**
@@ -36,6 +37,7 @@ class StudentAttendanceTrendBottomSheetComposeLambda(
             flag,
             onSelect,
             onSelectYear,
+            onSelectSemester,
             onRetry
         )
     }

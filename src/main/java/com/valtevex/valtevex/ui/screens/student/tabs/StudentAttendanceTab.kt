@@ -105,6 +105,7 @@ fun StudentAttendanceTab(
             isUnlocked = isSubscriptionActive,
             onPeriodChange = { },
             onYearChange = { year -> model.loadYearlyAttendance(year) },
+            onSemesterChange = { semester -> model.loadSemesterAttendance(semester.number, semester.year) },
             onUpgrade = onTryNow
         )
     }
