@@ -19,6 +19,7 @@ import com.valtevex.valtevex.billing.injectMidtransBillingChecker
 import com.valtevex.valtevex.di.billingModule
 import com.valtevex.valtevex.di.resourceModule
 import com.valtevex.valtevex.shared.auth.AuthManager
+import com.valtevex.valtevex.shared.auth.GoogleAuthHelper
 import com.valtevex.valtevex.shared.di.accountModule
 import com.valtevex.valtevex.shared.di.aiAssistantModule
 import com.valtevex.valtevex.shared.di.assignmentModule
@@ -50,6 +51,7 @@ import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.error.KoinApplicationAlreadyStartedException
+import java.lang.ref.WeakReference
 
 class MainActivity : ComponentActivity() {
     companion object {
@@ -83,12 +85,14 @@ class MainActivity : ComponentActivity() {
         // Initialize URL opener for social login
         UrlOpener.init(this)
         NetworkConnectivity.init(this)
+        // Google sign-in shows its UI over the activity created last
+        GoogleAuthHelper.currentActivity = WeakReference(this)
         
         // Initialize Koin for dependency injection
         // Guard against re-initialization
         try {
             GlobalContext.startKoin {
-                androidContext(this@MainActivity)
+                androidContext(applicationContext)
                 modules(
                     listOf(
                         // Shared modules
@@ -112,7 +116,7 @@ class MainActivity : ComponentActivity() {
                         viewModelModule
                     ) +
                         // Platform-specific module
-                        platformAuthModule(this@MainActivity) +
+                        platformAuthModule(applicationContext) +
                         // Midtrans billing module
                         billingModule
                 )

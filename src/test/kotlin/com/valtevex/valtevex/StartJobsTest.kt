@@ -1,5 +1,6 @@
 package com.valtevex.valtevex
 
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -15,8 +16,10 @@ import com.valtevex.valtevex.testing.StandIns
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
@@ -78,6 +81,17 @@ class StartJobsTest : AppJobTest() {
     @Test fun googleSignInLeadsToModeSelection() {
         signInWithGoogle()
         assertTrue(Auth.users.values.any { it.email == StandIns.GOOGLE_EMAIL })
+    }
+
+    /** After a rotation, Google sign-in still works and the app keeps no hold on the destroyed activity. */
+    @Test fun googleSignInAfterRotationKeepsNoDestroyedActivity() {
+        waitForText("Google")
+        val first = app.activity
+        app.activityRule.scenario.recreate()
+        signInWithGoogle()
+        val koin = GlobalContext.get()
+        assertNotSame(first, koin.get<Context>())
+        assertNotSame(first, koin.get<Any>())
     }
 
     @Test fun choosingAModeWithoutProfileOpensProfileCreation() {

@@ -13,6 +13,7 @@ import androidx.credentials.exceptions.GetCredentialException
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -27,14 +28,16 @@ class GoogleAuthHelper(private val context: Any) {
     private val androidContext = context as Context
 
     /**
-     * Only a direct Activity instance passes this check. A ContextWrapper around an Activity is
-     * not unwrapped and is rejected.
+     * The activity handed in as [currentActivity] comes first, else the given context. Only a
+     * direct Activity instance passes this check. A ContextWrapper around an Activity is not
+     * unwrapped and is rejected.
      */
     private fun getActivity(): Activity {
-        if (androidContext is Activity) {
-            return androidContext
+        val activity = currentActivity?.get() ?: androidContext
+        if (activity is Activity) {
+            return activity
         }
-        throw IllegalStateException("GoogleAuthHelper requires Activity context, but got ${androidContext::class.simpleName}. This is a critical error in release builds where R8/ProGuard may wrap contexts.")
+        throw IllegalStateException("GoogleAuthHelper requires Activity context, but got ${activity::class.simpleName}. This is a critical error in release builds where R8/ProGuard may wrap contexts.")
     }
 
     /**
@@ -290,7 +293,13 @@ class GoogleAuthHelper(private val context: Any) {
         }
     }
 
-    private companion object {
-        const val WEB_CLIENT_ID = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
+    companion object {
+        /**
+         * The activity that shows the sign-in UI, handed in each time one is created. It is held
+         * weakly, so a destroyed activity is not kept.
+         */
+        var currentActivity: WeakReference<Activity>? = null
+
+        private const val WEB_CLIENT_ID = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
     }
 }
