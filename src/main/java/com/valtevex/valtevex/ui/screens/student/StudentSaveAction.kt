@@ -48,8 +48,8 @@ fun StudentSaveAction(
 
             MainScope().launch {
                 try {
-                    repository.createStudent(request)
-                    // Reached only if createStudent returns without throwing.
+                    repository.createStudent(request).getOrThrow()
+                    // Reached only if createStudent succeeds; its failure goes to the catch below.
                     onSuccess()
                 } catch (e: Exception) {
                     errorMessage.value = e.message ?: "Failed to save student"
