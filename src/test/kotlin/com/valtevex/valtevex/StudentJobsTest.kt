@@ -143,11 +143,12 @@ class StudentJobsTest : AppJobTest() {
     /** The detail's analysis sheet, on its [segment] ("Poin" is the first), and the trend sheet of it. */
     private fun openTrendSheet(segment: String?) {
         openStudentDetail()
-        app.onNodeWithText("Lihat Selengkapnya").performClick()
+        waitShowing("Total poin yang diperoleh")
+        app.onNodeWithText("Lihat Selengkapnya").performSemanticsAction(SemanticsActions.OnClick)
         waitShowing("Analisa Detail")
         if (segment != null) app.onAllNodes(hasText(segment) and hasClickAction()).onLast().performClick()
         waitShowing("Tren Semester & Tahunan")
-        app.onNodeWithText("Tren Semester & Tahunan").performClick()
+        app.onNodeWithText("Tren Semester & Tahunan").performSemanticsAction(SemanticsActions.OnClick)
     }
 
     @Test fun pointTrendShowsTheSemesterPoints() {
@@ -184,7 +185,8 @@ class StudentJobsTest : AppJobTest() {
         waitShowing("Semester $semester ${now.year}")
         waitShowing("Belum ada data")
         // The left arrow beside the semester's name.
-        app.onAllNodes(hasClickAction() and hasAnySibling(hasText("Semester $semester ${now.year}"))).onFirst().performClick()
+        app.onAllNodes(hasClickAction() and hasAnySibling(hasText("Semester $semester ${now.year}"))).onFirst()
+            .performSemanticsAction(SemanticsActions.OnClick)
         waitShowing("Semester $prevSemester $prevYear")
         waitShowing("Bulan Terbaik")
     }
