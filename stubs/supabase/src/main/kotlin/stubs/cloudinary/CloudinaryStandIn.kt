@@ -1,7 +1,9 @@
 // Stand-in for the Cloudinary image host, used by tests and the start command: a route of the
 // Supabase stand-in server that answers every delivery URL `/<cloud>/image/upload/[transformations/]<publicId>`
 // (the app's CLOUDINARY_BASE_URL setting, which defaults to SUPABASE_URL) with a plain placeholder
-// page image: a solid cream-coloured PNG, encoded here (PNG signature, IHDR, deflated IDAT, IEND).
+// page image: a solid cream-coloured PNG, encoded here (PNG signature, IHDR, deflated IDAT, IEND). The Admin
+// API's resource list `/v1_1/<cloud>/resources` (CLOUDINARY_API_URL) names one image a mushaf page, `quranImages/<n>_a`,
+// at most max_results (up to 500) a reply, with a next_cursor while more follow.
 package stubs.cloudinary
 
 import io.ktor.http.*
@@ -11,14 +13,24 @@ import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
+import kotlinx.serialization.json.*
 
 object CloudinaryStandIn {
     /** The placeholder page: 200 × 300 pixels, RGB, one colour. */
     val placeholderPng: ByteArray by lazy { solidPng(200, 300, 0xF5, 0xEE, 0xDC) }
 
-    /** Serves the delivery URLs on the Supabase stand-in server. */
+    /** Serves the delivery URLs and the Admin API resource list on the Supabase stand-in server. */
     fun Route.cloudinaryRoutes() {
         get("/{cloud}/image/upload/{path...}") { call.respondBytes(placeholderPng, ContentType.Image.PNG) }
+        get("/v1_1/{cloud}/resources") {
+            val ids = (1..604).map { "quranImages/${it}_a" }.filter { it.startsWith(call.parameters["prefix"] ?: "") }
+            val from = call.parameters["next_cursor"]?.toIntOrNull() ?: 0
+            val to = from + (call.parameters["max_results"]?.toIntOrNull() ?: 10).coerceAtMost(500)
+            call.respondText(buildJsonObject {
+                putJsonArray("resources") { ids.subList(from, minOf(to, ids.size)).forEach { id -> addJsonObject { put("public_id", id) } } }
+                if (to < ids.size) put("next_cursor", to.toString())
+            }.toString(), ContentType.Application.Json)
+        }
     }
 
     fun solidPng(width: Int, height: Int, r: Int, g: Int, b: Int): ByteArray {

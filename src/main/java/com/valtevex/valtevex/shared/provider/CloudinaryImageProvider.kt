@@ -9,6 +9,7 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
+import io.ktor.http.encodeURLParameter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -80,28 +81,35 @@ class CloudinaryImageProvider(
             // Basic auth carries the Base64 of "key:secret".
             val encodedAuth = authString.encodeBase64()
 
-            val httpRequest = HttpRequestBuilder().apply {
-                url(fullUrl)
-                header("Authorization", "Basic $encodedAuth")
-                method = HttpMethod.Get
-            }
+            // A reply lists at most max_results resources; while it names a next_cursor, the
+            // following ones are asked for with it.
+            val publicIds = mutableListOf<String>()
+            var nextCursor: String? = null
+            do {
+                val httpRequest = HttpRequestBuilder().apply {
+                    url(fullUrl + (nextCursor?.let { "&next_cursor=${it.encodeURLParameter()}" } ?: ""))
+                    header("Authorization", "Basic $encodedAuth")
+                    method = HttpMethod.Get
+                }
 
-            val response: HttpResponse = httpClient.request(httpRequest)
-            val responseBody = response.bodyAsText()
-            println("📊 CloudinaryImageProvider: API Response length: ${responseBody.length} bytes")
+                val response: HttpResponse = httpClient.request(httpRequest)
+                val responseBody = response.bodyAsText()
+                println("📊 CloudinaryImageProvider: API Response length: ${responseBody.length} bytes")
 
-            // A body containing the text "error" anywhere is returned as a failure before any
-            // parsing.
-            if (responseBody.contains("error")) {
-                println("❌ CloudinaryImageProvider: API returned error response")
-                return@withContext Result.failure(Exception("API error: $responseBody"))
-            }
+                // A body containing the text "error" anywhere is returned as a failure before any
+                // parsing.
+                if (responseBody.contains("error")) {
+                    println("❌ CloudinaryImageProvider: API returned error response")
+                    return@withContext Result.failure(Exception("API error: $responseBody"))
+                }
 
-            // Parse JSON to extract public_id fields
-            val publicIdRegex = """"public_id"\s*:\s*"([^"]+)"""".toRegex()
-            // Each match stops at the first double quote after "public_id", and matches keep their
-            // order in the response.
-            val publicIds = publicIdRegex.findAll(responseBody).map { it.groupValues[1] }.toList()
+                // Parse JSON to extract public_id fields
+                val publicIdRegex = """"public_id"\s*:\s*"([^"]+)"""".toRegex()
+                // Each match stops at the first double quote after "public_id", and matches keep their
+                // order in the response.
+                publicIds += publicIdRegex.findAll(responseBody).map { it.groupValues[1] }
+                nextCursor = """"next_cursor"\s*:\s*"([^"]+)"""".toRegex().find(responseBody)?.groupValues?.get(1)
+            } while (nextCursor != null)
 
             var validCount = 0
             var skippedCount = 0

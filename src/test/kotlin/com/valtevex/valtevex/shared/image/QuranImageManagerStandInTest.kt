@@ -1,9 +1,11 @@
 package com.valtevex.valtevex.shared.image
 
+import com.valtevex.valtevex.shared.provider.CloudinaryImageProvider
 import com.valtevex.valtevex.shared.util.QuranImageHelper
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.supabase.SupabaseStandIn
 
-/** A mushaf page image is downloaded from the Cloudinary address the app builds and kept as a file. */
+/** A mushaf page image is listed and downloaded at the Cloudinary addresses the app builds and kept as a file. */
 @RunWith(RobolectricTestRunner::class)
 class QuranImageManagerStandInTest {
     @Test fun pageImageIsDownloadedFromTheCloudinaryAddress() = runBlocking {
@@ -25,6 +27,14 @@ class QuranImageManagerStandInTest {
         assertArrayEquals(png, File(path).readBytes().copyOf(4))
         manager.deleteImage(604)
         Unit
+    }
+
+    @Test fun aPageListedPastTheFirst500ImagesIsFound() = runBlocking {
+        System.setProperty("SUPABASE_URL", SupabaseStandIn.start())
+
+        val image = CloudinaryImageProvider("demo").getImageByPageNumber(604).getOrThrow()
+
+        assertEquals("quranImages/604_a", image.publicId)
     }
 
     @Test fun anErrorAnswerIsNotKeptAsThePage() = runBlocking {
