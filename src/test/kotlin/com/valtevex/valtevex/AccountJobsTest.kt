@@ -171,7 +171,8 @@ class AccountJobsTest : AppJobTest() {
         val siti = students.single { it["name"]?.jsonPrimitive?.content == "Siti Aminah" }["student_id"]
         assertTrue(Db.rows("memorizations").any { it["student_id"] == siti && it["field"]?.jsonPrimitive?.content == "78" })
         assertTrue(Db.rows("migration_logs").any {
-            it["old_user_id"]?.jsonPrimitive?.content == "v2-user-1" && it["migration_status"]?.jsonPrimitive?.content == "completed"
+            it["old_user_id"]?.jsonPrimitive?.content == "v2-user-1" && it["migration_status"]?.jsonPrimitive?.content == "completed" &&
+                it["new_user_id"]?.jsonPrimitive?.content == currentUserId()
         })
     }
 }

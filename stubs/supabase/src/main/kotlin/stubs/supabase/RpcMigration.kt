@@ -111,7 +111,7 @@ internal object MigrationRpcs {
         Rpc.register("update_migration_log") { c ->
             val oldUser = c.need("p_old_user_id")
             val patch = buildJsonObject {
-                put("old_user_id", oldUser); put("new_user_id", c.uid?.let { JsonPrimitive(it) } ?: JsonNull)
+                put("old_user_id", oldUser); put("new_user_id", c.params["p_new_user_id"] ?: JsonNull)
                 put("migration_status", c.str("p_status") ?: "in_progress")
                 mapOf("p_old_team_id" to "old_team_id", "p_new_group_id" to "new_group_id", "p_new_classroom_id" to "new_classroom_id",
                     "p_new_member_id" to "new_member_id", "p_students_migrated" to "students_migrated",

@@ -877,6 +877,7 @@ class MigrationRepositoryImpl(
                 put("p_old_user_id", oldUserId)
                 // Null ids are left out of the request object entirely rather than sent as JSON
                 // null.
+                newUserId?.let { put("p_new_user_id", it) }
                 oldTeamId?.let { put("p_old_team_id", it) }
                 newGroupId?.let { put("p_new_group_id", it) }
                 newClassroomId?.let { put("p_new_classroom_id", it) }
