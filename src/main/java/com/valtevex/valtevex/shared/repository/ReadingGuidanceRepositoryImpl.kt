@@ -30,14 +30,19 @@ import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CancellationException
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.plus
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 
 class ReadingGuidanceRepositoryImpl(
     private val supabaseClient: SupabaseClient,
@@ -1095,14 +1100,21 @@ class ReadingGuidanceRepositoryImpl(
                     filter {
                         eq("student_id", studentId)
 
-                        // Add year filter if provided
-                        if (year != null) {
-                            eq("EXTRACT(YEAR FROM session_date)", year)
+                        // Add year filter if provided; both bounds go in one and(), as a second
+                        // filter on the same column would be dropped from the request
+                        if (year != null && month == null) {
+                            and {
+                                gte("session_date", LocalDate(year, 1, 1).toString())
+                                lt("session_date", LocalDate(year + 1, 1, 1).toString())
+                            }
                         }
 
-                        // Add month filter if provided
-                        if (month != null) {
-                            eq("EXTRACT(MONTH FROM session_date)", month)
+                        // Add month filter if provided; it is a month of the given year, so it needs one
+                        if (month != null && year != null) {
+                            and {
+                                gte("session_date", LocalDate(year, month, 1).toString())
+                                lt("session_date", LocalDate(year, month, 1).plus(1, DateTimeUnit.MONTH).toString())
+                            }
                         }
                     }
                     order("session_date", Order.DESCENDING)
@@ -1408,9 +1420,11 @@ class ReadingGuidanceRepositoryImpl(
             println("🔄 ReadingGuidanceRepository: Updating session $sessionId")
             // Only non-null arguments are written, so null leaves a column unchanged and cannot
             // clear it.
-            val updates = mutableMapOf<String, Any?>()
-            teacherNotes?.let { updates["teacher_notes"] = it }
-            nextTarget?.let { updates["next_target"] = it }
+            // The columns are those createSession writes these values to.
+            val updates = buildJsonObject {
+                teacherNotes?.let { put("strengths_notes", it) }
+                nextTarget?.let { putJsonArray("focus_areas_next_session") { add(it) } }
+            }
             // first() throws when no row matches sessionId, which is returned as a failure.
             val updated =
                     supabaseClient

@@ -8,8 +8,10 @@ import com.valtevex.valtevex.shared.di.studentTransferModule
 import com.valtevex.valtevex.shared.di.platformAuthModule
 import com.valtevex.valtevex.shared.di.supabaseModule
 import com.valtevex.valtevex.shared.model.AIContext
+import com.valtevex.valtevex.shared.model.CreateReadingSessionRequest
 import com.valtevex.valtevex.shared.model.InsightType
 import com.valtevex.valtevex.shared.model.RecommendationActionType
+import com.valtevex.valtevex.shared.model.SessionType
 import com.valtevex.valtevex.shared.model.StudentTransferRequest
 import com.valtevex.valtevex.shared.model.TransferDestinationType
 import com.valtevex.valtevex.shared.model.TransferErrorReason
@@ -22,6 +24,8 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +39,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.supabase.Db
 import stubs.supabase.SupabaseStandIn
 
 /** Classroom analytics, warnings and AI insights, read through the app's repositories from rows in the stand-in. */
@@ -191,6 +196,31 @@ class AnalyticsStandInTest {
         assertEquals(80f, analytics.averageScore)
         assertEquals(1, analytics.gradeACount)
         assertEquals(1, analytics.gradeDCount)
+    }
+
+    @Test fun sessionsOfTheAskedMonthAreListed() = runBlocking {
+        for ((session, date) in listOf("r0" to "2025-12-30", "r1" to "2026-03-10", "r2" to "2026-04-02")) {
+            client.from("reading_guidance_sessions").insert(buildJsonObject {
+                put("session_id", session); put("student_id", "s1"); put("educator_id", "e1"); put("session_type", "tahsin"); put("session_date", date)
+            })
+        }
+
+        val repository = koin.get<ReadingGuidanceRepository>()
+
+        assertEquals(listOf("r1"), repository.getStudentSessions("s1", 2026, 3).getOrThrow().map { it.sessionId })
+        assertEquals(listOf("r2", "r1"), repository.getStudentSessions("s1", 2026, null).getOrThrow().map { it.sessionId })
+    }
+
+    @Test fun updatedTeacherNotesAndTargetReplaceTheSavedOnes() = runBlocking {
+        val repository = koin.get<ReadingGuidanceRepository>()
+        val session = repository.createSession(CreateReadingSessionRequest(studentId = "s1", educatorId = "e1",
+            sessionType = SessionType.TAHSIN, teacherNotes = "Lancar", nextTarget = "Halaman 3", aspectScores = emptyList())).getOrThrow()
+
+        repository.updateSession(session.sessionId, teacherNotes = "Perbaiki mad", nextTarget = "Halaman 4").getOrThrow()
+
+        val row = Db.rows("reading_guidance_sessions").single()
+        assertEquals("Perbaiki mad", row["strengths_notes"]?.jsonPrimitive?.content)
+        assertEquals(listOf("Halaman 4"), row["focus_areas_next_session"]?.jsonArray?.map { it.jsonPrimitive.content })
     }
 
     @Test fun dashboardSearchFindsTheStudentsOfMyClassroomsOnly() = runBlocking {
