@@ -217,15 +217,15 @@ class ReadingGuidanceRepositoryImpl(
 
             // Insert aspect scores
             request.aspectScores.forEach { aspectScore ->
-                val aspectDto = buildMap<String, Any?> {
+                val aspectDto = buildJsonObject {
                     put("session_id", session.sessionId)
                     put("aspect_category", aspectScore.aspectCategory.name.lowercase())
                     put("score", aspectScore.score)
                     put("grade", aspectScore.score.toGrade())
                     put("notes", aspectScore.notes)
-                    // When specificIssues is null, the key is left out of the map instead of being
-                    // sent as null.
-                    aspectScore.specificIssues?.let { put("specific_issues", it) }
+                    // When specificIssues is null, the key is left out of the object instead of
+                    // being sent as null.
+                    aspectScore.specificIssues?.let { issues -> putJsonArray("specific_issues") { issues.forEach { add(it) } } }
                 }
                 // Each score is sent as its own request, with no transaction around them. If a
                 // later insert fails, the session row and any child rows already written stay
@@ -262,15 +262,15 @@ class ReadingGuidanceRepositoryImpl(
             // Insert error markers (optional)
             request.errorMarkers?.forEach { marker ->
                 supabaseClient.from(ERROR_MARKERS_TABLE).insert(
-                    listOf(mapOf(
-                        "session_id" to session.sessionId,
-                        "surah_number" to marker.surahNumber,
-                        "ayat_number" to marker.ayatNumber,
-                        "word_position" to marker.wordPosition,
-                        "error_type" to marker.errorType.name.lowercase(),
-                        "error_subtype" to marker.errorSubtype,
-                        "marker_text" to marker.markerText
-                    ))
+                    listOf(buildJsonObject {
+                        put("session_id", session.sessionId)
+                        put("surah_number", marker.surahNumber)
+                        put("ayat_number", marker.ayatNumber)
+                        put("word_position", marker.wordPosition)
+                        put("error_type", marker.errorType.name.lowercase())
+                        put("error_subtype", marker.errorSubtype)
+                        put("marker_text", marker.markerText)
+                    })
                 )
             }
 
@@ -461,10 +461,10 @@ class ReadingGuidanceRepositoryImpl(
             val result = supabaseClient.postgrest
                 .rpc(
                     "get_annotations_by_page",
-                    mapOf(
-                        "p_evaluation_id" to evaluationId,
-                        "p_page_number" to pageNumber
-                    )
+                    buildJsonObject {
+                        put("p_evaluation_id", evaluationId)
+                        put("p_page_number", pageNumber)
+                    }
                 )
                 .decodeList<AnnotationDto>()
 
@@ -590,9 +590,8 @@ class ReadingGuidanceRepositoryImpl(
                 return Result.success(it)
             }
 
-            // The map's value type is non-null Any, so a null year or month is left out of the
-            // parameters instead of being sent as null.
-            val params = buildMap<String, Any> {
+            // A null year or month is left out of the parameters instead of being sent as null.
+            val params = buildJsonObject {
                 put("p_classroom_id", classroomId)
                 year?.let { put("p_year", it) }
                 month?.let { put("p_month", it) }
@@ -700,9 +699,8 @@ class ReadingGuidanceRepositoryImpl(
                 return Result.success(cached)
             }
 
-            val params = buildMap<String, Any> {
-                // The map holds only non-null values, so a null classroom leaves the parameter out
-                // instead of sending it as null.
+            val params = buildJsonObject {
+                // A null classroom leaves the parameter out instead of sending it as null.
                 if (classroomId != null) put("p_classroom_id", classroomId)
                 put("p_limit", limit)
             }
@@ -1031,7 +1029,7 @@ class ReadingGuidanceRepositoryImpl(
                 return Result.success(cached)
             }
 
-            val params = buildMap<String, Any> {
+            val params = buildJsonObject {
                 put("p_student_id", studentId)
 
                 // A null year or month is left out of the params instead of being sent as null.
@@ -1370,11 +1368,11 @@ class ReadingGuidanceRepositoryImpl(
                         }
                     }
             // Insert new one
-            val insertData = buildMap<String, Any?> {
+            val insertData = buildJsonObject {
                 put("id", bookmark.id)
                 put("evaluation_id", bookmark.evaluationId)
                 put("page_number", bookmark.pageNumber)
-                put("aspect_category", null)
+                put("aspect_category", null as String?)
                 put("mark_type", "BOOKMARK")
                 put("start_x", bookmark.coordinates.startX)
                 put("start_y", bookmark.coordinates.startY)

@@ -8,8 +8,13 @@ import com.valtevex.valtevex.shared.di.studentTransferModule
 import com.valtevex.valtevex.shared.di.platformAuthModule
 import com.valtevex.valtevex.shared.di.supabaseModule
 import com.valtevex.valtevex.shared.model.AIContext
+import com.valtevex.valtevex.shared.model.AspectCategory
+import com.valtevex.valtevex.shared.model.AspectScoreInput
 import com.valtevex.valtevex.shared.model.CreateReadingSessionRequest
+import com.valtevex.valtevex.shared.model.ErrorMarkerInput
 import com.valtevex.valtevex.shared.model.InsightType
+import com.valtevex.valtevex.shared.model.MarkCoordinates
+import com.valtevex.valtevex.shared.model.QuranMarkAnnotation
 import com.valtevex.valtevex.shared.model.RecommendationActionType
 import com.valtevex.valtevex.shared.model.SessionType
 import com.valtevex.valtevex.shared.model.StudentTransferRequest
@@ -209,6 +214,23 @@ class AnalyticsStandInTest {
 
         assertEquals(listOf("r1"), repository.getStudentSessions("s1", 2026, 3).getOrThrow().map { it.sessionId })
         assertEquals(listOf("r2", "r1"), repository.getStudentSessions("s1", 2026, null).getOrThrow().map { it.sessionId })
+    }
+
+    @Test fun aspectScoresAndErrorMarkersOfANewSessionAreStored() = runBlocking {
+        koin.get<ReadingGuidanceRepository>().createSession(CreateReadingSessionRequest(studentId = "s1", educatorId = "e1",
+            sessionType = SessionType.TAHSIN, aspectScores = listOf(AspectScoreInput(AspectCategory.AHKAMUL_MAD, 80f, listOf("mad thobi'i"))),
+            errorMarkers = listOf(ErrorMarkerInput(1, 2, errorType = AspectCategory.AHKAMUL_MAD)))).getOrThrow()
+
+        assertEquals("ahkamul_mad", Db.rows("reading_aspect_scores").single()["aspect_category"]?.jsonPrimitive?.content)
+        assertEquals("2", Db.rows("reading_error_markers").single()["ayat_number"]?.jsonPrimitive?.content)
+    }
+
+    @Test fun savedBookmarkIsFoundForItsEvaluation() = runBlocking {
+        val repository = koin.get<ReadingGuidanceRepository>()
+        repository.saveBookmark(QuranMarkAnnotation(evaluationId = "r1", pageNumber = 5, aspectCategory = null,
+            coordinates = MarkCoordinates(0.1f, 0.1f, 0.2f, 0.2f), isBookmark = true, createdBy = "u1")).getOrThrow()
+
+        assertEquals(5, repository.getBookmark("r1").getOrThrow()?.pageNumber)
     }
 
     @Test fun updatedTeacherNotesAndTargetReplaceTheSavedOnes() = runBlocking {
