@@ -3,6 +3,7 @@ package com.valtevex.valtevex
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
@@ -172,7 +173,7 @@ class ClassroomDetailJobsTest : AppJobTest() {
 /**
  * Android's PDF writer (android.graphics.pdf.PdfDocument) has no native side under Robolectric, so a new
  * document reads as closed. This host stand-in lets the app draw each page on a bitmap of the page's size
- * and writes a PDF header with the number of pages drawn.
+ * and writes a PDF header with the number of pages drawn. It keeps each text drawn with its baseline's y.
  */
 @Implements(PdfDocument::class)
 internal class PdfDocumentStandIn {
@@ -185,12 +186,17 @@ internal class PdfDocumentStandIn {
         out.write("%PDF-1.4\n% $pagesDrawn pages drawn under Robolectric\n%%EOF\n".toByteArray())
 
     @Implementation protected fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page {
-        val canvas = Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888))
+        val canvas = object : Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                textsDrawn += text to y
+                super.drawText(text, x, y, paint)
+            }
+        }
         val page = PdfDocument.Page::class.java.getDeclaredConstructor(Canvas::class.java, PdfDocument.PageInfo::class.java)
             .apply { isAccessible = true }.newInstance(canvas, info)
         ReflectionHelpers.setField(document, "mCurrentPage", page)
         return page
     }
 
-    companion object { var pagesDrawn = 0 }
+    companion object { var pagesDrawn = 0; val textsDrawn = mutableListOf<Pair<String, Float>>() }
 }

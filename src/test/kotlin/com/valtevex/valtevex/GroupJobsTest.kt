@@ -16,6 +16,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.valtevex.valtevex.navigation.Destination
+import com.valtevex.valtevex.shared.model.GroupClassroomRankingData
+import com.valtevex.valtevex.shared.model.GroupReportData
+import com.valtevex.valtevex.shared.model.GroupStudentRankingData
+import com.valtevex.valtevex.shared.model.ReportData
+import com.valtevex.valtevex.shared.model.ReportMetadata
+import com.valtevex.valtevex.shared.share.AndroidPdfGenerator
 import com.valtevex.valtevex.testing.AppJobTest
 import com.valtevex.valtevex.testing.appNavigationManager
 import kotlinx.serialization.json.JsonObject
@@ -345,5 +351,32 @@ class GroupJobsTest : AppJobTest() {
         val send = seen.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", send.type)
         assertTrue(File(app.activity.cacheDir, "shared_reports/laporan_grup_rumah_quran.pdf").length() > 0)
+    }
+
+    @Config(shadows = [PdfDocumentStandIn::class])
+    @Test fun groupReportRowsStayAboveThePageFooter() {
+        val names = (1..20).map { "Santri $it" }
+        val classes = (1..10).map { "Kelas $it" }
+        val byPoints = GroupReportData(
+            ReportMetadata("Laporan Grup", "Rumah Quran", "1 Juli 2026", "Juli 2026"), "Rumah Quran", null, 20, 10,
+            totalPoints = 0, averagePoints = 0.0, averageAttendanceRate = 0.0,
+            topStudentsPoints = names.mapIndexed { i, name -> GroupStudentRankingData(i + 1, "s$i", name, "Kelas A", 100 - i) },
+        )
+        // Each report starts one list low on a page, where it runs on past the page's bottom:
+        val reports = listOf(
+            // 20 students by points, from the middle of page 1
+            byPoints,
+            // ten classrooms by points, moved low on page 1 by a target
+            byPoints.copy(targetPoints = 100, classroomPointsRanking = classes.mapIndexed { i, name -> GroupClassroomRankingData(i + 1, "c$i", name, 2, 50, 25.0) }),
+        )
+        val rowTexts = names + classes
+        // Each row's text sits above the 50pt band kept for the footer of an 842pt page.
+        val belowTheLimit = reports.flatMapIndexed { report, data ->
+            PdfDocumentStandIn.textsDrawn.clear()
+            AndroidPdfGenerator().generatePdf(ReportData.Group(data))
+            assertTrue(PdfDocumentStandIn.textsDrawn.any { it.first in rowTexts })
+            PdfDocumentStandIn.textsDrawn.filter { it.first in rowTexts && it.second > 792f }.map { report to it }
+        }
+        assertEquals(emptyList<Any>(), belowTheLimit)
     }
 }

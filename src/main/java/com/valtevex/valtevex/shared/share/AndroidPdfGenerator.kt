@@ -599,7 +599,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             if (state.needsSpace(120f)) state.startNewPage()
             state.yPos = drawSubsectionTitle(state.canvas, "Peringkat Kelas (Poin)", state.yPos)
             state.yPos += 8f
-            state.yPos = drawGroupClassroomPointsRankingTable(state.canvas, data.classroomPointsRanking, state.yPos)
+            state.yPos = drawGroupClassroomPointsRankingTable(state, data.classroomPointsRanking, state.yPos)
             state.yPos += 16f
         }
 
@@ -608,7 +608,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             if (state.needsSpace(250f)) state.startNewPage()
             state.yPos = drawSubsectionTitle(state.canvas, "Top 20 Siswa (Poin)", state.yPos)
             state.yPos += 8f
-            state.yPos = drawGroupStudentPointsRankingTable(state.canvas, data.topStudentsPoints, state.yPos)
+            state.yPos = drawGroupStudentPointsRankingTable(state, data.topStudentsPoints, state.yPos)
             state.yPos += 16f
         }
 
@@ -2320,10 +2320,11 @@ class AndroidPdfGenerator(private val context: Context? = null) {
      * Draw classroom points ranking table (top 10)
      */
     private fun drawGroupClassroomPointsRankingTable(
-        canvas: Canvas,
+        state: PdfPageState,
         classrooms: List<GroupClassroomRankingData>,
         startY: Float
     ): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         // Table header
@@ -2347,6 +2348,12 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // Table rows
         classrooms.take(10).forEachIndexed { index, classroom ->
+            state.yPos = yPos
+            if (state.needsSpace(20f)) {
+                state.startNewPage()
+                canvas = state.canvas
+                yPos = state.yPos
+            }
             val rowBgPaint = Paint().apply {
                 color = if (index % 2 == 0) BG_LIGHT else BG_WHITE
                 style = Paint.Style.FILL
@@ -2422,10 +2429,11 @@ class AndroidPdfGenerator(private val context: Context? = null) {
      * Draw top students points ranking table
      */
     private fun drawGroupStudentPointsRankingTable(
-        canvas: Canvas,
+        state: PdfPageState,
         students: List<GroupStudentRankingData>,
         startY: Float
     ): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         // Draw header
@@ -2448,6 +2456,12 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // Draw rows
         students.forEach { student ->
+            state.yPos = yPos
+            if (state.needsSpace(20f)) {
+                state.startNewPage()
+                canvas = state.canvas
+                yPos = state.yPos
+            }
             val rowBgPaint = Paint().apply {
                 // Stripes follow the rank's parity rather than the row index, so odd ranks get the
                 // light background. With tied ranks, neighbouring rows can share a colour.
