@@ -16,8 +16,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.valtevex.valtevex.navigation.Destination
+import com.valtevex.valtevex.shared.model.AttendanceDayData
+import com.valtevex.valtevex.shared.model.AttendanceTimeData
+import com.valtevex.valtevex.shared.model.GroupClassroomAttendanceRankingData
 import com.valtevex.valtevex.shared.model.GroupClassroomRankingData
 import com.valtevex.valtevex.shared.model.GroupReportData
+import com.valtevex.valtevex.shared.model.GroupStudentAttendanceRankingData
 import com.valtevex.valtevex.shared.model.GroupStudentRankingData
 import com.valtevex.valtevex.shared.model.ReportData
 import com.valtevex.valtevex.shared.model.ReportMetadata
@@ -357,6 +361,8 @@ class GroupJobsTest : AppJobTest() {
     @Test fun groupReportRowsStayAboveThePageFooter() {
         val names = (1..20).map { "Santri $it" }
         val classes = (1..10).map { "Kelas $it" }
+        val days = listOf("Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu", "Minggu").map { AttendanceDayData(it, 10, 12, 83.0) }
+        val sessions = listOf("Subuh", "Dhuha", "Ashar", "Maghrib", "Isya").map { AttendanceTimeData(it, 10, 12, 83.0) }
         val byPoints = GroupReportData(
             ReportMetadata("Laporan Grup", "Rumah Quran", "1 Juli 2026", "Juli 2026"), "Rumah Quran", null, 20, 10,
             totalPoints = 0, averagePoints = 0.0, averageAttendanceRate = 0.0,
@@ -368,8 +374,18 @@ class GroupJobsTest : AppJobTest() {
             byPoints,
             // ten classrooms by points, moved low on page 1 by a target
             byPoints.copy(targetPoints = 100, classroomPointsRanking = classes.mapIndexed { i, name -> GroupClassroomRankingData(i + 1, "c$i", name, 2, 50, 25.0) }),
+            // 20 students by attendance, from the middle of page 2
+            byPoints.copy(topStudentsAttendance = names.mapIndexed { i, name -> GroupStudentAttendanceRankingData(i + 1, "s$i", name, "Kelas A", 10, 12, 83.0) }),
+            // ten classrooms by attendance, under the seven days
+            byPoints.copy(dayPatterns = days,
+                classroomAttendanceRanking = classes.mapIndexed { i, name -> GroupClassroomAttendanceRankingData(i + 1, "c$i", name, 2, 12, 10, 83.0) }),
+            // the seven days, under three sessions
+            byPoints.copy(highestAttendanceStudentName = "Santri 1", sessionPatterns = sessions.take(3), dayPatterns = days),
+            // five sessions, under 19 students by points
+            byPoints.copy(targetPoints = 100, classroomPointsRanking = listOf(GroupClassroomRankingData(1, "c0", "Kelas 1", 2, 50, 25.0)),
+                topStudentsPoints = byPoints.topStudentsPoints.take(19), sessionPatterns = sessions),
         )
-        val rowTexts = names + classes
+        val rowTexts = names + classes + days.map { it.dayName } + sessions.map { it.timeLabel }
         // Each row's text sits above the 50pt band kept for the footer of an 842pt page.
         val belowTheLimit = reports.flatMapIndexed { report, data ->
             PdfDocumentStandIn.textsDrawn.clear()

@@ -626,7 +626,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             if (state.needsSpace(100f)) state.startNewPage()
             state.yPos = drawSubsectionTitle(state.canvas, "Pola Kehadiran Per Sesi", state.yPos)
             state.yPos += 8f
-            state.yPos = drawGroupSessionPatterns(state.canvas, data.sessionPatterns, state.yPos)
+            state.yPos = drawGroupSessionPatterns(state, data.sessionPatterns, state.yPos)
             state.yPos += 16f
         }
 
@@ -635,7 +635,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             if (state.needsSpace(100f)) state.startNewPage()
             state.yPos = drawSubsectionTitle(state.canvas, "Konsistensi Per Hari", state.yPos)
             state.yPos += 8f
-            state.yPos = drawGroupDayPatterns(state.canvas, data.dayPatterns, state.yPos)
+            state.yPos = drawGroupDayPatterns(state, data.dayPatterns, state.yPos)
             state.yPos += 16f
         }
 
@@ -644,7 +644,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             if (state.needsSpace(120f)) state.startNewPage()
             state.yPos = drawSubsectionTitle(state.canvas, "Peringkat Kelas (Kehadiran)", state.yPos)
             state.yPos += 8f
-            state.yPos = drawGroupClassroomAttendanceRankingTable(state.canvas, data.classroomAttendanceRanking, state.yPos)
+            state.yPos = drawGroupClassroomAttendanceRankingTable(state, data.classroomAttendanceRanking, state.yPos)
             state.yPos += 16f
         }
 
@@ -653,7 +653,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             if (state.needsSpace(250f)) state.startNewPage()
             state.yPos = drawSubsectionTitle(state.canvas, "Top 20 Siswa (Kehadiran)", state.yPos)
             state.yPos += 8f
-            state.yPos = drawGroupStudentAttendanceRankingTable(state.canvas, data.topStudentsAttendance, state.yPos)
+            state.yPos = drawGroupStudentAttendanceRankingTable(state, data.topStudentsAttendance, state.yPos)
             state.yPos += 16f
         }
 
@@ -2175,10 +2175,17 @@ class AndroidPdfGenerator(private val context: Context? = null) {
     /**
      * Draw session patterns (bar chart style)
      */
-    private fun drawGroupSessionPatterns(canvas: Canvas, sessionPatterns: List<AttendanceTimeData>, startY: Float): Float {
+    private fun drawGroupSessionPatterns(state: PdfPageState, sessionPatterns: List<AttendanceTimeData>, startY: Float): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         sessionPatterns.forEach { session ->
+            state.yPos = yPos
+            if (state.needsSpace(16f)) {
+                state.startNewPage()
+                canvas = state.canvas
+                yPos = state.yPos
+            }
             // Minimum bar width keeps very low rates visible
             val barWidth = (session.rate / 100.0 * (CONTENT_WIDTH - 100f)).toFloat().coerceAtLeast(10f)
             val barHeight = 16f
@@ -2214,10 +2221,17 @@ class AndroidPdfGenerator(private val context: Context? = null) {
     /**
      * Draw day patterns (bar chart style)
      */
-    private fun drawGroupDayPatterns(canvas: Canvas, dayPatterns: List<AttendanceDayData>, startY: Float): Float {
+    private fun drawGroupDayPatterns(state: PdfPageState, dayPatterns: List<AttendanceDayData>, startY: Float): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         dayPatterns.forEach { day ->
+            state.yPos = yPos
+            if (state.needsSpace(16f)) {
+                state.startNewPage()
+                canvas = state.canvas
+                yPos = state.yPos
+            }
             // Minimum bar width keeps very low rates visible
             val barWidth = (day.rate / 100.0 * (CONTENT_WIDTH - 100f)).toFloat().coerceAtLeast(10f)
             val barHeight = 16f
@@ -2255,10 +2269,11 @@ class AndroidPdfGenerator(private val context: Context? = null) {
      * Draw classroom attendance ranking table (top 10)
      */
     private fun drawGroupClassroomAttendanceRankingTable(
-        canvas: Canvas,
+        state: PdfPageState,
         classrooms: List<GroupClassroomAttendanceRankingData>,
         startY: Float
     ): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         // Table header
@@ -2282,6 +2297,12 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // Table rows
         classrooms.take(10).forEachIndexed { index, classroom ->
+            state.yPos = yPos
+            if (state.needsSpace(20f)) {
+                state.startNewPage()
+                canvas = state.canvas
+                yPos = state.yPos
+            }
             val rowBgPaint = Paint().apply {
                 color = if (index % 2 == 0) BG_LIGHT else BG_WHITE
                 style = Paint.Style.FILL
@@ -2492,10 +2513,11 @@ class AndroidPdfGenerator(private val context: Context? = null) {
      * Draw top students attendance ranking table
      */
     private fun drawGroupStudentAttendanceRankingTable(
-        canvas: Canvas,
+        state: PdfPageState,
         students: List<GroupStudentAttendanceRankingData>,
         startY: Float
     ): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         // Draw header
@@ -2519,6 +2541,12 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // Draw rows
         students.forEach { student ->
+            state.yPos = yPos
+            if (state.needsSpace(20f)) {
+                state.startNewPage()
+                canvas = state.canvas
+                yPos = state.yPos
+            }
             val rowBgPaint = Paint().apply {
                 color = if (student.rank % 2 == 1) BG_LIGHT else BG_WHITE
                 style = Paint.Style.FILL
