@@ -22,6 +22,7 @@ import com.valtevex.valtevex.shared.model.GroupClassroomAttendanceRankingData
 import com.valtevex.valtevex.shared.model.GroupClassroomRankingData
 import com.valtevex.valtevex.shared.model.GroupReportData
 import com.valtevex.valtevex.shared.model.GroupStudentAttendanceRankingData
+import com.valtevex.valtevex.shared.model.GroupStudentAttentionData
 import com.valtevex.valtevex.shared.model.GroupStudentRankingData
 import com.valtevex.valtevex.shared.model.ReportData
 import com.valtevex.valtevex.shared.model.ReportMetadata
@@ -384,6 +385,9 @@ class GroupJobsTest : AppJobTest() {
             // five sessions, under 19 students by points
             byPoints.copy(targetPoints = 100, classroomPointsRanking = listOf(GroupClassroomRankingData(1, "c0", "Kelas 1", 2, 50, 25.0)),
                 topStudentsPoints = byPoints.topStudentsPoints.take(19), sessionPatterns = sessions),
+            // five students needing attention, from below the middle of page 2
+            byPoints.copy(highestAttendanceStudentName = "Santri 1",
+                studentsNeedingAttention = names.take(5).map { GroupStudentAttentionData(it, "Kelas A", 1, listOf("low_points")) }),
         )
         val rowTexts = names + classes + days.map { it.dayName } + sessions.map { it.timeLabel }
         // Each row's text sits above the 50pt band kept for the footer of an 842pt page.

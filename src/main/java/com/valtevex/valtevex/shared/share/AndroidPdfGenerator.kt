@@ -662,7 +662,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             if (state.needsSpace(150f)) state.startNewPage()
             state.yPos = drawSectionTitle(state.canvas, "SISWA BUTUH PERHATIAN", state.yPos)
             state.yPos += 12f
-            state.yPos = drawGroupStudentsNeedingAttention(state.canvas, data.studentsNeedingAttention, state.yPos)
+            state.yPos = drawGroupStudentsNeedingAttention(state, data.studentsNeedingAttention, state.yPos)
             state.yPos += 16f
         }
 
@@ -2582,10 +2582,17 @@ class AndroidPdfGenerator(private val context: Context? = null) {
     /**
      * Draw students needing attention list
      */
-    private fun drawGroupStudentsNeedingAttention(canvas: Canvas, students: List<GroupStudentAttentionData>, startY: Float): Float {
+    private fun drawGroupStudentsNeedingAttention(state: PdfPageState, students: List<GroupStudentAttentionData>, startY: Float): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         students.forEach { student ->
+            state.yPos = yPos
+            if (state.needsSpace(50f)) {
+                state.startNewPage()
+                canvas = state.canvas
+                yPos = state.yPos
+            }
             // Card background
             val cardPaint = Paint().apply {
                 // A light orange card sets these rows apart from the grey tables.
@@ -2618,8 +2625,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             val issuesPaint = Paint(bodySmallPaint).apply { color = STATUS_ERROR }
             canvas.drawText(issuesText.take(50), MARGIN + 12f, yPos + 45f, issuesPaint)
 
-            // Each card is 50pt tall with an 8pt gap. This list has no page breaks, so a long list
-            // runs past the 792 limit of the current page.
+            // Each card is 50pt tall with an 8pt gap. A card that would pass the 792 limit starts a
+            // new page.
             yPos += 58f
         }
 
