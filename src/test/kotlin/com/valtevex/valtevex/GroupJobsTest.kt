@@ -3,11 +3,13 @@ package com.valtevex.valtevex
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -34,6 +36,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.io.File
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -334,17 +337,22 @@ class GroupJobsTest : AppJobTest() {
         waitForText("Kelas kami ingin bergabung")
     }
 
-    @Config(shadows = [PdfDocumentStandIn::class])
-    @Test fun groupReportIsSharedAsPdf() {
-        startAs("Pengajar") { educatorInGroup(it, "grp-share", "admin") }
-        openGroupDetail("Admin")
-        // The detail's top bar holds back, share and settings; share is in the middle.
-        val inTopBar = { app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f } }
+    /** From the group's detail: the top bar's share button opens the report sheet. */
+    private fun openShareSheet() {
+        // The detail's top bar holds back, share and settings; share is in the middle. Nodes not yet
+        // placed (of zero size) sit at the top too.
+        val inTopBar = {
+            app.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom <= 70f && it.boundsInRoot.width > 0f }
+        }
         app.waitUntil(15_000) { inTopBar().size == 3 }
         val id = inTopBar().sortedBy { it.boundsInRoot.left }[1].id
         app.onNode(SemanticsMatcher("share button $id") { it.id == id }).performClick()
         waitForText("Bagikan Laporan PDF")
-        waitFor(hasText("Bagikan sebagai PDF") and hasClickAction())
+    }
+
+    /** Taps the sheet's share button once its data has loaded; returns the send intent the chooser offers. */
+    private fun shareAsPdf(): Intent {
+        waitFor(hasText("Bagikan sebagai PDF") and hasClickAction() and isEnabled())
         app.onNodeWithText("Bagikan sebagai PDF").performClick()
         val started = shadowOf(app.activity.application)
         val seen = mutableListOf<Intent>()
@@ -353,9 +361,53 @@ class GroupJobsTest : AppJobTest() {
             seen += generateSequence { started.nextStartedActivity }; seen.any { it.action == Intent.ACTION_CHOOSER }
         }
         @Suppress("DEPRECATION")
-        val send = seen.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        return seen.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    }
+
+    @Config(shadows = [PdfDocumentStandIn::class])
+    @Test fun groupReportIsSharedAsPdf() {
+        startAs("Pengajar") { educatorInGroup(it, "grp-share", "admin") }
+        openGroupDetail("Admin")
+        openShareSheet()
+        val send = shareAsPdf()
         assertEquals("application/pdf", send.type)
         assertTrue(File(app.activity.cacheDir, "shared_reports/laporan_grup_rumah_quran.pdf").length() > 0)
+    }
+
+    @Config(shadows = [PdfDocumentStandIn::class])
+    @Test fun semesterGroupReportRanksTheSemestersStudents() {
+        // Zaid's ziyadah page in the second month of the previous semester, a month that is never the current one.
+        val today = LocalDate.now()
+        val (previous, day) = if (today.monthValue <= 6) "Semester 2 ${today.year - 1}" to LocalDate.of(today.year - 1, 8, 10)
+            else "Semester 1 ${today.year}" to LocalDate.of(today.year, 2, 10)
+        startAs("Pengajar") {
+            educatorInGroup(it, "grp-semester", "admin")
+            Db.insert("classrooms", buildJsonObject {
+                put("classroom_id", "grp-semester-cls"); put("name", "Kelas Al-Fatih"); put("group_id", "grp-semester"); put("educator_id", "edu-1")
+            })
+            Db.insert("students", buildJsonObject { put("student_id", "grp-semester-zaid"); put("name", "Zaid Abdullah"); put("classroom_id", "grp-semester-cls") })
+            Db.insert("memorizations", buildJsonObject {
+                put("memorization_id", "grp-semester-zaid-ziyadah"); put("student_id", "grp-semester-zaid"); put("category", "ziyadah")
+                put("submission_entry", "page"); put("field", "1"); put("value", "5"); put("created_at", "${day}T08:00:00Z")
+            })
+        }
+        openGroupDetail("Admin")
+        openShareSheet()
+        tap(hasText("Semester") and hasClickAction())
+        // The period's arrows are the unlabelled buttons on the semester label's row; the left one goes back.
+        val current = if (today.monthValue <= 6) "Semester 1 ${today.year}" else "Semester 2 ${today.year}"
+        waitForText(current)
+        val label = app.onNodeWithText(current).fetchSemanticsNode()
+        val arrows = app.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)).fetchSemanticsNodes()
+            .filter { it.root == label.root && it.boundsInRoot.center.y in label.boundsInRoot.top..label.boundsInRoot.bottom }
+        val back = arrows.minBy { it.boundsInRoot.left }.id
+        app.onNode(SemanticsMatcher("previous semester $back") { it.id == back }).performClick()
+        waitForText(previous)
+        PdfDocumentStandIn.textsDrawn.clear()
+        shareAsPdf()
+        // The report's "Top 20 Siswa (Poin)" ranks the semester's students: Zaid is in it.
+        assertTrue(PdfDocumentStandIn.textsDrawn.any { it.first == "Zaid Abdullah" })
     }
 
     @Config(shadows = [PdfDocumentStandIn::class])

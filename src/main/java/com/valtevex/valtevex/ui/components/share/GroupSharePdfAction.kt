@@ -53,14 +53,28 @@ class GroupSharePdfAction(
             // selectedMonth lookup above uses the same indices.
             val generatedAt = "${currentDateTime.dayOfMonth} ${monthNames[currentDateTime.monthNumber]} ${currentDateTime.year}, ${currentDateTime.hour.toString().padStart(2, '0')}:${currentDateTime.minute.toString().padStart(2, '0')}"
             
-            // Use full top performers list for achievement calculation
-            val topPerformers = memorizationRepository.getGroupTopPerformersV2(
-                currentGroup.groupId, 
-                selectedYear.value, 
-                selectedMonth.value, 
-                200, 
-                0
-            ).getOrElse { pointsTopPerformers }
+            // Use full top performers list for achievement calculation, over the chosen period's
+            // months: semester 2 of 2024 asks for July to December 2024.
+            val topPerformers = when (selectedPeriodType.value) {
+                ReportPeriodType.MONTHLY -> memorizationRepository.getGroupTopPerformersV2(
+                    currentGroup.groupId, 
+                    selectedYear.value, 
+                    selectedMonth.value, 
+                    200, 
+                    0
+                )
+                ReportPeriodType.SEMESTER -> memorizationRepository.getGroupTopPerformersRange(
+                    currentGroup.groupId,
+                    selectedSemester.value.year,
+                    selectedSemester.value.number * 6 - 5,
+                    selectedSemester.value.number * 6,
+                    200,
+                    0
+                )
+                ReportPeriodType.YEARLY -> memorizationRepository.getGroupTopPerformersRange(
+                    currentGroup.groupId, selectedYear.value, 1, 12, 200, 0
+                )
+            }.getOrElse { pointsTopPerformers }
             
             // The count is either the fetched list (at most 200) or, if that call failed, the
             // cached pointsTopPerformers.
