@@ -2180,12 +2180,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
         var yPos = startY
 
         sessionPatterns.forEach { session ->
-            state.yPos = yPos
-            if (state.needsSpace(16f)) {
-                state.startNewPage()
-                canvas = state.canvas
-                yPos = state.yPos
-            }
+            yPos = state.breakPageIfNeeded(yPos, 16f)
+            canvas = state.canvas
             // Minimum bar width keeps very low rates visible
             val barWidth = (session.rate / 100.0 * (CONTENT_WIDTH - 100f)).toFloat().coerceAtLeast(10f)
             val barHeight = 16f
@@ -2226,12 +2222,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
         var yPos = startY
 
         dayPatterns.forEach { day ->
-            state.yPos = yPos
-            if (state.needsSpace(16f)) {
-                state.startNewPage()
-                canvas = state.canvas
-                yPos = state.yPos
-            }
+            yPos = state.breakPageIfNeeded(yPos, 16f)
+            canvas = state.canvas
             // Minimum bar width keeps very low rates visible
             val barWidth = (day.rate / 100.0 * (CONTENT_WIDTH - 100f)).toFloat().coerceAtLeast(10f)
             val barHeight = 16f
@@ -2297,12 +2289,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // Table rows
         classrooms.take(10).forEachIndexed { index, classroom ->
-            state.yPos = yPos
-            if (state.needsSpace(20f)) {
-                state.startNewPage()
-                canvas = state.canvas
-                yPos = state.yPos
-            }
+            yPos = state.breakPageIfNeeded(yPos, 20f)
+            canvas = state.canvas
             val rowBgPaint = Paint().apply {
                 color = if (index % 2 == 0) BG_LIGHT else BG_WHITE
                 style = Paint.Style.FILL
@@ -2369,12 +2357,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // Table rows
         classrooms.take(10).forEachIndexed { index, classroom ->
-            state.yPos = yPos
-            if (state.needsSpace(20f)) {
-                state.startNewPage()
-                canvas = state.canvas
-                yPos = state.yPos
-            }
+            yPos = state.breakPageIfNeeded(yPos, 20f)
+            canvas = state.canvas
             val rowBgPaint = Paint().apply {
                 color = if (index % 2 == 0) BG_LIGHT else BG_WHITE
                 style = Paint.Style.FILL
@@ -2477,12 +2461,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // Draw rows
         students.forEach { student ->
-            state.yPos = yPos
-            if (state.needsSpace(20f)) {
-                state.startNewPage()
-                canvas = state.canvas
-                yPos = state.yPos
-            }
+            yPos = state.breakPageIfNeeded(yPos, 20f)
+            canvas = state.canvas
             val rowBgPaint = Paint().apply {
                 // Stripes follow the rank's parity rather than the row index, so odd ranks get the
                 // light background. With tied ranks, neighbouring rows can share a colour.
@@ -2541,12 +2521,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // Draw rows
         students.forEach { student ->
-            state.yPos = yPos
-            if (state.needsSpace(20f)) {
-                state.startNewPage()
-                canvas = state.canvas
-                yPos = state.yPos
-            }
+            yPos = state.breakPageIfNeeded(yPos, 20f)
+            canvas = state.canvas
             val rowBgPaint = Paint().apply {
                 color = if (student.rank % 2 == 1) BG_LIGHT else BG_WHITE
                 style = Paint.Style.FILL
@@ -2587,12 +2563,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
         var yPos = startY
 
         students.forEach { student ->
-            state.yPos = yPos
-            if (state.needsSpace(50f)) {
-                state.startNewPage()
-                canvas = state.canvas
-                yPos = state.yPos
-            }
+            yPos = state.breakPageIfNeeded(yPos, 50f)
+            canvas = state.canvas
             // Card background
             val cardPaint = Paint().apply {
                 // A light orange card sets these rows apart from the grey tables.
@@ -3315,6 +3287,16 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             // yPos 775 + 22 = 797 > 792 needs a new page, while 770 + 22 = 792 still fits. It only
             // says whether a page is needed. The caller must call startNewPage itself.
             return yPos + height > PAGE_HEIGHT - pageBottomMargin
+        }
+
+        /**
+         * For a list drawn at its own [y] rather than at yPos: starts a new page when [height] does
+         * not fit below [y], and returns the y to draw at, on the new page if one was started.
+         */
+        fun breakPageIfNeeded(y: Float, height: Float): Float {
+            yPos = y
+            if (needsSpace(height)) startNewPage()
+            return yPos
         }
 
         /**
