@@ -11,6 +11,7 @@ import com.valtevex.valtevex.shared.model.StudentPhoto
 import com.valtevex.valtevex.shared.storage.LocalImageStorage
 import com.valtevex.valtevex.shared.storage.getImageStorageDirectory
 import com.valtevex.valtevex.shared.storage.initializeImageStorage
+import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.storage.storage
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
@@ -51,6 +52,8 @@ class LocalImageManagerTest {
 
     @Test fun downloadedImageIsStoredAndFoundLocally() = runBlocking {
         val client = createPlatformSupabaseClient()
+        // Its stored session loads in the background, through Koin, which tearDown stops.
+        client.auth.awaitInitialization()
         val bucket = client.storage.from("student-photos")
         val bytes = byteArrayOf(1, 2, 3, 4, 5)
         bucket.upload("s1/p1.jpg", bytes)

@@ -24,6 +24,7 @@ import com.valtevex.valtevex.shared.model.TransferOptions
 import com.valtevex.valtevex.shared.model.WarningType
 import com.valtevex.valtevex.testing.StandIns
 import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.from
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -63,6 +64,8 @@ class AnalyticsStandInTest {
     }
 
     @After fun tearDown() {
+        // supabase-kt loads the stored session in the background, through Koin: let it finish before Koin stops.
+        runBlocking { client.auth.awaitInitialization() }
         stopKoin()
         SupabaseStandIn.reset()
     }

@@ -52,6 +52,8 @@ class StandInBackendTest {
     }
 
     @After fun tearDown() {
+        // supabase-kt loads the stored session in the background, through Koin: let it finish before Koin stops.
+        runBlocking { koin.get<SupabaseClient>().auth.awaitInitialization() }
         stopKoin()
         SupabaseStandIn.reset()
     }
