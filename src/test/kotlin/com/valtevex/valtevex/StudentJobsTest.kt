@@ -20,6 +20,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.unit.dp
 import com.valtevex.valtevex.navigation.Destination
+import com.valtevex.valtevex.shared.model.AspectErrorData
+import com.valtevex.valtevex.shared.model.AttendanceDayData
+import com.valtevex.valtevex.shared.model.AttendanceTimeData
+import com.valtevex.valtevex.shared.model.ReportData
+import com.valtevex.valtevex.shared.model.ReportMetadata
+import com.valtevex.valtevex.shared.model.StudentReportData
+import com.valtevex.valtevex.shared.share.AndroidPdfGenerator
 import com.valtevex.valtevex.testing.AppJobTest
 import com.valtevex.valtevex.testing.appNavigationManager
 import java.time.Duration
@@ -28,6 +35,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -234,5 +243,34 @@ class StudentJobsTest : AppJobTest() {
         app.onNodeWithText("Mark as completed").performClick()
         waitForStored("completed_ziyadah") { student("stu-juz")(it) && it["juz"]?.jsonPrimitive?.content == "1" }
         waitShowing("1 / 30 Juz")
+    }
+
+    @Config(shadows = [PdfDocumentStandIn::class])
+    @Test fun studentReportRowsStayAboveThePageFooter() {
+        val days = listOf("Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu", "Minggu").map { AttendanceDayData(it, 10, 12, 83.0) }
+        val times = listOf("Subuh", "Dhuha", "Ashar", "Maghrib").map { AttendanceTimeData(it, 10, 12, 83.0) }
+        val aspects = listOf("Makhraj", "Tajwid", "Kelancaran", "Harakat", "Waqaf").map { AspectErrorData(it, 2, 20.0) }
+        val student = StudentReportData(
+            ReportMetadata("Laporan Siswa", "Zaid Abdullah", "1 Juli 2026", "Juli 2026"), "KS-1", "Zaid Abdullah", "Kelas Al-Fatih", "Rumah Quran",
+            status = "active", totalJuz = 1, monthlyPoints = 0, pointsTarget = null, pointsChange = null,
+            attendancePresent = 70, attendanceTotal = 84, attendanceRate = 83.0,
+            readingSessions = 4, readingErrors = 10, topErrorAspect = "Tajwid", activeAssignments = 0, overdueAssignments = 0,
+        )
+        // Each report starts one list low on page 1, where it runs on past the page's bottom:
+        val reports = listOf(
+            // the seven days and four session times, under the attendance summary
+            student.copy(attendanceByDay = days, attendanceByTime = times),
+            // five error aspects, under the attendance summary
+            student.copy(aspectErrors = aspects),
+        )
+        val rowTexts = days.map { it.dayName } + "WAKTU SESI" + times.map { it.timeLabel } + aspects.map { "• ${it.aspectName}: 2 kesalahan (20%)" }
+        // Each row's text sits above the 50pt band kept for the footer of an 842pt page.
+        val belowTheLimit = reports.flatMapIndexed { report, data ->
+            PdfDocumentStandIn.textsDrawn.clear()
+            AndroidPdfGenerator().generatePdf(ReportData.Student(data))
+            assertTrue(PdfDocumentStandIn.textsDrawn.any { it.first in rowTexts })
+            PdfDocumentStandIn.textsDrawn.filter { it.first in rowTexts && it.second > 792f }.map { report to it }
+        }
+        assertEquals(emptyList<Any>(), belowTheLimit)
     }
 }

@@ -310,7 +310,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
         // Attendance patterns (by day and time)
         if (data.attendanceByDay.isNotEmpty() || data.attendanceByTime.isNotEmpty()) {
             if (state.needsSpace(100f)) state.startNewPage()
-            state.yPos = drawAttendancePatterns(state.canvas, data, state.yPos)
+            state.yPos = drawAttendancePatterns(state, data, state.yPos)
         }
         state.yPos += SECTION_SPACING
 
@@ -329,7 +329,7 @@ class AndroidPdfGenerator(private val context: Context? = null) {
         state.yPos += 16f
 
         // Reading metrics: Total Sesi, Total Kesalahan, Perlu Perhatian
-        state.yPos = drawReadingSection(state.canvas, data, state.yPos)
+        state.yPos = drawReadingSection(state, data, state.yPos)
 
         // === KETERANGAN PERHITUNGAN ===
         drawExplanationSection(state)
@@ -949,7 +949,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
      * Draw attendance patterns (by day and time)
      * Returns new Y position after drawing
      */
-    private fun drawAttendancePatterns(canvas: Canvas, data: StudentReportData, startY: Float): Float {
+    private fun drawAttendancePatterns(state: PdfPageState, data: StudentReportData, startY: Float): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         // By Day
@@ -974,6 +975,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             yPos += 18f
 
             data.attendanceByDay.forEach { day ->
+                yPos = state.breakPageIfNeeded(yPos, 16f)
+                canvas = state.canvas
                 val dayColor = when {
                     day.rate >= 80.0 -> STATUS_SUCCESS
                     day.rate >= 60.0 -> STATUS_WARNING
@@ -995,6 +998,10 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
         // By Time
         if (data.attendanceByTime.isNotEmpty()) {
+            // The same 80pt as in the classroom report keeps the caption, the header and the first
+            // rows together below the day table.
+            yPos = state.breakPageIfNeeded(yPos, 80f)
+            canvas = state.canvas
             canvas.drawLine(MARGIN, yPos, PAGE_WIDTH - MARGIN, yPos, dividerPaint)
             yPos += 12f
             canvas.drawText("Kehadiran per Waktu Sesi:", MARGIN, yPos, labelPaint)
@@ -1015,6 +1022,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
             yPos += 18f
 
             data.attendanceByTime.forEach { time ->
+                yPos = state.breakPageIfNeeded(yPos, 16f)
+                canvas = state.canvas
                 val timeColor = when {
                     time.rate >= 80.0 -> STATUS_SUCCESS
                     time.rate >= 60.0 -> STATUS_WARNING
@@ -1260,7 +1269,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
     /**
      * Draw reading guidance section (sessions, errors, top error aspect, per-aspect breakdown)
      */
-    private fun drawReadingSection(canvas: Canvas, data: StudentReportData, startY: Float): Float {
+    private fun drawReadingSection(state: PdfPageState, data: StudentReportData, startY: Float): Float {
+        var canvas = state.canvas
         var yPos = startY
 
         // Three columns
@@ -1304,6 +1314,8 @@ class AndroidPdfGenerator(private val context: Context? = null) {
 
             // Only the first five aspects, in the order given, are listed. Each line takes 16pt.
             data.aspectErrors.take(5).forEach { aspect ->
+                yPos = state.breakPageIfNeeded(yPos, 16f)
+                canvas = state.canvas
                 val aspectColor = when {
                     // 30% or more of the errors is shown in red, 15–29% in amber, and lower values
                     // in the normal text colour.
