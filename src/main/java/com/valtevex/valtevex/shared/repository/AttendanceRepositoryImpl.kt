@@ -1408,9 +1408,9 @@ class AttendanceRepositoryImpl(
                         .select {
                             filter {
                                 eq("owner_id", request.owner_id)
-                                // A null schedule_id is compared as the empty string, so the
-                                // lookup only finds rows whose schedule_id equals that string.
-                                eq("schedule_id", request.schedule_id ?: "")
+                                // A null schedule_id matches rows stored without one (is.null);
+                                // eq never matches NULL.
+                                if (request.schedule_id != null) eq("schedule_id", request.schedule_id) else exact("schedule_id", null)
                                 eq("attendance_date", requestDateOnly)
                             }
                         }

@@ -10,6 +10,7 @@ import com.valtevex.valtevex.shared.di.supabaseModule
 import com.valtevex.valtevex.shared.model.AIContext
 import com.valtevex.valtevex.shared.model.AspectCategory
 import com.valtevex.valtevex.shared.model.AspectScoreInput
+import com.valtevex.valtevex.shared.model.CreateStudentAttendanceRequest
 import com.valtevex.valtevex.shared.model.CreateReadingSessionRequest
 import com.valtevex.valtevex.shared.model.ErrorMarkerInput
 import com.valtevex.valtevex.shared.model.InsightType
@@ -27,7 +28,10 @@ import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.from
 import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
@@ -181,6 +185,20 @@ class AnalyticsStandInTest {
         assertEquals(1, breakdown.overview.perfectAttendanceStudents)
         assertEquals(listOf("Zaid", "Umar"), breakdown.topPerformers.map { it.studentName })
         assertEquals(1, breakdown.absenceBreakdown?.totalSickLeave)
+    }
+
+    /** A mark of [student] for 2 March 2026 at noon, with a fresh id, as the attendance editor sends it. */
+    private fun markOn2March(student: String, type: String, schedule: String?) = CreateStudentAttendanceRequest(
+        attendance_id = UUID.randomUUID().toString(), owner_id = student, is_present = type == "present", attendance_type = type,
+        schedule_id = schedule, attendance_date = "2026-03-02",
+        created_at = kotlin.time.Instant.parse(LocalDate.of(2026, 3, 2).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toString()))
+
+    @Test fun secondMarkOfTheDayWithoutScheduleUpdatesTheFirst() = runBlocking {
+        val repository = koin.get<AttendanceRepository>()
+        repository.upsertStudentAttendance(markOn2March("s1", "present", null)).getOrThrow()
+        repository.upsertStudentAttendance(markOn2March("s1", "sick_leave", null)).getOrThrow()
+
+        assertEquals(listOf("sick_leave"), Db.rows("student_attendances").map { it["attendance_type"]?.jsonPrimitive?.content })
     }
 
     @Test fun readingAnalyticsCountTheErrorMarksOfTheSessions() = runBlocking {
