@@ -48,6 +48,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.serialization.SerialName
@@ -1371,8 +1372,8 @@ class AttendanceRepositoryImpl(
 
     // Real-time observables
     override fun observeStudentAttendances(studentId: String): Flow<List<StudentAttendance>> {
-        // Every caller gets the same shared list whatever studentId is passed.
-        return _studentAttendances.asStateFlow()
+        // The shared cache holds every student's records; only this student's are passed on.
+        return _studentAttendances.map { attendances -> attendances.filter { it.ownerId == studentId } }
     }
 
     override fun observeUserAttendances(memberId: String): Flow<List<UserAttendance>> {

@@ -32,6 +32,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import java.util.UUID
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
@@ -199,6 +200,14 @@ class AnalyticsStandInTest {
         repository.upsertStudentAttendance(markOn2March("s1", "sick_leave", null)).getOrThrow()
 
         assertEquals(listOf("sick_leave"), Db.rows("student_attendances").map { it["attendance_type"]?.jsonPrimitive?.content })
+    }
+
+    @Test fun observedAttendancesAreTheStudentsOwn() = runBlocking {
+        val repository = koin.get<AttendanceRepository>()
+        repository.upsertStudentAttendance(markOn2March("s2", "present", "sch1")).getOrThrow()
+        repository.upsertStudentAttendance(markOn2March("s1", "present", "sch1")).getOrThrow()
+
+        assertEquals(listOf("s1"), repository.observeStudentAttendances("s1").first().map { it.ownerId })
     }
 
     @Test fun readingAnalyticsCountTheErrorMarksOfTheSessions() = runBlocking {
