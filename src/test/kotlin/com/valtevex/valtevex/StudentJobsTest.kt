@@ -126,6 +126,20 @@ class StudentJobsTest : AppJobTest() {
         app.onNodeWithText("Zaid Abdullah").assertDoesNotExist()
     }
 
+    @Test fun studentListOfAClassroomThatFailsToLoadShowsTheErrorAndRetries() {
+        startAs("Pengajar") { educatorWithStudent(it, "cls-list-fail", "stu-list-fail") }
+        waitShowing("Kelas Al-Fatih")
+        val navigation = app.runOnUiThread { app.activity.appNavigationManager() }
+        // A classroom the stand-in does not hold: its fetch fails.
+        app.runOnUiThread { navigation.navigateTo(Destination.StudentList("cls-not-stored")) }
+        waitShowing("Gagal memuat daftar siswa")
+        Db.insert("classrooms", buildJsonObject {
+            put("classroom_id", "cls-not-stored"); put("name", "Kelas An-Nur"); put("description", ""); put("educator_id", "edu-1")
+        })
+        app.onNodeWithText("Coba Lagi").performClick()
+        waitShowing("Belum ada siswa")
+    }
+
     @Test fun studentProgressShowsTheMonthPoints() {
         startAs("Pengajar") {
             educatorWithStudent(it, "cls-progress", "stu-progress")

@@ -29,7 +29,8 @@ import com.valtevex.valtevex.ui.components.ValtevexPrimaryButton
  */
 class StudentListScaffoldContent(
     private val filteredAndSortedStudents: List<Any>,
-    private val classroom: Classroom,
+    /** Null only while an error is shown, so the list branches below always have it. */
+    private val classroom: Classroom?,
     private val onStudentClick: (Any) -> Unit,
     private val isLoading: State<Boolean>,
     private val students: MutableState<List<Any>>,
@@ -115,7 +116,7 @@ class StudentListScaffoldContent(
                     // holds 3 and totalCount is 10.
                     StudentListContent(
                         students = filteredAndSortedStudents,
-                        classroom = classroom,
+                        classroom = classroom!!,
                         onStudentClick = onStudentClick,
                         onRefresh = { needsRefresh.value = true },
                         isLoadingMore = isLoading.value,
