@@ -80,7 +80,11 @@ class StudentDetailViewModel(
         loadReadingData(year, month)
     }
 
+    /**
+     * Clears the shown log first, so the month no longer counts as loaded and is fetched again.
+     */
     fun forceLoadMonthlyAttendance(month: Int, year: Int) {
+        _attendanceState.update { it.copy(attendanceLog = null) }
         viewModelScope.launch {
             loadMonthlyAttendanceData(month, year)
         }
