@@ -468,16 +468,18 @@ class StudentDetailViewModel(
                 _uiState.update { it.copy(studentDetail = data) }
             }
 
-            // Any tab value other than 0 to 3 refreshes only the student detail.
+            // activeTab is the detail sheet's tab (StudentDetailContent): 0 points, 1 attendance,
+            // 2 reading; 3 is the activity timeline, which is on the page and not a tab of the
+            // sheet. Any other value refreshes only the student detail.
             when (activeTab) {
-                0 -> refreshActivityTimeline()
-                1 -> {
+                3 -> refreshActivityTimeline()
+                0 -> {
                     _pointsState.update { it.copy(monthlyPoints = null) }
                     loadMonthlyPoints(month, year)
                 }
                 // The forced load marks the month as not yet loaded before reloading it.
-                2 -> forceLoadMonthlyAttendance(month, year)
-                3 -> loadReadingData(year, month)
+                1 -> forceLoadMonthlyAttendance(month, year)
+                2 -> loadReadingData(year, month)
             }
         } catch (e: CancellationException) {
             throw e
