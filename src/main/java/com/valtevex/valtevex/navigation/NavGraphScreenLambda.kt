@@ -8,7 +8,6 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
-import androidx.tracing.Trace
 import com.valtevex.valtevex.shared.cache.CacheKeys
 import com.valtevex.valtevex.shared.cache.CacheManager
 import com.valtevex.valtevex.shared.model.Group
@@ -17,6 +16,7 @@ import com.valtevex.valtevex.ui.screens.educator.EducatorProfileScreen
 import com.valtevex.valtevex.ui.screens.group.TeamThresholdSettingsScreen
 import com.valtevex.valtevex.ui.screens.group.screens.GroupClassroomsScreen
 import com.valtevex.valtevex.ui.screens.migration.MigrationScreen
+import com.valtevex.valtevex.ui.screens.subscription.SubscriptionScreenPlatform
 import com.valtevex.valtevex.ui.screens.support.AboutScreen
 import com.valtevex.valtevex.ui.screens.support.FAQScreen
 import com.valtevex.valtevex.ui.screens.support.FeedbackHistoryScreen
@@ -328,7 +328,7 @@ class NavGraphScreenLambda(
                 } else remembered
                 @Suppress("UNCHECKED_CAST")
                 val navigateBack = backGroup as Function0<Unit>
-                Trace.SubscriptionScreenPlatform(navigateBack, composer, 0)
+                SubscriptionScreenPlatform(navigateBack, composer, 0)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
