@@ -2,7 +2,7 @@ package com.valtevex.valtevex.ui.screens.migration
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import androidx.tracing.Trace
+import com.valtevex.valtevex.ui.screens.student.CreateStudentDialog
 
 /** Recomposes one of two composables, selected by [classId], with the captured arguments. */
 class MigrationScreenKtExternalSyntheticLambda8(
@@ -27,7 +27,7 @@ class MigrationScreenKtExternalSyntheticLambda8(
             }
             else -> {
                 val updateChangedFlags = updateChangedFlags(changed or 1)
-                Trace.CreateStudentDialog(text, primaryAction, secondaryAction, tertiaryAction, composer, updateChangedFlags)
+                CreateStudentDialog(text, primaryAction, secondaryAction, tertiaryAction, composer, updateChangedFlags)
             }
         }
     }
