@@ -104,7 +104,8 @@ class DashboardSearchBarItems private constructor(
                 }
                 SearchResultItem(
                     result = result,
-                    onClick = onClick
+                    onClick = onClick,
+                    onUsernameClick = { username -> (onQueryChange as (String) -> Unit)("@$username ") }
                 )
             }
             1 -> {
