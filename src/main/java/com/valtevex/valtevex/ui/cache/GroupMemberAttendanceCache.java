@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment$5$$ExternalSyntheticOutline0;
 
 import com.valtevex.valtevex.shared.model.MemberAttendance;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 
 import kotlin.time.Duration;
 import kotlin.time.DurationKt;
@@ -27,7 +27,7 @@ public abstract class GroupMemberAttendanceCache {
         // The date is part of the key, so one member and schedule get a separate entry for each
         // day. The key is "attendance:member:" + memberId + ":" + scheduleId + ":" + date.
         String key = "attendance:member:" + memberId + ":" + scheduleId + ":" + date;
-        LinkedHashMap cache = CacheManager.cache;
+        Map<String, CacheManager.CacheEntry> cache = CacheManager.INSTANCE.getCache();
         Duration.Companion companion = Duration.Companion;
         // Entries expire five minutes after they are written.
         CacheManager.put_SxA4cEA(key, data, DurationKt.toDuration(5, DurationUnit.MINUTES));
