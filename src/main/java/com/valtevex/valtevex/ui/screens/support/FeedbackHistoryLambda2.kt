@@ -2,6 +2,7 @@ package com.valtevex.valtevex.ui.screens.support
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
 
 import com.valtevex.valtevex.ui.screens.classroom.components.cards.warnings.SeverityBadge
 
@@ -39,8 +40,8 @@ class FeedbackHistoryLambda2 : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, scopeFlags: Int) {
         when (classId) {
-            0 -> SummaryItem(label, color, composer, value, updateChangedFlags(changed or 1))
-            else -> SeverityBadge(label, color, composer, value, updateChangedFlags(changed or 1))
+            0 -> SummaryItem(label, value, Color(color.toULong()), composer, updateChangedFlags(changed or 1))
+            else -> SeverityBadge(label, value, Color(color.toULong()), composer, updateChangedFlags(changed or 1))
         }
     }
 }
