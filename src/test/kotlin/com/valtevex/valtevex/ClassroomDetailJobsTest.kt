@@ -16,6 +16,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import com.valtevex.valtevex.shared.model.ReportData
+import com.valtevex.valtevex.shared.share.AndroidPdfGenerator
 import com.valtevex.valtevex.testing.AppJobTest
 import java.io.File
 import java.io.OutputStream
@@ -198,5 +200,19 @@ internal class PdfDocumentStandIn {
         return page
     }
 
-    companion object { var pagesDrawn = 0; val textsDrawn = mutableListOf<Pair<String, Float>>() }
+    companion object {
+        var pagesDrawn = 0
+        val textsDrawn = mutableListOf<Pair<String, Float>>()
+
+        /**
+         * Draws each report and gives, with the report's index, each of [rowTexts] drawn below the 50pt band
+         * kept for the footer of an 842pt page; each report must draw at least one of them.
+         */
+        fun rowsBelowTheFooter(reports: List<ReportData>, rowTexts: List<String>) = reports.flatMapIndexed { report, data ->
+            textsDrawn.clear()
+            AndroidPdfGenerator().generatePdf(data)
+            assertTrue(textsDrawn.any { it.first in rowTexts })
+            textsDrawn.filter { it.first in rowTexts && it.second > 792f }.map { report to it }
+        }
+    }
 }

@@ -28,7 +28,6 @@ import com.valtevex.valtevex.shared.model.GroupStudentAttentionData
 import com.valtevex.valtevex.shared.model.GroupStudentRankingData
 import com.valtevex.valtevex.shared.model.ReportData
 import com.valtevex.valtevex.shared.model.ReportMetadata
-import com.valtevex.valtevex.shared.share.AndroidPdfGenerator
 import com.valtevex.valtevex.testing.AppJobTest
 import com.valtevex.valtevex.testing.appNavigationManager
 import kotlinx.serialization.json.JsonObject
@@ -443,12 +442,6 @@ class GroupJobsTest : AppJobTest() {
         )
         val rowTexts = names + classes + days.map { it.dayName } + sessions.map { it.timeLabel }
         // Each row's text sits above the 50pt band kept for the footer of an 842pt page.
-        val belowTheLimit = reports.flatMapIndexed { report, data ->
-            PdfDocumentStandIn.textsDrawn.clear()
-            AndroidPdfGenerator().generatePdf(ReportData.Group(data))
-            assertTrue(PdfDocumentStandIn.textsDrawn.any { it.first in rowTexts })
-            PdfDocumentStandIn.textsDrawn.filter { it.first in rowTexts && it.second > 792f }.map { report to it }
-        }
-        assertEquals(emptyList<Any>(), belowTheLimit)
+        assertEquals(emptyList<Any>(), PdfDocumentStandIn.rowsBelowTheFooter(reports.map { ReportData.Group(it) }, rowTexts))
     }
 }

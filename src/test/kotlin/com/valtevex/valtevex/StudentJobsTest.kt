@@ -26,7 +26,6 @@ import com.valtevex.valtevex.shared.model.AttendanceTimeData
 import com.valtevex.valtevex.shared.model.ReportData
 import com.valtevex.valtevex.shared.model.ReportMetadata
 import com.valtevex.valtevex.shared.model.StudentReportData
-import com.valtevex.valtevex.shared.share.AndroidPdfGenerator
 import com.valtevex.valtevex.testing.AppJobTest
 import com.valtevex.valtevex.testing.appNavigationManager
 import java.time.Duration
@@ -36,7 +35,6 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -279,12 +277,6 @@ class StudentJobsTest : AppJobTest() {
         )
         val rowTexts = days.map { it.dayName } + "WAKTU SESI" + times.map { it.timeLabel } + aspects.map { "• ${it.aspectName}: 2 kesalahan (20%)" }
         // Each row's text sits above the 50pt band kept for the footer of an 842pt page.
-        val belowTheLimit = reports.flatMapIndexed { report, data ->
-            PdfDocumentStandIn.textsDrawn.clear()
-            AndroidPdfGenerator().generatePdf(ReportData.Student(data))
-            assertTrue(PdfDocumentStandIn.textsDrawn.any { it.first in rowTexts })
-            PdfDocumentStandIn.textsDrawn.filter { it.first in rowTexts && it.second > 792f }.map { report to it }
-        }
-        assertEquals(emptyList<Any>(), belowTheLimit)
+        assertEquals(emptyList<Any>(), PdfDocumentStandIn.rowsBelowTheFooter(reports.map { ReportData.Student(it) }, rowTexts))
     }
 }
